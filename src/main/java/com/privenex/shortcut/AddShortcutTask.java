@@ -1,0 +1,42 @@
+package com.privenex.shortcut;
+
+import android.content.pm.ShortcutInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.privenex.office.reader.team.R;
+
+import java.util.Arrays;
+
+/**
+ * Builds and publishes the shortcut off the main thread, then shows the toast back on it.
+ */
+class AddShortcutTask extends AsyncTask<Void, Void, Void> {
+
+    final ShortcutHelper helper;
+    final Uri uri;
+
+    AddShortcutTask(ShortcutHelper shortcutHelper, Uri uri) {
+        super();
+        this.helper = shortcutHelper;
+        this.uri = uri;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        helper.callShortcutManager(() -> {
+            ShortcutInfo shortcut = helper.createShortcutForUrl(uri);
+            return helper.mShortcutManager.addDynamicShortcuts(Arrays.asList(shortcut));
+        });
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        // The toast appears even when the call was rate-limited or threw, because those outcomes
+        // are only logged.
+        Toast.makeText(helper.mContext, helper.mContext.getString(R.string.editor_shortcut_created),
+                Toast.LENGTH_SHORT).show();
+    }
+}
