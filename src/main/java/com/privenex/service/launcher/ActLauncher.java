@@ -100,29 +100,27 @@ public class ActLauncher extends FragmentActivity {
 
 
     /**
-     * The passcode check wins over everything else, so an external file or deep link opened while
-     * a passcode is set reaches the passcode screen without outer data. External file schemes are
-     * checked before deep links.
+     * The passcode check wins over everything else: an external file or deep link opened while a
+     * passcode is set reaches the passcode screen with its outer data, and home after unlocking.
+     * External file schemes are checked before deep links.
      */
     private void processAppInitialize() {
         CMLog.v("LC", "ActLauncher() - processAppInitialize()");
 
         Intent intent = getIntent();
-        if(checkPassCodeSetting() ) {
-            startAppPasscodeActivity(null);
-        } else if(checkOtherAppExecute()) {
+        UIOuterAppData outerData = null;
+        if(checkOtherAppExecute()) {
             String path = mLauncherIntentParser.getPathFromIntent(getIntent());
-            UIOuterAppData outerData = new UIOuterAppData();
+            outerData = new UIOuterAppData();
             outerData.setAction(1);
             outerData.setDocuemtPath(path);
-            startLinkService(outerData);
+        } else if(isFromDeepLink() || isFromFirebaseNotification()) {
+            outerData = mPoDeepLinkURIParser.makeOuterAppData(getIntent());
+        }
+        if(checkPassCodeSetting() ) {
+            startAppPasscodeActivity(outerData);
         } else {
-            if(isFromDeepLink() || isFromFirebaseNotification()) {
-                UIOuterAppData outerData = mPoDeepLinkURIParser.makeOuterAppData(getIntent());
-                startLinkService(outerData);
-            } else {
-                startLinkService(null);
-            }
+            startLinkService(outerData);
         }
     }
 

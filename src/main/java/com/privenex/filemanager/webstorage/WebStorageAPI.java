@@ -1,0 +1,37 @@
+package com.privenex.filemanager.webstorage;
+
+import android.content.Context;
+
+import com.privenex.filemanager.webstorage.service.WebStorage;
+
+import java.util.ArrayList;
+
+/**
+ * The registered cloud services, in parallel lists: one index names the same service in each.
+ */
+public class WebStorageAPI {
+	private static final WebStorageAPI sInstance = new WebStorageAPI();
+
+	public final ArrayList<String> WSNameList = new ArrayList<>();
+	public final ArrayList<Integer> WSIcon1List = new ArrayList<>();
+	public final ArrayList<String> WSActionList = new ArrayList<>();
+	public final ArrayList<Boolean> WSUseOauth = new ArrayList<>();
+	public final ArrayList<Integer> WSCloudType = new ArrayList<>();
+
+	public static WebStorageAPI getInstance() {
+		return sInstance;
+	}
+
+	/**
+	 * Ends the session of an account: its sign-in data is dropped.
+	 */
+	public void closeService(Context context, int serviceType, String accountId) {
+		WebStorage.getInstance().removeData(serviceType, accountId);
+	}
+
+	/**
+	 * Cancels what a service is doing; no transfer runs outside a service's own operation.
+	 */
+	public void cancel() {
+	}
+}

@@ -1,0 +1,41 @@
+package com.privenex.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Build;
+
+/**
+ * Facts of the device: its form, its orientation and its platform version.
+ */
+public class DeviceUtil {
+
+	/**
+	 * A device is a tablet when its smallest screen width is 600dp or more.
+	 */
+	public static boolean isTablet(Context context) {
+		return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+	}
+
+	public static boolean isPhone(Context context) {
+		return !isTablet(context);
+	}
+
+	public static boolean checkEnableVersion(int api) {
+		return Build.VERSION.SDK_INT >= api;
+	}
+
+	/**
+	 * Keeps the activity in the orientation it has now until unlockOrientation.
+	 */
+	public static void lockOrientation(Activity activity) {
+		int orientation = activity.getResources().getConfiguration().orientation;
+		activity.setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE
+				? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+	}
+
+	public static void unlockOrientation(Activity activity) {
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+	}
+}
