@@ -290,11 +290,11 @@ public class StyleableDialog extends Dialog {
             if( mButtonPositive != null )
                 mButtonPositive.setEnabled(pbEnable);
             break;
-        case DialogInterface.BUTTON_NEGATIVE:
+        case DialogInterface.BUTTON_NEUTRAL:
             if( mButtonNeutral != null )
                 mButtonNeutral.setEnabled(pbEnable);
             break;
-        case DialogInterface.BUTTON_NEUTRAL:
+        case DialogInterface.BUTTON_NEGATIVE:
             if( mButtonNegative != null )
                 mButtonNegative.setEnabled(pbEnable);
             break;
@@ -309,11 +309,11 @@ public class StyleableDialog extends Dialog {
             if( mButtonPositive != null)
                 mButtonPositive.setFocusable(focusable);
             break;
-        case DialogInterface.BUTTON_NEGATIVE:
+        case DialogInterface.BUTTON_NEUTRAL:
             if( mButtonNeutral != null)
                 mButtonNeutral.setFocusable(focusable);
             break;
-        case DialogInterface.BUTTON_NEUTRAL:
+        case DialogInterface.BUTTON_NEGATIVE:
             if( mButtonNegative != null)
                 mButtonNegative.setFocusable(focusable);
             break;

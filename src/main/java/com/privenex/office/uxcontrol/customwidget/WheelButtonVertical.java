@@ -310,8 +310,8 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	}
 	
 	public void setSelection(float fIndex){
-		if(fIndex < m_nMin) fIndex = m_nMin;
-		if(fIndex > m_nMax) fIndex = m_nMax;
+		if(fIndex * 10 < m_nMin) fIndex = m_nMin / 10f;
+		if(fIndex * 10 > m_nMax) fIndex = m_nMax / 10f;
 
 		// A value is scaled by 10 and truncated to match the stored float data, so 1.5 becomes 15.
 		int nIndex = (int) (fIndex * 10);
@@ -325,8 +325,8 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	}
 	
 	public void setSelectionDirect(float fIndex){
-		if(fIndex < m_nMin) fIndex = m_nMin;
-		if(fIndex > m_nMax) fIndex = m_nMax;
+		if(fIndex * 10 < m_nMin) fIndex = m_nMin / 10f;
+		if(fIndex * 10 > m_nMax) fIndex = m_nMax / 10f;
 
 		int nIndex = (int) (fIndex * 10);
 			
