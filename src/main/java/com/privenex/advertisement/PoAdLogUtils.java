@@ -1,5 +1,8 @@
 package com.privenex.advertisement;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.privenex.common.util.CMLog;
 
 /**
@@ -10,5 +13,17 @@ public class PoAdLogUtils {
 
 	public static void checkOuterLogEnabler() {
 		LOG_ENABLE = CMLog.LogEnabler.exists("adlog_enabler");
+	}
+
+	public static void LOGD(String tag, String msg) {
+		if (LOG_ENABLE) {
+			CMLog.d(tag, msg);
+		}
+	}
+
+	public static void makeToast(Context context, String tag, String msg) {
+		if (LOG_ENABLE) {
+			Toast.makeText(context, tag + ": " + msg, Toast.LENGTH_SHORT).show();
+		}
 	}
 }

@@ -67,6 +67,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
         mAdUnitIDMap.put(POAdvertisementDefine.AdType.NATIVE_EDITOR_ALLTIME, "NATIVE_EDITOR_ALLTIME_AD_ID");
         mAdUnitIDMap.put(POAdvertisementDefine.AdType.NATIVE_CLOSE_DIALOG, "NATIVE_CLOSE_DIALOG_AD_ID");
         mAdUnitIDMap.put(POAdvertisementDefine.AdType.INTERSTITIAL, "INTERSTITIAL_AD_ID");
+        mAdUnitIDMap.put(POAdvertisementDefine.AdType.REWARDED_VIDEO, "REWARDED_VIDEO_AD_ID");
     }
 
     /**
@@ -193,7 +194,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
     }
 
     /**
-     * Forwards load failures and opens to mADViewResultListener. Success is reported from the
+     * Forwards load failures, opens and closes to mADViewResultListener. Success is reported from the
      * loaded listener with the built view, so onAdLoaded here only logs.
      */
     class MyAdListener extends AdListener {
@@ -231,6 +232,9 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
         @Override
         public void onAdClosed() {
             PoAdLogUtils.LOGD(TAG, poAdvertisementInfo.getAdType().toString() + " : Ad Closed.");
+            if(null != mADViewResultListener) {
+                mADViewResultListener.onAdClosed();
+            }
         }
 
     }
@@ -247,6 +251,10 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
         ImageView ad_choices_view = (ImageView) unifiedNativeAdView.findViewById(poAdvertisementInfo.getIconPlaceAdBadgeID());
         RatingBar ratingBar = (RatingBar) unifiedNativeAdView.findViewById(poAdvertisementInfo.getRatingBarID());
         ImageView mainImage = unifiedNativeAdView.findViewById(poAdvertisementInfo.getMainImageID());
+        View adClose = unifiedNativeAdView.findViewById(poAdvertisementInfo.getAdCloseID());
+        if(adClose != null) {
+            adClose.setOnClickListener(v -> contentAd.destroy());
+        }
 
 
         // Title and description are rendered as HTML. When either is empty or null, the layout's

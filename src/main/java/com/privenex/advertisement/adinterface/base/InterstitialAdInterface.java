@@ -1,0 +1,7 @@
+package com.privenex.advertisement.adinterface.base;
+
+public interface InterstitialAdInterface {
+    boolean isInterstitialAdLoaded();
+
+    void showInterstitialAd();
+}

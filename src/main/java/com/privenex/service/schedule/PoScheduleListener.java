@@ -1,0 +1,5 @@
+package com.privenex.service.schedule;
+
+public interface PoScheduleListener {
+    void OnTick();
+}
