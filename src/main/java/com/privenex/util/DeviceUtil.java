@@ -42,4 +42,19 @@ public class DeviceUtil {
 	public static boolean isPortrait(Context context) {
 		return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
 	}
+
+	/**
+	 * A device counts as rooted when its system was built with test keys or an su binary exists.
+	 */
+	public static boolean isRooted() {
+		if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
+			return true;
+		}
+		for (String path : new String[]{"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk"}) {
+			if (new java.io.File(path).exists()) {
+				return true;
+			}
+		}
+		return false;
+	}
 }
