@@ -39,6 +39,7 @@ public class AppPOCloudBase extends Application implements PoLinkLifecycleListen
         super.onCreate();
 
         mAppContext = getApplicationContext();
+        androidx.core.app.NotificationManagerCompat.from(this).createNotificationChannel(new androidx.core.app.NotificationChannelCompat.Builder("2342", androidx.core.app.NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString(com.privenex.office.reader.team.R.string.app_name)).build());
 
         // CommonContext.initialize must run first: it creates the lifecycle listener used on the
         // next line and on registerActivityLifecycleCallbacks, which would otherwise get null.

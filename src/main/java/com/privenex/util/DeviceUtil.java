@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 /**
  * Facts of the device: its form, its orientation and its platform version.
@@ -37,5 +42,24 @@ public class DeviceUtil {
 
 	public static void unlockOrientation(Activity activity) {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+	}
+
+	public static float convertDpToPixel(float dp) {
+		return dp * Resources.getSystem().getDisplayMetrics().density;
+	}
+
+	/**
+	 * The screen's size in pixels, or in dp when inDp is true.
+	 */
+	public static Point getScreenSize(Context context, boolean inDp) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		float scale = inDp ? metrics.density : 1f;
+		return new Point((int) (metrics.widthPixels / scale), (int) (metrics.heightPixels / scale));
+	}
+
+	public static boolean isNetworkEnable(Context context) {
+		ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 }

@@ -8,4 +8,11 @@ public class PoLinkServiceUtil {
 	 * True while a one-time ad-free pass applies: documents are then opened for a result.
 	 */
 	public static boolean mOneTimeAdfree = false;
+
+	/**
+	 * A password has 8 to 20 characters without spaces, with at least one letter and one digit.
+	 */
+	public static boolean isValidPassword(String password) {
+		return password != null && password.matches("(?=.*[A-Za-z])(?=.*\\d)\\S{8,20}");
+	}
 }

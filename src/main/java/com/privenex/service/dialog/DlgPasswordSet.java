@@ -61,7 +61,7 @@ public class DlgPasswordSet extends Dialog implements TextWatcher, View.OnClickL
         // Window features must be requested before content is set, or Android throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        if( getWindow() == null ) {
+        if( getWindow() != null ) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         getWindow().setContentView(R.layout.password_set_layout);
