@@ -22,4 +22,8 @@ public class POAppPassPreferenceUtil {
 	public static void setAppPasscodeSetting(Context context, boolean enable) {
 		context.getSharedPreferences(PREF_NAME, Activity.MODE_PRIVATE).edit().putBoolean(KEY_SETTING, enable).apply();
 	}
+
+	public static boolean getAppPasscodeSetting(Context context) {
+		return context.getSharedPreferences(PREF_NAME, Activity.MODE_PRIVATE).getBoolean(KEY_SETTING, false);
+	}
 }
