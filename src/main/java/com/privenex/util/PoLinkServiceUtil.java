@@ -17,4 +17,11 @@ public class PoLinkServiceUtil {
 	public static boolean isAdFreeUser(Context context) {
 		return PreferencesUtil.getAppPreferencesBool(context, "PURCHASE_PREF", "IS_PURCHASE_AD_FREE");
 	}
+
+	/**
+	 * A password has 8 to 20 characters without spaces, with at least one letter and one digit.
+	 */
+	public static boolean isValidPassword(String password) {
+		return password != null && password.matches("(?=.*[A-Za-z])(?=.*\\d)\\S{8,20}");
+	}
 }
