@@ -24,7 +24,7 @@ public class PoDocErrorReportDialog {
 	private String mFilePath;
 
 	/**
-	 * Maps open-error codes to message resources. Every listed code currently shares one message.
+	 * Maps open-error codes to message resources. Every code, listed or not, currently shares one message.
 	 */
 	private final static SparseArray<Integer> ERROR_STRING_MAP;
 
@@ -74,7 +74,7 @@ public class PoDocErrorReportDialog {
 				break;
 			}
 		} else {
-			messageString = mContext.getString(ERROR_STRING_MAP.get(mErrorCode)) + "\n" + errorText;
+			messageString = mContext.getString(ERROR_STRING_MAP.get(mErrorCode, R.string.open_error_doc)) + "\n" + errorText;
 		}
 		return messageString;
 	}

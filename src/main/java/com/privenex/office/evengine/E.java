@@ -22,4 +22,22 @@ public class E {
 		int DOCTYPE_PPS = 57;
 		int DOCTYPE_PPSX = 58;
 	}
+
+	public interface EV_ERROR_CODE {
+	}
+
+	public interface EV_GUI_EVENT {
+	}
+
+	public interface EV_PROGRESS_TYPE {
+	}
+
+	public interface EV_RES_STRING_ID {
+	}
+
+	public interface EV_SEARCH_TYPE {
+	}
+
+	public interface EV_UNREDO_ACTION {
+	}
 }

@@ -1,9 +1,15 @@
 package com.privenex.office.hwp;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.privenex.office.common.UxCoreStatusHelper;
+import com.privenex.office.word.UxWordEditBaseActivity;
 
 /**
- * Opens a document of its type; the document engine's activities fill it in.
+ * Opens and edits .hwp documents.
  */
-public class UxHwpEditorActivity extends AppCompatActivity {
+public class UxHwpEditorActivity extends UxWordEditBaseActivity {
+
+	@Override
+	protected UxCoreStatusHelper createStatusHelper() {
+		return new UxHwpCoreStatusHelper(this, getClipboardManager(), m_oObjectHandler);
+	}
 }

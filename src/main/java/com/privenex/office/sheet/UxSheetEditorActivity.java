@@ -1,9 +1,14 @@
 package com.privenex.office.sheet;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.privenex.office.common.UxDocEditorBase;
 
 /**
- * Opens a document of its type; the document engine's activities fill it in.
+ * Opens and edits spreadsheets (.xls, .xlsx, .csv); each sheet is a page.
  */
-public class UxSheetEditorActivity extends AppCompatActivity {
+public class UxSheetEditorActivity extends UxDocEditorBase {
+
+	@Override
+	public int getDocType() {
+		return 2;
+	}
 }

@@ -1,9 +1,14 @@
 package com.privenex.office.slide;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.privenex.office.common.UxDocEditorBase;
 
 /**
- * Opens a document of its type; the document engine's activities fill it in.
+ * Opens and edits presentations (.ppt, .pptx); each slide is a page.
  */
-public class UxSlideEditorActivity extends AppCompatActivity {
+public class UxSlideEditorActivity extends UxDocEditorBase {
+
+	@Override
+	public int getDocType() {
+		return 3;
+	}
 }

@@ -1,9 +1,14 @@
 package com.privenex.office.word;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.privenex.office.common.UxCoreStatusHelper;
 
 /**
- * Opens a document of its type; the document engine's activities fill it in.
+ * Opens and edits .doc, .docx and .odt documents.
  */
-public class UxWordEditorActivity extends AppCompatActivity {
+public class UxWordEditorActivity extends UxWordEditBaseActivity {
+
+	@Override
+	protected UxCoreStatusHelper createStatusHelper() {
+		return new UxWordCoreStatusHelper(this, getClipboardManager(), m_oObjectHandler);
+	}
 }

@@ -1,0 +1,13 @@
+package com.privenex.office.common;
+
+import android.view.View;
+
+/**
+ * The selected object (text or annotation) of the PDF viewer.
+ */
+public class EvPDFObjectProc extends EvObjectProc {
+
+	public EvPDFObjectProc(UxDocViewerBase activity, View view) {
+		super(activity, view, 5);
+	}
+}

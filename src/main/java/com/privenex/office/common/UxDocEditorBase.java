@@ -1,0 +1,105 @@
+package com.privenex.office.common;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+
+import com.privenex.common.helpers.IClipboardHelper;
+import com.privenex.office.reader.team.R;
+
+import java.io.File;
+
+/**
+ * A document that can be edited: read or edit mode, the clipboard, the command state, and a save
+ * question when a changed document is closed.
+ */
+public class UxDocEditorBase extends UxDocViewerBase {
+
+	protected UxCoreStatusHelper m_oStatusHelper;
+	private int m_nViewMode;
+
+	private final IClipboardHelper mClipboardHelper = new IClipboardHelper() {
+		@Override
+		public boolean hasClipboardData() {
+			return m_oCoreInterface.hasClipboardData();
+		}
+
+		@Override
+		public boolean supportObjectPaste() {
+			return false;
+		}
+
+		@Override
+		public void doPaste(int mode) {
+			m_oCoreInterface.paste(mode);
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		m_oStatusHelper = createStatusHelper();
+		if (isReadOnly())
+			changeEditViewMode(1);
+	}
+
+	protected UxCoreStatusHelper createStatusHelper() {
+		return new UxEditorCoreStatusHelper(this, mClipboardHelper, m_oObjectHandler);
+	}
+
+	/** A file that can't be written opens in read mode. */
+	public boolean isReadOnly() {
+		return m_strFilePath == null || !new File(m_strFilePath).canWrite();
+	}
+
+	/** 0 edit mode, 1 read mode. */
+	public void changeEditViewMode(int mode) {
+		m_nViewMode = mode;
+		setGestureDetector(mode == 1 ? GestureStatus.Viewer : GestureStatus.Editor);
+		invalidateOptionsMenu();
+	}
+
+	public int getViewMode() {
+		return m_nViewMode;
+	}
+
+	public boolean isViewerMode() {
+		return m_nViewMode == 1;
+	}
+
+	public void setGestureDetector(GestureStatus status) {
+		m_eGestureStatus = status;
+	}
+
+	public UxCoreStatusHelper getToolBarUpdater() {
+		return m_oStatusHelper;
+	}
+
+	public IClipboardHelper getClipboardManager() {
+		return mClipboardHelper;
+	}
+
+	public int getToolbarHeight() {
+		View toolbar = findViewById(R.id.toolbar);
+		return toolbar.getVisibility() == View.VISIBLE ? toolbar.getHeight() : 0;
+	}
+
+	@Override
+	protected void closeDocument() {
+		if (m_bLoadComplete && m_oCoreInterface.isDocumentModified()) {
+			new AlertDialog.Builder(this)
+					.setTitle(R.string.doc_close_save_title)
+					.setMessage(R.string.doc_close_save_message)
+					.setPositiveButton(R.string.doc_save, (dialog, which) -> {
+						m_bClosing = true;
+						m_strSavePath = m_strFilePath;
+						m_oCoreInterface.saveDocument(this, m_strSavePath);
+					})
+					.setNegativeButton(R.string.doc_dont_save, (dialog, which) -> super.closeDocument())
+					.setNeutralButton(R.string.doc_cancel, null)
+					.show();
+			return;
+		}
+		super.closeDocument();
+	}
+}

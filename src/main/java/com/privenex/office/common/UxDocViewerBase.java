@@ -1,0 +1,355 @@
+package com.privenex.office.common;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.privenex.common.service.PoDocErrorReportDialog;
+import com.privenex.office.evengine.CoCoreFunctionInterface;
+import com.privenex.office.gesture.UxGestureDetector;
+import com.privenex.office.reader.team.R;
+
+import java.io.File;
+
+/**
+ * Shows a document through the document engine: opens the launch intent's file once the engine is
+ * initialised, keeps the page indicator and zoom rate from the engine's messages, turns pages and
+ * zooms on gestures and keys, and closes the engine on back.
+ */
+public class UxDocViewerBase extends UxOfficeBaseActivity {
+
+	public enum GestureStatus {
+		Viewer, Editor, FreeDraw
+	}
+
+	/** Shows the page indicator while scrolling, and hides it a moment after. */
+	public class PageInfo {
+		private final Runnable mHide = () -> mPageIndicator.setVisibility(View.INVISIBLE);
+
+		public void setScrollBarInfoTimer(int seconds) {
+			mPageIndicator.setVisibility(View.VISIBLE);
+			m_oHandler.removeCallbacks(mHide);
+			m_oHandler.postDelayed(mHide, seconds * 1000L);
+		}
+	}
+
+	public Handler m_oHandler;
+	public boolean m_bLoadComplete;
+	public boolean m_bReplaceAll;
+	public String m_strSavePath;
+	public UxSurfaceView m_oSurfaceView;
+
+	protected CoCoreFunctionInterface m_oCoreInterface;
+	protected ICoDocViewerCB m_oViewerCB;
+	protected EvObjectProc m_oObjectHandler;
+	protected UxGestureDetector m_oGestureDetector;
+	protected GestureStatus m_eGestureStatus = GestureStatus.Viewer;
+	protected boolean m_bClosing;
+
+	private TextView mPageIndicator;
+	private TextView mZoomRate;
+	private PageInfo mPageInfo;
+	private int mPageCount;
+	private int mCurrentPage = 1;
+	private boolean mEngineInProgress;
+	private boolean mTotalLoadComplete;
+	private boolean mViewMode;
+	private final Runnable mHideZoomRate = () -> mZoomRate.setVisibility(View.GONE);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.frame_activity_doc_viewer);
+		initToolbar();
+		m_oHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				onHandleMessage(msg);
+			}
+		};
+		mPageIndicator = findViewById(R.id.page_indicator);
+		mZoomRate = findViewById(R.id.zoom_rate);
+		mPageInfo = new PageInfo();
+		m_oSurfaceView = findViewById(R.id.UiCoreView);
+		m_oGestureDetector = new UxGestureDetector(this);
+		m_oSurfaceView.setGestureDetector(m_oGestureDetector);
+		m_oObjectHandler = createObjectHandler();
+		m_oViewerCB = createViewerCallback();
+
+		m_oCoreInterface = CoCoreFunctionInterface.getInstance();
+		m_oCoreInterface.setListener(m_oViewerCB);
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		m_oCoreInterface.initializeEngine(metrics.widthPixels, metrics.heightPixels,
+				new File(getFilesDir(), ".polaris_temp").getAbsolutePath());
+	}
+
+	protected EvObjectProc createObjectHandler() {
+		return new EvViewerObjectProc(this, m_oSurfaceView, getDocType());
+	}
+
+	protected ICoDocViewerCB createViewerCallback() {
+		return new ICoDocViewerCB(m_oSurfaceView, (EvViewerObjectProc) m_oObjectHandler, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		m_oHandler.removeCallbacksAndMessages(null);
+		// A document opened after this one owns the engine now; only our own is closed.
+		if (m_oCoreInterface.getListener() == m_oViewerCB)
+			m_oCoreInterface.closeEngine();
+		super.onDestroy();
+	}
+
+	/** The engine's handler messages; subclasses add their own codes. */
+	protected void onHandleMessage(Message msg) {
+		switch (msg.what) {
+			case -261:
+				mCurrentPage = msg.getData().getInt("nIndex") + 1;
+				updatePageIndicator();
+				break;
+			case -286:
+				mPageCount = msg.getData().getInt("nPageCount");
+				updatePageIndicator();
+				break;
+			case -315:
+				showZoomRate();
+				break;
+			case -259:
+				Toast.makeText(this, msg.getData().getInt("ErrorStrId"), Toast.LENGTH_LONG).show();
+				finish();
+				break;
+			case -269:
+				onSaveResult(msg.arg1 == 0);
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void updatePageIndicator() {
+		mPageIndicator.setText(getString(R.string.doc_page_indicator, mCurrentPage, mPageCount));
+	}
+
+	public void onInitComplete(int errorCode) {
+		if (errorCode != 0) {
+			Toast.makeText(this, R.string.doc_error_engine_init, Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
+		int width = m_oSurfaceView.getWidth() > 0 ? m_oSurfaceView.getWidth() : getResources().getDisplayMetrics().widthPixels;
+		int height = m_oSurfaceView.getHeight() > 0 ? m_oSurfaceView.getHeight() : getResources().getDisplayMetrics().heightPixels;
+		m_oCoreInterface.open(m_strFilePath, width, height);
+	}
+
+	public void onLoadComplete() {
+		updatePageIndicator();
+	}
+
+	public void onLoadFail(int errorCode) {
+		PoDocErrorReportDialog dialog = new PoDocErrorReportDialog(this);
+		dialog.createDialog(errorCode, false, null, m_strFilePath);
+		dialog.setDialogListener((positive, negative, neutral, which) -> {
+			if (positive) {
+				Intent send = new Intent(Intent.ACTION_SEND);
+				send.setType("text/plain");
+				send.putExtra(Intent.EXTRA_TEXT, getString(R.string.open_doc_error_code, String.valueOf(errorCode))
+						+ "\n" + new File(m_strFilePath).getName());
+				startActivity(Intent.createChooser(send, getString(R.string.po_menu_title_send)));
+			}
+			finish();
+		});
+		dialog.show();
+	}
+
+	public void onTotalLoadComplete() {
+		mTotalLoadComplete = true;
+		invalidateOptionsMenu();
+	}
+
+	public boolean isTotalLoadComplete() {
+		return mTotalLoadComplete;
+	}
+
+	public void onClosedDocument() {
+		finish();
+	}
+
+	public void OnPageMove(int errorCode) {
+		if (errorCode == 0)
+			mPageInfo.setScrollBarInfoTimer(1);
+	}
+
+	public void notifyWillPageMove() {
+		mZoomRate.setVisibility(View.GONE);
+	}
+
+	public void setEngineInProgress(boolean inProgress) {
+		mEngineInProgress = inProgress;
+	}
+
+	/** The zoom rate is shown only once the document is loaded. */
+	public boolean isNotShowZoomRate() {
+		return !m_bLoadComplete;
+	}
+
+	/** Pen strokes are drawn by the engine itself; nothing more to do here. */
+	public void onPenDraw() {
+	}
+
+	public void onUpdateBitMap() {
+		updatePageIndicator();
+	}
+
+	/** Read-aloud text; this viewer does not read aloud. */
+	public void OnTextToSpeachString(String text) {
+	}
+
+	/** Table-of-contents results; this viewer has no outline panel. */
+	public void OnSeekListResult(int count, int total, String jsonList, int currentItem, int containerType) {
+	}
+
+	/** 1 word processor, 2 sheet, 3 slide, 5 PDF. */
+	public int getDocType() {
+		return 1;
+	}
+
+	public PageInfo getPageInfo() {
+		return mPageInfo;
+	}
+
+	public UxGestureDetector getGestureDetector() {
+		return m_oGestureDetector;
+	}
+
+	public UxSurfaceView getSurfaceView() {
+		return m_oSurfaceView;
+	}
+
+	public EvObjectProc getObjectHandler() {
+		return m_oObjectHandler;
+	}
+
+	/** 0 saves in place. */
+	public int getSaveMode() {
+		return 0;
+	}
+
+	public String getSavePath() {
+		return m_strSavePath;
+	}
+
+	public int getCurrentPage() {
+		return mCurrentPage;
+	}
+
+	public int getPageCount() {
+		return mPageCount;
+	}
+
+	public void movePageBy(int delta) {
+		if (!m_bLoadComplete || mEngineInProgress)
+			return;
+		int page = Math.max(1, Math.min(m_oCoreInterface.getPageCount(), m_oCoreInterface.getCurrentPageNumber() + delta));
+		if (page != m_oCoreInterface.getCurrentPageNumber())
+			m_oCoreInterface.movePage(6, page);
+	}
+
+	public int getZoom() {
+		return m_oCoreInterface.getZoom();
+	}
+
+	public void setZoom(int percent) {
+		if (m_bLoadComplete)
+			m_oCoreInterface.setZoom(percent);
+	}
+
+	/** Double tap: fit the page width, or twice that when it already fits. */
+	public void toggleZoom() {
+		if (!m_bLoadComplete)
+			return;
+		int fit = m_oCoreInterface.getFitWidthZoom();
+		if (m_oCoreInterface.getZoom() == fit)
+			m_oCoreInterface.setZoom(fit * 2);
+		else
+			m_oCoreInterface.fitWidthMode();
+	}
+
+	public void showZoomRate() {
+		mZoomRate.setText(getString(R.string.doc_zoom_rate, m_oCoreInterface.getZoom()));
+		mZoomRate.setVisibility(View.VISIBLE);
+		m_oHandler.removeCallbacks(mHideZoomRate);
+		m_oHandler.postDelayed(mHideZoomRate, 1000);
+	}
+
+	/** Full-screen reading: the toolbar is hidden. */
+	public boolean isViewMode() {
+		return mViewMode;
+	}
+
+	public void setViewMode(boolean viewMode) {
+		mViewMode = viewMode;
+		findViewById(R.id.toolbar).setVisibility(viewMode ? View.GONE : View.VISIBLE);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+			case KeyEvent.KEYCODE_PAGE_DOWN:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
+				movePageBy(1);
+				return true;
+			case KeyEvent.KEYCODE_PAGE_UP:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
+				movePageBy(-1);
+				return true;
+			case KeyEvent.KEYCODE_MOVE_HOME:
+				movePageBy(-m_oCoreInterface.getPageCount());
+				return true;
+			case KeyEvent.KEYCODE_MOVE_END:
+				movePageBy(m_oCoreInterface.getPageCount());
+				return true;
+			case KeyEvent.KEYCODE_ZOOM_IN:
+				setZoom(getZoom() + 25);
+				return true;
+			case KeyEvent.KEYCODE_ZOOM_OUT:
+				setZoom(getZoom() - 25);
+				return true;
+			default:
+				return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (mViewMode) {
+			setViewMode(false);
+			return;
+		}
+		closeDocument();
+	}
+
+	/** Closes the engine; the activity finishes when the engine reports the document closed. */
+	protected void closeDocument() {
+		m_bClosing = true;
+		if (m_bLoadComplete)
+			m_oCoreInterface.closeEngine();
+		else
+			finish();
+	}
+
+	/** The engine's save result (-269). */
+	protected void onSaveResult(boolean success) {
+		Toast.makeText(this, success ? R.string.doc_saved : R.string.doc_error_save, Toast.LENGTH_SHORT).show();
+		if (success && m_bClosing)
+			m_oCoreInterface.closeEngine();
+		else
+			m_bClosing = false;
+	}
+}

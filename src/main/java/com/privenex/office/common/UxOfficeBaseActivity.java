@@ -1,0 +1,83 @@
+package com.privenex.office.common;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.privenex.CommonContext;
+import com.privenex.office.reader.team.R;
+
+import java.io.File;
+
+/**
+ * Base of every document activity: the open file from the launch intent ("key_filename",
+ * "file_type"), the toolbar with its name, the editor banner, and the registration as the one open
+ * document that DocumentLauncher finishes when another is opened.
+ */
+public class UxOfficeBaseActivity extends AppCompatActivity {
+
+	public enum SAVETYPE {
+		None, SavingThenUpload, SavingThenClose, SavingUploadAndClose
+	}
+
+	public boolean misBannerShowing;
+
+	protected String m_strFilePath;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		CommonContext.setEditViewer(this);
+		m_strFilePath = getIntent().getStringExtra("key_filename");
+	}
+
+	/** Call after setContentView: the toolbar shows the file's name. */
+	protected void initToolbar() {
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		if (m_strFilePath != null)
+			setTitle(new File(m_strFilePath).getName());
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (CommonContext.getEditViewer() == this)
+			CommonContext.setEditViewer(null);
+		super.onDestroy();
+	}
+
+	public String getFilePath() {
+		return m_strFilePath;
+	}
+
+	public int getDocExtensionType() {
+		return getIntent().getIntExtra("file_type", -1);
+	}
+
+	public void showBanner() {
+		View banner = findViewById(R.id.banner_container);
+		if (banner != null)
+			banner.setVisibility(View.VISIBLE);
+	}
+
+	public void hideBanner() {
+		View banner = findViewById(R.id.banner_container);
+		if (banner != null)
+			banner.setVisibility(View.GONE);
+	}
+
+	/** Shows the banner again if it was showing before a landscape phone hid it. */
+	public void restoreBannerVisibility() {
+		if (misBannerShowing) {
+			misBannerShowing = false;
+			showBanner();
+		}
+	}
+
+	/** The user confirmed the exit-ad dialog: the document closes. */
+	public void closedAdDlg() {
+		finish();
+	}
+}

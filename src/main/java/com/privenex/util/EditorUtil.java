@@ -1,0 +1,44 @@
+package com.privenex.util;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Helpers for the document activities: messages to their handlers.
+ */
+public class EditorUtil {
+
+	public static Message createMessage(Handler handler, int what, String key, int value) {
+		Message msg = handler.obtainMessage(what);
+		Bundle data = new Bundle();
+		data.putInt(key, value);
+		msg.setData(data);
+		return msg;
+	}
+
+	public static Message createMessage(Handler handler, int what, String key, String value) {
+		Message msg = handler.obtainMessage(what);
+		Bundle data = new Bundle();
+		data.putString(key, value);
+		msg.setData(data);
+		return msg;
+	}
+
+	public static Message createMessage(Handler handler, int what, String key1, int value1, String key2, int value2) {
+		Message msg = createMessage(handler, what, key1, value1);
+		msg.getData().putInt(key2, value2);
+		return msg;
+	}
+
+	public static void sendUserMessage(Handler handler, int what, String key, int value) {
+		if (handler != null)
+			handler.sendMessage(createMessage(handler, what, key, value));
+	}
+
+	public static void sendThumbnailMessage(Handler handler, int what, int pageNum, Bitmap bitmap) {
+		Message msg = handler.obtainMessage(what, pageNum, 0, bitmap);
+		handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,277 @@
+// Stand-in for the native document engine's binding (parsing, layout, drawing and editing happen
+// in native code in the real engine). It keeps a plain model of the open document read from the
+// file (EvDocument), a current page, zoom, selection, clipboard and modified state, draws the
+// current page as a white sheet with its text into the bitmap the listener hands out, and reports
+// through the EvListener callbacks on the main thread.
+package com.privenex.office.evengine;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class EvInterface {
+
+	/** A4 in points; zoom 100 draws one point as one pixel. */
+	static final int PAGE_WIDTH = 595;
+	static final int PAGE_HEIGHT = 842;
+	private static final int SCREEN_MARGIN = 16;
+	private static final int PAGE_MARGIN = 56;
+
+	private static EvInterface sInterface;
+
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private EvListener.ViewerListener mListener;
+	private EvDocument mDocument;
+	private int mWidth;
+	private int mHeight;
+	private int mCurrentPage;
+	private int mZoom = 100;
+	private String mSelection;
+	private String mClipboard;
+	private boolean mModified;
+	private boolean mFormatCopied;
+
+	public static synchronized EvInterface getInterface() {
+		if (sInterface == null)
+			sInterface = new EvInterface();
+		return sInterface;
+	}
+
+	public void ISetListener(EvListener.ViewerListener listener) {
+		mListener = listener;
+	}
+
+	public EvListener.ViewerListener IGetListener() {
+		return mListener;
+	}
+
+	public void IInitialize(int width, int height, String tempPath) {
+		mWidth = width;
+		mHeight = height;
+		File temp = new File(tempPath);
+		int result = temp.isDirectory() || temp.mkdirs() ? 0 : -1;
+		EvListener.ViewerListener listener = mListener;
+		mHandler.post(() -> listener.OnInitComplete(result));
+	}
+
+	public void IOpen(String path, int width, int height) {
+		mWidth = width;
+		mHeight = height;
+		EvListener.ViewerListener listener = mListener;
+		mHandler.post(() -> {
+			EvDocument document;
+			try {
+				document = EvDocument.read(new File(path));
+			} catch (EvDocument.ReadError e) {
+				listener.OnLoadFail(e.code);
+				return;
+			}
+			mDocument = document;
+			mCurrentPage = 1;
+			mSelection = null;
+			mModified = false;
+			mFormatCopied = false;
+			mZoom = IGetFitWidthZoom();
+			listener.OnLoadComplete(true);
+			draw(2);
+			listener.OnTotalLoadComplete();
+		});
+	}
+
+	public void IClose() {
+		EvListener.ViewerListener listener = mListener;
+		mDocument = null;
+		mCurrentPage = 0;
+		mSelection = null;
+		mModified = false;
+		mHandler.post(listener::OnCloseDoc);
+	}
+
+	public int IGetDocExtType() {
+		if (mDocument == null)
+			return -1;
+		switch (mDocument.extension) {
+			case "doc": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_DOC;
+			case "docx": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_DOCX;
+			case "odt": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_ODT;
+			case "hwp": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_HWP;
+			case "xls": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLS;
+			case "xlsx": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLSX;
+			case "csv": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_CSV;
+			case "ppt": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT;
+			case "pptx": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX;
+			case "pdf": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PDF;
+			default: return E.EV_DOCEXTENSION_TYPE.DOCTYPE_TXT;
+		}
+	}
+
+	public int IGetPageCount() {
+		return mDocument == null ? 0 : mDocument.pages.size();
+	}
+
+	public int IGetCurrentPage() {
+		return mCurrentPage;
+	}
+
+	public boolean IIsLoadingEnd() {
+		return mDocument != null;
+	}
+
+	public void IMovePage(int type, int page) {
+		if (mDocument == null)
+			return;
+		int total = mDocument.pages.size();
+		int target;
+		switch (type) {
+			case 1: target = 1; break;
+			case 2: target = mCurrentPage - 1; break;
+			case 3: target = mCurrentPage + 1; break;
+			case 4: target = total; break;
+			case 6: target = page; break;
+			default: target = 0;
+		}
+		if (target < 1 || target > total) {
+			mListener.OnPageMove(mCurrentPage, total, -1);
+			return;
+		}
+		mCurrentPage = target;
+		mSelection = null;
+		mListener.OnPageMove(mCurrentPage, total, 0);
+		draw(11);
+	}
+
+	public void IRedraw(int callId) {
+		draw(callId);
+	}
+
+	public void IChangeScreen(int width, int height) {
+		boolean fitted = mZoom == IGetFitWidthZoom();
+		mWidth = width;
+		mHeight = height;
+		if (fitted)
+			mZoom = IGetFitWidthZoom();
+		draw(44);
+	}
+
+	public int IGetZoom() {
+		return mZoom;
+	}
+
+	public void ISetZoom(int percent) {
+		mZoom = Math.max(10, Math.min(400, percent));
+		draw(14);
+	}
+
+	public int IGetFitWidthZoom() {
+		return Math.max(10, (mWidth - 2 * SCREEN_MARGIN) * 100 / PAGE_WIDTH);
+	}
+
+	public int IGetFitPageZoom() {
+		return Math.max(10, Math.min(IGetFitWidthZoom(), (mHeight - 2 * SCREEN_MARGIN) * 100 / PAGE_HEIGHT));
+	}
+
+	public boolean IIsModified() {
+		return mModified;
+	}
+
+	public EV.CARET_INFO IGetCaretInfo() {
+		return new EV.CARET_INFO();
+	}
+
+	public void ISelectAll() {
+		if (mDocument != null)
+			mSelection = String.join("\n", currentPage());
+	}
+
+	public String IGetSelectedString() {
+		return mSelection;
+	}
+
+	public void ICopy() {
+		if (mSelection != null)
+			mClipboard = mSelection;
+	}
+
+	/** Cuts the whole page's text, the one selection this model makes. */
+	public void ICut() {
+		if (mSelection == null || !mDocument.isEditable())
+			return;
+		mClipboard = mSelection;
+		currentPage().clear();
+		mSelection = null;
+		mModified = true;
+		draw(0);
+	}
+
+	public String IGetClipboard() {
+		return mClipboard;
+	}
+
+	public void IPaste() {
+		if (mDocument == null || mClipboard == null || !mDocument.isEditable())
+			return;
+		for (String line : mClipboard.split("\n", -1))
+			currentPage().add(line);
+		mModified = true;
+		draw(0);
+	}
+
+	public void ISetFormatCopy() {
+		mFormatCopied = mSelection != null;
+	}
+
+	public boolean ICanFormatPaste() {
+		return mFormatCopied;
+	}
+
+	public void ISaveDocument(String path) {
+		EvListener.ViewerListener listener = mListener;
+		EvDocument document = mDocument;
+		mHandler.post(() -> {
+			int result = 1;
+			try {
+				document.write(new File(path));
+				mModified = false;
+			} catch (IOException | RuntimeException e) {
+				result = -17;
+			}
+			listener.OnSaveDoc(result);
+		});
+	}
+
+	private List<String> currentPage() {
+		return mDocument.pages.get(mCurrentPage - 1);
+	}
+
+	/** Draws the current page into the listener's bitmap and reports the draw. */
+	private void draw(int callId) {
+		if (mDocument == null || mWidth <= 0 || mHeight <= 0)
+			return;
+		Bitmap bitmap = mListener.GetBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+		if (bitmap != null) {
+			float scale = mZoom / 100f;
+			float left = Math.max(SCREEN_MARGIN, (mWidth - PAGE_WIDTH * scale) / 2);
+			Canvas canvas = new Canvas(bitmap);
+			canvas.drawColor(Color.LTGRAY);
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			paint.setColor(Color.WHITE);
+			canvas.drawRect(left, SCREEN_MARGIN, left + PAGE_WIDTH * scale, SCREEN_MARGIN + PAGE_HEIGHT * scale, paint);
+			paint.setColor(Color.BLACK);
+			paint.setTextSize(11 * scale);
+			float y = SCREEN_MARGIN + (PAGE_MARGIN + 11) * scale;
+			for (String line : new ArrayList<>(currentPage())) {
+				canvas.drawText(line, left + PAGE_MARGIN * scale, y, paint);
+				y += 14 * scale;
+			}
+		}
+		mListener.OnDrawBitmap(callId, 0, 0, 0, null);
+	}
+}
