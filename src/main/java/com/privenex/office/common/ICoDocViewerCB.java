@@ -511,6 +511,8 @@ public class ICoDocViewerCB
                 case 27:
                     if( m_oViewer.m_oHandler != null )
                     {
+                        if( m_oCoreInterface == null )
+                            m_oCoreInterface = CoCoreFunctionInterface.getInstance();
                         int nPageNum = m_nTmpPageIndex;
                         // The PDF viewer and slide editor ask the engine for the current page.
                         // Other viewers reuse the last page index already recorded.
