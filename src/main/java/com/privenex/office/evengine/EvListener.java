@@ -55,4 +55,50 @@ public class EvListener {
 		int OnPDFAnnotationCount(int count);
 		void OnPDFPenComplete();
 	}
+
+	public interface EditorListener {
+		void OnBookMarkEditorMode();
+		void OnCoreNotify(int notifyType);
+		void OnCoreNotify2(int type, int value);
+		void OnEditCopyCut(int type, int objectType, int length, String text, String html, String path, int extra, String extraText);
+		void OnEditOrViewMode(int mode, int extra);
+		void OnGetThumbnailPreview();
+		Bitmap OnGetThumbnailPreviewBitmap(int pageNum, int width, int height, int index, Bitmap.Config config, int extra);
+		void OnIMEInsertMode();
+		void OnInsertFreeformShapes();
+		void OnInsertTableMode();
+		void OnModifiedDoc();
+		void OnNewDoc(int result);
+		void OnUndoOrRedo(boolean undo, int action, int[] pages);
+		void OnUndoRedoInfo(int action, int[] pages);
+		int GetPageListCount();
+		int[] GetPageList();
+		void OnChangeScreenEnd();
+		void OnDrawStart();
+		void OnDrawStop();
+		void OnHidAction(int keyCode);
+	}
+
+	public interface PptEditorListener {
+		void OnPptDrawMasterLayoutBitmap(int index, int extra);
+		void OnPptDrawSlidesBitmap(int pageNum);
+		Bitmap OnPptGetMasterLayoutBitmap(boolean isMaster, int index, int extra, Bitmap.Config config, int width, int height, int layoutIndex, boolean isSelected, String name);
+		Bitmap OnPptGetSlidenoteBitmap(int width, int height);
+		Bitmap OnPptGetSlidesBitmap(int pageNum, int extra, int width, int height, Bitmap.Config config, boolean isHidden, String name);
+		void OnPptOnDrawSlidenote(int pageNum);
+		void OnPptSlideDelete(int[] pages);
+		void OnPptSlideMoveNext();
+		void OnPptSlideMovePrev();
+		Bitmap OnPptSlideShowGetBitmap(int width, int height, Bitmap.Config config);
+		void OnPptSlideexInsert(int[] pages);
+		void OnPptSlideShowEffectEnd(int result);
+		void OnPptSlideShowDrawBitmap();
+		void OnPPTSlideHideCheck(boolean hidden);
+	}
+
+	public interface VideoListener {
+		void OnPPTSlideVideoInfo(int left, int top, int right, int bottom, String path, int managerIndex);
+		Bitmap OnPptSlideGetVideoThumbnailBitmap(int width, int height, Bitmap.Config config);
+		void OnPptSlideVideoThumbnail(int videoId, int managerIndex);
+	}
 }
