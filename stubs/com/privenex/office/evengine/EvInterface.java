@@ -27,6 +27,23 @@ public class EvInterface {
 
 	private static EvInterface sInterface;
 
+	/** The selected shape's format, as the last ISetShapeProperty left it. */
+	public static class ShapeFormat {
+		private final EV.SHAPE_PROPERTY mProperty = new EV.SHAPE_PROPERTY();
+		private final EV.SHAPE_PROPERTY mFormat = new EV.SHAPE_PROPERTY();
+
+		/** The shared object callers fill before ISetShapeProperty. */
+		public EV.SHAPE_PROPERTY getShapeProperty() {
+			return mProperty;
+		}
+
+		public EV.SHAPE_EDIT getShapeEdit() {
+			return mFormat.shapeEditInfo != null ? mFormat.shapeEditInfo : new EV.SHAPE_EDIT();
+		}
+	}
+
+	public final ShapeFormat Ev = new ShapeFormat();
+
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private EvListener.ViewerListener mListener;
 	private EvDocument mDocument;
@@ -245,6 +262,80 @@ public class EvInterface {
 			}
 			listener.OnSaveDoc(result);
 		});
+	}
+
+	/** Keeps the parts of the property that the selector names; the document changes. */
+	public void ISetShapeProperty(int selector, boolean uiUpdate, EV.SHAPE_PROPERTY property) {
+		EV.SHAPE_PROPERTY format = Ev.mFormat;
+		if ((selector & 0x1) != 0) format.shapeQuickStyleInfo = property.shapeQuickStyleInfo;
+		if ((selector & 0x2) != 0) format.shapeFillInfo = property.shapeFillInfo;
+		if ((selector & 0x4) != 0) format.shapeLineColorInfo = property.shapeLineColorInfo;
+		if ((selector & 0x8) != 0) format.shapeLineStyleInfo = property.shapeLineStyleInfo;
+		if ((selector & 0x10) != 0) format.shapeShadowInfo = property.shapeShadowInfo;
+		if ((selector & 0x20) != 0) format.shapeReflectionInfo = property.shapeReflectionInfo;
+		if ((selector & 0x40) != 0) format.shapeGlowInfo = property.shapeGlowInfo;
+		if ((selector & 0x80) != 0) format.shapeSoftEdgeInfo = property.shapeSoftEdgeInfo;
+		if ((selector & 0x100) != 0) format.shape3DFormatInfo = property.shape3DFormatInfo;
+		if ((selector & 0x200) != 0) format.shape3DRotationInfo = property.shape3DRotationInfo;
+		if ((selector & 0x400) != 0) format.shapePictureCorrectionInfo = property.shapePictureCorrectionInfo;
+		if ((selector & 0x4000) != 0) format.shapeSizeInfo = property.shapeSizeInfo;
+		if ((selector & 0x20000) != 0) format.shapeEditInfo = property.shapeEditInfo;
+		format.nFormatSelector |= selector;
+		mModified = mDocument != null;
+		if (uiUpdate)
+			draw(0);
+	}
+
+	private static <T> T orNew(T value, T fresh) {
+		return value != null ? value : fresh;
+	}
+
+	public EV.SHAPE_QUICK_STYLE IGetShapeQuickStyleInfo() {
+		return orNew(Ev.mFormat.shapeQuickStyleInfo, new EV.SHAPE_QUICK_STYLE());
+	}
+
+	public EV.SHAPE_FILL IGetShapeFillInfo() {
+		return orNew(Ev.mFormat.shapeFillInfo, new EV.SHAPE_FILL());
+	}
+
+	public EV.SHAPE_LINE_COLOR IGetShapeLineColorInfo() {
+		return orNew(Ev.mFormat.shapeLineColorInfo, new EV.SHAPE_LINE_COLOR());
+	}
+
+	public EV.SHAPE_LINE_STYLE IGetShapeLineStyleInfo() {
+		return orNew(Ev.mFormat.shapeLineStyleInfo, new EV.SHAPE_LINE_STYLE());
+	}
+
+	public EV.SHAPE_SHADOW IGetShapeShadowInfo() {
+		return orNew(Ev.mFormat.shapeShadowInfo, new EV.SHAPE_SHADOW());
+	}
+
+	public EV.SHAPE_REFLECTION IGetShapeReflectionInfo() {
+		return orNew(Ev.mFormat.shapeReflectionInfo, new EV.SHAPE_REFLECTION());
+	}
+
+	public EV.SHAPE_GLOW IGetShapeGlowInfo() {
+		return orNew(Ev.mFormat.shapeGlowInfo, new EV.SHAPE_GLOW());
+	}
+
+	public EV.SHAPE_SOFTEDGE IGetShapeSoftEdgeInfo() {
+		return orNew(Ev.mFormat.shapeSoftEdgeInfo, new EV.SHAPE_SOFTEDGE());
+	}
+
+	public EV.SHAPE_3D_FORMAT IGetShape3DFormatInfo() {
+		return orNew(Ev.mFormat.shape3DFormatInfo, new EV.SHAPE_3D_FORMAT());
+	}
+
+	public EV.SHAPE_3D_ROTATION IGetShape3DRotationInfo() {
+		return orNew(Ev.mFormat.shape3DRotationInfo, new EV.SHAPE_3D_ROTATION());
+	}
+
+	public EV.SHAPE_PICTURE_CORRECTION IGetShapePictureCorrectionInfo() {
+		return orNew(Ev.mFormat.shapePictureCorrectionInfo, new EV.SHAPE_PICTURE_CORRECTION());
+	}
+
+	public EV.SHAPE_SIZE IGetShapeSizeInfo() {
+		return orNew(Ev.mFormat.shapeSizeInfo, new EV.SHAPE_SIZE());
 	}
 
 	private List<String> currentPage() {

@@ -40,4 +40,16 @@ public class E {
 
 	public interface EV_UNREDO_ACTION {
 	}
+
+	public interface EV_SHAPE_3DFORMAT_BEVELTYPE_PRESET {
+	}
+
+	public interface EV_SHAPE_3DROTATION_PRESET {
+	}
+
+	public interface EV_SHAPE_FORMAT_SELECTOR {
+	}
+
+	public interface EV_SHAPE_SHADOW_PRESET {
+	}
 }

@@ -28,4 +28,148 @@ public class EV {
 		public int nHeight;
 		public int nDirection;
 	}
+
+	public static class COLOR {
+		public int nColor;
+	}
+
+	/** The format of the selected shape, one part per selector bit (nFormatSelector). */
+	public static class SHAPE_PROPERTY {
+		public int nFormatSelector;
+		public SHAPE_QUICK_STYLE shapeQuickStyleInfo;
+		public SHAPE_FILL shapeFillInfo;
+		public SHAPE_LINE_COLOR shapeLineColorInfo;
+		public SHAPE_LINE_STYLE shapeLineStyleInfo;
+		public SHAPE_SHADOW shapeShadowInfo;
+		public SHAPE_REFLECTION shapeReflectionInfo;
+		public SHAPE_GLOW shapeGlowInfo;
+		public SHAPE_SOFTEDGE shapeSoftEdgeInfo;
+		public SHAPE_3D_FORMAT shape3DFormatInfo;
+		public SHAPE_3D_ROTATION shape3DRotationInfo;
+		public SHAPE_PICTURE_CORRECTION shapePictureCorrectionInfo;
+		public SHAPE_PICTURE_COLOR shapePictureColorInfo;
+		public SHAPE_ARTISTIC_EFFECT shapeArtisticEffectInfo;
+		public SHAPE_CROPPING shapeCroppingInfo;
+		public SHAPE_SIZE shapeSizeInfo;
+		public SHAPE_LOCATION shapeLocationInfo;
+		public SHAPE_TEXTBOX shapeTextboxInfo;
+		public SHAPE_EDIT shapeEditInfo;
+	}
+
+	public static class SHAPE_QUICK_STYLE {
+		public int nQuickStyleFrameType;
+		public int nShapePreset;
+		public int nLinePreset;
+		public int nPicturePreset;
+	}
+
+	public static class SHAPE_FILL {
+	}
+
+	public static class SHAPE_LINE_COLOR {
+	}
+
+	public static class SHAPE_LINE_STYLE {
+		public int nWidth;
+		public int nCompoundType;
+		public int nDashType;
+		public int nCapType;
+		public int nJoinType;
+		public ARROW stArrow = new ARROW();
+	}
+
+	public static class ARROW {
+		public int nBeginType;
+		public int nEndType;
+		public int nBeginSize;
+		public int nEndSize;
+	}
+
+	public static class SHAPE_SHADOW {
+		public int nPreset;
+		public COLOR nColor = new COLOR();
+		public int nTransparency;
+		public float nSize;
+		public float nBlur;
+		public float nAngle;
+		public float nDistance;
+	}
+
+	public static class SHAPE_REFLECTION {
+		public int nPreset;
+		public int nTransparency;
+		public int nSize;
+		public int nDistance;
+		public int nBlur;
+	}
+
+	public static class SHAPE_GLOW {
+		public int nPreset;
+		public COLOR nColor = new COLOR();
+		public int nSize;
+		public float fTransparency;
+	}
+
+	public static class SHAPE_SOFTEDGE {
+		public int nPreset;
+		public int nSize;
+	}
+
+	public static class SHAPE_3D_FORMAT {
+		public int nBevelTopType;
+		public int nBevelTopWidth;
+		public int nBevelTopHeight;
+		public int nBevelBottomType;
+		public int nBevelBottomWidth;
+		public int nBevelBottomHeight;
+		public COLOR nDepthColor = new COLOR();
+		public int nBackDepth;
+		public COLOR nContourColor = new COLOR();
+		public int nContourSize;
+		public int nSurfaceMaterial;
+		public int nSurfaceLight;
+		public int nSurfaceAngle;
+	}
+
+	public static class SHAPE_3D_ROTATION {
+		public int nPreset;
+		public int n3DCameraType;
+		public float nXRotation;
+		public float nYRotation;
+		public float nZRotation;
+		public int nPerspectiveAngle;
+		public int nObjectPos;
+	}
+
+	public static class SHAPE_PICTURE_CORRECTION {
+		public int nSoftenSharpen;
+		public int nBrightness;
+		public int nContrast;
+	}
+
+	public static class SHAPE_PICTURE_COLOR {
+	}
+
+	public static class SHAPE_ARTISTIC_EFFECT {
+	}
+
+	public static class SHAPE_CROPPING {
+	}
+
+	public static class SHAPE_SIZE {
+		public int nWidth;
+		public int nHeight;
+		public int bFlip;
+		public int bMirror;
+		public int nRotation;
+	}
+
+	public static class SHAPE_LOCATION {
+	}
+
+	public static class SHAPE_TEXTBOX {
+	}
+
+	public static class SHAPE_EDIT {
+	}
 }
