@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 /**
  * Facts of the device: its form, its orientation and its platform version.
@@ -37,5 +42,32 @@ public class DeviceUtil {
 
 	public static void unlockOrientation(Activity activity) {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+	}
+
+	public static boolean isLandscapeMode(Activity activity) {
+		return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	public static boolean isNetworkEnable(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static double getDeviceInches(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return Math.hypot(metrics.widthPixels / metrics.xdpi, metrics.heightPixels / metrics.ydpi);
+	}
+
+	/**
+	 * The display size in pixels.
+	 */
+	public static Point getScreenSize(Context context, boolean includeDecor) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return new Point(metrics.widthPixels, metrics.heightPixels);
+	}
+
+	public static float convertDpToPixel(float dp) {
+		return dp * Resources.getSystem().getDisplayMetrics().density;
 	}
 }

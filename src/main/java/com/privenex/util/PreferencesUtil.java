@@ -35,4 +35,16 @@ public class PreferencesUtil {
 	public static void setAppPreferencesString(Context context, String prefName, String key, String value) {
 		prefs(context, prefName).edit().putString(key, value).apply();
 	}
+
+	public static boolean getAppPreferencesBool(Context context, String prefName, String key, boolean defValue) {
+		return prefs(context, prefName).getBoolean(key, defValue);
+	}
+
+	public static long getAppPreferencesLong(Context context, String prefName, String key, long defValue) {
+		return prefs(context, prefName).getLong(key, defValue);
+	}
+
+	public static void setAppPreferencesLong(Context context, String prefName, String key, long value) {
+		prefs(context, prefName).edit().putLong(key, value).apply();
+	}
 }

@@ -1,11 +1,16 @@
 package com.privenex.common.dialog;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
 
 import com.privenex.common.PODialogController;
+import com.privenex.office.reader.team.R;
 
 /**
  * Makes the app's dialogs, laid out by PODialogController. A null button text means no button.
@@ -46,5 +51,69 @@ public class DlgFactory {
 			super.onCreate(savedInstanceState);
 			mController.installContent();
 		}
+	}
+
+	public static int getDefaultAlertDialogStyle(Context context) {
+		TypedValue value = new TypedValue();
+		return context.getTheme().resolveAttribute(android.R.attr.alertDialogTheme, value, true) && value.resourceId != 0
+				? value.resourceId : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
+	}
+
+	/**
+	 * A platform alert dialog; not shown yet. A null button text means no button.
+	 */
+	public static Dialog createDefaultDialog(Context context, String title, int iconRes, String message, String positive,
+											 String negative, String neutral, boolean canceledOnTouchOutside, DialogListener listener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, getDefaultAlertDialogStyle(context))
+				.setTitle(title).setMessage(message).setIcon(iconRes);
+		DialogInterface.OnClickListener click = (dialog, which) -> {
+			if (listener != null)
+				listener.onClickDialogItem(which == DialogInterface.BUTTON_POSITIVE, which == DialogInterface.BUTTON_NEGATIVE,
+						which == DialogInterface.BUTTON_NEUTRAL, which);
+		};
+		if (positive != null) builder.setPositiveButton(positive, click);
+		if (negative != null) builder.setNegativeButton(negative, click);
+		if (neutral != null) builder.setNeutralButton(neutral, click);
+		AlertDialog dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+		return dialog;
+	}
+
+	/**
+	 * A dialog laid out by PODialogController with the given view below its message.
+	 */
+	public static Dialog createDefaultDialogWithView(Context context, String title, int iconRes, String message, String positive,
+													 String negative, String neutral, View content, boolean canceledOnTouchOutside, DialogListener listener) {
+		PODialogController.AlertParams params = new PODialogController.AlertParams(context);
+		params.mTitle = title;
+		params.mIconId = iconRes;
+		params.mMessage = message;
+		params.mBottomView = content;
+		params.mPositiveButtonText = positive;
+		params.mPositiveButtonListener = (dialog, which) -> listener.onClickDialogItem(true, false, false, which);
+		params.mNegativeButtonText = negative;
+		params.mNegativeButtonListener = (dialog, which) -> listener.onClickDialogItem(false, true, false, which);
+		params.mNeutralButtonText = neutral;
+		params.mNeutralButtonListener = (dialog, which) -> listener.onClickDialogItem(false, false, true, which);
+		PODialog dialog = new PODialog(context, params);
+		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+		return dialog;
+	}
+
+	/**
+	 * A name dialog. The field holds the name (a rename) or the suggested name (a new item), with
+	 * the name part selected.
+	 */
+	public static Dialog createFileNameDialog(Context context, String title, String positive, String negative, String name,
+											  boolean isRename, InputDialogListener listener, boolean isFolder) {
+		EditText field = new EditText(context);
+		field.setId(R.id.etFileName);
+		field.setSingleLine(true);
+		field.setText(name);
+		if (!isRename)
+			field.setHint(name);
+		field.selectAll();
+		return createDefaultDialogWithView(context, title, 0, null, positive, negative, null, field, false,
+				(ok, cancel, neutral, which) -> listener.onInputResult(ok, false, ok ? field.getText().toString() : null));
 	}
 }

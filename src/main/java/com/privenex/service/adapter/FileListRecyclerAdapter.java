@@ -305,13 +305,13 @@ public class FileListRecyclerAdapter extends RecyclerSwipeAdapter  {
      * target position was chosen and the ad view is visible.
      */
     public boolean isADVisible(List<IFileListRecyclerData> modifiableFileList) {
-        int headerFooterCount = -1;
+        int headerFooterCount = 0;
         int totalCount = (null == modifiableFileList) ? mFileList.size() : modifiableFileList.size();
         List<IFileListRecyclerData> targetList = (null == modifiableFileList) ? mFileList : modifiableFileList;
 
         for (IFileListRecyclerData data : targetList) {
             if (data instanceof FileHeaderData || data instanceof FileFooterData) {
-                --headerFooterCount;
+                ++headerFooterCount;
             }
         }
 

@@ -1,0 +1,48 @@
+package com.privenex.filemanager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.UriPermission;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.DocumentsContract;
+
+import com.privenex.util.DeviceUtil;
+
+import java.io.File;
+
+/**
+ * Write access to the removable SD card through a storage-access tree grant.
+ */
+public class ExtStorageUtils {
+
+	public static void requestExtSDcardUriWithSAF(Activity activity, int requestCode) {
+		activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), requestCode);
+	}
+
+	/**
+	 * Keeps the tree the user picked; false when nothing was picked.
+	 */
+	public static boolean takeExtSDcardUriPersistPermission(Activity activity, int resultCode, Intent data) {
+		if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null)
+			return false;
+		activity.getContentResolver().takePersistableUriPermission(data.getData(),
+				Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		return true;
+	}
+
+	public static boolean isAvailableGrantExtSdcardWritePermission() {
+		return DeviceUtil.checkEnableVersion(Build.VERSION_CODES.LOLLIPOP);
+	}
+
+	public static boolean isWritableNormalOrSaf(String path) {
+		if (new File(path).canWrite())
+			return true;
+		for (UriPermission permission : com.privenex.CommonContext.getApplicationContext().getContentResolver().getPersistedUriPermissions()) {
+			Uri uri = permission.getUri();
+			if (permission.isWritePermission() && DocumentsContract.isTreeUri(uri))
+				return true;
+		}
+		return false;
+	}
+}

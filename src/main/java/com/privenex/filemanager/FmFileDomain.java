@@ -1,0 +1,41 @@
+package com.privenex.filemanager;
+
+import android.content.Context;
+
+import com.privenex.filemanager.operator.FmFileOperator;
+import com.privenex.filemanager.operator.FmZipFileOperator;
+
+import java.util.EnumMap;
+
+/**
+ * Keeps one file operator per operation mode. Only the zip mode has an operator here.
+ */
+public class FmFileDomain {
+	private static FmFileDomain sInstance;
+	private final EnumMap<FmOperationMode, FmFileOperator> mOperators = new EnumMap<>(FmOperationMode.class);
+
+	public static synchronized FmFileDomain instance() {
+		if (sInstance == null)
+			sInstance = new FmFileDomain();
+		return sInstance;
+	}
+
+	public FmFileOperator getOperator(FmOperationMode mode) {
+		return mOperators.get(mode);
+	}
+
+	public FmFileOperator createOperator(Context context, FmOperationMode mode) {
+		FmFileOperator operator = mOperators.get(mode);
+		if (operator == null && mode == FmOperationMode.Zip) {
+			operator = new FmZipFileOperator(context);
+			mOperators.put(mode, operator);
+		}
+		return operator;
+	}
+
+	public void releaseOperator(FmOperationMode mode) {
+		FmFileOperator operator = mOperators.remove(mode);
+		if (operator != null)
+			operator.release();
+	}
+}

@@ -1,0 +1,73 @@
+package com.privenex.filemanager.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The app's file database: the PoFavoriteFiles table of starred files.
+ */
+public class PoFileDBHelper extends SQLiteOpenHelper {
+
+	/**
+	 * The columns of PoFavoriteFiles in table order; index is the column's place in SELECT *.
+	 */
+	public enum PoFavoriteFileFields {
+		PO_FIELD_FILE_NAME("fileName", "TEXT"),
+		PO_FIELD_FILE_EXT("fileExt", "TEXT"),
+		PO_FIELD_PATH("path", "TEXT"),
+		PO_FIELD_FULL_PATH("fullPath", "TEXT"),
+		PO_FIELD_STORAGE_ACCOUNT("storageAccount", "TEXT"),
+		PO_FIELD_CONTENT_SRC("contentSrc", "TEXT"),
+		PO_FIELD_FILE_ID("fileId", "TEXT"),
+		PO_FIELD_SERVICE_TYPE("serviceType", "TEXT"),
+		PO_FIELD_SIZE("size", "INTEGER"),
+		PO_FIELD_LASTMODIFIED("lastModified", "INTEGER"),
+		PO_FIELD_STARRED_TIME("starredTime", "INTEGER"),
+		PO_FIELD_OPERATION_TYPE("operationType", "INTEGER"),
+		PO_FIELD_FILE_TYPE("fileType", "TEXT");
+
+		public final String str;
+		public final int index;
+		private final String mType;
+
+		PoFavoriteFileFields(String name, String type) {
+			str = name;
+			index = ordinal();
+			mType = type;
+		}
+	}
+
+	private boolean mOpened;
+
+	public PoFileDBHelper(Context context) {
+		super(context, "PoFile.db", null, 1);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		StringBuilder sql = new StringBuilder("CREATE TABLE PoFavoriteFiles (");
+		for (PoFavoriteFileFields field : PoFavoriteFileFields.values())
+			sql.append(field.index == 0 ? "" : ", ").append(field.str).append(' ').append(field.mType);
+		db.execSQL(sql.append(')').toString());
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		mOpened = true;
+	}
+
+	@Override
+	public synchronized void close() {
+		super.close();
+		mOpened = false;
+	}
+
+	public boolean isOpened() {
+		return mOpened;
+	}
+}
