@@ -1,6 +1,11 @@
 package com.privenex.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.privenex.CommonContext;
+import com.privenex.office.reader.team.R;
 
 /**
  * The app's service-wide state and helpers.
@@ -16,5 +21,27 @@ public class PoLinkServiceUtil {
 	 */
 	public static boolean isAdFreeUser(Context context) {
 		return PreferencesUtil.getAppPreferencesBool(context, "PURCHASE_PREF", "IS_PURCHASE_AD_FREE");
+	}
+
+	public enum CUSTOMER_SUPPORT_URL_TYPE {
+		CS_URL_DEFAULT
+	}
+
+	public static void openUrlInExternalBrowser(String url, boolean newTask) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		if (newTask)
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		CommonContext.getApplicationContext().startActivity(intent);
+	}
+
+	public static String getHelpGrantExtSdcardUrl() {
+		return CommonContext.getApplicationContext().getString(R.string.fm_help_grant_sdcard_url);
+	}
+
+	/**
+	 * Support goes through the app's store page, which holds the developer's contact.
+	 */
+	public static void openCustomerSupport(CUSTOMER_SUPPORT_URL_TYPE type) {
+		openUrlInExternalBrowser("market://details?id=" + CommonContext.getApplicationContext().getPackageName(), true);
 	}
 }

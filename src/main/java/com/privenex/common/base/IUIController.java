@@ -408,7 +408,7 @@ public abstract class IUIController implements UIControllerChannel, FmFileOperat
         fragment.setArguments(arg);
 
         FragmentTransaction transition = mActivity.getSupportFragmentManager().beginTransaction();
-        transition.replace(mRightPanel.getId(), fragment, FmtHomeFileBrowser.TAG);
+        transition.replace(mRightPanel.getId(), fragment, FmtFileInfo.TAG);
         // commitAllowingStateLoss lets the panel open even after the activity has saved its state,
         // at the cost of losing the change on restore.
         transition.commitAllowingStateLoss();
@@ -912,10 +912,12 @@ public abstract class IUIController implements UIControllerChannel, FmFileOperat
 
         switch (cmdType) {
             case ZIPEXTRACT:
+                getUIStatus().addSelectedFileList(selItemList);
+                openFolderChooser(selItemList, cmdType);
                 break;
             case COPY :
-                // Only COPY stores the selection here, and onClickFolderChooserDone reads it back
-                // as the copy source.
+                // COPY, MOVE and ZIPEXTRACT store the selection here, and onClickFolderChooserDone
+                // reads it back as the source.
                 getUIStatus().clearSelectedFileList();
                 getUIStatus().addSelectedFileList(selItemList);
                 openFolderChooser(selItemList, cmdType);
@@ -928,6 +930,7 @@ public abstract class IUIController implements UIControllerChannel, FmFileOperat
                     return;
                 }
 
+                getUIStatus().addSelectedFileList(selItemList);
                 openFolderChooser(selItemList, cmdType);
                 break;
             case RENAME :

@@ -188,8 +188,8 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
         EStorageType eStorageType = ((UIHomeControllerChannel) mUIController).getUIStatus().getStorageType();
 
         boolean isOfflineAccess = DriveUtil.IsAccessableOnNetworkNotAvailable(eStorageType);
-        // When offline and the storage cannot be read offline, no adapter or ad loader is created,
-        // so mFileAdapter stays null.
+        // When offline and the storage cannot be read offline, no adapter or ad loader is created;
+        // updateFileList creates the adapter when a list arrives later.
         if (!DeviceUtil.isNetworkEnable(CommonContext.getApplicationContext()) && !isOfflineAccess) {
             hideLoading();
             Toast.makeText(mActivity, mActivity.getString(R.string.string_network_not_connect), Toast.LENGTH_SHORT).show();
@@ -312,7 +312,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
             if (mFileAdapter.getOpenLayouts().size() > 0) {
                 mFileAdapter.closeAllItems();
                 // Swipe is turned off 400 ms after closeAllItems, so the open rows get to close
-                // first. With no open rows it is set at once, to the zip-mode value.
+                // first. With no open rows it is turned off at once.
                 Observable.timer(400, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(x -> {
@@ -321,7 +321,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 
                         });
             } else {
-                mFileAdapter.setIsSwipeEnable(!isZipMode());
+                mFileAdapter.setIsSwipeEnable(false);
             }
         }
         super.onNavigatorOpened();
@@ -604,6 +604,11 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
                 }
             }
 
+        }
+
+        // A list first shown offline has no adapter yet.
+        if (mFileAdapter == null) {
+            initRecyclerView();
         }
 
         // 열려 있는 스와이프 아이템을 닫은 뒤 리스트 갱신
