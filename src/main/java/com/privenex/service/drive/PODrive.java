@@ -100,6 +100,7 @@ public class PODrive implements FmFileOperator.IEventListener {
 			if (operator == null)
 				return 1;
 			mFileList = new ArrayList<>(operator.getFileList());
+			FileUtil.sortFileList(mFileList, mType.getCurrentSortType());
 			return 0;
 		}
 		ArrayList<FmFileItem> list = new ArrayList<>();
@@ -220,6 +221,7 @@ public class PODrive implements FmFileOperator.IEventListener {
 	public void onEvent(FmOperationMode mode, int cmd, int result, Object data) {
 		if (cmd == 1) {
 			mFileList = new ArrayList<>(zip().getFileList());
+			FileUtil.sortFileList(mFileList, mType.getCurrentSortType());
 			callback().sendDriveMsg(this, 1013, null);
 			callback().sendFileList(this, mFileList);
 		} else if (cmd == 2097184) {

@@ -1,32 +1,57 @@
 package com.privenex.service.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.daimajia.swipe.SwipeLayout;
+import com.privenex.common.constants.ESortType;
 import com.privenex.common.constants.EStorageType;
+import com.privenex.filemanager.FmFileUtil;
+import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.word.UxWordEditorActivity;
+import com.privenex.office.viewer.UxPdfViewerActivity;
+import com.privenex.service.fragment.FmtFileInfo;
+import com.privenex.util.PreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActNHomeTest {
 	private File mRoot;
+	private ActNHome mHome;
 
 	@Before
 	public void setUp() throws Exception {
@@ -42,32 +67,291 @@ public class ActNHomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private ActNHome start() {
-		ActNHome home = Robolectric.buildActivity(ActNHome.class).setup().get();
-		idle();
-		return home;
+	/** Runs the main looper until the background work has answered. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
-	/** The rows' texts: file names, and headers in brackets. */
-	private static List<String> rows(ActNHome home) {
-		RecyclerView list = home.findViewById(R.id.lvList);
+	private void start() {
+		mHome = Robolectric.buildActivity(ActNHome.class).setup().get();
+		idle();
+	}
+
+	private RecyclerView list() {
+		RecyclerView list = mHome.findViewById(R.id.lvList);
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 4000);
+		return list;
+	}
+
+	/** The rows: file names, headers in brackets, starred files with a *, the footer as "-". */
+	private List<String> rows() {
+		RecyclerView list = list();
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			TextView name = row.findViewById(R.id.tvFileName);
 			TextView header = row.findViewById(R.id.header);
-			if (name != null) rows.add(name.getText().toString());
-			else if (header != null) rows.add("[" + header.getText() + "]");
+			if (name != null)
+				rows.add(name.getText() + (row.findViewById(R.id.ivStarredDoc).getVisibility() == View.VISIBLE ? "*" : ""));
+			else
+				rows.add(header != null ? "[" + header.getText() + "]" : "-");
 		}
 		return rows;
 	}
 
+	/** Waits out the list's delayed refresh after a swiped row closes. */
+	private void assertRows(String expected) throws InterruptedException {
+		for (int i = 0; i < 100 && !expected.equals(rows().toString()); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(expected, rows().toString());
+	}
+
+	private View row(String name) {
+		RecyclerView list = list();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = list.getChildAt(i).findViewById(R.id.tvFileName);
+			if (text != null && text.getText().toString().equals(name))
+				return list.getChildAt(i);
+		}
+		throw new AssertionError(name + " not in " + rows());
+	}
+
+	private void tap(String name) {
+		row(name).findViewById(R.id.swipeParent).performClick();
+		idle();
+	}
+
+	/** Swipes the row open and taps one of its menu items. */
+	private void swipeMenu(String name, int menuId) {
+		View row = row(name);
+		((SwipeLayout) row.findViewById(R.id.swipeParent)).open();
+		row.findViewById(menuId).performClick();
+		idle();
+	}
+
+	private static void pressDialogButton(int buttonId) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(buttonId).performClick();
+		idle();
+	}
+
+	private static void typeName(String name) {
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).setText(name);
+		pressDialogButton(R.id.button1);
+	}
+
+	private void chooseFolder(String name) {
+		ListView folders = mHome.findViewById(R.id.rightPanel).findViewById(R.id.lvList);
+		for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+			View view = folders.getAdapter().getView(i, null, folders);
+			TextView text = view.findViewById(R.id.tvFileName);
+			if (text != null && text.getText().toString().equals(name)) {
+				folders.performItemClick(view, i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private void done() {
+		mHome.findViewById(R.id.btnDone).performClick();
+		idle();
+	}
+
 	@Test
-	public void homeListsTheStorageWithSectionsAndFooter() {
-		ActNHome home = start();
-		List<String> rows = rows(home);
-		assertEquals("[[Folders], docs, [Files], report.docx, sheet.xlsx]", rows.toString());
+	public void homeListsTheStorageSortedFilteredAndStarred() throws Exception {
+		new PoFavoriteDBManager(RuntimeEnvironment.getApplication()).insertItem(null, FmFileUtil.makeFileItem(new File(mRoot, "sheet.xlsx")));
+		start();
+		assertRows("[[Folders], docs, [Files], report.docx, sheet.xlsx*, -]");
+
+		// the filter's floating menu keeps the sheets only
+		mHome.findViewById(R.id.fabFilter).performClick();
+		((android.view.ViewGroup) mHome.findViewById(R.id.llFilterMenu)).getChildAt(2).performClick();
+		idle();
+		assertRows("[[Folders], docs, [Files], sheet.xlsx*, -]");
+
+		// the storage's sort, then a pull to refresh shows a new file
+		EStorageType.SDCard.setCurrentSortType(ESortType.Size);
+		try (FileOutputStream out = new FileOutputStream(new File(mRoot, "big.xlsx"))) {
+			out.write(new byte[100]);
+		}
+		SwipeRefreshLayout refresh = mHome.findViewById(R.id.ptrLayout);
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+		idle();
+		assertRows("[[Folders], docs, [Files], big.xlsx, sheet.xlsx*, -]");
+		assertFalse(refresh.isRefreshing());
+	}
+
+	@Test
+	public void tappingOpensDocumentsAndFoldersAndBackLeaves() throws Exception {
+		start();
+		tap("report.docx");
+		Intent open = shadowOf(mHome).getNextStartedActivity();
+		assertEquals(UxWordEditorActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(new File(mRoot, "report.docx").getAbsolutePath(), open.getStringExtra("key_filename"));
+
+		tap("docs");
+		assertRows("[[Files], inner.pdf, -]");
+		tap("inner.pdf");
+		assertEquals(UxPdfViewerActivity.class.getName(), shadowOf(mHome).getNextStartedActivity().getComponent().getClassName());
+
+		mHome.onBackPressed();
+		idle();
+		assertRows("[[Folders], docs, [Files], report.docx, sheet.xlsx, -]");
+		mHome.onBackPressed();
+		assertTrue(mHome.isFinishing());
+	}
+
+	@Test
+	public void swipeMenuSharesStarsShowsInfoAndDeletes() throws Exception {
+		start();
+		swipeMenu("report.docx", R.id.share_menu);
+		Intent chooser = shadowOf(mHome).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		swipeMenu("report.docx", R.id.favorite_menu);
+		assertRows("[[Folders], docs, [Files], report.docx*, sheet.xlsx, -]");
+		assertEquals(1, new PoFavoriteDBManager(mHome).loadMapItems().size());
+		swipeMenu("report.docx", R.id.favorite_menu);
+		assertEquals(0, new PoFavoriteDBManager(mHome).loadMapItems().size());
+
+		swipeMenu("docs", R.id.info_menu);
+		await(() -> mHome.getSupportFragmentManager().findFragmentByTag(FmtFileInfo.TAG) != null
+				&& ((TextView) mHome.findViewById(R.id.tvInfoCount)).length() > 0);
+		assertEquals("0 folders, 1 files", ((TextView) mHome.findViewById(R.id.tvInfoCount)).getText().toString());
+		mHome.onBackPressed();
+		idle();
+
+		swipeMenu("sheet.xlsx", R.id.delete_menu);
+		pressDialogButton(R.id.button1);
+		assertFalse(new File(mRoot, "sheet.xlsx").exists());
+		assertEquals("1 deleted", ShadowToast.getTextOfLatestToast());
+
+		// with the confirm setting off, delete asks nothing
+		PreferencesUtil.setAppPreferencesBool(mHome, "SETTING_PREF", "SETTING_ENABLE_DELETE_FILE_CONFIRM_POPUP", false);
+		Dialog last = ShadowDialog.getLatestDialog();
+		swipeMenu("report.docx", R.id.delete_menu);
+		assertFalse(new File(mRoot, "report.docx").exists());
+		assertEquals(last, ShadowDialog.getLatestDialog());
+		assertRows("[[Folders], docs, -]");
+	}
+
+	@Test
+	public void copyMoveRenameAndNewFolder() throws Exception {
+		start();
+		swipeMenu("report.docx", R.id.info_menu);
+		mHome.findViewById(R.id.btnInfoCopy).performClick();
+		idle();
+		chooseFolder("docs");
+		done();
+		String copied = "Copied to " + new File(mRoot, "docs").getAbsolutePath();
+		await(() -> copied.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new File(mRoot, "docs/report.docx").exists() && new File(mRoot, "report.docx").exists());
+
+		swipeMenu("sheet.xlsx", R.id.info_menu);
+		mHome.findViewById(R.id.btnInfoMove).performClick();
+		idle();
+		chooseFolder("docs");
+		done();
+		await(() -> !new File(mRoot, "sheet.xlsx").exists());
+		assertTrue(new File(mRoot, "docs/sheet.xlsx").exists());
+		assertRows("[[Folders], docs, [Files], report.docx, -]");
+
+		swipeMenu("report.docx", R.id.info_menu);
+		mHome.findViewById(R.id.btnInfoRename).performClick();
+		idle();
+		typeName("summary");
+		assertTrue(new File(mRoot, "summary.docx").exists());
+
+		mHome.getController().onClickAddFolder();
+		assertEquals("newFolder", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
+		pressDialogButton(R.id.button1);
+		mHome.getController().onClickAddFolder();
+		assertEquals("newFolder(1)", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
+		pressDialogButton(R.id.button1);
+		assertTrue(new File(mRoot, "newFolder").isDirectory() && new File(mRoot, "newFolder(1)").isDirectory());
+	}
+
+	@Test
+	public void zipFileOpensInZipModeAndExtracts() throws Exception {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(mRoot, "pack.zip")))) {
+			zip.putNextEntry(new ZipEntry("a.docx"));
+			zip.write("text".getBytes());
+			zip.putNextEntry(new ZipEntry("sub/b.pdf"));
+			zip.write("pdf".getBytes());
+		}
+		start();
+		tap("pack.zip");
+		assertRows("[[Folders], sub, [Files], a.docx, -]");
+		tap("a.docx");
+		Intent open = shadowOf(mHome).getNextStartedActivity();
+		assertEquals(UxWordEditorActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(new File(open.getStringExtra("key_filename")).exists());
+
+		mHome.getController().onClickZipExtract();
+		idle();
+		chooseFolder("docs");
+		done();
+		await(() -> new File(mRoot, "docs/sub/b.pdf").exists());
+		assertTrue(new File(mRoot, "docs/a.docx").exists());
+
+		mHome.onBackPressed();
+		idle();
+		assertRows("[[Folders], docs, [Files], pack.zip, report.docx, sheet.xlsx, -]");
+	}
+
+	@Test
+	public void errorPathsSameNameMissingFileBadNameAndCancel() throws Exception {
+		start();
+		// same name
+		swipeMenu("report.docx", R.id.info_menu);
+		mHome.findViewById(R.id.btnInfoRename).performClick();
+		idle();
+		new File(mRoot, "taken.docx").createNewFile();
+		typeName("taken");
+		assertEquals(mHome.getString(R.string.string_same_folder), ShadowToast.getTextOfLatestToast());
+		// bad name
+		mHome.getController().onClickAddFolder();
+		typeName("a:b");
+		assertEquals(mHome.getString(R.string.filemanager_file_fine_name_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(mRoot, "a:b").exists());
+		// missing file
+		new File(mRoot, "sheet.xlsx").delete();
+		tap("sheet.xlsx");
+		assertEquals(mHome.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(mHome).getNextStartedActivity());
+		// cancel: the source is a pipe, so the copy waits on it until the test has pressed Cancel
+		File pipe = new File(mRoot, "slow.pdf");
+		assertEquals(0, new ProcessBuilder("mkfifo", pipe.getAbsolutePath()).start().waitFor());
+		mHome.getController().refreshCurrentStorage(true);
+		assertRows("[[Folders], docs, [Files], report.docx, slow.pdf, taken.docx, -]");
+		swipeMenu("slow.pdf", R.id.info_menu);
+		mHome.findViewById(R.id.btnInfoCopy).performClick();
+		idle();
+		chooseFolder("docs");
+		done();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		pressDialogButton(R.id.button2);
+		Thread writer = new Thread(() -> {
+			try (FileOutputStream out = new FileOutputStream(pipe)) {
+				out.write(new byte[16]);
+			} catch (java.io.IOException ignored) {
+			}
+		});
+		writer.setDaemon(true);
+		writer.start();
+		await(() -> !progress.isShowing());
+		assertFalse(new File(mRoot, "docs/slow.pdf").exists());
 	}
 }
