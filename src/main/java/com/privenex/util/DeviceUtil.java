@@ -44,6 +44,15 @@ public class DeviceUtil {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 
+	public static boolean isLandscapeMode(Activity activity) {
+		return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	public static double getDeviceInches(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return Math.hypot(metrics.widthPixels / metrics.xdpi, metrics.heightPixels / metrics.ydpi);
+	}
+
 	public static boolean isPortrait(Context context) {
 		return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
 	}
