@@ -108,7 +108,7 @@ public class AnimationDelegateEx {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if(animation.hasEnded()) {
+                if(item.isEnd) {
                     return;
                 }
 
