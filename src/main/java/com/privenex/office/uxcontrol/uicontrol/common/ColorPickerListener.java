@@ -1,0 +1,7 @@
+package com.privenex.office.uxcontrol.uicontrol.common;
+
+public interface ColorPickerListener {
+	void onColorChanged(int color, int borderLineType);
+
+	boolean isUseAlpha();
+}
