@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 
 /**
@@ -37,5 +38,9 @@ public class DeviceUtil {
 
 	public static void unlockOrientation(Activity activity) {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+	}
+
+	public static float convertDpToPixel(float dp) {
+		return dp * Resources.getSystem().getDisplayMetrics().density;
 	}
 }

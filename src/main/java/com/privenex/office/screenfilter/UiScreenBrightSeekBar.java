@@ -61,6 +61,7 @@ public class UiScreenBrightSeekBar extends AppCompatSeekBar implements SeekBar.O
         // Progress 0..100 maps to window brightness 0.0..1.0, e.g. 40 -> 0.4.
         param.screenBrightness = ((float)cur)/100;
         ((Activity)mContext).getWindow().setAttributes(param);
+        mListener.onStopSeeking(cur);
     }
 
     @Override
@@ -75,5 +76,6 @@ public class UiScreenBrightSeekBar extends AppCompatSeekBar implements SeekBar.O
         // 0.0f ~ 1.0f 화면 밝기
         param.screenBrightness = ((float)cur)/100;
         ((Activity)mContext).getWindow().setAttributes(param);
+        mListener.onValueChanged(cur);
     }
 }

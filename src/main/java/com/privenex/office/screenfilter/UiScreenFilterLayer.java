@@ -158,8 +158,8 @@ class UiScreenFilterLayer implements FilterValueListener {
 
     @Override
     public void onValueChanged(int value) {
-        // Alpha is value/255, e.g. 128 -> about 0.5.
-        mLayer.setAlpha(value/255f);
+        // Alpha is value/100, e.g. 50 -> 0.5.
+        mLayer.setAlpha(value/100f);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.privenex.office.screenfilter;
+
+interface FilterSelectListener {
+    void onFilterSelect(int viewId);
+}

@@ -1,0 +1,7 @@
+package com.privenex.office.screenfilter;
+
+interface FilterValueListener {
+    void onValueChanged(int value);
+
+    void onStopSeeking(int value);
+}
