@@ -18,6 +18,7 @@ import com.privenex.CommonContext;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.uxcontrol.uicontrol.common.ColorPickerListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ public class UiColorPickerDialogFragmentTest {
 				return alpha;
 			}
 		};
+	}
+
+	@After
+	public void closeTheEditor() {
+		CommonContext.setEditViewer(null);
 	}
 
 	@Test
