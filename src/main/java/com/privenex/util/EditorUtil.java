@@ -1,9 +1,11 @@
 package com.privenex.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 
 /**
  * Helpers for the document activities: messages to their handlers.
@@ -40,5 +42,10 @@ public class EditorUtil {
 	public static void sendThumbnailMessage(Handler handler, int what, int pageNum, Bitmap bitmap) {
 		Message msg = handler.obtainMessage(what, pageNum, 0, bitmap);
 		handler.sendMessage(msg);
+	}
+
+
+	public static float dipToPx(Context context, float dp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}
 }
