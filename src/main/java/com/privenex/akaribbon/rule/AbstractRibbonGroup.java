@@ -17,7 +17,6 @@ import com.privenex.akaribbon.rule.resize.RibbonGroupResizeRule;
 import com.privenex.akaribbon.rule.ui.CheckableLinearLayout;
 import com.privenex.akaribbon.rule.ui.CheckableRelativeLayout;
 import com.privenex.akaribbon.rule.ui.CustomRibbonUnit;
-import com.privenex.akaribbon.rule.ui.RibbonCustomUnit;
 import com.privenex.akaribbon.rule.ui.RibbonDescriptionPopup;
 import com.privenex.akaribbon.rule.ui.RibbonIcon;
 import com.privenex.akaribbon.rule.ui.RibbonUnit;
@@ -216,7 +215,7 @@ public abstract class AbstractRibbonGroup<T extends AbstractGroupDesk> extends L
         // The unit is always added, but a RibbonCustomUnit never joins a toggle group. Groups are
         // created lazily, one per key, and units added with the same key share one group.
         addUnit(unit, p);
-        if (!(unit instanceof RibbonCustomUnit)) {
+        if (!(unit instanceof CustomRibbonUnit)) {
             if (toggleGroups == null) {
                 toggleGroups = new HashMap<String, RibbonToggleGroup>();
             }
@@ -300,7 +299,7 @@ public abstract class AbstractRibbonGroup<T extends AbstractGroupDesk> extends L
         // units.
         T dest = desk;
         if (dest == null) {
-            dest = popupRibbonGroup.getDesk();
+            dest = (T) popupRibbonGroup.getDesk();
         }
         return dest.getRibbonUnits(independsID); // 팝업윈도우에 있는 그룹으로부터 불리워질 때를 대비함.
     }
@@ -401,7 +400,7 @@ public abstract class AbstractRibbonGroup<T extends AbstractGroupDesk> extends L
 
         T ribbonGroup = desk;
         if (ribbonGroup == null) {
-            ribbonGroup = getPopupRibbonGroup().getDesk();
+            ribbonGroup = (T) getPopupRibbonGroup().getDesk();
         }
 
         for( IRibbonUnit unit : ribbonGroup.getRibbonUnits() ) {
@@ -439,7 +438,7 @@ public abstract class AbstractRibbonGroup<T extends AbstractGroupDesk> extends L
 
         T ribbonGroup = desk;
         if (ribbonGroup == null) {
-            ribbonGroup = getPopupRibbonGroup().getDesk();
+            ribbonGroup = (T) getPopupRibbonGroup().getDesk();
         }
 
         for( IRibbonUnit unit : ribbonGroup.getRibbonUnits() ) {
@@ -451,7 +450,7 @@ public abstract class AbstractRibbonGroup<T extends AbstractGroupDesk> extends L
                 notificationCenter.unRegisterUnitExecutedObserver( (RibbonUnitStatusObserver)unit );
                 notificationCenter.unRegisterUnitLocaleStatusObserver( (RibbonUnitStatusObserver)unit );
             }
-            if( unit.getView() instanceof CheckableLinearLayout ) {
+            if( unit.getView() instanceof CheckableRelativeLayout ) {
                 notificationCenter.unRegisterUnitCheckStatusObserver( (RibbonUnitStatusObserver)unit );
             }
             if( unit.getRibbonCommand() instanceof RibbonHidableCommand ) {
@@ -471,7 +470,7 @@ public abstract class AbstractRibbonGroup<T extends AbstractGroupDesk> extends L
 
         T ribbonGroup = desk;
         if (ribbonGroup == null) {
-            ribbonGroup = getPopupRibbonGroup().getDesk();
+            ribbonGroup = (T) getPopupRibbonGroup().getDesk();
         }
 
         for( IRibbonUnit unit : ribbonGroup.getRibbonUnits() ) {
@@ -496,7 +495,7 @@ public abstract class AbstractRibbonGroup<T extends AbstractGroupDesk> extends L
 
         T ribbonGroup = desk;
         if (ribbonGroup == null) {
-            ribbonGroup = getPopupRibbonGroup().getDesk();
+            ribbonGroup = (T) getPopupRibbonGroup().getDesk();
         }
 
         for( IRibbonUnit unit : ribbonGroup.getRibbonUnits() ) {

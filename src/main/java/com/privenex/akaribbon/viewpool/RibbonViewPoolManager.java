@@ -2,6 +2,11 @@ package com.privenex.akaribbon.viewpool;
 
 import android.view.View;
 
+import android.view.LayoutInflater;
+
+import com.privenex.CommonContext;
+import com.privenex.akaribbon.R;
+
 import java.util.ArrayDeque;
 
 /**
@@ -21,5 +26,16 @@ public class RibbonViewPoolManager {
 
 	public static synchronized void clear() {
 		sFrameDeskViews.clear();
+	}
+
+	/**
+	 * A pooled frame desk view, or a new one when the pool is empty (the launch task has not run
+	 * or not finished).
+	 */
+	public static synchronized View getRibbonFrameDeskView() {
+		View view = sFrameDeskViews.poll();
+		if (view == null)
+			view = LayoutInflater.from(CommonContext.getApplicationContext()).inflate(R.layout.ribbon_frame_desk, null);
+		return view;
 	}
 }

@@ -1,0 +1,5 @@
+package com.privenex.akaribbon.rule;
+
+public interface OnRibbonFocusOutListener {
+	void OnFocusOut(RibbonKeyDirection d);
+}

@@ -1,0 +1,5 @@
+package com.privenex.akaribbon.rule;
+
+public enum RibbonKeyDirection {
+	UP, DOWN, LEFT, RIGHT
+}

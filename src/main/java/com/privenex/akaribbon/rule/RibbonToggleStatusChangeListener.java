@@ -1,0 +1,5 @@
+package com.privenex.akaribbon.rule;
+
+public interface RibbonToggleStatusChangeListener {
+	void onChange(IRibbonUnit unit);
+}

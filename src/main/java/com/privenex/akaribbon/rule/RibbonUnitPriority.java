@@ -1,0 +1,6 @@
+package com.privenex.akaribbon.rule;
+
+/** Units are laid out in this order. */
+public enum RibbonUnitPriority {
+	HIGH, LOW, HIDDEN
+}
