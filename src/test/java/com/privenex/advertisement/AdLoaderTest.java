@@ -34,6 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
@@ -44,6 +48,7 @@ public class AdLoaderTest {
     @After
     public void resetStandIn() {
         NativeAdLoader.setTestErrorCode(-1);
+        RxJavaHooks.reset();
     }
 
     private PoADViewLoader fileListLoader() {
@@ -73,6 +78,19 @@ public class AdLoaderTest {
         mAdView = null;
         fileListLoader();
         assertNull(mAdView);
+    }
+
+    @Test
+    public void refreshResumesAfterACancel() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> clock);
+        PoADViewLoader loader = fileListLoader();
+        loader.cancelRefresh();
+        loader.startRefresh(true);
+        mAdView = null;
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mAdView != null);
     }
 
     @Test

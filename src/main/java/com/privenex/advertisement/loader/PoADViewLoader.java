@@ -106,8 +106,8 @@ public abstract class PoADViewLoader implements PoScheduleListener {
     }
 
     /**
-     * This also drops the tick listener, so initScheduler must run again before OnTick reaches
-     * this loader.
+     * This also drops the tick listener, so a tick already under way is not delivered; the next
+     * startRefresh sets it again.
      */
     public void cancelRefresh() {
         PoAdLogUtils.LOGD(TAG, "CancelRefresh");
@@ -132,6 +132,7 @@ public abstract class PoADViewLoader implements PoScheduleListener {
                 PoAdLogUtils.LOGD(TAG, "RefreshTime:" + refreshTime);
                 // The schedule does not repeat (false). Each refresh has to be rescheduled from a
                 // load result.
+                initScheduler();
                 mScheduler.startSchedule(refreshTime, false);
             }
         }

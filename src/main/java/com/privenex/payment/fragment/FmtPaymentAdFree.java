@@ -292,10 +292,13 @@ public class FmtPaymentAdFree extends Fragment implements View.OnClickListener{
 	}
 
 	private void gotoBuy() {
+		// mProductInfo is set only by showProducts: until a product query has succeeded there is
+		// nothing to buy.
+		if (mProductInfo == null) {
+			return;
+		}
 		PurchaseIntentReq productBuyReq = new PurchaseIntentReq();
 		productBuyReq.setPriceType(IapClient.PriceType.IN_APP_NONCONSUMABLE);
-		// mProductInfo is set only by showProducts, so a product query must have succeeded before
-		// a click reaches this line.
 		productBuyReq.setProductId(mProductInfo.getProductId());
 
 		Task<PurchaseIntentResult> task = Iap.getIapClient(mActivity).createPurchaseIntent(productBuyReq);

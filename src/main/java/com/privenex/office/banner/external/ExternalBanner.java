@@ -90,12 +90,13 @@ public class ExternalBanner extends Observable implements BannerInterface, Edito
 
 	@Override
 	public void show() {
-		// Replays a load that was held back while the keyboard was up. The pending view is dropped
-		// after this single replay.
+		// Replays a load that was held back while the keyboard was up. If the keyboard is still up,
+		// onSuccessLoadAd keeps the view pending again.
 		if (mAdView == null && mTempAdViewForText != null) {
 			CMLog.e("BANNER_ADV", "ExternalBanner - show() - START PENDING onSuccessLoadAd");
-			onSuccessLoadAd(mTempAdViewForText);
+			View pendingAdView = mTempAdViewForText;
 			mTempAdViewForText = null;
+			onSuccessLoadAd(pendingAdView);
 			return;
 		}
 
@@ -280,7 +281,8 @@ public class ExternalBanner extends Observable implements BannerInterface, Edito
 		if (misDestroyed)
 			return;
 
-		mAdView.setVisibility(View.GONE);
+		if (mAdView != null)
+			mAdView.setVisibility(View.GONE);
 		refreshAdv();
 	}
 
@@ -709,7 +711,7 @@ public class ExternalBanner extends Observable implements BannerInterface, Edito
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					switch (view.getId()) {
-						case R.id.close_button:
+						case R.id.ibAdClose:
 							/*no break!*/
 						case com.privenex.uilibrary.R.id.spacer:
 							closeButton.setAlpha(0.3f);
@@ -726,7 +728,7 @@ public class ExternalBanner extends Observable implements BannerInterface, Edito
 
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					switch (view.getId()) {
-						case R.id.close_button:
+						case R.id.ibAdClose:
 							/*no break!*/
 						case com.privenex.uilibrary.R.id.spacer:
 							closeButton.setAlpha(1.0f);

@@ -161,11 +161,11 @@ public class InternalBaseBanner extends Observable implements BannerInterface, U
         misFullMode = true;
 
         if (mAlramBanner != null) {
-            mAlramBanner.setVisibility(View.GONE);
-
             if (mAlramBanner.isShown() == true) {
                 mAlramBanner.onFullMode();
             }
+
+            mAlramBanner.setVisibility(View.GONE);
         }
     }
 
