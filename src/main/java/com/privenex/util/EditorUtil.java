@@ -1,9 +1,14 @@
 package com.privenex.util;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Helpers for the document activities: messages to their handlers.
@@ -40,5 +45,17 @@ public class EditorUtil {
 	public static void sendThumbnailMessage(Handler handler, int what, int pageNum, Bitmap bitmap) {
 		Message msg = handler.obtainMessage(what, pageNum, 0, bitmap);
 		handler.sendMessage(msg);
+	}
+
+	public static int dipToPixel(Context context, int dip) {
+		return Math.round(dip * context.getResources().getDisplayMetrics().density);
+	}
+
+	/** True while the soft keyboard covers part of the activity's window. */
+	public static boolean isIMEShowing(Context context) {
+		if (!(context instanceof Activity))
+			return false;
+		WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(((Activity) context).getWindow().getDecorView());
+		return insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
 	}
 }

@@ -21,6 +21,7 @@ import com.privenex.office.common.UxOfficeBaseActivity;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.dialog.DlgNativeADClose;
 import com.privenex.util.DeviceUtil;
+import com.privenex.util.PoLinkServiceUtil;
 import com.privenex.util.PreferencesUtil;
 
 /**
@@ -144,6 +145,23 @@ public class PoEditorAd {
         // no ad.
         if(POAdvertisementGroupUtil.hasADGroupByLocation(PoAdvertisementGroupInfo.PoAdShowLocation.EXIT))
             mDlgADClose.requestADView();
+    }
+
+    /**
+     * Shows the exit-ad dialog made by createADCloseDlg when the user leaves the editor; its OK
+     * closes the editor. Returns false when no dialog is shown (none made, an ad-free user, or the
+     * activity is gone), and the caller then closes the editor itself.
+     */
+    public static boolean showADCloseDlg(Activity activity) {
+        if (mDlgADClose == null || PoLinkServiceUtil.isAdFreeUser(activity))
+            return false;
+
+        DeviceUtil.lockOrientation(activity);
+        if (mDlgADClose.show())
+            return true;
+
+        DeviceUtil.unlockOrientation(activity);
+        return false;
     }
 
     /**

@@ -152,4 +152,9 @@ public class CoCoreFunctionInterface {
 	public boolean canFormatPaste() {
 		return mEv.ICanFormatPaste();
 	}
+
+	/** The engine lays out one slide at a time; slides never scroll continuously. */
+	public boolean isContinuousMode() {
+		return false;
+	}
 }
