@@ -47,4 +47,8 @@ public class PreferencesUtil {
 	public static void setAppPreferencesLong(Context context, String prefName, String key, long value) {
 		prefs(context, prefName).edit().putLong(key, value).apply();
 	}
+
+	public static int getAppPreferencesInt(Context context, String prefName, String key) {
+		return getAppPreferencesInt(context, prefName, key, 0);
+	}
 }

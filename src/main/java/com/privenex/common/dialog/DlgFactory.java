@@ -1,6 +1,7 @@
 package com.privenex.common.dialog;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -115,5 +116,13 @@ public class DlgFactory {
 		field.selectAll();
 		return createDefaultDialogWithView(context, title, 0, null, positive, negative, null, field, false,
 				(ok, cancel, neutral, which) -> listener.onInputResult(ok, false, ok ? field.getText().toString() : null));
+	}
+
+	/**
+	 * The exit-ad dialog: the given view (with its own buttons) in the app's dialog frame.
+	 */
+	public static Dialog createAdCloseDlg(Activity activity, String title, int iconRes, String message, String positive,
+										  String negative, String neutral, View content, boolean canceledOnTouchOutside, DialogListener listener) {
+		return createDefaultDialogWithView(activity, title, iconRes, message, positive, negative, neutral, content, canceledOnTouchOutside, listener);
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privenex.common.service.PoDocErrorReportDialog;
+import com.privenex.office.advertisement.PoEditorAd;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.reader.team.R;
@@ -332,6 +333,12 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 			setViewMode(false);
 			return;
 		}
+		if (!PoEditorAd.showADCloseDlg(this))
+			closeDocument();
+	}
+
+	@Override
+	public void closedAdDlg() {
 		closeDocument();
 	}
 

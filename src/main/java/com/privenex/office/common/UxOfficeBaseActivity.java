@@ -2,11 +2,14 @@ package com.privenex.office.common;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.privenex.CommonContext;
+import com.privenex.office.advertisement.PoEditorAd;
+import com.privenex.office.banner.BannerManager;
 import com.privenex.office.reader.team.R;
 
 import java.io.File;
@@ -33,6 +36,31 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 		m_strFilePath = getIntent().getStringExtra("key_filename");
 	}
 
+	/** The layout is set by now: the editor banner goes into its container, the exit-ad dialog and the interstitial load. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		ViewGroup bannerParent = findViewById(R.id.banner_container);
+		if (bannerParent != null)
+			BannerManager.getInstance().build(this, bannerParent);
+		PoEditorAd.createADCloseDlg(this);
+		PoEditorAd.loadInterstitialAd(this, true);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		PoEditorAd.setActivityPause(false);
+		BannerManager.getInstance().onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		PoEditorAd.setActivityPause(true);
+		BannerManager.getInstance().onPause();
+		super.onPause();
+	}
+
 	/** Call after setContentView: the toolbar shows the file's name. */
 	protected void initToolbar() {
 		Toolbar toolbar = findViewById(R.id.toolbar);
@@ -43,8 +71,11 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (CommonContext.getEditViewer() == this)
+		if (CommonContext.getEditViewer() == this) {
 			CommonContext.setEditViewer(null);
+			BannerManager.getInstance().clearBanner();
+			PoEditorAd.clearData();
+		}
 		super.onDestroy();
 	}
 
@@ -60,6 +91,7 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 		View banner = findViewById(R.id.banner_container);
 		if (banner != null)
 			banner.setVisibility(View.VISIBLE);
+		BannerManager.getInstance().show();
 	}
 
 	public void hideBanner() {
