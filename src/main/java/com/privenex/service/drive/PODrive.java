@@ -19,6 +19,7 @@ import com.privenex.filemanager.operator.FmFileExecutor;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmFileOperatorStatus;
 import com.privenex.office.uxcontrol.uiunit.UiEnum;
+import com.privenex.service.search.FileSearchMgr;
 import com.privenex.service.util.FileUtil;
 
 import java.io.File;
@@ -158,6 +159,10 @@ public class PODrive implements FmFileOperator.IEventListener {
 	 * Lists the folder again and sends it to the list that shows this drive.
 	 */
 	public void refresh() {
+		if (mType == EStorageType.Search) {
+			callback().sendDriveMsg(this, 1026, null);
+			return;
+		}
 		if (requestFileList(null) != 0)
 			return;
 		if (mType.isFolderChooserType())
@@ -183,6 +188,8 @@ public class PODrive implements FmFileOperator.IEventListener {
 	 * Enters a folder, opens a zip file in the zip drive, or opens a document.
 	 */
 	public int requestExcute(Activity activity, FmFileItem item) {
+		if (mType == EStorageType.Search)
+			return returnSearchResult(item);
 		if (mType == EStorageType.Zip)
 			return zip() == null ? 1 : zip().onSelect(item);
 		if (item.isUpFolder()) {
@@ -482,5 +489,62 @@ public class PODrive implements FmFileOperator.IEventListener {
 			count[1]++;
 			count[2] += file.length();
 		}
+	}
+
+	private FileSearchMgr.SearchRequestData mSearchRequest;
+
+	private final FileSearchMgr.IFileSearchListener mSearchListener = new FileSearchMgr.IFileSearchListener() {
+		@Override
+		public void onSearchCompleted(FileSearchMgr.SearchResultData result, boolean isFinish) {
+			onSearchCompleted(result);
+		}
+
+		@Override
+		public void onSearchCompleted(FileSearchMgr.SearchResultData result) {
+			// a result of a keyword typed over since is dropped
+			if (result.mRequest == mSearchRequest)
+				onSearchRefreshed(result);
+		}
+
+		@Override
+		public void onSearchRefreshed(FileSearchMgr.SearchResultData result) {
+			mFileList = result.mFileList;
+			callback().sendFileList(PODrive.this, mFileList);
+		}
+	};
+
+	/**
+	 * The search drive takes the file-name search's results.
+	 */
+	public void onResumed() {
+		FileSearchMgr.getInstance(mContext).setFileSearchListener(mSearchListener);
+	}
+
+	/**
+	 * Searches the names of the storage's files for the keyword; the list follows (3). The same
+	 * keyword again refreshes the last search.
+	 */
+	public int requestSearch(String keyword) {
+		FileSearchMgr manager = FileSearchMgr.getInstance(mContext);
+		if (mSearchRequest != null && mSearchRequest.mKeyword.equals(keyword)) {
+			manager.refresh(mSearchRequest);
+		} else {
+			mSearchRequest = new FileSearchMgr.SearchRequestData();
+			mSearchRequest.mKeyword = keyword;
+			manager.search(mSearchRequest);
+		}
+		return 3;
+	}
+
+	/**
+	 * A tapped search result goes back to the screen that started the search (1008), unless it is
+	 * gone (1006).
+	 */
+	private int returnSearchResult(FmFileItem item) {
+		if (new File(item.getAbsolutePath()).exists())
+			callback().sendDriveMsg(this, 1008, item);
+		else
+			callback().sendDriveMsg(this, 1006, null);
+		return 0;
 	}
 }

@@ -3,6 +3,8 @@ package com.privenex.service.inf;
 import com.privenex.common.constants.EFileCommand;
 import com.privenex.filemanager.FmFileItem;
 
+import java.util.ArrayList;
+
 /**
  * What a file list reports to its controller.
  */
@@ -18,4 +20,10 @@ public interface FileUiListener {
 	void onClickFileItem(FmFileItem item);
 
 	void onClickCmd(FmFileItem item, EFileCommand cmd);
+
+	/**
+	 * Shares files for co-working; no list of this app offers it.
+	 */
+	default void onClickAddCowork(ArrayList<FmFileItem> files, int position) {
+	}
 }

@@ -24,6 +24,7 @@ import com.privenex.common.constants.EFileCommand;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.office.reader.team.R;
+import com.privenex.service.search.db.PoLinkSearchManager;
 import com.privenex.service.adapter.FileListRecyclerAdapter;
 import com.privenex.service.adapter.recyclerdata.FileFooterData;
 import com.privenex.service.adapter.recyclerdata.FileSearchData;
@@ -409,6 +410,7 @@ public class FmtSearchResult extends FmtPOCloudBase implements SearchView.OnQuer
 
     @Override
     public boolean onQueryTextSubmit(String query) {
+        PoLinkSearchManager.getInstance().addSearchKey(query);
         // Returning false lets SearchView carry out its default submit handling. The search itself
         // already runs on every text change.
         return false;
