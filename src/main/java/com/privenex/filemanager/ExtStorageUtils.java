@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 
+import com.privenex.CommonContext;
 import com.privenex.util.DeviceUtil;
 
 import java.io.File;
@@ -35,12 +36,15 @@ public class ExtStorageUtils {
 		return DeviceUtil.checkEnableVersion(Build.VERSION_CODES.LOLLIPOP);
 	}
 
+	/**
+	 * Apps write to the removable card only through a tree grant; other storage as its file
+	 * permissions allow.
+	 */
 	public static boolean isWritableNormalOrSaf(String path) {
-		if (new File(path).canWrite())
-			return true;
-		for (UriPermission permission : com.privenex.CommonContext.getApplicationContext().getContentResolver().getPersistedUriPermissions()) {
-			Uri uri = permission.getUri();
-			if (permission.isWritePermission() && DocumentsContract.isTreeUri(uri))
+		if (!FmFileDefine.isUnder(path, FmFileDefine.SD_CARD_PATH()))
+			return new File(path).canWrite();
+		for (UriPermission permission : CommonContext.getApplicationContext().getContentResolver().getPersistedUriPermissions()) {
+			if (permission.isWritePermission() && DocumentsContract.isTreeUri(permission.getUri()))
 				return true;
 		}
 		return false;

@@ -98,11 +98,11 @@ public class FmFileUtil {
 	}
 
 	/**
-	 * The root of the index-th mounted removable volume, taken from the app's external file dirs
-	 * (each ends in /Android/data/<package>/files); "" when there is none.
+	 * The root of the index-th mounted removable volume, taken from the app's media dirs
+	 * (each ends in /Android/media/<package>); "" when there is none.
 	 */
 	static String removableRoot(int index) {
-		File[] dirs = CommonContext.getApplicationContext().getExternalFilesDirs(null);
+		File[] dirs = CommonContext.getApplicationContext().getExternalMediaDirs();
 		if (dirs == null || dirs.length < index + 2 || dirs[index + 1] == null)
 			return "";
 		String path = dirs[index + 1].getAbsolutePath();

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +25,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.daimajia.swipe.SwipeLayout;
 import com.privenex.common.constants.ESortType;
 import com.privenex.common.constants.EStorageType;
+import com.privenex.filemanager.ExtStorageUtils;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.office.reader.team.R;
@@ -36,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -353,5 +360,39 @@ public class ActNHomeTest {
 		writer.start();
 		await(() -> !progress.isShowing());
 		assertFalse(new File(mRoot, "docs/slow.pdf").exists());
+	}
+
+	@Test
+	public void sdCardWriteWithoutGrantWarnsThenOpensThePicker() throws Exception {
+		ShadowEnvironment.addExternalDir("primary");
+		File card = ShadowEnvironment.addExternalDir("sdcard1");
+		File cardRoot = new File(FmFileDefine.SD_CARD_PATH());
+		new File(cardRoot, "card.docx").createNewFile();
+		EStorageType.setLastAccessStorage(EStorageType.ExtSdcard);
+		start();
+		assertTrue(card.getAbsolutePath().startsWith(cardRoot.getAbsolutePath()));
+
+		swipeMenu("card.docx", R.id.delete_menu);
+		assertEquals(mHome.getString(R.string.need_to_grant_sdcard_write_permission),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+		pressDialogButton(R.id.button1);
+		ShadowActivity.IntentForResult picker = shadowOf(mHome).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+		assertEquals(12000, picker.requestCode);
+		assertTrue(new File(cardRoot, "card.docx").exists());
+
+		// nothing picked: the warning comes again, asking to pick again
+		shadowOf(mHome).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals(mHome.getString(R.string.saf_permission_reselect_dialog_msg),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+		pressDialogButton(R.id.button1);
+		picker = shadowOf(mHome).getNextStartedActivityForResult();
+		Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "1234-5678:");
+		shadowOf(mHome).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+		idle();
+		assertEquals(mHome.getString(R.string.grant_sdcard_write_permission), ShadowToast.getTextOfLatestToast());
+		assertTrue(ExtStorageUtils.isWritableNormalOrSaf(cardRoot.getAbsolutePath()));
 	}
 }
