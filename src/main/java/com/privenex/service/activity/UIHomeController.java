@@ -19,6 +19,7 @@ import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.FmOperationMode;
+import com.privenex.filemanager.MTPSyncManager;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.data.UIHomeStatus;
 import com.privenex.service.drive.PODrive;
@@ -44,6 +45,7 @@ public class UIHomeController extends IUIController {
 	public UIHomeController(AppCompatActivity activity, Toolbar toolbar, boolean restore, Bundle launchExtras) {
 		super(activity);
 		mToolbar = toolbar;
+		MTPSyncManager.createDataBaseInstance(activity.getApplicationContext());
 		EStorageType start = EStorageType.getLastAccessStorage();
 		if (start == null || !(start.isLocalStorageType() || start == EStorageType.Favorite)
 				|| (start.isExtStorageType() && mHelper.getDrive(start).getCurrentPath().isEmpty()))
@@ -281,5 +283,6 @@ public class UIHomeController extends IUIController {
 
 	public void onFinished() {
 		FmFileDomain.instance().releaseOperator(FmOperationMode.Zip);
+		MTPSyncManager.releaseDataBaseInstance();
 	}
 }

@@ -13,6 +13,7 @@ import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.FmOperationMode;
+import com.privenex.filemanager.FmZipManager;
 import com.privenex.filemanager.MTPSyncManager;
 import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.filemanager.operator.FmFileExecutor;
@@ -225,7 +226,7 @@ public class PODrive implements FmFileOperator.IEventListener {
 			callback().sendDriveMsg(this, 1013, null);
 			callback().sendFileList(this, mFileList);
 		} else if (cmd == 2097184) {
-			MTPSyncManager.operateScan(mContext);
+			MTPSyncManager.updateFolderCreated(((FmZipManager.ZipExtractInfo) data).mDestPath);
 			callback().sendDriveMsg(this, 1013, null);
 		} else if (cmd == 2097185 || cmd == 2097175) {
 			callback().sendDriveMsg(this, -1, 1);

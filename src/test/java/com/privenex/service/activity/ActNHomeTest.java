@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -220,6 +221,13 @@ public class ActNHomeTest {
 	@Test
 	public void swipeMenuSharesStarsShowsInfoAndDeletes() throws Exception {
 		start();
+		// rows don't swipe while the navigation drawer is open
+		mHome.getController().getFileBrowser().onNavigatorOpened();
+		SwipeLayout swipe = row("report.docx").findViewById(R.id.swipeParent);
+		swipe.open();
+		assertEquals(SwipeLayout.Status.Close, swipe.getOpenStatus());
+		mHome.getController().getFileBrowser().onNavigatorClosed();
+
 		swipeMenu("report.docx", R.id.share_menu);
 		Intent chooser = shadowOf(mHome).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -287,6 +295,9 @@ public class ActNHomeTest {
 		assertEquals("newFolder(1)", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
 		pressDialogButton(R.id.button1);
 		assertTrue(new File(mRoot, "newFolder").isDirectory() && new File(mRoot, "newFolder(1)").isDirectory());
+		// each change is told to the media store, which MTP shows
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(List.of(new File(mRoot, "docs/sheet.xlsx").getAbsolutePath(),
+				new File(mRoot, "summary.docx").getAbsolutePath(), new File(mRoot, "newFolder").getAbsolutePath())));
 	}
 
 	@Test
