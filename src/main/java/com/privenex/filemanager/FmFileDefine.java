@@ -55,10 +55,6 @@ public class FmFileDefine {
 		return FmFileUtil.removableRoot(1);
 	}
 
-	public static String ROOT_PATH() {
-		return Environment.getExternalStorageDirectory().getAbsolutePath();
-	}
-
 	static boolean isUnder(String path, String root) {
 		return !root.isEmpty() && (path.equals(root) || path.startsWith(root + File.separator));
 	}

@@ -1,6 +1,5 @@
 package com.privenex.common.dialog;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -60,23 +59,11 @@ public class DlgFactory {
 	}
 
 	/**
-	 * A platform alert dialog; not shown yet. A null button text means no button.
+	 * A dialog laid out by PODialogController; not shown yet. A null listener only dismisses.
 	 */
 	public static Dialog createDefaultDialog(Context context, String title, int iconRes, String message, String positive,
 											 String negative, String neutral, boolean canceledOnTouchOutside, DialogListener listener) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, getDefaultAlertDialogStyle(context))
-				.setTitle(title).setMessage(message).setIcon(iconRes);
-		DialogInterface.OnClickListener click = (dialog, which) -> {
-			if (listener != null)
-				listener.onClickDialogItem(which == DialogInterface.BUTTON_POSITIVE, which == DialogInterface.BUTTON_NEGATIVE,
-						which == DialogInterface.BUTTON_NEUTRAL, which);
-		};
-		if (positive != null) builder.setPositiveButton(positive, click);
-		if (negative != null) builder.setNegativeButton(negative, click);
-		if (neutral != null) builder.setNeutralButton(neutral, click);
-		AlertDialog dialog = builder.create();
-		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-		return dialog;
+		return createDefaultDialogWithView(context, title, iconRes, message, positive, negative, neutral, null, canceledOnTouchOutside, listener);
 	}
 
 	/**
@@ -89,12 +76,17 @@ public class DlgFactory {
 		params.mIconId = iconRes;
 		params.mMessage = message;
 		params.mBottomView = content;
+		DialogInterface.OnClickListener click = (dialog, which) -> {
+			if (listener != null)
+				listener.onClickDialogItem(which == DialogInterface.BUTTON_POSITIVE, which == DialogInterface.BUTTON_NEGATIVE,
+						which == DialogInterface.BUTTON_NEUTRAL, which);
+		};
 		params.mPositiveButtonText = positive;
-		params.mPositiveButtonListener = (dialog, which) -> listener.onClickDialogItem(true, false, false, which);
+		params.mPositiveButtonListener = click;
 		params.mNegativeButtonText = negative;
-		params.mNegativeButtonListener = (dialog, which) -> listener.onClickDialogItem(false, true, false, which);
+		params.mNegativeButtonListener = click;
 		params.mNeutralButtonText = neutral;
-		params.mNeutralButtonListener = (dialog, which) -> listener.onClickDialogItem(false, false, true, which);
+		params.mNeutralButtonListener = click;
 		PODialog dialog = new PODialog(context, params);
 		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		return dialog;

@@ -20,10 +20,6 @@ public class FmFileOperatorStatus {
 		sHandler = handler;
 	}
 
-	public static Handler getHandler() {
-		return sHandler;
-	}
-
 	public static void setAsyncOperation(UiEnum.EUnitCommand command, int totalCount) {
 		sCommand = command;
 		sTotalCount = totalCount;

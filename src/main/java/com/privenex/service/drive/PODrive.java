@@ -59,10 +59,6 @@ public class PODrive implements FmFileOperator.IEventListener {
 		return mType;
 	}
 
-	public EStorageType getTargetStorageType() {
-		return mType.isFolderChooserType() ? mType : null;
-	}
-
 	public String getCurrentPath() {
 		return mType == EStorageType.Zip && zip() != null ? zip().getCurrentPath() : mCurrentPath;
 	}
