@@ -122,9 +122,12 @@ public class PODrive implements FmFileOperator.IEventListener {
 					list.add(item);
 			}
 			if (chooser && !folder.equals(getRootPath())) {
-				FmFileItem up = FmFileUtil.makeFileItem(new File(folder));
+				FmFileItem up = new FmFileItem();
+				up.m_bIsFolder = true;
 				up.m_strName = "..";
 				up.m_nExtType = FmFileDefine.FT_UPFOLDER;
+				up.m_strPath = folder;
+				up.m_strFullPath = folder;
 				list.add(up);
 			}
 			callback().sendCurrentFolder(this, FmFileUtil.makeFileItem(new File(folder)), chooser);
@@ -177,7 +180,8 @@ public class PODrive implements FmFileOperator.IEventListener {
 	}
 
 	/**
-	 * Enters a folder, opens a zip file in the zip drive, or opens a document.
+	 * Enters a folder or, for "..", the parent of the folder it holds; opens a zip file in the zip
+	 * drive, or opens a document.
 	 */
 	public int requestExcute(Activity activity, FmFileItem item) {
 		if (mType == EStorageType.Zip)

@@ -208,6 +208,7 @@ public class ActNHomeTest {
 
 		tap("docs");
 		assertRows("[[Files], inner.pdf, -]");
+		assertEquals("docs", ((androidx.appcompat.widget.Toolbar) mHome.findViewById(R.id.toolbar)).getTitle().toString());
 		tap("inner.pdf");
 		assertEquals(UxPdfViewerActivity.class.getName(), shadowOf(mHome).getNextStartedActivity().getComponent().getClassName());
 
