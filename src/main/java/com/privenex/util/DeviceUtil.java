@@ -48,27 +48,9 @@ public class DeviceUtil {
 		return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
-	public static boolean isNetworkEnable(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
-	}
-
 	public static double getDeviceInches(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return Math.hypot(metrics.widthPixels / metrics.xdpi, metrics.heightPixels / metrics.ydpi);
-	}
-
-	/**
-	 * The display size in pixels.
-	 */
-	public static Point getScreenSize(Context context, boolean includeDecor) {
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return new Point(metrics.widthPixels, metrics.heightPixels);
-	}
-
-	public static float convertDpToPixel(float dp) {
-		return dp * Resources.getSystem().getDisplayMetrics().density;
 	}
 
 	public static boolean isPortrait(Context context) {
@@ -88,5 +70,24 @@ public class DeviceUtil {
 			}
 		}
 		return false;
+	}
+
+	public static float convertDpToPixel(float dp) {
+		return dp * Resources.getSystem().getDisplayMetrics().density;
+	}
+
+	/**
+	 * The screen's size in pixels, or in dp when inDp is true.
+	 */
+	public static Point getScreenSize(Context context, boolean inDp) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		float scale = inDp ? metrics.density : 1f;
+		return new Point((int) (metrics.widthPixels / scale), (int) (metrics.heightPixels / scale));
+	}
+
+	public static boolean isNetworkEnable(Context context) {
+		ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 }
