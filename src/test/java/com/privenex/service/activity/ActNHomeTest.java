@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +25,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.daimajia.swipe.SwipeLayout;
 import com.privenex.common.constants.ESortType;
 import com.privenex.common.constants.EStorageType;
+import com.privenex.filemanager.ExtStorageUtils;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.office.reader.team.R;
@@ -36,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -200,6 +208,7 @@ public class ActNHomeTest {
 
 		tap("docs");
 		assertRows("[[Files], inner.pdf, -]");
+		assertEquals("docs", ((androidx.appcompat.widget.Toolbar) mHome.findViewById(R.id.toolbar)).getTitle().toString());
 		tap("inner.pdf");
 		assertEquals(UxPdfViewerActivity.class.getName(), shadowOf(mHome).getNextStartedActivity().getComponent().getClassName());
 
@@ -213,6 +222,13 @@ public class ActNHomeTest {
 	@Test
 	public void swipeMenuSharesStarsShowsInfoAndDeletes() throws Exception {
 		start();
+		// rows don't swipe while the navigation drawer is open
+		mHome.getController().getFileBrowser().onNavigatorOpened();
+		SwipeLayout swipe = row("report.docx").findViewById(R.id.swipeParent);
+		swipe.open();
+		assertEquals(SwipeLayout.Status.Close, swipe.getOpenStatus());
+		mHome.getController().getFileBrowser().onNavigatorClosed();
+
 		swipeMenu("report.docx", R.id.share_menu);
 		Intent chooser = shadowOf(mHome).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -280,6 +296,9 @@ public class ActNHomeTest {
 		assertEquals("newFolder(1)", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
 		pressDialogButton(R.id.button1);
 		assertTrue(new File(mRoot, "newFolder").isDirectory() && new File(mRoot, "newFolder(1)").isDirectory());
+		// each change is told to the media store, which MTP shows
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(List.of(new File(mRoot, "docs/sheet.xlsx").getAbsolutePath(),
+				new File(mRoot, "summary.docx").getAbsolutePath(), new File(mRoot, "newFolder").getAbsolutePath())));
 	}
 
 	@Test
@@ -353,5 +372,39 @@ public class ActNHomeTest {
 		writer.start();
 		await(() -> !progress.isShowing());
 		assertFalse(new File(mRoot, "docs/slow.pdf").exists());
+	}
+
+	@Test
+	public void sdCardWriteWithoutGrantWarnsThenOpensThePicker() throws Exception {
+		ShadowEnvironment.addExternalDir("primary");
+		File card = ShadowEnvironment.addExternalDir("sdcard1");
+		File cardRoot = new File(FmFileDefine.SD_CARD_PATH());
+		new File(cardRoot, "card.docx").createNewFile();
+		EStorageType.setLastAccessStorage(EStorageType.ExtSdcard);
+		start();
+		assertTrue(card.getAbsolutePath().startsWith(cardRoot.getAbsolutePath()));
+
+		swipeMenu("card.docx", R.id.delete_menu);
+		assertEquals(mHome.getString(R.string.need_to_grant_sdcard_write_permission),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+		pressDialogButton(R.id.button1);
+		ShadowActivity.IntentForResult picker = shadowOf(mHome).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+		assertEquals(12000, picker.requestCode);
+		assertTrue(new File(cardRoot, "card.docx").exists());
+
+		// nothing picked: the warning comes again, asking to pick again
+		shadowOf(mHome).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals(mHome.getString(R.string.saf_permission_reselect_dialog_msg),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+		pressDialogButton(R.id.button1);
+		picker = shadowOf(mHome).getNextStartedActivityForResult();
+		Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "1234-5678:");
+		shadowOf(mHome).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+		idle();
+		assertEquals(mHome.getString(R.string.grant_sdcard_write_permission), ShadowToast.getTextOfLatestToast());
+		assertTrue(ExtStorageUtils.isWritableNormalOrSaf(cardRoot.getAbsolutePath()));
 	}
 }
