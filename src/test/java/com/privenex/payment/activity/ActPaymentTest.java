@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.IapResolutionActivity;
@@ -22,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActPaymentTest {
@@ -71,9 +72,9 @@ public class ActPaymentTest {
     public void aRootedDeviceIsRefused() {
         ShadowBuild.setTags("release-keys test-keys");
         ActPayment payment = open();
-        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(payment.getString(R.string.unablePurchaseRootingDevice), shadowOf(refusal).getMessage().toString());
-        refusal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals(payment.getString(R.string.unablePurchaseRootingDevice), ((TextView) refusal.findViewById(R.id.tvMessage)).getText().toString());
+        refusal.findViewById(R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(payment.isFinishing());
     }
