@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +17,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class EvInterface {
 
@@ -24,6 +27,11 @@ public class EvInterface {
 	static final int PAGE_HEIGHT = 842;
 	private static final int SCREEN_MARGIN = 16;
 	private static final int PAGE_MARGIN = 56;
+	private static final int LINE_HEIGHT = 14;
+	private static final int SHEET_MARGIN = 20;
+	private static final int CELL_WIDTH = 80;
+	private static final int CELL_HEIGHT = 18;
+	private static final Pattern WEB_ADDRESS = Pattern.compile("(https?://|www\\.)\\S+");
 
 	private static EvInterface sInterface;
 
@@ -52,6 +60,9 @@ public class EvInterface {
 	private int mCurrentPage;
 	private int mZoom = 100;
 	private String mSelection;
+	/** The selected line (sheets: row) and, in sheets, column; -1 when none. */
+	private int mSelLine = -1;
+	private int mSelColumn = -1;
 	private String mClipboard;
 	private boolean mModified;
 	private boolean mFormatCopied;
@@ -93,7 +104,7 @@ public class EvInterface {
 			}
 			mDocument = document;
 			mCurrentPage = 1;
-			mSelection = null;
+			clearSelection();
 			mModified = false;
 			mFormatCopied = false;
 			mZoom = IGetFitWidthZoom();
@@ -107,7 +118,7 @@ public class EvInterface {
 		EvListener.ViewerListener listener = mListener;
 		mDocument = null;
 		mCurrentPage = 0;
-		mSelection = null;
+		clearSelection();
 		mModified = false;
 		mHandler.post(listener::OnCloseDoc);
 	}
@@ -160,7 +171,8 @@ public class EvInterface {
 			return;
 		}
 		mCurrentPage = target;
-		mSelection = null;
+		clearSelection();
+		mListener.OnObjectPoints(null);
 		mListener.OnPageMove(mCurrentPage, total, 0);
 		draw(11);
 	}
@@ -204,8 +216,148 @@ public class EvInterface {
 	}
 
 	public void ISelectAll() {
-		if (mDocument != null)
+		if (mDocument != null) {
+			clearSelection();
 			mSelection = String.join("\n", currentPage());
+		}
+	}
+
+	private void clearSelection() {
+		mSelection = null;
+		mSelLine = -1;
+		mSelColumn = -1;
+	}
+
+	/** Selects the line (sheets: the cell) at a point of the screen and reports it as the selected object. */
+	public void ISelectAt(int x, int y) {
+		int[] at = hitTest(x, y);
+		if (at == null)
+			return;
+		mSelLine = at[0];
+		mSelColumn = at[1];
+		mSelection = textAt(at);
+		Rect rect = isSheet() ? cellRect(mSelLine, mSelColumn) : lineRect(mSelLine);
+		EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
+		points.ptObjRange.nObjectType = 2;
+		points.ptObjRange.startPoint.set(rect.left, rect.top);
+		points.ptObjRange.endPoint.set(rect.right, rect.bottom);
+		points.nMultiObj = 1;
+		mListener.OnObjectPoints(points);
+		draw(33);
+	}
+
+	/** {line, column} under the point: any column of a text line, -1 outside sheets. */
+	private int[] hitTest(int x, int y) {
+		if (mDocument == null)
+			return null;
+		List<String> page = currentPage();
+		for (int line = 0; line < page.size(); line++) {
+			if (!isSheet()) {
+				if (lineRect(line).contains(x, y))
+					return new int[]{line, -1};
+				continue;
+			}
+			String[] cells = page.get(line).split("\t", -1);
+			for (int column = 0; column < cells.length; column++)
+				if (cellRect(line, column).contains(x, y))
+					return new int[]{line, column};
+		}
+		return null;
+	}
+
+	private String textAt(int[] at) {
+		String line = currentPage().get(at[0]);
+		if (at[1] < 0)
+			return line;
+		String[] cells = line.split("\t", -1);
+		return at[1] < cells.length ? cells[at[1]] : "";
+	}
+
+	private boolean isSheet() {
+		return mDocument.isSheet();
+	}
+
+	private String key(int line, int column) {
+		return (mCurrentPage - 1) + ":" + line + (column < 0 ? "" : ":" + column);
+	}
+
+	private float scale() {
+		return mZoom / 100f;
+	}
+
+	private float pageLeft() {
+		return Math.max(SCREEN_MARGIN, (mWidth - PAGE_WIDTH * scale()) / 2);
+	}
+
+	private Rect lineRect(int line) {
+		float left = pageLeft() + PAGE_MARGIN * scale();
+		float top = SCREEN_MARGIN + (PAGE_MARGIN + LINE_HEIGHT * line) * scale();
+		return new Rect((int) left, (int) top, (int) (pageLeft() + (PAGE_WIDTH - PAGE_MARGIN) * scale()), (int) (top + LINE_HEIGHT * scale()));
+	}
+
+	private Rect cellRect(int row, int column) {
+		float left = pageLeft() + (SHEET_MARGIN + CELL_WIDTH * column) * scale();
+		float top = SCREEN_MARGIN + (SHEET_MARGIN + CELL_HEIGHT * row) * scale();
+		return new Rect((int) left, (int) top, (int) (left + CELL_WIDTH * scale()), (int) (top + CELL_HEIGHT * scale()));
+	}
+
+	/** The hyperlink of the selection, or at a point when x is not negative. */
+	public EV.HYPER_LINK_EDITOR IGetHyperLink(int x, int y) {
+		EV.HYPER_LINK_EDITOR info = new EV.HYPER_LINK_EDITOR();
+		int[] at = x < 0 ? (mSelLine < 0 ? null : new int[]{mSelLine, mSelColumn}) : hitTest(x, y);
+		if (at == null)
+			return info;
+		String link = mDocument.links.get(key(at[0], at[1]));
+		Matcher address = WEB_ADDRESS.matcher(textAt(at));
+		if (link == null && address.find()) {
+			link = address.group();
+			info.bAutoLink = true;
+		}
+		if (link != null) {
+			info.bUse = true;
+			info.nLinkType = link.startsWith("#") ? 32 : 1;
+			info.szHyperLink = link.startsWith("#") ? link.substring(1) : link;
+		}
+		return info;
+	}
+
+	public void IRemoveHyperlink() {
+		if (mSelLine >= 0 && mDocument.links.remove(key(mSelLine, mSelColumn)) != null) {
+			mModified = true;
+			draw(0);
+		}
+	}
+
+	/** The comment of the selected cell, or of the cell at a point when x is not negative. */
+	public String IGetCommentText(int x, int y) {
+		int[] at = x < 0 ? (mSelLine < 0 ? null : new int[]{mSelLine, mSelColumn}) : hitTest(x, y);
+		return at == null ? null : mDocument.comments.get(key(at[0], at[1]));
+	}
+
+	/** {row, column} of the selected cell, or null. */
+	public int[] IGetSelectedCell() {
+		return mSelColumn < 0 ? null : new int[]{mSelLine, mSelColumn};
+	}
+
+	public boolean IHasPivotTable() {
+		return mDocument != null && mDocument.pivotSheets.contains(mCurrentPage - 1);
+	}
+
+	public boolean IIsSheetProtected() {
+		return mDocument != null && mDocument.protectedSheets.contains(mCurrentPage - 1);
+	}
+
+	/** Writes the selected cell; refused on a protected sheet or in a format the engine can't write. */
+	public boolean ISetCellText(String text) {
+		if (mSelColumn < 0 || IIsSheetProtected() || !mDocument.isEditable())
+			return false;
+		String[] cells = currentPage().get(mSelLine).split("\t", -1);
+		cells[mSelColumn] = text.replace('\t', ' ').replace('\n', ' ');
+		currentPage().set(mSelLine, String.join("\t", cells));
+		mSelection = cells[mSelColumn];
+		mModified = true;
+		draw(33);
+		return true;
 	}
 
 	public String IGetSelectedString() {
@@ -217,13 +369,20 @@ public class EvInterface {
 			mClipboard = mSelection;
 	}
 
-	/** Cuts the whole page's text, the one selection this model makes. */
+	/** Cuts the selected line or cell, or the whole page's text after ISelectAll. */
 	public void ICut() {
-		if (mSelection == null || !mDocument.isEditable())
+		if (!ICanCut())
 			return;
 		mClipboard = mSelection;
-		currentPage().clear();
-		mSelection = null;
+		if (mSelColumn >= 0) {
+			ISetCellText("");
+		} else if (mSelLine >= 0) {
+			currentPage().remove(mSelLine);
+			mDocument.links.remove(key(mSelLine, -1));
+		} else {
+			currentPage().clear();
+		}
+		clearSelection();
 		mModified = true;
 		draw(0);
 	}
@@ -232,9 +391,14 @@ public class EvInterface {
 		return mClipboard;
 	}
 
+	/** Pastes into the selected cell, or appends the clipboard's lines to the page. */
 	public void IPaste() {
-		if (mDocument == null || mClipboard == null || !mDocument.isEditable())
+		if (mDocument == null || mClipboard == null || !mDocument.isEditable() || IIsSheetProtected())
 			return;
+		if (mSelColumn >= 0) {
+			ISetCellText(mClipboard);
+			return;
+		}
 		for (String line : mClipboard.split("\n", -1))
 			currentPage().add(line);
 		mModified = true;
@@ -243,6 +407,10 @@ public class EvInterface {
 
 	public void ISetFormatCopy() {
 		mFormatCopied = mSelection != null;
+	}
+
+	public boolean ICanCut() {
+		return mSelection != null && !mSelection.isEmpty() && mDocument.isEditable() && !IIsSheetProtected();
 	}
 
 	public boolean ICanFormatPaste() {
@@ -348,21 +516,43 @@ public class EvInterface {
 			return;
 		Bitmap bitmap = mListener.GetBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 		if (bitmap != null) {
-			float scale = mZoom / 100f;
-			float left = Math.max(SCREEN_MARGIN, (mWidth - PAGE_WIDTH * scale) / 2);
+			float scale = scale();
+			float left = pageLeft();
 			Canvas canvas = new Canvas(bitmap);
 			canvas.drawColor(Color.LTGRAY);
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setColor(Color.WHITE);
 			canvas.drawRect(left, SCREEN_MARGIN, left + PAGE_WIDTH * scale, SCREEN_MARGIN + PAGE_HEIGHT * scale, paint);
-			paint.setColor(Color.BLACK);
 			paint.setTextSize(11 * scale);
-			float y = SCREEN_MARGIN + (PAGE_MARGIN + 11) * scale;
-			for (String line : new ArrayList<>(currentPage())) {
-				canvas.drawText(line, left + PAGE_MARGIN * scale, y, paint);
-				y += 14 * scale;
+			List<String> page = new ArrayList<>(currentPage());
+			for (int line = 0; line < page.size(); line++) {
+				if (isSheet()) {
+					String[] cells = page.get(line).split("\t", -1);
+					for (int column = 0; column < cells.length; column++)
+						drawText(canvas, paint, cellRect(line, column), cells[column], line == mSelLine && column == mSelColumn, true);
+				} else {
+					drawText(canvas, paint, lineRect(line), page.get(line), line == mSelLine, false);
+				}
 			}
 		}
 		mListener.OnDrawBitmap(callId, 0, 0, 0, null);
+	}
+
+	private static void drawText(Canvas canvas, Paint paint, Rect rect, String text, boolean selected, boolean grid) {
+		if (selected) {
+			paint.setColor(0x663399FF);
+			canvas.drawRect(rect, paint);
+		}
+		paint.setColor(Color.GRAY);
+		if (grid) {
+			paint.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(rect, paint);
+			paint.setStyle(Paint.Style.FILL);
+		}
+		paint.setColor(Color.BLACK);
+		canvas.save();
+		canvas.clipRect(rect);
+		canvas.drawText(text, rect.left + 2, rect.bottom - paint.getTextSize() * 0.3f, paint);
+		canvas.restore();
 	}
 }

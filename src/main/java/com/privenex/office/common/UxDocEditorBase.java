@@ -3,6 +3,8 @@ package com.privenex.office.common;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.privenex.common.helpers.IClipboardHelper;
 import com.privenex.office.reader.team.R;
@@ -17,6 +19,9 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	protected UxCoreStatusHelper m_oStatusHelper;
 	private int m_nViewMode;
+	private boolean m_bCanPasteCell;
+	private boolean m_bCanPasteFormatCell;
+	private TextView mMemoView;
 
 	private final IClipboardHelper mClipboardHelper = new IClipboardHelper() {
 		@Override
@@ -82,6 +87,48 @@ public class UxDocEditorBase extends UxDocViewerBase {
 	public int getToolbarHeight() {
 		View toolbar = findViewById(R.id.toolbar);
 		return toolbar.getVisibility() == View.VISIBLE ? toolbar.getHeight() : 0;
+	}
+
+	/** Whether copied cells can be pasted (set when cells are copied). */
+	public void setbCanPasteCell(boolean canPaste) {
+		m_bCanPasteCell = canPaste;
+	}
+
+	public boolean getbCanPasteCell() {
+		return m_bCanPasteCell;
+	}
+
+	/** Whether a copied cell format can be pasted. */
+	public void setbCanPasteFormatCell(boolean canPaste) {
+		m_bCanPasteFormatCell = canPaste;
+	}
+
+	public boolean getbCanPasteFormatCell() {
+		return m_bCanPasteFormatCell;
+	}
+
+	/** Shows the selected cell's comment over the document. */
+	public void showMemo() {
+		String memo = m_oCoreInterface.getCommentText();
+		if (memo == null || memo.isEmpty())
+			return;
+		if (mMemoView == null) {
+			mMemoView = new TextView(this);
+			mMemoView.setBackgroundColor(0xFFFFF8C4);
+			mMemoView.setPadding(16, 16, 16, 16);
+			((ViewGroup) findViewById(R.id.holder_layout_word_document_view)).addView(mMemoView);
+		}
+		mMemoView.setText(memo);
+		mMemoView.setVisibility(View.VISIBLE);
+	}
+
+	public void hideMemo() {
+		if (mMemoView != null)
+			mMemoView.setVisibility(View.GONE);
+	}
+
+	public boolean isMemoShowing() {
+		return mMemoView != null && mMemoView.getVisibility() == View.VISIBLE;
 	}
 
 	@Override

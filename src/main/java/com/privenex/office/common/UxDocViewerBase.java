@@ -1,6 +1,8 @@
 package com.privenex.office.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import android.widget.Toast;
 
 import com.privenex.common.service.PoDocErrorReportDialog;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.reader.team.R;
 
@@ -286,6 +289,38 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		mZoomRate.setVisibility(View.VISIBLE);
 		m_oHandler.removeCallbacks(mHideZoomRate);
 		m_oHandler.postDelayed(mHideZoomRate, 1000);
+	}
+
+	public void onSingleTap(int x, int y) {
+		if (m_bLoadComplete)
+			m_oCoreInterface.selectAt(x, y);
+	}
+
+	/** Whether the selection is on a hyperlink, of the document or a typed web address. */
+	public boolean getbHyperLink() {
+		return m_bLoadComplete && m_oCoreInterface.getHyperLinkInfo().bUse;
+	}
+
+	/** Whether the selection's link is a typed web address rather than a link of the document. */
+	public boolean getbAutoHyperLink() {
+		return m_bLoadComplete && m_oCoreInterface.getHyperLinkInfo().bAutoLink;
+	}
+
+	public boolean isBookmarkHyperLink() {
+		return m_bLoadComplete && m_oCoreInterface.getHyperLinkInfo().nLinkType == 32;
+	}
+
+	/** Opens the selection's web link in a browser. */
+	public void runHyperlink() {
+		EV.HYPER_LINK_EDITOR link = m_oCoreInterface.getHyperLinkInfo();
+		if (link.nLinkType != 1)
+			return;
+		String address = link.szHyperLink.contains("://") ? link.szHyperLink : "http://" + link.szHyperLink;
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, address, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/** Full-screen reading: the toolbar is hidden. */

@@ -152,4 +152,83 @@ public class CoCoreFunctionInterface {
 	public boolean canFormatPaste() {
 		return mEv.ICanFormatPaste();
 	}
+
+	/** Selects the line, or in a sheet the cell, at a point of the screen. */
+	public void selectAt(int x, int y) {
+		mEv.ISelectAt(x, y);
+	}
+
+	public boolean canCut() {
+		return mEv.ICanCut();
+	}
+
+	public EV.HYPER_LINK_EDITOR getHyperLinkInfo() {
+		return mEv.IGetHyperLink(-1, -1);
+	}
+
+	public void removeHyperlink(EV.HYPER_LINK_EDITOR hyperlink) {
+		mEv.IRemoveHyperlink();
+	}
+
+	public EV.HYPER_LINK_EDITOR getSheetHyperLinkInfo() {
+		return mEv.IGetHyperLink(-1, -1);
+	}
+
+	public EV.HYPER_LINK_EDITOR getSheetHyperLinkInfoAtPos(int x, int y) {
+		return mEv.IGetHyperLink(x, y);
+	}
+
+	public void sheetRemoveHyperlink() {
+		mEv.IRemoveHyperlink();
+	}
+
+	public String getCommentText() {
+		return mEv.IGetCommentText(-1, -1);
+	}
+
+	public String getCommentTextAtPos(int x, int y) {
+		return mEv.IGetCommentText(x, y);
+	}
+
+	public EV.SHEET_CELL_INFO getSheetCellInfo() {
+		EV.SHEET_CELL_INFO info = new EV.SHEET_CELL_INFO();
+		int[] cell = mEv.IGetSelectedCell();
+		info.tSelectedRange.nRow1 = info.tSelectedRange.nRow2 = cell == null ? -1 : cell[0];
+		info.tSelectedRange.nCol1 = info.tSelectedRange.nCol2 = cell == null ? -1 : cell[1];
+		return info;
+	}
+
+	/** The document model keeps no cell formats. */
+	public EV.SHEET_FORMAT_INFO getSheetFormatInfo() {
+		return new EV.SHEET_FORMAT_INFO();
+	}
+
+	public EV.SHEET_INFO getSheetDetailInfo() {
+		EV.SHEET_INFO info = new EV.SHEET_INFO();
+		info.bProtectSheet = mEv.IIsSheetProtected() ? 1 : 0;
+		return info;
+	}
+
+	/** 0x1 the sheet is protected, 0x2 a cell is selected. */
+	public long getSheetEditStauts() {
+		return (mEv.IIsSheetProtected() ? 0x1 : 0) | (mEv.IGetSelectedCell() != null ? 0x2 : 0);
+	}
+
+	/** The document model has no text boxes. */
+	public boolean isSheetTextBox() {
+		return false;
+	}
+
+	public boolean isCurrentSheetProtected() {
+		return mEv.IIsSheetProtected();
+	}
+
+	public boolean isPivotTableInSheet() {
+		return mEv.IHasPivotTable();
+	}
+
+	/** Writes the selected cell; false when the sheet or the format refuses it. */
+	public boolean setCellText(String text) {
+		return mEv.ISetCellText(text);
+	}
 }

@@ -22,6 +22,35 @@ public class EV {
 		public Point endPoint = new Point();
 	}
 
+	/** The hyperlink at the selection: nLinkType 0 none, 1 web address, 32 bookmark. */
+	public static class HYPER_LINK_EDITOR {
+		public boolean bUse;
+		public int nLinkType;
+		/** The address, or the bookmark's name after "#". */
+		public String szHyperLink;
+		/** Not a link of the document but text that reads as a web address. */
+		public boolean bAutoLink;
+	}
+
+	public static class SHEET_RANGE {
+		public int nRow1;
+		public int nRow2;
+		public int nCol1;
+		public int nCol2;
+	}
+
+	/** The selected cells, 0-based; -1 when none is selected. */
+	public static class SHEET_CELL_INFO {
+		public SHEET_RANGE tSelectedRange = new SHEET_RANGE();
+	}
+
+	public static class SHEET_FORMAT_INFO {
+	}
+
+	public static class SHEET_INFO {
+		public int bProtectSheet;
+	}
+
 	public static class CARET_INFO {
 		public int bCaret;
 		public int bOnlyCaretMove;

@@ -8,8 +8,9 @@ import android.view.View;
 import com.privenex.office.common.UxDocViewerBase;
 
 /**
- * Touches on the document: a fling turns the page, a double tap toggles between fit width and
- * double size, a pinch zooms.
+ * Touches on the document: a tap selects the line or cell under it, a fling turns the page, a
+ * double tap toggles between fit width and double size, a pinch zooms, a long press toggles
+ * full-screen reading.
  */
 public class UxGestureDetector extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
 
@@ -62,6 +63,17 @@ public class UxGestureDetector extends GestureDetector.SimpleOnGestureListener i
 		float velocity = Math.abs(velocityX) > Math.abs(velocityY) ? velocityX : velocityY;
 		mActivity.movePageBy(velocity < 0 ? 1 : -1);
 		return true;
+	}
+
+	@Override
+	public boolean onSingleTapConfirmed(MotionEvent e) {
+		mActivity.onSingleTap((int) e.getX(), (int) e.getY());
+		return true;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+		mActivity.setViewMode(!mActivity.isViewMode());
 	}
 
 	@Override

@@ -1,14 +1,145 @@
 package com.privenex.office.sheet;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
 import com.privenex.office.common.UxDocEditorBase;
+import com.privenex.office.reader.team.R;
+
+import java.util.regex.Pattern;
 
 /**
- * Opens and edits spreadsheets (.xls, .xlsx, .csv); each sheet is a page.
+ * Opens and edits spreadsheets (.xls, .xlsx, .csv); each sheet is a page. A tap selects a cell,
+ * whose value shows in the formula bar above the sheet; Enter there writes it to the cell.
  */
 public class UxSheetEditorActivity extends UxDocEditorBase {
+
+	private static final Pattern ERROR_VALUE = Pattern.compile("#(DIV/0!|N/A|NAME\\?|NULL!|NUM!|REF!|VALUE!)");
+
+	private EditText mFormulaEdit;
+	private boolean mFormulaError;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		m_oSurfaceView.setFocusableInTouchMode(true);
+		m_oSurfaceView.requestFocus();
+		mFormulaEdit = new EditText(this);
+		mFormulaEdit.setId(R.id.formula_edit);
+		mFormulaEdit.setSingleLine(true);
+		mFormulaEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		mFormulaEdit.setOnEditorActionListener((view, actionId, event) -> {
+			if (actionId != EditorInfo.IME_ACTION_DONE && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER))
+				return false;
+			if (!m_oCoreInterface.setCellText(mFormulaEdit.getText().toString()))
+				Toast.makeText(this, R.string.sheet_cell_not_editable, Toast.LENGTH_SHORT).show();
+			hideSheetKeypad();
+			m_oSurfaceView.requestFocus();
+			CheckFunctionBar();
+			return true;
+		});
+		((LinearLayout) findViewById(R.id.frame_activity_word_editor)).addView(mFormulaEdit, 1,
+				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		CheckFunctionBar();
+	}
 
 	@Override
 	public int getDocType() {
 		return 2;
+	}
+
+	public Handler getHandler() {
+		return m_oHandler;
+	}
+
+	public EditText getFormulaEditText() {
+		return mFormulaEdit;
+	}
+
+	public boolean isEditingCell() {
+		return mFormulaEdit.isFocused();
+	}
+
+	@Override
+	public void onSingleTap(int x, int y) {
+		super.onSingleTap(x, y);
+		CheckFunctionBar();
+	}
+
+	@Override
+	public void onUpdateBitMap() {
+		super.onUpdateBitMap();
+		CheckFunctionBar();
+	}
+
+	/** Shows the selected cell's value in the formula bar, which edits only an editable cell. */
+	public void CheckFunctionBar() {
+		if (mFormulaEdit == null || isEditingCell())
+			return;
+		boolean selected = m_bLoadComplete && m_oCoreInterface.getSheetCellInfo().tSelectedRange.nRow1 >= 0;
+		mFormulaEdit.setText(selected ? m_oCoreInterface.getSelectedString() : "");
+		mFormulaEdit.setEnabled(selected && !isViewerMode() && !m_oCoreInterface.isCurrentSheetProtected());
+		checkFormulaErrInfo();
+	}
+
+	/** A cell holding an error value (#DIV/0!, #REF!, ...) shows it in red. */
+	public void checkFormulaErrInfo() {
+		mFormulaError = ERROR_VALUE.matcher(mFormulaEdit.getText()).matches();
+		mFormulaEdit.setTextColor(mFormulaError ? Color.RED : Color.BLACK);
+	}
+
+	public boolean hasFormulaError() {
+		return mFormulaError;
+	}
+
+	/** After the screen changed, the formula bar shows the selected cell again. */
+	public void moveCellInlineEdit() {
+		CheckFunctionBar();
+	}
+
+	/** Text boxes are edited in the formula bar as well. */
+	public void moveTextboxEditText() {
+		CheckFunctionBar();
+	}
+
+	public void onChangeImm(boolean show) {
+		showIme(show);
+	}
+
+	public void showIme(boolean show) {
+		InputMethodManager ime = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (show) {
+			mFormulaEdit.requestFocus();
+			ime.showSoftInput(mFormulaEdit, 0);
+		} else {
+			ime.hideSoftInputFromWindow(mFormulaEdit.getWindowToken(), 0);
+		}
+	}
+
+	public void showSheetKeypad() {
+		showIme(true);
+	}
+
+	public void hideSheetKeypad() {
+		showIme(false);
+	}
+
+	/** Whether the selected cell's link comes from a HYPERLINK formula. */
+	public boolean isHeyperLinkFunction() {
+		String cell = m_oCoreInterface.getSelectedString();
+		return cell != null && cell.trim().toUpperCase().startsWith("=HYPERLINK(");
+	}
+
+	public boolean IsPivotTableInSheet() {
+		return m_oCoreInterface.isPivotTableInSheet();
 	}
 }
