@@ -231,4 +231,9 @@ public class CoCoreFunctionInterface {
 	public boolean setCellText(String text) {
 		return mEv.ISetCellText(text);
 	}
+
+	/** The engine lays out one slide at a time; slides never scroll continuously. */
+	public boolean isContinuousMode() {
+		return false;
+	}
 }

@@ -52,4 +52,19 @@ public class E {
 
 	public interface EV_SHAPE_SHADOW_PRESET {
 	}
+
+	public interface EV_BORDER_STYLE {
+	}
+
+	public interface EV_EDITOR_TYPE {
+	}
+
+	public interface EV_SHEET_CELL_TYPE {
+	}
+
+	public interface EV_SHEET_EDITOR_STATUS {
+	}
+
+	public interface EV_SHEET_FORMAT {
+	}
 }
