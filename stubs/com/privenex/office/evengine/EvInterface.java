@@ -90,14 +90,15 @@ public class EvInterface {
 		mHandler.post(() -> listener.OnInitComplete(result));
 	}
 
-	public void IOpen(String path, int width, int height) {
+	/** Opens the file; a null path makes a new, empty document of the given type ("docx", "xlsx", ...). */
+	public void IOpen(String path, String newExtension, int width, int height) {
 		mWidth = width;
 		mHeight = height;
 		EvListener.ViewerListener listener = mListener;
 		mHandler.post(() -> {
 			EvDocument document;
 			try {
-				document = EvDocument.read(new File(path));
+				document = path != null ? EvDocument.read(new File(path)) : EvDocument.create(newExtension);
 			} catch (EvDocument.ReadError e) {
 				listener.OnLoadFail(e.code);
 				return;

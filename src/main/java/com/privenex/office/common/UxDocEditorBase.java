@@ -54,7 +54,7 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	/** A file that can't be written opens in read mode. */
 	public boolean isReadOnly() {
-		return m_strFilePath == null || !new File(m_strFilePath).canWrite();
+		return m_strFilePath != null && !new File(m_strFilePath).canWrite();
 	}
 
 	/** 0 edit mode, 1 read mode. */
@@ -139,6 +139,8 @@ public class UxDocEditorBase extends UxDocViewerBase {
 					.setMessage(R.string.doc_close_save_message)
 					.setPositiveButton(R.string.doc_save, (dialog, which) -> {
 						m_bClosing = true;
+						if (m_strFilePath == null)
+							assignNewDocumentPath();
 						m_strSavePath = m_strFilePath;
 						m_oCoreInterface.saveDocument(this, m_strSavePath);
 					})

@@ -148,7 +148,10 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		}
 		int width = m_oSurfaceView.getWidth() > 0 ? m_oSurfaceView.getWidth() : getResources().getDisplayMetrics().widthPixels;
 		int height = m_oSurfaceView.getHeight() > 0 ? m_oSurfaceView.getHeight() : getResources().getDisplayMetrics().heightPixels;
-		m_oCoreInterface.open(m_strFilePath, width, height);
+		if (m_strFilePath == null)
+			m_oCoreInterface.newDocument(getNewDocumentExtension(), width, height);
+		else
+			m_oCoreInterface.open(m_strFilePath, width, height);
 	}
 
 	public void onLoadComplete() {

@@ -1,19 +1,21 @@
 package com.privenex.office.common;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.privenex.CommonContext;
+import com.privenex.office.evengine.E;
 import com.privenex.office.reader.team.R;
 
 import java.io.File;
 
 /**
  * Base of every document activity: the open file from the launch intent ("key_filename",
- * "file_type"), the toolbar with its name, the editor banner, and the registration as the one open
+ * "file_type"; no file name for a new document), the toolbar with its name, the editor banner, and the registration as the one open
  * document that DocumentLauncher finishes when another is opened.
  */
 public class UxOfficeBaseActivity extends AppCompatActivity {
@@ -37,8 +39,29 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 	protected void initToolbar() {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		if (m_strFilePath != null)
-			setTitle(new File(m_strFilePath).getName());
+		setTitle(m_strFilePath != null ? new File(m_strFilePath).getName() : getString(R.string.doc_new_title));
+	}
+
+	/** The extension, without its dot, of a new document of this activity's type. */
+	public String getNewDocumentExtension() {
+		switch (getDocExtensionType()) {
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLSX: return "xlsx";
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX: return "pptx";
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_TXT: return "txt";
+			default: return "docx";
+		}
+	}
+
+	/** Gives a new document its file, an unused name in the app's documents folder. */
+	protected void assignNewDocumentPath() {
+		File folder = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+		folder.mkdirs();
+		String name = getString(R.string.doc_new_title);
+		File file = new File(folder, name + "." + getNewDocumentExtension());
+		for (int i = 1; file.exists(); i++)
+			file = new File(folder, name + " (" + i + ")." + getNewDocumentExtension());
+		m_strFilePath = file.getAbsolutePath();
+		setTitle(file.getName());
 	}
 
 	@Override

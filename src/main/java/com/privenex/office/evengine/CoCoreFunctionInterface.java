@@ -41,7 +41,12 @@ public class CoCoreFunctionInterface {
 	}
 
 	public void open(String path, int width, int height) {
-		mEv.IOpen(path, width, height);
+		mEv.IOpen(path, null, width, height);
+	}
+
+	/** A new, empty document; extension without its dot. */
+	public void newDocument(String extension, int width, int height) {
+		mEv.IOpen(null, extension, width, height);
 	}
 
 	public void closeEngine() {
