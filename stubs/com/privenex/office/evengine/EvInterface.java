@@ -66,6 +66,16 @@ public class EvInterface {
 	private String mClipboard;
 	private boolean mModified;
 	private boolean mFormatCopied;
+	private int mPenMode;
+	private boolean mPenDrawView;
+	private boolean mPenLayerShown = true;
+	private int mPenSize = 5;
+	private int mPenColor = Color.BLACK;
+	private int mPenOpacity = 100;
+	private int mPageColor = Color.WHITE;
+	private int mEdgeColor = Color.GRAY;
+	private int mBackgroundColor = Color.LTGRAY;
+	private int mTextColor = Color.BLACK;
 
 	public static synchronized EvInterface getInterface() {
 		if (sInterface == null)
@@ -140,6 +150,32 @@ public class EvInterface {
 			case "pdf": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PDF;
 			default: return E.EV_DOCEXTENSION_TYPE.DOCTYPE_TXT;
 		}
+	}
+
+	/** 1 word processor (also text and hwp), 2 sheet, 3 slides, 5 PDF; 0 with no document. */
+	public int IGetDocType() {
+		if (mDocument == null)
+			return 0;
+		if (mDocument.isSheet())
+			return 2;
+		switch (mDocument.extension) {
+			case "ppt":
+			case "pptx":
+				return 3;
+			case "pdf":
+				return 5;
+			default:
+				return 1;
+		}
+	}
+
+	/** 2 while a line, cell or page text is selected, else 0. */
+	public int IGetSelectedObjectType() {
+		return mSelection != null ? 2 : 0;
+	}
+
+	public String IGetPdfInfo(boolean title) {
+		return mDocument == null ? null : title ? mDocument.pdfTitle : mDocument.pdfAuthor;
 	}
 
 	public int IGetPageCount() {
@@ -507,6 +543,73 @@ public class EvInterface {
 		return orNew(Ev.mFormat.shapeSizeInfo, new EV.SHAPE_SIZE());
 	}
 
+	/** 0 none, 1 ink, 2 pencil, 5 highlighter, 8 line, 9 lasso, 10 eraser. */
+	public void ISetPenMode(int mode) {
+		mPenMode = mode;
+	}
+
+	public int IGetPenMode() {
+		return mPenMode;
+	}
+
+	/** Whether touches draw with the pen instead of moving the page. */
+	public void ISetPenDrawView(boolean penDraws) {
+		mPenDrawView = penDraws;
+	}
+
+	public boolean IIsPenDrawView() {
+		return mPenDrawView;
+	}
+
+	public void ISetPenLayerShown(boolean shown) {
+		mPenLayerShown = shown;
+		draw(0);
+	}
+
+	public boolean IIsPenLayerShown() {
+		return mPenLayerShown;
+	}
+
+	/** This model records no pen strokes: the page is only drawn again. */
+	public void IClearPenStrokes() {
+		draw(0);
+	}
+
+	public void ISetPenStyle(int size, int color, int opacity) {
+		mPenSize = size;
+		mPenColor = color;
+		mPenOpacity = opacity;
+	}
+
+	public int[] IGetPenStyle() {
+		return new int[]{mPenSize, mPenColor, mPenOpacity};
+	}
+
+	public void IReleaseSelection() {
+		clearSelection();
+		if (mDocument != null) {
+			mListener.OnObjectPoints(null);
+			draw(0);
+		}
+	}
+
+	public EV.PROPERTIES IGetProperties() {
+		EV.PROPERTIES properties = new EV.PROPERTIES();
+		properties.dwPageBgColor = mPageColor;
+		properties.dwEdgeColor = mEdgeColor;
+		properties.dwBgColor = mBackgroundColor;
+		return properties;
+	}
+
+	/** Page, edge and background colours, and the text colour that reads on that page. */
+	public void ISetColors(int page, int edge, int background, int text) {
+		mPageColor = page;
+		mEdgeColor = edge;
+		mBackgroundColor = background;
+		mTextColor = text;
+		draw(0);
+	}
+
 	private List<String> currentPage() {
 		return mDocument.pages.get(mCurrentPage - 1);
 	}
@@ -520,26 +623,30 @@ public class EvInterface {
 			float scale = scale();
 			float left = pageLeft();
 			Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(Color.LTGRAY);
+			canvas.drawColor(mBackgroundColor);
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			paint.setColor(Color.WHITE);
+			paint.setColor(mPageColor);
 			canvas.drawRect(left, SCREEN_MARGIN, left + PAGE_WIDTH * scale, SCREEN_MARGIN + PAGE_HEIGHT * scale, paint);
+			paint.setColor(mEdgeColor);
+			paint.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(left, SCREEN_MARGIN, left + PAGE_WIDTH * scale, SCREEN_MARGIN + PAGE_HEIGHT * scale, paint);
+			paint.setStyle(Paint.Style.FILL);
 			paint.setTextSize(11 * scale);
 			List<String> page = new ArrayList<>(currentPage());
 			for (int line = 0; line < page.size(); line++) {
 				if (isSheet()) {
 					String[] cells = page.get(line).split("\t", -1);
 					for (int column = 0; column < cells.length; column++)
-						drawText(canvas, paint, cellRect(line, column), cells[column], line == mSelLine && column == mSelColumn, true);
+						drawText(canvas, paint, cellRect(line, column), cells[column], line == mSelLine && column == mSelColumn, true, mTextColor);
 				} else {
-					drawText(canvas, paint, lineRect(line), page.get(line), line == mSelLine, false);
+					drawText(canvas, paint, lineRect(line), page.get(line), line == mSelLine, false, mTextColor);
 				}
 			}
 		}
 		mListener.OnDrawBitmap(callId, 0, 0, 0, null);
 	}
 
-	private static void drawText(Canvas canvas, Paint paint, Rect rect, String text, boolean selected, boolean grid) {
+	private static void drawText(Canvas canvas, Paint paint, Rect rect, String text, boolean selected, boolean grid, int textColor) {
 		if (selected) {
 			paint.setColor(0x663399FF);
 			canvas.drawRect(rect, paint);
@@ -550,7 +657,7 @@ public class EvInterface {
 			canvas.drawRect(rect, paint);
 			paint.setStyle(Paint.Style.FILL);
 		}
-		paint.setColor(Color.BLACK);
+		paint.setColor(textColor);
 		canvas.save();
 		canvas.clipRect(rect);
 		canvas.drawText(text, rect.left + 2, rect.bottom - paint.getTextSize() * 0.3f, paint);

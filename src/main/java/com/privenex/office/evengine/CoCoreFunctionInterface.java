@@ -2,6 +2,7 @@ package com.privenex.office.evengine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 
 /**
  * The document engine's facade, made once at the program's start: every part calls the engine
@@ -240,5 +241,101 @@ public class CoCoreFunctionInterface {
 	/** The engine lays out one slide at a time; slides never scroll continuously. */
 	public boolean isContinuousMode() {
 		return false;
+	}
+
+	public EV.PROPERTIES getProperties() {
+		return mEv.IGetProperties();
+	}
+
+	/** Gives the page, edge and background their colours again: {page, edge, background}. */
+	public void filterModeOff(int[] colors) {
+		mEv.ISetColors(colors[0], colors[1], colors[2], Color.BLACK);
+	}
+
+	public void setBeigeColorFilter() {
+		mEv.ISetColors(0xFFF4ECD8, Color.GRAY, Color.LTGRAY, Color.BLACK);
+	}
+
+	public void setGrayColorFilter() {
+		mEv.ISetColors(0xFFD6D6D6, Color.GRAY, Color.LTGRAY, Color.BLACK);
+	}
+
+	public void setDarkGrayColorFilter() {
+		mEv.ISetColors(0xFF3C3C3C, Color.BLACK, 0xFF1E1E1E, 0xFFE6E6E6);
+	}
+
+	/** 1 word processor, 2 sheet, 3 slides, 5 PDF. */
+	public int getCurrentDocType() {
+		return mEv.IGetDocType();
+	}
+
+	public int getCurrentObjectType() {
+		return mEv.IGetSelectedObjectType();
+	}
+
+	public String getPdfTitle() {
+		return mEv.IGetPdfInfo(true);
+	}
+
+	public String getPdfAuthor() {
+		return mEv.IGetPdfInfo(false);
+	}
+
+	/** The document model holds no pictures, so nothing is ever being cropped. */
+	public boolean getIsCropMode() {
+		return false;
+	}
+
+	/** Nothing is cropped in a model without pictures, so there is nothing to cancel. */
+	public void cancelApplyCrop() {
+	}
+
+	/** 0 none, 1 ink, 2 pencil, 5 highlighter, 8 line, 9 lasso, 10 eraser. */
+	public void setPenMode(int mode, boolean redraw) {
+		mEv.ISetPenMode(mode);
+	}
+
+	public int getPenMode() {
+		return mEv.IGetPenMode();
+	}
+
+	/** 1: touches draw with the pen; 0: they move the page. */
+	public void setPenDrawViewMode(int mode) {
+		mEv.ISetPenDrawView(mode == 1);
+	}
+
+	public boolean isViewerDrawingShow() {
+		return mEv.IIsPenLayerShown();
+	}
+
+	public void setViewerDrawingShow(boolean show) {
+		mEv.ISetPenLayerShown(show);
+	}
+
+	public void setInfraPenShow(int show, int reserved) {
+		mEv.ISetPenLayerShown(show == 1);
+	}
+
+	public void removeAllViewerDrawing() {
+		mEv.IClearPenStrokes();
+	}
+
+	public void setPenSize(int size) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(size, style[1], style[2]);
+	}
+
+	public void setSlideShowPenColor(int color) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(style[0], color, style[2]);
+	}
+
+	public void setSlideShowOpacity(int opacity) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(style[0], style[1], opacity);
+	}
+
+	public void releaseAllSelectedObject() {
+		mEv.IReleaseSelection();
 	}
 }

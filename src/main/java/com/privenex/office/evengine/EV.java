@@ -51,6 +51,13 @@ public class EV {
 		public int bProtectSheet;
 	}
 
+	/** The engine's drawing colours. */
+	public static class PROPERTIES {
+		public int dwPageBgColor;
+		public int dwEdgeColor;
+		public int dwBgColor;
+	}
+
 	public static class CARET_INFO {
 		public int bCaret;
 		public int bOnlyCaretMove;
