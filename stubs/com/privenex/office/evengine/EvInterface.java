@@ -66,6 +66,7 @@ public class EvInterface {
 	private String mClipboard;
 	private boolean mModified;
 	private boolean mFormatCopied;
+	private boolean mSingleSlideMode;
 	private int mPenMode;
 	private boolean mPenDrawView;
 	private boolean mPenLayerShown = true;
@@ -541,6 +542,41 @@ public class EvInterface {
 
 	public EV.SHAPE_SIZE IGetShapeSizeInfo() {
 		return orNew(Ev.mFormat.shapeSizeInfo, new EV.SHAPE_SIZE());
+	}
+
+	/** The notes of a slide, 1-based; null when it has none. */
+	public String IGetSlideNote(int page) {
+		return mDocument == null ? null : mDocument.notes.get(page - 1);
+	}
+
+	/** Shows one slide at a time rather than the slide with its panels. */
+	public void ISetSingleSlideMode(boolean single) {
+		mSingleSlideMode = single;
+	}
+
+	public boolean IIsSingleSlideMode() {
+		return mSingleSlideMode;
+	}
+
+	/** Draws a page, 1-based, into the listener's thumbnail bitmap. */
+	public void IGetThumbnail(int page, int width, int height) {
+		if (mDocument == null || page < 1 || page > mDocument.pages.size())
+			return;
+		Bitmap bitmap = mListener.GetThumbnailBitmap(page, width, height, Bitmap.Config.ARGB_8888);
+		if (bitmap == null)
+			return;
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(mPageColor);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(mTextColor);
+		float scale = width / (float) PAGE_WIDTH;
+		paint.setTextSize(Math.max(1, 11 * scale));
+		float y = (PAGE_MARGIN + 11) * scale;
+		for (String line : mDocument.pages.get(page - 1)) {
+			canvas.drawText(line.replace('\t', ' '), PAGE_MARGIN * scale, y, paint);
+			y += LINE_HEIGHT * scale;
+		}
+		mListener.OnDrawThumbnailBitmap(page);
 	}
 
 	/** 0 none, 1 ink, 2 pencil, 5 highlighter, 8 line, 9 lasso, 10 eraser. */

@@ -55,6 +55,7 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 	protected UxGestureDetector m_oGestureDetector;
 	protected GestureStatus m_eGestureStatus = GestureStatus.Viewer;
 	protected boolean m_bClosing;
+	private boolean m_bRedrawOnResume;
 
 	private TextView mPageIndicator;
 	private TextView mZoomRate;
@@ -323,6 +324,25 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(this, address, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** A progress sign in the toolbar while pages are prepared in the background. */
+	public void showTitleProgress(boolean show) {
+		findViewById(R.id.title_progress).setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	/** The page is drawn again when the activity comes back to the front. */
+	public void setPostResumeRedraw() {
+		m_bRedrawOnResume = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (m_bRedrawOnResume && m_bLoadComplete) {
+			m_bRedrawOnResume = false;
+			m_oCoreInterface.editPageRedrawBitmap();
 		}
 	}
 

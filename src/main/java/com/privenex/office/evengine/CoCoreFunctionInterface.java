@@ -338,4 +338,27 @@ public class CoCoreFunctionInterface {
 	public void releaseAllSelectedObject() {
 		mEv.IReleaseSelection();
 	}
+
+	/** The notes of a slide, 1-based. */
+	public String getSlideNote(int page) {
+		return mEv.IGetSlideNote(page);
+	}
+
+	public boolean isSingleSlideMode() {
+		return mEv.IIsSingleSlideMode();
+	}
+
+	public void setSingleSlideMode(boolean single) {
+		mEv.ISetSingleSlideMode(single);
+	}
+
+	/** Shows a page, 0-based. */
+	public void setDisplayPage(int index) {
+		mEv.IMovePage(6, index + 1);
+	}
+
+	/** Asks for a page's thumbnail, 1-based; it arrives through GetThumbnailBitmap and OnDrawThumbnailBitmap. */
+	public void getThumbNail(int page, int width, int height) {
+		mEv.IGetThumbnail(page, width, height);
+	}
 }

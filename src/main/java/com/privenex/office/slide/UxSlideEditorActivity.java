@@ -11,4 +11,9 @@ public class UxSlideEditorActivity extends UxDocEditorBase {
 	public int getDocType() {
 		return 3;
 	}
+
+	/** Back to one slide at a time, after the slide notes were shown beside it. */
+	public void setSingleSlideMode() {
+		m_oCoreInterface.setSingleSlideMode(true);
+	}
 }
