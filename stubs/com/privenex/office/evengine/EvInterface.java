@@ -9,13 +9,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class EvInterface {
 
@@ -125,6 +135,8 @@ public class EvInterface {
 			case "csv": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_CSV;
 			case "ppt": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT;
 			case "pptx": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX;
+			case "pps": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPS;
+			case "ppsx": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPSX;
 			case "pdf": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PDF;
 			default: return E.EV_DOCEXTENSION_TYPE.DOCTYPE_TXT;
 		}
@@ -364,5 +376,406 @@ public class EvInterface {
 			}
 		}
 		mListener.OnDrawBitmap(callId, 0, 0, 0, null);
+	}
+
+	// The slide show: the open presentation played full screen, slide by slide, with each slide's
+	// transition run as one step of the renderer, its hyperlinks and videos, and ink drawn on it.
+
+	/** OnCoreNotify: 16 a transition ended, SHOW_END the show went past its last slide. */
+	private static final int NOTIFY_EFFECT_END = 16;
+	private static final int NOTIFY_SHOW_END = 1;
+	private static final int LINK_TYPE_URL = 1;
+	private static final int PEN_MARKER = 2;
+	private static final int PEN_HIGHLIGHTER = 5;
+	private static final int PEN_ERASER = 10;
+	private static final Pattern PARAGRAPH = Pattern.compile("<a:p(?:\\s[^>]*)?(?:/>|>(.*?)</a:p>)", Pattern.DOTALL);
+	private static final Pattern LINK = Pattern.compile("<a:hlinkClick\\b[^>]*>");
+	private static final Pattern PICTURE = Pattern.compile("<p:pic>(.*?)</p:pic>", Pattern.DOTALL);
+	private static final Pattern VIDEO = Pattern.compile("<a:videoFile\\b[^>]*>");
+	private static final Pattern OFFSET = Pattern.compile("<a:off x=\"(-?\\d+)\" y=\"(-?\\d+)\"");
+	private static final Pattern EXTENT = Pattern.compile("<a:ext cx=\"(\\d+)\" cy=\"(\\d+)\"");
+	private static final Pattern SLIDE_SIZE = Pattern.compile("<p:sldSz cx=\"(\\d+)\" cy=\"(\\d+)\"");
+
+	/** What the show needs of a slide: its transition, each paragraph's link and its videos. */
+	private static class ShowSlide {
+		boolean transition;
+		int advanceTime;
+		final List<String> links = new ArrayList<>();
+		final List<Rect> videoRects = new ArrayList<>();
+		final List<String> videoTargets = new ArrayList<>();
+	}
+
+	/** A stroke of ink on a slide. */
+	private static class Ink {
+		final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		final Path path = new Path();
+		final RectF bounds = new RectF();
+
+		Ink(int color, int size, boolean highlight, float x, float y) {
+			paint.setColor(highlight ? (color & 0xFFFFFF) | 0x80000000 : color);
+			paint.setStrokeWidth(size);
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeCap(Paint.Cap.ROUND);
+			path.moveTo(x, y);
+			bounds.set(x, y, x, y);
+		}
+
+		void lineTo(float x, float y) {
+			path.lineTo(x, y);
+			bounds.union(x, y);
+		}
+
+		boolean touches(float x, float y) {
+			float r = paint.getStrokeWidth() / 2 + 8;
+			return x >= bounds.left - r && x <= bounds.right + r && y >= bounds.top - r && y <= bounds.bottom + r;
+		}
+	}
+
+	private EvListener.EditorListener mEditorListener;
+	private EvListener.PptEditorListener mPptListener;
+	private EvListener.VideoListener mVideoListener;
+	private List<ShowSlide> mShowSlides = new ArrayList<>();
+	private int mSlideWidth = 9144000;
+	private int mSlideHeight = 6858000;
+	private boolean mEffectRunning;
+	private int mPenCode;
+	private int mPenColor = Color.RED;
+	private int mPenSize = 7;
+	private final Map<Integer, List<Ink>> mInk = new HashMap<>();
+	private Ink mStroke;
+
+	public void ISetListeners(EvListener.ViewerListener viewer, EvListener.EditorListener editor, EvListener.PptEditorListener ppt) {
+		mListener = viewer;
+		mEditorListener = editor;
+		mPptListener = ppt;
+	}
+
+	public void ISetVideoListener(EvListener.VideoListener listener) {
+		mVideoListener = listener;
+	}
+
+	/** This engine reads no encrypted package, so an encrypted file fails again whatever the password. */
+	public void IOpenWithPassword(String path) {
+		IOpen(path, mWidth, mHeight);
+	}
+
+	public void ISlideShowStart(int width, int height, int page) {
+		mWidth = width;
+		mHeight = height;
+		mShowSlides = readShowSlides();
+		mInk.clear();
+		playSlide(Math.max(1, Math.min(page, IGetPageCount())));
+	}
+
+	/** 1 previous, 2 next, 3 first, 4 last, 5 the given page; next on the last slide ends the show. */
+	public void ISlideShowPlay(int mode, int page) {
+		if (mDocument == null)
+			return;
+		if (mode == 2 && mCurrentPage >= IGetPageCount()) {
+			EvListener.EditorListener editor = mEditorListener;
+			mHandler.post(() -> editor.OnCoreNotify(NOTIFY_SHOW_END));
+			return;
+		}
+		int target = showTarget(mode, page);
+		if (target >= 1 && target <= IGetPageCount())
+			playSlide(target);
+	}
+
+	public boolean IIsNoneEffect(int mode, int page) {
+		ShowSlide slide = showSlide(showTarget(mode, page));
+		return slide == null || !slide.transition;
+	}
+
+	public EV.SLIDE_TRANSITION_INFO IGetSlideShowEffect(int page) {
+		EV.SLIDE_TRANSITION_INFO info = new EV.SLIDE_TRANSITION_INFO();
+		List<ShowSlide> slides = mShowSlides.isEmpty() ? readShowSlides() : mShowSlides;
+		ShowSlide slide = page >= 1 && page <= slides.size() ? slides.get(page - 1) : null;
+		if (slide != null) {
+			info.nEffectType = slide.transition ? 1 : 0;
+			info.bAdvClick = 1;
+			info.bAdvTime = slide.advanceTime > 0 ? 1 : 0;
+			info.nAdvTime = slide.advanceTime;
+		}
+		return info;
+	}
+
+	/** One step of the running transition, which this engine ends at once. */
+	public void ISlideShowContinue() {
+		if (mEffectRunning) {
+			drawShow();
+			endEffect();
+		}
+	}
+
+	public void IStopSlideEffect() {
+		if (mEffectRunning)
+			endEffect();
+	}
+
+	public boolean IIsSlideShowEffect() {
+		return mEffectRunning;
+	}
+
+	public boolean IIsLastSlideShow() {
+		return mCurrentPage == IGetPageCount();
+	}
+
+	public void ISlideShowEnd() {
+		mEffectRunning = false;
+		mShowSlides = new ArrayList<>();
+		mInk.clear();
+		mStroke = null;
+	}
+
+	public void IChangeScreenForSlideShow(int width, int height) {
+		mWidth = width;
+		mHeight = height;
+		drawShow();
+	}
+
+	public void ISetPenMode(int code) {
+		mPenCode = code;
+		mStroke = null;
+	}
+
+	public void ISetSlideShowPen(int color, int size) {
+		mPenColor = color;
+		mPenSize = size;
+	}
+
+	/** A touch on the shown slide: the marker and highlighter draw, the eraser takes strokes away. */
+	public void ISlideShowPenTouch(int action, float x, float y) {
+		List<Ink> ink = ink(mCurrentPage);
+		if (mPenCode == PEN_ERASER) {
+			for (int i = ink.size() - 1; i >= 0; i--)
+				if (ink.get(i).touches(x, y))
+					ink.remove(i);
+		} else if (mPenCode == PEN_MARKER || mPenCode == PEN_HIGHLIGHTER) {
+			if (action == MotionEvent.ACTION_DOWN) {
+				mStroke = new Ink(mPenColor, mPenSize, mPenCode == PEN_HIGHLIGHTER, x, y);
+				ink.add(mStroke);
+			} else if (mStroke != null) {
+				mStroke.lineTo(x, y);
+			}
+			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+				mStroke = null;
+		} else {
+			return;
+		}
+		drawShow();
+	}
+
+	public void IRemoveAllViewerDrawing() {
+		ink(mCurrentPage).clear();
+		drawShow();
+	}
+
+	public void IRemoveSlideshowPen() {
+		mInk.clear();
+		drawShow();
+	}
+
+	public boolean IGetSlideShowPagePenDataAvailable() {
+		return !ink(mCurrentPage).isEmpty();
+	}
+
+	public boolean IGetSlideShowPenDataAvailable() {
+		for (List<Ink> ink : mInk.values())
+			if (!ink.isEmpty())
+				return true;
+		return false;
+	}
+
+	public EV.HYPER_LINK_EDITOR IGetHyperLinkInfo(int x, int y) {
+		EV.HYPER_LINK_EDITOR link = new EV.HYPER_LINK_EDITOR();
+		ShowSlide slide = showSlide(mCurrentPage);
+		int line = (int) Math.floor(y / showLine() - 0.4f);
+		if (slide != null && line >= 0 && line < slide.links.size() && line < currentPage().size() && slide.links.get(line) != null) {
+			link.bUse = true;
+			link.nLinkType = LINK_TYPE_URL;
+			link.szHyperLink = slide.links.get(line);
+			link.szHyperText = currentPage().get(line);
+		}
+		return link;
+	}
+
+	/** The 1-based number of the video under the point on the current slide, 0 for none. */
+	public int IIsSlideVideo(int x, int y) {
+		ShowSlide slide = showSlide(mCurrentPage);
+		if (slide != null)
+			for (int i = 0; i < slide.videoRects.size(); i++)
+				if (screenRect(slide.videoRects.get(i)).contains(x, y))
+					return i + 1;
+		return 0;
+	}
+
+	/** Reports the video under the point with its screen rect and a playable path (media parts are copied to dir). */
+	public void IGetSlideVideoInfo(int x, int y, File dir) {
+		int index = IIsSlideVideo(x, y) - 1;
+		if (index < 0)
+			return;
+		ShowSlide slide = showSlide(mCurrentPage);
+		Rect rect = screenRect(slide.videoRects.get(index));
+		String target = slide.videoTargets.get(index);
+		String path = target;
+		if (!target.contains("://")) {
+			String name = "ppt/" + target.replace("../", "");
+			byte[] media = mDocument.part(name);
+			File file = new File(dir, new File(name).getName());
+			try {
+				Files.write(file.toPath(), media == null ? new byte[0] : media);
+				path = file.getAbsolutePath();
+			} catch (IOException e) {
+				path = "";
+			}
+		}
+		EvListener.VideoListener listener = mVideoListener;
+		String reported = path;
+		mHandler.post(() -> listener.OnPPTSlideVideoInfo(rect.left, rect.top, rect.right, rect.bottom, reported, index));
+	}
+
+	public int IGetNumberOfVideosInCurrentPage() {
+		ShowSlide slide = showSlide(mCurrentPage);
+		return slide == null ? 0 : slide.videoRects.size();
+	}
+
+	/** Draws the video's poster (a play mark) into the listener's bitmap, then names the video. */
+	public void IGetVideoThumbnailInCurrentPage(int index, int width, int height) {
+		Bitmap bitmap = mVideoListener.OnPptSlideGetVideoThumbnailBitmap(width, height, Bitmap.Config.ARGB_8888);
+		if (bitmap != null)
+			drawPlayMark(new Canvas(bitmap), new Rect(0, 0, width, height));
+		mVideoListener.OnPptSlideVideoThumbnail(index, index);
+	}
+
+	private int showTarget(int mode, int page) {
+		switch (mode) {
+			case 1: return mCurrentPage - 1;
+			case 2: return mCurrentPage + 1;
+			case 3: return 1;
+			case 4: return IGetPageCount();
+			default: return Math.max(1, page);
+		}
+	}
+
+	private ShowSlide showSlide(int page) {
+		return page >= 1 && page <= mShowSlides.size() ? mShowSlides.get(page - 1) : null;
+	}
+
+	/** Shows the slide; its transition runs until the renderer's next step, else it ends now. */
+	private void playSlide(int page) {
+		mCurrentPage = page;
+		mStroke = null;
+		mListener.OnPageMove(page, IGetPageCount(), 0);
+		ShowSlide slide = showSlide(page);
+		mEffectRunning = slide != null && slide.transition;
+		drawShow();
+		if (!mEffectRunning)
+			endEffect();
+	}
+
+	private void endEffect() {
+		mEffectRunning = false;
+		EvListener.PptEditorListener ppt = mPptListener;
+		EvListener.EditorListener editor = mEditorListener;
+		mHandler.post(() -> {
+			ppt.OnPptSlideShowEffectEnd(0);
+			editor.OnCoreNotify(NOTIFY_EFFECT_END);
+		});
+	}
+
+	private List<ShowSlide> readShowSlides() {
+		List<ShowSlide> slides = new ArrayList<>();
+		if (mDocument == null)
+			return slides;
+		byte[] presentation = mDocument.part("ppt/presentation.xml");
+		Matcher size = SLIDE_SIZE.matcher(presentation == null ? "" : new String(presentation, StandardCharsets.UTF_8));
+		if (size.find()) {
+			mSlideWidth = Integer.parseInt(size.group(1));
+			mSlideHeight = Integer.parseInt(size.group(2));
+		}
+		for (EvDocument.Slide source : mDocument.slides()) {
+			ShowSlide slide = new ShowSlide();
+			Matcher transition = Pattern.compile("<p:transition\\b[^>]*>").matcher(source.xml);
+			slide.transition = transition.find();
+			String advance = slide.transition ? EvDocument.attribute(transition.group(), "advTm") : null;
+			slide.advanceTime = advance == null ? 0 : Integer.parseInt(advance);
+			Matcher paragraph = PARAGRAPH.matcher(source.xml);
+			while (paragraph.find()) {
+				Matcher link = LINK.matcher(paragraph.group(1) == null ? "" : paragraph.group(1));
+				slide.links.add(link.find() ? source.targets.get(EvDocument.attribute(link.group(), "r:id")) : null);
+			}
+			Matcher picture = PICTURE.matcher(source.xml);
+			while (picture.find()) {
+				Matcher video = VIDEO.matcher(picture.group(1));
+				Matcher offset = OFFSET.matcher(picture.group(1));
+				Matcher extent = EXTENT.matcher(picture.group(1));
+				if (!video.find() || !offset.find() || !extent.find())
+					continue;
+				int left = Integer.parseInt(offset.group(1));
+				int top = Integer.parseInt(offset.group(2));
+				slide.videoRects.add(new Rect(left, top, left + Integer.parseInt(extent.group(1)), top + Integer.parseInt(extent.group(2))));
+				slide.videoTargets.add(source.targets.get(EvDocument.attribute(video.group(), "r:link")));
+			}
+			slides.add(slide);
+		}
+		return slides;
+	}
+
+	private Rect screenRect(Rect emu) {
+		float sx = mWidth / (float) mSlideWidth;
+		float sy = mHeight / (float) mSlideHeight;
+		return new Rect(Math.round(emu.left * sx), Math.round(emu.top * sy), Math.round(emu.right * sx), Math.round(emu.bottom * sy));
+	}
+
+	private float showLine() {
+		return Math.max(1, mHeight / 12f);
+	}
+
+	private List<Ink> ink(int page) {
+		List<Ink> ink = mInk.get(page);
+		if (ink == null) {
+			ink = new ArrayList<>();
+			mInk.put(page, ink);
+		}
+		return ink;
+	}
+
+	private static void drawPlayMark(Canvas canvas, Rect rect) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.DKGRAY);
+		canvas.drawRect(rect, paint);
+		paint.setColor(Color.WHITE);
+		Path mark = new Path();
+		float r = Math.min(rect.width(), rect.height()) / 4f;
+		mark.moveTo(rect.exactCenterX() - r / 2, rect.exactCenterY() - r);
+		mark.lineTo(rect.exactCenterX() + r, rect.exactCenterY());
+		mark.lineTo(rect.exactCenterX() - r / 2, rect.exactCenterY() + r);
+		mark.close();
+		canvas.drawPath(mark, paint);
+	}
+
+	/** Draws the current slide full screen, its videos and ink, into the listener's bitmap. */
+	private void drawShow() {
+		if (mDocument == null || mWidth <= 0 || mHeight <= 0)
+			return;
+		Bitmap bitmap = mListener.GetBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+		if (bitmap != null) {
+			Canvas canvas = new Canvas(bitmap);
+			canvas.drawColor(Color.WHITE);
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			paint.setTextSize(showLine() * 0.6f);
+			ShowSlide slide = showSlide(mCurrentPage);
+			List<String> lines = currentPage();
+			for (int i = 0; i < lines.size(); i++) {
+				boolean link = slide != null && i < slide.links.size() && slide.links.get(i) != null;
+				paint.setColor(link ? Color.BLUE : Color.BLACK);
+				canvas.drawText(lines.get(i), mWidth / 16f, showLine() * (i + 1), paint);
+			}
+			for (int i = 0; slide != null && i < slide.videoRects.size(); i++)
+				drawPlayMark(canvas, screenRect(slide.videoRects.get(i)));
+			for (Ink ink : ink(mCurrentPage))
+				canvas.drawPath(ink.path, ink.paint);
+		}
+		mListener.OnDrawBitmap(0, 0, 0, 0, null);
 	}
 }

@@ -11,4 +11,19 @@ public class TargetScreenDpi {
 	public static void setDensityDpi(Context context) {
 		mDensityDpi = context.getResources().getDisplayMetrics().densityDpi;
 	}
+
+	public enum DPI_MODE {
+		LDPI, MDPI, HDPI, XHDPI, XXHDPI
+	}
+
+	/** The density class of the density recorded at start. */
+	public static DPI_MODE getDensityDpi() {
+		if (mDensityDpi <= 120)
+			return DPI_MODE.LDPI;
+		if (mDensityDpi <= 160)
+			return DPI_MODE.MDPI;
+		if (mDensityDpi <= 240)
+			return DPI_MODE.HDPI;
+		return mDensityDpi <= 320 ? DPI_MODE.XHDPI : DPI_MODE.XXHDPI;
+	}
 }

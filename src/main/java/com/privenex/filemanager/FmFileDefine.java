@@ -62,4 +62,7 @@ public class FmFileDefine {
 	static boolean isUnder(String path, String root) {
 		return !root.isEmpty() && (path.equals(root) || path.startsWith(root + File.separator));
 	}
+
+	/** The root of the device's own storage, where the file manager starts. */
+	public static final String ROOT_FILE_MANAGER_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
 }

@@ -41,4 +41,20 @@ public class EditorUtil {
 		Message msg = handler.obtainMessage(what, pageNum, 0, bitmap);
 		handler.sendMessage(msg);
 	}
+
+	private static final String[] ENGINE_LANGUAGES = {"en", "ko", "ja", "zh", "de", "fr", "es", "it", "ru", "pt"};
+
+	/** The engine's locale number: the language's place in the engine's list, 0 (English) for others. */
+	public static int getLocaleType(java.util.Locale locale) {
+		return Math.max(0, java.util.Arrays.asList(ENGINE_LANGUAGES).indexOf(locale.getLanguage()));
+	}
+
+	public static int getCurrentLocaleType(android.content.res.Resources resources) {
+		return getLocaleType(resources.getConfiguration().getLocales().get(0));
+	}
+
+	/** A button's tooltip, shown as a short toast. */
+	public static void showToolTip(android.app.Activity activity, android.view.View anchor, String tip) {
+		android.widget.Toast.makeText(activity, tip, android.widget.Toast.LENGTH_SHORT).show();
+	}
 }

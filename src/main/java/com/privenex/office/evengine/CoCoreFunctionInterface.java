@@ -152,4 +152,181 @@ public class CoCoreFunctionInterface {
 	public boolean canFormatPaste() {
 		return mEv.ICanFormatPaste();
 	}
+
+	private long mNativeHandle;
+	private int mLocale;
+	private boolean mViewerDrawingShow;
+	private boolean mSlideGLSync;
+
+	/** The viewer, editor and presentation callbacks; the others this engine never calls. */
+	public void setListener(EvListener.ViewerListener viewer, EvListener.EditorListener editor, Object pdf,
+							EvListener.PptEditorListener ppt, Object sheet, Object word) {
+		mEv.ISetListeners(viewer, editor, ppt);
+	}
+
+	public void setVideoListener(EvListener.VideoListener listener) {
+		mEv.ISetVideoListener(listener);
+	}
+
+	public long getNativeInterfaceHandle() {
+		return mNativeHandle;
+	}
+
+	public void setNativeInterfaceHandle(long handle) {
+		mNativeHandle = handle;
+	}
+
+	/** A handle for this process's engine; never 0. */
+	public long initInterfaceHandleAddress() {
+		return System.identityHashCode(mEv) | 1L;
+	}
+
+	public void setInterfaceHandleAddress(long handle, String reserved) {
+		mNativeHandle = handle;
+	}
+
+	/** Clipboard and bookmark folders and the density mode are the native engine's; this one needs only the temp folder. */
+	public void initializeEngine(int width, int height, String tempPath, String clipboardPath, String bookmarkPath, int dpiMode) {
+		mEv.IInitialize(width, height, tempPath);
+	}
+
+	public void open(String path, int width, int height, int format, int locale, int passByDD, int reserved1, int reserved2) {
+		mLocale = locale;
+		mEv.IOpen(path, width, height);
+	}
+
+	/** mode 1 read password, 2 and 3 write password (3 read only), 4 and 5 read only or not. */
+	public void openWithPassword(String path, String readPassword, String writePassword, int mode, int reserved) {
+		mEv.IOpenWithPassword(path);
+	}
+
+	/** This engine keeps no list of opened files. */
+	public void deleteOpenedFileList(String path) {
+	}
+
+	public void setLocale(int locale) {
+		mLocale = locale;
+	}
+
+	/** True while a slide's transition runs. */
+	public boolean isSlideShow() {
+		return mEv.IIsSlideShowEffect();
+	}
+
+	public boolean isWaiting() {
+		return mEv.IIsSlideShowEffect();
+	}
+
+	/** Whether the slide that mode (1 previous, 2 next, 3 first, 4 last, 5 page) reaches has no transition. */
+	public boolean isNoneEffect(int mode, int page) {
+		return mEv.IIsNoneEffect(mode, page);
+	}
+
+	public void slideShowStart(int width, int height, int page, int reserved1, int reserved2, int reserved3, boolean noneEffect, int reserved4, boolean reserved5) {
+		mEv.ISlideShowStart(width, height, page);
+	}
+
+	public void slideShowPlay(int mode) {
+		mEv.ISlideShowPlay(mode, 0);
+	}
+
+	public void slideShowPlay(int mode, int page, int reserved) {
+		mEv.ISlideShowPlay(mode, page);
+	}
+
+	public void slideShowContinue() {
+		mEv.ISlideShowContinue();
+	}
+
+	public void slideShowEnd(int width, int height, int page, int reserved1, int reserved2, int reserved3) {
+		mEv.ISlideShowEnd();
+	}
+
+	/** -1 next, -2 previous, -3 stop: each ends the running transition. */
+	public void stopSlideEffect(int type) {
+		mEv.IStopSlideEffect();
+	}
+
+	public boolean IsLastSlideShow() {
+		return mEv.IIsLastSlideShow();
+	}
+
+	public void setPPTSlideGLSync(boolean sync) {
+		mSlideGLSync = sync;
+	}
+
+	public EV.SLIDE_TRANSITION_INFO getSlideShowEffect(int page) {
+		return mEv.IGetSlideShowEffect(page);
+	}
+
+	public void changeScreenForSlideShow(int type, int width, int height) {
+		mEv.IChangeScreenForSlideShow(width, height);
+	}
+
+	/** 0 none or pointer, 2 marker, 5 highlighter, 10 eraser. */
+	public void setPenMode(int code, boolean redraw) {
+		mEv.ISetPenMode(code);
+	}
+
+	private int mSlideShowPenColor = 0xFFFF0000;
+	private int mSlideShowPenSize = 7;
+
+	public void setSlideShowPenColor(int color) {
+		mSlideShowPenColor = color;
+		mEv.ISetSlideShowPen(mSlideShowPenColor, mSlideShowPenSize);
+	}
+
+	public void setSlideShowPenSize(int size) {
+		mSlideShowPenSize = size;
+		mEv.ISetSlideShowPen(mSlideShowPenColor, mSlideShowPenSize);
+	}
+
+	public void setViewerDrawingShow(boolean show) {
+		mViewerDrawingShow = show;
+	}
+
+	/** A touch on the shown slide while a pen mode is on. */
+	public void slideShowPenTouch(int action, float x, float y) {
+		if (mViewerDrawingShow)
+			mEv.ISlideShowPenTouch(action, x, y);
+	}
+
+	public void removeAllViewerDrawing() {
+		mEv.IRemoveAllViewerDrawing();
+	}
+
+	public void removeSlideshowPen() {
+		mEv.IRemoveSlideshowPen();
+	}
+
+	public boolean getSlideShowPagePenDataAvailable() {
+		return mEv.IGetSlideShowPagePenDataAvailable();
+	}
+
+	/** Whether any slide of the show has ink. */
+	public boolean getSlideShowPenDataAvailable() {
+		return mEv.IGetSlideShowPenDataAvailable();
+	}
+
+	public EV.HYPER_LINK_EDITOR getHyperLinkInfo(int x, int y) {
+		return mEv.IGetHyperLinkInfo(x, y);
+	}
+
+	public int isSlideVideo(int x, int y) {
+		return mEv.IIsSlideVideo(x, y);
+	}
+
+	/** The answer comes through VideoListener.OnPPTSlideVideoInfo. */
+	public void getSlideVideoInfo(int x, int y) {
+		mEv.IGetSlideVideoInfo(x, y, mContext.getCacheDir());
+	}
+
+	public int getNumberOfVideosInCurrentPage() {
+		return mEv.IGetNumberOfVideosInCurrentPage();
+	}
+
+	/** Calls back OnPptSlideGetVideoThumbnailBitmap and OnPptSlideVideoThumbnail before it returns. */
+	public void getVideoThumbnailInCurrentPage(int index, int width, int height) {
+		mEv.IGetVideoThumbnailInCurrentPage(index, width, height);
+	}
 }

@@ -52,4 +52,10 @@ public class E {
 
 	public interface EV_SHAPE_SHADOW_PRESET {
 	}
+
+	public interface EV_SLIDESHOW_ANIMATION_TYPE {
+	}
+
+	public interface EV_SLIDESHOW_PLAY_TYPE {
+	}
 }

@@ -172,4 +172,22 @@ public class EV {
 
 	public static class SHAPE_EDIT {
 	}
+
+	/** The hyperlink under a point of the slide show; bUse false when there is none. */
+	public static class HYPER_LINK_EDITOR {
+		public boolean bUse;
+		public int nLinkType;
+		public String szHyperLink;
+		public String szHyperText;
+	}
+
+	/** A slide's transition: nEffectType 0 for none. */
+	public static class SLIDE_TRANSITION_INFO {
+		public int nEffectType;
+		public int nOptionType;
+		public int bAdvClick;
+		public int nDuration;
+		public int bAdvTime;
+		public int nAdvTime;
+	}
 }

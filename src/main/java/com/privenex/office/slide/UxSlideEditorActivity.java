@@ -1,5 +1,7 @@
 package com.privenex.office.slide;
 
+import android.content.Intent;
+
 import com.privenex.office.common.UxDocEditorBase;
 
 /**
@@ -7,8 +9,38 @@ import com.privenex.office.common.UxDocEditorBase;
  */
 public class UxSlideEditorActivity extends UxDocEditorBase {
 
+	private static final int REQUEST_SLIDE_SHOW = 10481;
+	private static final int RESULT_SLIDE_SHOW_PERMITTED = 10482;
+
 	@Override
 	public int getDocType() {
 		return 3;
+	}
+
+	/** Plays the open presentation full screen from the given slide (1-based), or from the first for 0. */
+	public void playSlideShow(int page) {
+		Intent intent = new Intent(this, UxSlideShowActivity.class);
+		intent.putExtra("key_filename", m_strFilePath);
+		intent.putExtra("file_type", getDocExtensionType());
+		intent.putExtra("key_pps", false);
+		intent.putExtra("start_page", page);
+		startActivityForResult(intent, REQUEST_SLIDE_SHOW);
+	}
+
+	/**
+	 * The show took the engine's callbacks: they come back here, on the slide the show ended on. A
+	 * show that stopped for the storage permission starts again once it is granted.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != REQUEST_SLIDE_SHOW)
+			return;
+		m_oCoreInterface.setListener(m_oViewerCB);
+		if (resultCode == RESULT_SLIDE_SHOW_PERMITTED) {
+			playSlideShow(Math.max(0, data.getIntExtra("slide_show_current_page", 0)));
+			return;
+		}
+		m_oCoreInterface.movePage(6, Math.max(1, m_oCoreInterface.getCurrentPageNumber()));
 	}
 }

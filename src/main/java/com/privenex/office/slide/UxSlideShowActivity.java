@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -475,6 +476,9 @@ public class UxSlideShowActivity extends AccessoryActivity
 		getSlideTransitionInfo();
 		mCoreInterface.setVideoListener(this);
 		PermissionHelper.checkPermission(this);
+		IntentFilter displayFilter = new IntentFilter(ACTION_HDMI_PLUGGED);
+		displayFilter.addAction(ACTION_WIFI_DISPLAY);
+		registerReceiver(mBroadcastReceiver, displayFilter);
 	}
 
 	@Override
@@ -595,7 +599,8 @@ public class UxSlideShowActivity extends AccessoryActivity
 	public boolean onLongClick(View v) {
 		// A tooltip appears only for a non-empty description; returning false lets the default
 		// long click proceed.
-		String szTip = v.getContentDescription().toString();
+		CharSequence description = v.getContentDescription();
+		String szTip = description == null ? null : description.toString();
 		if (szTip != null && szTip.length() > 0) {
 			EditorUtil.showToolTip(this, v, szTip);
 			return true;
@@ -743,6 +748,12 @@ public class UxSlideShowActivity extends AccessoryActivity
 
 	    if(mCoreInterface != null && mSlideGLImage.getVisibility()==View.VISIBLE && mCoreInterface.isSlideShow())
 			mCoreInterface.stopSlideEffect(-3);
+		// Ink drawn in the show is offered for saving before it is erased.
+		if (mCoreInterface.getSlideShowPenDataAvailable()) {
+			if (m_oSaveConfirmDialog == null || !m_oSaveConfirmDialog.isVisiable())
+				showSaveConfirmPopup();
+			return;
+		}
 		EraseallSlide();		
 		slideShowFinish();
 	}
@@ -2046,7 +2057,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 	}
 	
 	private boolean isShowingUITool() {
-		return m_oSlideMenuPanel.getVisibility() == View.VISIBLE || m_oSlideMenuPanel.getVisibility() == View.VISIBLE || mIvClose.getVisibility() == View.VISIBLE;
+		return m_oSlideMenuPanel.getVisibility() == View.VISIBLE || m_oSlideSubMenuPanel.getVisibility() == View.VISIBLE || mIvClose.getVisibility() == View.VISIBLE;
 	}
 	
 	private boolean isShowModeButton(){
@@ -2083,6 +2094,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 				mCoreInterface = null;
 			}
 		}
+		unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
 
@@ -2185,6 +2197,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 		m_oSaveConfirmDialog.setPositiveDismissCommand(UiEnum.EUnitCommand.eUC_Doc_Close_Save_Confirm, 0);
 		m_oSaveConfirmDialog.setNeutralDismissCommand(UiEnum.EUnitCommand.eUC_Doc_Close_Save_Cancel, 0);
 		m_oSaveConfirmDialog.setNegativeDismissCommand(UiEnum.EUnitCommand.eUC_File_SaveAs, 0);
+		m_oSaveConfirmDialog.setCancelDismissCommand(UiEnum.EUnitCommand.eUC_Doc_Close_Save_Cancel, 0);
 		m_oSaveConfirmDialog.registerCommandListener(new UiUnitView.OnCommandListener() {	
 			@Override
 			public void onCommand(UiUnitView unitView, UiEnum.EUnitCommand command, Object... params) {
@@ -2217,6 +2230,21 @@ public class UxSlideShowActivity extends AccessoryActivity
 			String save = getResources().getString(R.string.string_progress_saving);
 			m_oProgressDialog.setMessage(save);
 		}
+		m_oProgressDialog.setCancelable(false);
+		m_oProgressDialog.show();
+		setSavePath(getSaveAsPath());
+		mCoreInterface.saveDocument(this, m_szSavePath);
+	}
+
+	/** The first free "name (n).ext" beside the shown file. */
+	private String getSaveAsPath() {
+		File file = new File(mFilePath);
+		String name = file.getName();
+		int dot = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+		File copy;
+		for (int n = 2; (copy = new File(file.getParentFile(), name.substring(0, dot) + " (" + n + ")" + name.substring(dot))).exists(); n++)
+			;
+		return copy.getAbsolutePath();
 	}
 
 	private String mReadModePassword;
@@ -2499,6 +2527,8 @@ public class UxSlideShowActivity extends AccessoryActivity
 
 	@Override
 	public void OnSaveDoc(int result) {
+		if (m_oProgressDialog != null)
+			m_oProgressDialog.dismiss();
 		if (m_bSaveAfterClose) {
 			// Finishing is posted so that it runs after this save callback has returned.
 			new Handler().post(new Runnable() {

@@ -4,6 +4,7 @@ import com.privenex.office.evengine.E.EV_DOCEXTENSION_TYPE;
 import com.privenex.office.hwp.UxHwpEditorActivity;
 import com.privenex.office.sheet.UxSheetEditorActivity;
 import com.privenex.office.slide.UxSlideEditorActivity;
+import com.privenex.office.slide.UxSlideShowActivity;
 import com.privenex.office.texteditor.UxTextEditorActivity;
 import com.privenex.office.viewer.UxPdfViewerActivity;
 import com.privenex.office.word.UxWordEditorActivity;
@@ -32,6 +33,8 @@ public class DocumentLauncherUtil {
 		add(".csv", EV_DOCEXTENSION_TYPE.DOCTYPE_CSV, UxSheetEditorActivity.class);
 		add(".ppt", EV_DOCEXTENSION_TYPE.DOCTYPE_PPT, UxSlideEditorActivity.class);
 		add(".pptx", EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX, UxSlideEditorActivity.class);
+		add(".pps", EV_DOCEXTENSION_TYPE.DOCTYPE_PPS, UxSlideShowActivity.class);
+		add(".ppsx", EV_DOCEXTENSION_TYPE.DOCTYPE_PPSX, UxSlideShowActivity.class);
 		add(".pdf", EV_DOCEXTENSION_TYPE.DOCTYPE_PDF, UxPdfViewerActivity.class);
 		add(".txt", EV_DOCEXTENSION_TYPE.DOCTYPE_TXT, UxTextEditorActivity.class);
 	}

@@ -5,6 +5,11 @@ package com.privenex.office.uxcontrol.uiunit;
  */
 public class UiEnum {
 	public enum EUnitCommand {
-		eUC_DialogNegativeDismiss, eUC_ProgressCancel, eUC_FileDownload, eUC_FileCopy
+		eUC_DialogNegativeDismiss, eUC_ProgressCancel, eUC_FileDownload, eUC_FileCopy,
+		eUC_DialogPositiveDismiss, eUC_DialogNeutralDismiss, eUC_Doc_Close_Save_Confirm, eUC_Doc_Close_Save_Cancel, eUC_File_SaveAs
+	}
+
+	public enum EUnitStyle {
+		eUS_DialogSpinnerButton, eUS_Dialog3Button, eUS_Dialog2Button, eUS_Dialog1Button, eUS_Dialog1CancelButton, eUS_DialogContextMenuButton
 	}
 }
