@@ -385,6 +385,7 @@ public class EvInterface {
 	private static final int NOTIFY_EFFECT_END = 16;
 	private static final int NOTIFY_SHOW_END = 1;
 	private static final int LINK_TYPE_URL = 1;
+	private static final int EFFECT_MS = 250;
 	private static final int PEN_MARKER = 2;
 	private static final int PEN_HIGHLIGHTER = 5;
 	private static final int PEN_ERASER = 10;
@@ -443,6 +444,7 @@ public class EvInterface {
 	private int mPenSize = 7;
 	private final Map<Integer, List<Ink>> mInk = new HashMap<>();
 	private Ink mStroke;
+	private final Runnable mEffectTimeout = this::endEffect;
 
 	public void ISetListeners(EvListener.ViewerListener viewer, EvListener.EditorListener editor, EvListener.PptEditorListener ppt) {
 		mListener = viewer;
@@ -499,7 +501,7 @@ public class EvInterface {
 		return info;
 	}
 
-	/** One step of the running transition, which this engine ends at once. */
+	/** One step of the running transition, which this engine ends at once; unstepped, it ends after EFFECT_MS. */
 	public void ISlideShowContinue() {
 		if (mEffectRunning) {
 			drawShow();
@@ -521,6 +523,7 @@ public class EvInterface {
 	}
 
 	public void ISlideShowEnd() {
+		mHandler.removeCallbacks(mEffectTimeout);
 		mEffectRunning = false;
 		mShowSlides = new ArrayList<>();
 		mInk.clear();
@@ -669,11 +672,14 @@ public class EvInterface {
 		ShowSlide slide = showSlide(page);
 		mEffectRunning = slide != null && slide.transition;
 		drawShow();
-		if (!mEffectRunning)
+		if (mEffectRunning)
+			mHandler.postDelayed(mEffectTimeout, EFFECT_MS);
+		else
 			endEffect();
 	}
 
 	private void endEffect() {
+		mHandler.removeCallbacks(mEffectTimeout);
 		mEffectRunning = false;
 		EvListener.PptEditorListener ppt = mPptListener;
 		EvListener.EditorListener editor = mEditorListener;

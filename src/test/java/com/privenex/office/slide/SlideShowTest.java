@@ -1,0 +1,248 @@
+package com.privenex.office.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privenex.office.evengine.CoCoreFunctionInterface;
+import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.customwidget.PaintBoardView;
+import com.privenex.office.uxcontrol.uicontrol.slide.SlideShowGLSurfaceView;
+import com.privenex.service.activity.ActNHome;
+import com.privenex.service.launcher.DocumentLauncher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlideShowTest {
+
+	private static final int W = 800;
+	private static final int H = 480;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final List<ActivityController<?>> mOpened = new ArrayList<>();
+	private CoCoreFunctionInterface mEngine;
+
+	@Before
+	public void grantStorage() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		mEngine = CoCoreFunctionInterface.getInstance();
+	}
+
+	@After
+	public void destroyActivities() {
+		for (ActivityController<?> controller : mOpened)
+			controller.destroy();
+	}
+
+	/** Slide 1 plain, slide 2 with a link, slide 3 with a transition and a video. */
+	private File presentation(String name) throws IOException {
+		File file = folder.newFile(name);
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			String[] parts = {
+					"ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"8000000\" cy=\"4800000\"/></p:presentation>",
+					"ppt/slides/slide1.xml", "<p:sld><a:p><a:r><a:t>Welcome</a:t></a:r></a:p></p:sld>",
+					"ppt/slides/slide2.xml", "<p:sld><a:p><a:r><a:rPr><a:hlinkClick r:id=\"rId2\"/></a:rPr><a:t>Site</a:t></a:r></a:p></p:sld>",
+					"ppt/slides/_rels/slide2.xml.rels", "<Relationships><Relationship Id=\"rId2\" Target=\"https://example.org/\" TargetMode=\"External\"/></Relationships>",
+					"ppt/slides/slide3.xml", "<p:sld><p:cSld><p:pic><a:videoFile r:link=\"rId3\"/><a:off x=\"1000000\" y=\"1000000\"/><a:ext cx=\"2000000\" cy=\"1000000\"/></p:pic></p:cSld>"
+							+ "<p:transition spd=\"fast\"/></p:sld>",
+					"ppt/slides/_rels/slide3.xml.rels", "<Relationships><Relationship Id=\"rId3\" Target=\"../media/media1.mp4\"/></Relationships>",
+					"ppt/media/media1.mp4", "movie"};
+			for (int i = 0; i < parts.length; i += 2) {
+				zip.putNextEntry(new ZipEntry(parts[i]));
+				zip.write(parts[i + 1].getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return file;
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		mOpened.add(controller);
+		idle();
+		return controller.get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	/** Opens the file from home as another app does; returns the activity it starts. */
+	private Activity launch(File file) {
+		ActNHome home = start(ActNHome.class, null);
+		assertEquals(0, new DocumentLauncher(home).launchDocumentByOtherApp(file.getAbsolutePath()));
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		try {
+			return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The surfaces come up as their threads report them, and the first frame starts the show. */
+	private static void surfacesUp(UxSlideShowActivity show) {
+		SlideShowGLSurfaceView gl = show.findViewById(R.id.slide_preview_gl_image);
+		gl.myRenderer.onSurfaceCreated(null, null);
+		gl.myRenderer.onSurfaceChanged(null, W, H);
+		idle();
+		frame(show);
+		PaintBoardView board = show.findViewById(R.id.paintboard);
+		board.surfaceCreated(board.getHolder());
+		board.surfaceChanged(board.getHolder(), 0, W, H);
+		idle();
+	}
+
+	/** One frame of the GL thread. */
+	private static void frame(UxSlideShowActivity show) {
+		((SlideShowGLSurfaceView) show.findViewById(R.id.slide_preview_gl_image)).myRenderer.onDrawFrame(null);
+		idle();
+	}
+
+	private static void key(Activity activity, int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		idle();
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	private static void swipe(View view, float fromX, float toX) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, toX, 200, 0));
+		idle();
+	}
+
+	/** Waits for the GL thread's closing step, then for the main thread to finish the show. */
+	private static void awaitFinish(Activity show) throws InterruptedException {
+		for (int i = 0; i < 200 && !show.isFinishing(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(show.isFinishing());
+	}
+
+	private static EditText editText(View view) {
+		if (view instanceof EditText)
+			return (EditText) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = editText(((ViewGroup) view).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void showFromTheEditorAdvancesByButtonsSwipesAndKeysAndTheEditorKeepsItsPage() throws Exception {
+		UxSlideEditorActivity editor = (UxSlideEditorActivity) launch(presentation("talk.pptx"));
+		editor.playSlideShow(0);
+		Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+		UxSlideShowActivity show = start(UxSlideShowActivity.class, intent);
+		surfacesUp(show);
+		PaintBoardView board = show.findViewById(R.id.paintboard);
+		assertEquals(1, mEngine.getCurrentPageNumber());
+		assertEquals(View.VISIBLE, board.getVisibility());
+
+		show.findViewById(R.id.next_slide_button).performClick();
+		idle();
+		assertEquals(2, mEngine.getCurrentPageNumber());
+		swipe(board, 600, 300);
+		assertEquals(View.VISIBLE, show.findViewById(R.id.slide_preview_gl_image).getVisibility());
+		frame(show);
+		assertEquals(3, mEngine.getCurrentPageNumber());
+		assertFalse(mEngine.isSlideShow());
+		assertEquals(View.INVISIBLE, show.findViewById(R.id.slide_preview_gl_image).getVisibility());
+
+		show.findViewById(R.id.next_slide_button).performClick();
+		idle();
+		assertEquals(View.VISIBLE, show.findViewById(R.id.end_slideshow).getVisibility());
+		touch(show.findViewById(R.id.end_slideshow), MotionEvent.ACTION_DOWN, 100, 200);
+		touch(show.findViewById(R.id.end_slideshow), MotionEvent.ACTION_UP, 100, 200);
+		assertEquals(View.GONE, show.findViewById(R.id.end_slideshow).getVisibility());
+
+		key(show, KeyEvent.KEYCODE_2);
+		key(show, KeyEvent.KEYCODE_ENTER);
+		assertEquals(2, mEngine.getCurrentPageNumber());
+		key(show, KeyEvent.KEYCODE_MOVE_HOME);
+		assertEquals(1, mEngine.getCurrentPageNumber());
+		key(show, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(2, mEngine.getCurrentPageNumber());
+
+		show.findViewById(R.id.slide_show_close).performClick();
+		awaitFinish(show);
+		shadowOf(editor).receiveResult(intent, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals("2 / 3", ((TextView) editor.findViewById(R.id.page_indicator)).getText().toString());
+	}
+
+	@Test
+	public void aPpsxFromAnotherAppPlaysInTheShowAndAnEncryptedOneAsksForItsPassword() throws Exception {
+		Activity show = launch(presentation("talk.ppsx"));
+		assertTrue(show instanceof UxSlideShowActivity);
+		assertEquals(3, mEngine.getPageCount());
+		assertEquals(View.VISIBLE, show.findViewById(R.id.slide_preview_gl_image).getVisibility());
+		surfacesUp((UxSlideShowActivity) show);
+		key(show, KeyEvent.KEYCODE_MOVE_END);
+		assertEquals(3, mEngine.getCurrentPageNumber());
+		show.onBackPressed();
+		awaitFinish(show);
+		assertEquals(0, mEngine.getPageCount());
+
+		File locked = folder.newFile("locked.ppsx");
+		Files.write(locked.toPath(), new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1});
+		show = launch(locked);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(show.getString(R.string.slide_password_wrong), shadowOf(ask).getMessage().toString());
+		editText(ask.getWindow().getDecorView()).setText("guess");
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(again.isShowing());
+		again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		awaitFinish(show);
+	}
+}
