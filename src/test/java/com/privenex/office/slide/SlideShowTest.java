@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.privenex.office.evengine.CoCoreFunctionInterface;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +80,7 @@ public class SlideShowTest {
 
 	/** Slide 1 plain, slide 2 with a link, slide 3 with a transition and a video. */
 	private File presentation(String name) throws IOException {
-		File file = folder.newFile(name);
+		File file = new File(folder.getRoot(), name);
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
 			String[] parts = {
 					"ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"8000000\" cy=\"4800000\"/></p:presentation>",
@@ -243,6 +246,150 @@ public class SlideShowTest {
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(again.isShowing());
 		again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		awaitFinish(show);
+	}
+
+	/** Opens the presentation in the slide editor and starts its show from the given slide. */
+	private UxSlideShowActivity showFromEditor(int page) throws Exception {
+		UxSlideEditorActivity editor = (UxSlideEditorActivity) launch(presentation("talk.pptx"));
+		editor.playSlideShow(page);
+		UxSlideShowActivity show = start(UxSlideShowActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent);
+		surfacesUp(show);
+		return show;
+	}
+
+	private static void stroke(View board, float x, float y) {
+		touch(board, MotionEvent.ACTION_DOWN, x, y);
+		touch(board, MotionEvent.ACTION_MOVE, x + 40, y);
+		touch(board, MotionEvent.ACTION_UP, x + 40, y);
+		idle();
+	}
+
+	@Test
+	public void pointerPenWithTheSettingsEraserAndEraseAll() throws Exception {
+		UxSlideShowActivity show = showFromEditor(0);
+		PaintBoardView board = show.findViewById(R.id.paintboard);
+		show.findViewById(R.id.pointer_btn).performClick();
+		assertEquals(UxSlideShowActivity.PenMode.POINTER, board.getMode());
+		stroke(board, 100, 300);
+		assertFalse(mEngine.getSlideShowPagePenDataAvailable());
+
+		show.findViewById(R.id.pen_btn).performClick();
+		show.findViewById(R.id.setting_button).performClick();
+		show.getFragmentManager().executePendingTransactions();
+		AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+		SeekBar width = settings.findViewById(R.id.slide_pen_width);
+		shadowOf(width).getOnSeekBarChangeListener().onProgressChanged(width, 3, true);
+		ViewGroup colors = settings.findViewById(R.id.slide_pen_colors);
+		colors.getChildAt(3).performClick();
+		int color = (Integer) colors.getChildAt(3).getTag();
+		settings.findViewById(R.id.slide_pen_highlighter).performClick();
+		assertEquals(28, board.getPenWidth());
+		assertEquals(color, board.getPenColor());
+		assertEquals(5, (int) UxSlideShowActivity.MODE_UI_TO_CORE_MAP.get(UxSlideShowActivity.PenMode.MARKER));
+		settings.findViewById(R.id.slide_pen_marker).performClick();
+		settings.dismiss();
+		idle();
+
+		stroke(board, 100, 300);
+		assertTrue(mEngine.getSlideShowPagePenDataAvailable());
+		assertTrue(show.findViewById(R.id.erase_button).isEnabled());
+		show.findViewById(R.id.erase_button).performClick();
+		stroke(board, 110, 300);
+		assertFalse(mEngine.getSlideShowPagePenDataAvailable());
+
+		show.findViewById(R.id.pen_btn).performClick();
+		show.findViewById(R.id.pen_btn).performClick();
+		stroke(board, 100, 300);
+		show.findViewById(R.id.erase_all_button).performClick();
+		assertFalse(mEngine.getSlideShowPagePenDataAvailable());
+	}
+
+	@Test
+	public void aTappedLinkOffersItsPopupAndATappedVideoPlaysInPlace() throws Exception {
+		UxSlideShowActivity show = showFromEditor(2);
+		PaintBoardView board = show.findViewById(R.id.paintboard);
+		assertEquals(2, mEngine.getCurrentPageNumber());
+		touch(board, MotionEvent.ACTION_DOWN, 100, 40);
+		touch(board, MotionEvent.ACTION_UP, 100, 40);
+		idle();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.slide_link_open).performClick();
+		Intent link = shadowOf(show).getNextStartedActivity();
+		assertEquals("https://example.org/", link.getDataString());
+
+		key(show, KeyEvent.KEYCODE_MOVE_END);
+		touch(board, MotionEvent.ACTION_DOWN, 150, 100);
+		touch(board, MotionEvent.ACTION_UP, 150, 100);
+		idle();
+		View frame = show.findViewById(R.id.videoframelayout);
+		assertEquals(View.VISIBLE, show.findViewById(R.id.videoview).getVisibility());
+		assertEquals(100f, frame.getX(), 0.5f);
+		assertEquals(200, frame.getLayoutParams().width);
+		assertEquals(UxSlideShowActivity.VIDEO_PLAYING, show.mStatus);
+	}
+
+	@Test
+	public void unpluggingTheDisplayEndsTheShowAndInkIsOfferedForSaving() throws Exception {
+		UxSlideShowActivity show = showFromEditor(0);
+		show.sendBroadcast(new Intent(UxSlideShowActivity.ACTION_HDMI_PLUGGED).putExtra("state", false));
+		awaitFinish(show);
+
+		show = showFromEditor(0);
+		show.findViewById(R.id.pen_btn).performClick();
+		stroke(show.findViewById(R.id.paintboard), 100, 300);
+		show.onBackPressed();
+		idle();
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(question.isShowing());
+		question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		awaitFinish(show);
+		assertTrue(new File(folder.getRoot(), "talk (2).pptx").exists());
+
+		show = showFromEditor(0);
+		show.findViewById(R.id.pen_btn).performClick();
+		stroke(show.findViewById(R.id.paintboard), 100, 300);
+		show.onBackPressed();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		awaitFinish(show);
+		assertFalse(new File(folder.getRoot(), "talk (3).pptx").exists());
+	}
+
+	@Test
+	public void navigationRules() throws Exception {
+		UxSlideShowActivity show = showFromEditor(0);
+		PaintBoardView board = show.findViewById(R.id.paintboard);
+		show.findViewById(R.id.previous_slide_button).performClick();
+		swipe(board, 600, 450);
+		assertEquals(1, mEngine.getCurrentPageNumber());
+		swipe(board, 300, 600);
+		assertEquals(1, mEngine.getCurrentPageNumber());
+		key(show, KeyEvent.KEYCODE_9);
+		key(show, KeyEvent.KEYCODE_ENTER);
+		assertEquals(1, mEngine.getCurrentPageNumber());
+		key(show, KeyEvent.KEYCODE_ENTER);
+		key(show, KeyEvent.KEYCODE_PAGE_DOWN);
+		assertEquals(2, mEngine.getCurrentPageNumber());
+		show.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN, 0, KeyEvent.META_SHIFT_ON));
+		idle();
+		assertEquals(2, mEngine.getCurrentPageNumber());
+		key(show, KeyEvent.KEYCODE_MOVE_END);
+		key(show, KeyEvent.KEYCODE_MOVE_END);
+		awaitFinish(show);
+
+		show = showFromEditor(0);
+		key(show, KeyEvent.KEYCODE_MOVE_END);
+		show.findViewById(R.id.next_slide_button).performClick();
+		idle();
+		View end = show.findViewById(R.id.end_slideshow);
+		touch(end, MotionEvent.ACTION_DOWN, 700, 200);
+		touch(end, MotionEvent.ACTION_UP, 700, 200);
+		awaitFinish(show);
+
+		show = showFromEditor(0);
+		key(show, KeyEvent.KEYCODE_MOVE_HOME);
 		awaitFinish(show);
 	}
 }
