@@ -153,6 +153,11 @@ public class CoCoreFunctionInterface {
 		return mEv.ICanFormatPaste();
 	}
 
+	/** The engine lays out one slide at a time; slides never scroll continuously. */
+	public boolean isContinuousMode() {
+		return false;
+	}
+
 	private long mNativeHandle;
 	private int mLocale;
 	private boolean mViewerDrawingShow;
