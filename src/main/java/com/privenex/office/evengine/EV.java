@@ -30,6 +30,7 @@ public class EV {
 		public String szHyperLink;
 		/** Not a link of the document but text that reads as a web address. */
 		public boolean bAutoLink;
+		public String szHyperText;
 	}
 
 	public static class SHEET_RANGE {
@@ -207,5 +208,15 @@ public class EV {
 	}
 
 	public static class SHAPE_EDIT {
+	}
+
+	/** A slide's transition: nEffectType 0 for none. */
+	public static class SLIDE_TRANSITION_INFO {
+		public int nEffectType;
+		public int nOptionType;
+		public int bAdvClick;
+		public int nDuration;
+		public int bAdvTime;
+		public int nAdvTime;
 	}
 }
