@@ -365,4 +365,126 @@ public class EvInterface {
 		}
 		mListener.OnDrawBitmap(callId, 0, 0, 0, null);
 	}
+
+	/** The last match: page (1-based), line, start and end in the line. */
+	private int[] mFound;
+	private EvDocument mFoundIn;
+
+	/**
+	 * Finds the text from the last match on, forward or back, wrapping at the document's end.
+	 * Reports OnSearchMode: 1 found on another page, 16 found after wrapping, 0 not found;
+	 * a match on the current page is just selected.
+	 */
+	public void ISearch(String text, boolean matchCase, boolean wholeWord, boolean forward) {
+		if (mDocument == null || text == null || text.isEmpty())
+			return;
+		forgetOtherDocument();
+		int[] found = find(text, matchCase, wholeWord, forward);
+		if (found == null) {
+			mListener.OnSearchMode(0, mCurrentPage, mDocument.pages.size(), 0);
+			return;
+		}
+		boolean wrapped = mFound != null && (forward ? compare(found, mFound) <= 0 : compare(found, mFound) >= 0);
+		select(found);
+		if (wrapped)
+			mListener.OnSearchMode(16, mCurrentPage, mDocument.pages.size(), 0);
+		else if (found[0] != mCurrentPage)
+			mListener.OnSearchMode(1, found[0], mDocument.pages.size(), 0);
+		if (found[0] == mCurrentPage) {
+			draw(0);
+			return;
+		}
+		mCurrentPage = found[0];
+		mListener.OnPageMove(mCurrentPage, mDocument.pages.size(), 0);
+		draw(11);
+	}
+
+	/** Replaces the selected match (or every match) and finds the next one. */
+	public void IReplace(String text, String replacement, boolean matchCase, boolean wholeWord, boolean all) {
+		if (mDocument == null || text == null || text.isEmpty())
+			return;
+		forgetOtherDocument();
+		if (!mDocument.isEditable()) {
+			mListener.OnSearchMode(2, mCurrentPage, mDocument.pages.size(), 0);
+			return;
+		}
+		if (all) {
+			int count = 0;
+			mFound = new int[]{1, -1, 0, 0};
+			for (int[] at = find(text, matchCase, wholeWord, true); at != null && compare(at, mFound) > 0; at = find(text, matchCase, wholeWord, true)) {
+				replaceAt(at, replacement);
+				// the next match starts after the replacement, never inside it
+				mFound = new int[]{at[0], at[1], at[2] + replacement.length() - 1, 0};
+				count++;
+			}
+			mFound = null;
+			mSelection = null;
+			mListener.OnSearchMode(count > 0 ? 49 : 0, mCurrentPage, mDocument.pages.size(), count);
+			draw(0);
+			return;
+		}
+		if (mFound != null && matches(mDocument.pages.get(mFound[0] - 1).get(mFound[1]), mFound[2], text, matchCase, wholeWord)) {
+			replaceAt(mFound, replacement);
+			mFound[3] = mFound[2] + replacement.length();
+		}
+		ISearch(text, matchCase, wholeWord, true);
+	}
+
+	private void forgetOtherDocument() {
+		if (mFoundIn != mDocument)
+			mFound = null;
+		mFoundIn = mDocument;
+	}
+
+	private void replaceAt(int[] at, String replacement) {
+		List<String> page = mDocument.pages.get(at[0] - 1);
+		String line = page.get(at[1]);
+		page.set(at[1], line.substring(0, at[2]) + replacement + line.substring(at[3]));
+		mModified = true;
+	}
+
+	private void select(int[] found) {
+		mFound = found;
+		mSelection = mDocument.pages.get(found[0] - 1).get(found[1]).substring(found[2], found[3]);
+	}
+
+	private static int compare(int[] a, int[] b) {
+		for (int i = 0; i < 3; i++)
+			if (a[i] != b[i])
+				return Integer.compare(a[i], b[i]);
+		return 0;
+	}
+
+	/** The next match after (or before) the last one, or from the current page when there is none. */
+	private int[] find(String text, boolean matchCase, boolean wholeWord, boolean forward) {
+		List<int[]> all = new ArrayList<>();
+		for (int p = 0; p < mDocument.pages.size(); p++) {
+			List<String> lines = mDocument.pages.get(p);
+			for (int l = 0; l < lines.size(); l++)
+				for (int c = 0; c + text.length() <= lines.get(l).length(); c++)
+					if (matches(lines.get(l), c, text, matchCase, wholeWord))
+						all.add(new int[]{p + 1, l, c, c + text.length()});
+		}
+		if (all.isEmpty())
+			return null;
+		int[] from = mFound != null ? mFound : new int[]{mCurrentPage, forward ? -1 : Integer.MAX_VALUE, 0};
+		if (forward) {
+			for (int[] at : all)
+				if (compare(at, from) > 0)
+					return at;
+			return all.get(0);
+		}
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (compare(all.get(i), from) < 0)
+				return all.get(i);
+		return all.get(all.size() - 1);
+	}
+
+	private static boolean matches(String line, int at, String text, boolean matchCase, boolean wholeWord) {
+		if (!line.regionMatches(!matchCase, at, text, 0, text.length()))
+			return false;
+		int end = at + text.length();
+		return !wholeWord || ((at == 0 || !Character.isLetterOrDigit(line.charAt(at - 1)))
+				&& (end == line.length() || !Character.isLetterOrDigit(line.charAt(end))));
+	}
 }

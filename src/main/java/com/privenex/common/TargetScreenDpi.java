@@ -1,6 +1,8 @@
 package com.privenex.common;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.WindowManager;
 
 /**
  * Records the device's screen density at start.
@@ -10,5 +12,13 @@ public class TargetScreenDpi {
 
 	public static void setDensityDpi(Context context) {
 		mDensityDpi = context.getResources().getDisplayMetrics().densityDpi;
+	}
+
+	/** The status bar's height in pixels, or 0 when the window hides it. */
+	public static int isStatusBar(Activity activity) {
+		if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0)
+			return 0;
+		int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
 	}
 }

@@ -1,9 +1,13 @@
 package com.privenex.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Helpers for the document activities: messages to their handlers.
@@ -40,5 +44,14 @@ public class EditorUtil {
 	public static void sendThumbnailMessage(Handler handler, int what, int pageNum, Bitmap bitmap) {
 		Message msg = handler.obtainMessage(what, pageNum, 0, bitmap);
 		handler.sendMessage(msg);
+	}
+
+	public static void showIme(Context context, View view) {
+		view.requestFocus();
+		context.getSystemService(InputMethodManager.class).showSoftInput(view, 0);
+	}
+
+	public static void hideIme(Context context, IBinder windowToken) {
+		context.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(windowToken, 0);
 	}
 }

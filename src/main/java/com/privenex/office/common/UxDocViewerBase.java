@@ -15,6 +15,8 @@ import com.privenex.common.service.PoDocErrorReportDialog;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.uicontrol.UiDocFindCallback;
+import com.privenex.office.uxcontrol.uicontrol.UiFindCallback;
 
 import java.io.File;
 
@@ -129,6 +131,7 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 				onSaveResult(msg.arg1 == 0);
 				break;
 			default:
+				onFindMessage(msg.what, msg.getData().getInt("Count"));
 				break;
 		}
 	}
@@ -351,5 +354,39 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 			m_oCoreInterface.closeEngine();
 		else
 			m_bClosing = false;
+	}
+
+	protected UiFindCallback m_oFindCallback;
+
+	/** The ribbon's find: the find bar in an action mode. */
+	public void startFindMode() {
+		if (!m_bLoadComplete || (m_oFindCallback != null && m_oFindCallback.isShow()))
+			return;
+		m_oFindCallback = new UiDocFindCallback(this);
+		startActionMode(m_oFindCallback);
+	}
+
+	public UiFindCallback getFindCallback() {
+		return m_oFindCallback;
+	}
+
+	/** The engine's find and replace results. */
+	private void onFindMessage(int what, int count) {
+		switch (what) {
+			case -266:
+				Toast.makeText(this, R.string.find_not_found, Toast.LENGTH_SHORT).show();
+				break;
+			case -264:
+				Toast.makeText(this, R.string.find_not_possible, Toast.LENGTH_SHORT).show();
+				break;
+			case -265:
+				Toast.makeText(this, R.string.find_wrapped, Toast.LENGTH_SHORT).show();
+				break;
+			case -260:
+				Toast.makeText(this, getString(R.string.find_replaced_count, count), Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				break;
+		}
 	}
 }

@@ -152,4 +152,12 @@ public class CoCoreFunctionInterface {
 	public boolean canFormatPaste() {
 		return mEv.ICanFormatPaste();
 	}
+
+	public void searchText(String text, boolean matchCase, boolean wholeWord, boolean forward) {
+		mEv.ISearch(text, matchCase, wholeWord, forward);
+	}
+
+	public void replaceText(String text, String replacement, boolean matchCase, boolean wholeWord, boolean all) {
+		mEv.IReplace(text, replacement, matchCase, wholeWord, all);
+	}
 }

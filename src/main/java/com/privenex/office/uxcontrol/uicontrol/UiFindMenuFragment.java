@@ -114,8 +114,8 @@ public class UiFindMenuFragment implements AdapterView.OnItemClickListener, E.EV
             changeAnotherModeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the local flag flips. The listener just hears onRaiseKeypad, and the
-                    // popup closes.
+                    // The listener reads the new mode through isReplaceMode() when it raises the
+                    // keypad, and the popup closes.
                     mbReplaceMode = !mbReplaceMode;
                     mListener.onRaiseKeypad();
                     mPopupWindow.dismiss();
@@ -287,5 +287,9 @@ public class UiFindMenuFragment implements AdapterView.OnItemClickListener, E.EV
                 }
             }, 300);
         }
+    }
+
+    public boolean isReplaceMode() {
+        return mbReplaceMode;
     }
 }

@@ -1,0 +1,56 @@
+package com.privenex.office.features;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Opens a small document the test makes in an editor activity, as the launcher does. */
+final class Docs {
+	private Docs() {
+	}
+
+	/** A docx with one page per argument, each page's lines separated by '\n'. */
+	static File docx(File dir, String... pages) throws IOException {
+		StringBuilder xml = new StringBuilder("<w:document xmlns:w=\"w\"><w:body>");
+		for (int i = 0; i < pages.length; i++) {
+			if (i > 0)
+				xml.append("<w:p><w:r><w:br w:type=\"page\"/></w:r></w:p>");
+			for (String line : pages[i].split("\n"))
+				xml.append("<w:p><w:r><w:t>").append(line).append("</w:t></w:r></w:p>");
+		}
+		return zip(new File(dir, "doc.docx"), "word/document.xml", xml.append("</w:body></w:document>").toString());
+	}
+
+	static File zip(File file, String... partsAndXml) throws IOException {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			for (int i = 0; i < partsAndXml.length; i += 2) {
+				zip.putNextEntry(new ZipEntry(partsAndXml[i]));
+				zip.write(partsAndXml[i + 1].getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return file;
+	}
+
+	static <T extends Activity> T open(Class<T> activity, File file) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("key_filename", file.getAbsolutePath());
+		T document = Robolectric.buildActivity(activity, intent).setup().get();
+		idle();
+		return document;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
