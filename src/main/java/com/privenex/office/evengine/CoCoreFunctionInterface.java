@@ -153,6 +153,11 @@ public class CoCoreFunctionInterface {
 		return mEv.ICanFormatPaste();
 	}
 
+	/** The engine lays out one slide at a time; slides never scroll continuously. */
+	public boolean isContinuousMode() {
+		return false;
+	}
+
 	public void searchText(String text, boolean matchCase, boolean wholeWord, boolean forward) {
 		mEv.ISearch(text, matchCase, wholeWord, forward);
 	}
