@@ -10,7 +10,12 @@ import android.os.Message;
 import android.util.TypedValue;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import android.content.res.Configuration;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.privenex.office.reader.team.R;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -74,5 +79,28 @@ public class EditorUtil {
 
 	public static void hideIme(Context context, IBinder windowToken) {
 		context.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(windowToken, 0);
+	}
+
+	/** True while a hardware keyboard is attached and open. */
+	public static boolean isAccessoryKeyboardState(Context context) {
+		Configuration config = context.getResources().getConfiguration();
+		return config.keyboard != Configuration.KEYBOARD_NOKEYS && config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
+	}
+
+	public static void popupInputLimitationToast(Context context, int min, int max) {
+		Toast.makeText(context, context.getString(R.string.input_value_limit, String.valueOf(min), String.valueOf(max)), Toast.LENGTH_SHORT).show();
+	}
+
+	public static void popupInputLimitationToast(Context context, float min, float max) {
+		Toast.makeText(context, context.getString(R.string.input_value_limit, String.valueOf(min), String.valueOf(max)), Toast.LENGTH_SHORT).show();
+	}
+
+	/** Puts a minus sign before the number, or takes it away, keeping the cursor on its digit. */
+	public static void togglePlusMinusInEditText(EditText edit) {
+		String text = edit.getText().toString();
+		int cursor = edit.getSelectionEnd();
+		boolean negative = text.startsWith("-");
+		edit.setText(negative ? text.substring(1) : "-" + text);
+		edit.setSelection(Math.max(0, Math.min(edit.length(), cursor + (negative ? -1 : 1))));
 	}
 }

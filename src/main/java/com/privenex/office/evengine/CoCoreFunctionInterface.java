@@ -165,4 +165,18 @@ public class CoCoreFunctionInterface {
 	public void replaceText(String text, String replacement, boolean matchCase, boolean wholeWord, boolean all) {
 		mEv.IReplace(text, replacement, matchCase, wholeWord, all);
 	}
+
+	/** The open document's kind: 1 word processor, 2 sheet, 3 slides, 5 PDF; 0 with none open. */
+	public int getCurrentDocType() {
+		switch (mEv.IGetDocExtType()) {
+			case -1: return 0;
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLS:
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLSX:
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_CSV: return 2;
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT:
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX: return 3;
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PDF: return 5;
+			default: return 1;
+		}
+	}
 }

@@ -199,8 +199,8 @@ public class UiTableView extends View {
     int currentState = TABLE_LEVEL0;
     /**
      * Promotion happens when the column or the row reaches the next level's size. Demotion needs
-     * both to be below (or at, from level 2) the lower level's size. For example, level 0 with
-     * column 10 jumps straight to level 2. Level 2 with column 4 and row 6 drops to level 0.
+     * both to be below the lower level's size. For example, level 0 with column 10 jumps
+     * straight to level 2. Level 2 with column 3 and row 5 drops to level 0.
      */
     private void evaluateState() {
         switch (currentState) {
@@ -221,10 +221,10 @@ public class UiTableView extends View {
                 }
                 break;
             case TABLE_LEVEL2:
-                if (selectedColumn <= columnTable[TABLE_LEVEL1] && selectedRow <= rowTable[TABLE_LEVEL1]) {
+                if (selectedColumn < columnTable[TABLE_LEVEL1] && selectedRow < rowTable[TABLE_LEVEL1]) {
                     currentState = TABLE_LEVEL1;
                 }
-                if (selectedColumn <= columnTable[TABLE_LEVEL0] && selectedRow <= rowTable[TABLE_LEVEL0]) {
+                if (selectedColumn < columnTable[TABLE_LEVEL0] && selectedRow < rowTable[TABLE_LEVEL0]) {
                     currentState = TABLE_LEVEL0;
                 }
                 break;

@@ -47,7 +47,7 @@ public class UiTraceApplyPopupWindow implements View.OnClickListener{
         oThisText.setOnClickListener(this);
         oThisText.setText(R.string.string_trace_this_apply);
 
-        TextView oAllText = (TextView)mView.findViewById(androidx.media.R.id.text2);
+        TextView oAllText = (TextView)mView.findViewById(R.id.text2);
         oAllText.setOnClickListener(this);
         oAllText.setText(R.string.string_trace_all_apply);
     }
@@ -115,7 +115,7 @@ public class UiTraceApplyPopupWindow implements View.OnClickListener{
         // 1: apply this change, 2: apply all changes
         if (nID == R.id.text1){
             m_oCoreinInterface.setWordTrackApplyChange(1);
-        }else if (nID == androidx.media.R.id.text2){
+        }else if (nID == R.id.text2){
             m_oCoreinInterface.setWordTrackApplyChange(2);
         }
 

@@ -46,7 +46,7 @@ public class UiTraceCancelPopupWindow implements View.OnClickListener {
         oThisText.setOnClickListener(this);
         oThisText.setText(R.string.string_trace_this_cancel);
 
-        TextView oAllText = (TextView)mView.findViewById(androidx.media.R.id.text2);
+        TextView oAllText = (TextView)mView.findViewById(R.id.text2);
         oAllText.setOnClickListener(this);
         oAllText.setText(R.string.string_trace_all_cancel);
     }
@@ -114,7 +114,7 @@ public class UiTraceCancelPopupWindow implements View.OnClickListener {
         // 4: cancel this change, 5: cancel all changes
         if (nID == R.id.text1){
             m_oCoreinInterface.setWordTrackApplyChange(4);
-        }else if (nID == androidx.media.R.id.text2){
+        }else if (nID == R.id.text2){
             m_oCoreinInterface.setWordTrackApplyChange(5);
         }
 

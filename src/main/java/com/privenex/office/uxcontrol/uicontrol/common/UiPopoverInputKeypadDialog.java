@@ -310,10 +310,15 @@ public class UiPopoverInputKeypadDialog implements View.OnClickListener, View.On
 					// Empty text closes without calling onValueChanged. The dialog's dismiss
 					// listener still sends onClearFocus.
 					if(m_oInputEditText.getText().length() > 0) {
-						try {
-							inputValue( Float.valueOf(  m_oInputEditText.getText().toString()  ));
-						} catch( NumberFormatException e) {
-							inputValue( m_nCurrentValue );
+						// A tablet popup reports the typed value from its dismiss listener; the
+						// phone dialog has none.
+						m_bApply = true;
+						if (m_oPopupWindow == null) {
+							try {
+								inputValue( Float.valueOf(  m_oInputEditText.getText().toString()  ));
+							} catch( NumberFormatException e) {
+								inputValue( m_nCurrentValue );
+							}
 						}
 						dismiss();
 					} else {
