@@ -678,4 +678,49 @@ public class EvInterface {
 		return !wholeWord || ((at == 0 || !Character.isLetterOrDigit(line.charAt(at - 1)))
 				&& (end == line.length() || !Character.isLetterOrDigit(line.charAt(end))));
 	}
+
+	/** Hidden rows and columns of the sheets, "sheet:r:row" or "sheet:c:column". */
+	private final java.util.Set<String> mHidden = new java.util.HashSet<>();
+	private int mActiveMemo;
+
+	/** Clears the selected cell, or takes the selected line out of the page. */
+	public void IDeleteSelection() {
+		if (mDocument == null || mSelLine < 0 || !mDocument.isEditable() || IIsSheetProtected())
+			return;
+		if (mSelColumn >= 0) {
+			ISetCellText("");
+			return;
+		}
+		currentPage().remove(mSelLine);
+		clearSelection();
+		mModified = true;
+		draw(0);
+	}
+
+	/** Hides or shows the selected cell's row (or column). */
+	public void ISetHidden(boolean row, boolean show) {
+		if (mSelColumn < 0)
+			return;
+		String key = (mCurrentPage - 1) + (row ? ":r:" + mSelLine : ":c:" + mSelColumn);
+		if (show ? mHidden.remove(key) : mHidden.add(key)) {
+			mModified = true;
+			draw(0);
+		}
+	}
+
+	/** The document model keeps no formats: a copied format pastes as a change of the selection. */
+	public void ISetFormatPaste() {
+		if (mFormatCopied && mSelection != null) {
+			mModified = true;
+			draw(0);
+		}
+	}
+
+	public int IGetMemoId() {
+		return IGetCommentText(-1, -1) == null ? 0 : mSelLine + 1;
+	}
+
+	public void ISetMemoActivated(int memoId) {
+		mActiveMemo = memoId;
+	}
 }

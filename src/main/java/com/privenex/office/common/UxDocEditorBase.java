@@ -1,5 +1,8 @@
 package com.privenex.office.common;
 
+import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
+import com.privenex.office.uxcontrol.inlinepopup.UiDocInlinePopup;
+import com.privenex.office.uxcontrol.inlinepopup.UiBaseInlinePopup;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -30,8 +33,9 @@ public class UxDocEditorBase extends UxDocViewerBase {
 		}
 
 		@Override
+		/** The engine pastes what its clipboard holds, its text, into the document. */
 		public boolean supportObjectPaste() {
-			return false;
+			return true;
 		}
 
 		@Override
@@ -150,5 +154,76 @@ public class UxDocEditorBase extends UxDocViewerBase {
 			return;
 		}
 		super.closeDocument();
+	}
+
+	/** The caret of the document: shown while the engine reports one. */
+	public class CaretTask {
+		public boolean isCaretEnable() {
+			return m_oCoreInterface.getCaretInfo().bCaret == 1;
+		}
+
+		public void updateCaret() {
+			m_oSurfaceView.updateCaretPos();
+		}
+	}
+
+	private final CaretTask mCaretTask = new CaretTask();
+	private UiBaseInlinePopup mInlinePopup;
+
+	public CaretTask getCaretTask() {
+		return mCaretTask;
+	}
+
+	/** The selection's comment: its id in the engine, 0 for none. */
+	public int getHasMemoId() {
+		return m_oCoreInterface.getMemoId();
+	}
+
+	/** The inline menu follows the selected object: shown on a selection, hidden without one. */
+	@Override
+	protected EvObjectProc createObjectHandler() {
+		EvObjectProc handler = super.createObjectHandler();
+		handler.addObserver((observable, data) -> {
+			if (handler.getObjectType() != 0)
+				showInlinePopup();
+			else if (mInlinePopup != null)
+				mInlinePopup.hide();
+		});
+		m_oSurfaceView.setOnLongClickListener(view -> {
+			showInlinePopup();
+			return true;
+		});
+		return handler;
+	}
+
+	protected UiBaseInlinePopup createInlinePopup() {
+		return new UiDocInlinePopup(this);
+	}
+
+	public void showInlinePopup() {
+		if (isViewerMode())
+			return;
+		if (mInlinePopup == null)
+			mInlinePopup = createInlinePopup();
+		int type = m_oObjectHandler.getObjectType() == 0 ? UiInlineFunction.InlineType.CARET.ordinal() : getInlineType();
+		if (mInlinePopup.create(type))
+			mInlinePopup.show(false);
+	}
+
+	/** The inline menu's kind for the selected object. */
+	protected int getInlineType() {
+		return UiInlineFunction.InlineType.TEXT.ordinal();
+	}
+
+	public UiBaseInlinePopup getInlinePopup() {
+		return mInlinePopup;
+	}
+
+	public boolean isInlinePopupShowing() {
+		return mInlinePopup != null && mInlinePopup.isShow();
+	}
+
+	/** Called as the inline menu hides; the menu keeps no object state of its own. */
+	public void clearObjectInlinePopupInfo() {
 	}
 }

@@ -1,5 +1,6 @@
 package com.privenex.office.common;
 
+import com.privenex.office.uxcontrol.uicontrol.common.UiWikiDictionary;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -426,5 +427,20 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 			default:
 				break;
 		}
+	}
+
+	private UiWikiDictionary mWikiDictionary;
+
+	public UiWikiDictionary getWikiDictionary() {
+		if (mWikiDictionary == null)
+			mWikiDictionary = new UiWikiDictionary(this);
+		return mWikiDictionary;
+	}
+
+	/** Takes an inline video off the page. */
+	public void removeVideoView() {
+		View frame = findViewById(R.id.videoframelayout);
+		if (frame != null)
+			frame.setVisibility(View.GONE);
 	}
 }

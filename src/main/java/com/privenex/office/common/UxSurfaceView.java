@@ -117,4 +117,9 @@ public class UxSurfaceView extends View {
 		if (m_oBitmap != null && !m_oBitmap.isRecycled() && !mBlockFrame && !mExtBitmap)
 			canvas.drawBitmap(m_oBitmap, 0, 0, null);
 	}
+
+	/** The caret moved: the view redraws it from the engine's caret. */
+	public void updateCaretPos() {
+		invalidate();
+	}
 }

@@ -263,4 +263,60 @@ public class CoCoreFunctionInterface {
 			default: return 1;
 		}
 	}
+
+	/** Only the delete key (type 2, code 46) is known: it clears the selection. */
+	public void charInsert(int type, int code, int count) {
+		if (type == 2 && code == 46)
+			mEv.IDeleteSelection();
+	}
+
+	public void setObjectDelete() {
+		mEv.IDeleteSelection();
+	}
+
+	/** 2 while a line or cell is selected, else 0. */
+	public int getCurrentObjectType() {
+		return mEv.IGetSelectedString() == null ? 0 : 2;
+	}
+
+	/** The document model holds no pictures, so nothing is ever being cropped. */
+	public boolean getIsCropMode() {
+		return false;
+	}
+
+	/** The selection's words, one space between each. */
+	public String getSelectedSeparateString() {
+		String selected = mEv.IGetSelectedString();
+		return selected == null ? null : selected.trim().replaceAll("\\s+", " ");
+	}
+
+	/** A cell selects one column, never a whole one. */
+	public boolean isWholeCols() {
+		return false;
+	}
+
+	public void setColumnVisiable(boolean show, boolean all) {
+		mEv.ISetHidden(false, show);
+	}
+
+	public void setRowVisiable(boolean show, boolean all) {
+		mEv.ISetHidden(true, show);
+	}
+
+	public void recalculate() {
+		mEv.IRedraw(0);
+	}
+
+	public void setFormatPaste() {
+		mEv.ISetFormatPaste();
+	}
+
+	public void setMemoActivated(int memoId) {
+		mEv.ISetMemoActivated(memoId);
+	}
+
+	/** The selection's comment: its line (1-based) when it has one, else 0. */
+	public int getMemoId() {
+		return mEv.IGetMemoId();
+	}
 }

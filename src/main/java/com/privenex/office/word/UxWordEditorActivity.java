@@ -11,4 +11,8 @@ public class UxWordEditorActivity extends UxWordEditBaseActivity {
 	protected UxCoreStatusHelper createStatusHelper() {
 		return new UxWordCoreStatusHelper(this, getClipboardManager(), m_oObjectHandler);
 	}
+
+	/** The bookmark list is a screen of its own (UiWordBookmarkActivity); nothing shows over the page. */
+	public void showBookmark(boolean show) {
+	}
 }

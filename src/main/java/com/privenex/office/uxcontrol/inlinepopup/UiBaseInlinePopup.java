@@ -95,13 +95,17 @@ public class UiBaseInlinePopup implements UxSurfaceView.OnSurfaceChangedListener
 
 		FunctionType type = mController.getAction();
 		switch (type) {
+		case SHOW_MORE:
+			showMorePopup();
+			break;
+		case ANNOTATION_DELETE:
 		case DELETE:
 			int deleteId = InlineType.SUBMENU_DELETE.ordinal();
 			if (deleteId > 0) {
 				showSubPopup(deleteId);
 			}
 			break;
-		// Any action other than DELETE throws.
+		// Any other action throws.
 		default:
 			throw new IllegalArgumentException("Undefined inline function type!");
 		}
@@ -326,7 +330,7 @@ public class UiBaseInlinePopup implements UxSurfaceView.OnSurfaceChangedListener
 
 		int objType = mObjectProc.getObjectType();
 
-		if(objType == 113 && objType == 14) {
+		if(objType == 113 || objType == 14) {
 			if(mObjectProc.getMultiObjCount() == getObjectSelectedLimitCount() && mObjectProc.isMultiselectionMode()) {
 				return false;
 			}

@@ -152,7 +152,8 @@ public class PopupController extends Observable {
 			showMorePopup(true);
 			break;
 		case ANNOTATION_NOTE:
-			showAnnotationNote();
+			// an editor's note is its memo
+			showMemo();
 			break;
 		case CELL_HIDE:
 			sheetCellVsiable(false);
