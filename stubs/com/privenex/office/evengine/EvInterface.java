@@ -723,4 +723,15 @@ public class EvInterface {
 	public void ISetMemoActivated(int memoId) {
 		mActiveMemo = memoId;
 	}
+
+	private static final String[] AUTO_FORMULAS = {"SUM", "MAX", "MIN", "AVERAGE", "COUNT"};
+
+	public void ISetAutoFormula(int function) {
+		if (mSelColumn < 0 || mSelLine < 1 || function < 0 || function >= AUTO_FORMULAS.length)
+			return;
+		StringBuilder column = new StringBuilder();
+		for (int c = mSelColumn + 1; c > 0; c = (c - 1) / 26)
+			column.insert(0, (char) ('A' + (c - 1) % 26));
+		ISetCellText("=" + AUTO_FORMULAS[function] + "(" + column + "1:" + column + mSelLine + ")");
+	}
 }

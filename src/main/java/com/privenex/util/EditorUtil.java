@@ -103,4 +103,9 @@ public class EditorUtil {
 		edit.setText(negative ? text.substring(1) : "-" + text);
 		edit.setSelection(Math.max(0, Math.min(edit.length(), cursor + (negative ? -1 : 1))));
 	}
+
+	public static void sendUserMessageDelayed(Handler handler, int what, String key, String value, int delayMillis) {
+		if (handler != null)
+			handler.sendMessageDelayed(createMessage(handler, what, key, value), delayMillis);
+	}
 }

@@ -319,4 +319,9 @@ public class CoCoreFunctionInterface {
 	public int getMemoId() {
 		return mEv.IGetMemoId();
 	}
+
+	/** Writes into the selected cell the function 0 SUM, 1 MAX, 2 MIN, 3 AVERAGE or 4 COUNT of the cells above it. */
+	public void setAutoFormula(int function) {
+		mEv.ISetAutoFormula(function);
+	}
 }

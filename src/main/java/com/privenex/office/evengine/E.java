@@ -67,4 +67,8 @@ public class E {
 
 	public interface EV_SHEET_FORMAT {
 	}
+
+	/** The sheet's function constants; the popups name none of them. */
+	public interface EV_SHEET_FUNCTION {
+	}
 }

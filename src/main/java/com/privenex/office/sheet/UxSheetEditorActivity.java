@@ -1,5 +1,12 @@
 package com.privenex.office.sheet;
 
+import android.widget.Spinner;
+import android.widget.ImageButton;
+import android.widget.AdapterView;
+import android.view.View;
+import android.os.Message;
+import com.privenex.office.uxcontrol.uicontrol.sheet.UiFunctionsContentDialog;
+import com.privenex.office.uxcontrol.uicontrol.sheet.UiFormulaEditText;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,7 +32,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase {
 
 	private static final Pattern ERROR_VALUE = Pattern.compile("#(DIV/0!|N/A|NAME\\?|NULL!|NUM!|REF!|VALUE!)");
 
-	private EditText mFormulaEdit;
+	private UiFormulaEditText mFormulaEdit;
 	private boolean mFormulaError;
 
 	@Override
@@ -33,7 +40,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase {
 		super.onCreate(savedInstanceState);
 		m_oSurfaceView.setFocusableInTouchMode(true);
 		m_oSurfaceView.requestFocus();
-		mFormulaEdit = new EditText(this);
+		mFormulaEdit = new UiFormulaEditText(this);
 		mFormulaEdit.setId(R.id.formula_edit);
 		mFormulaEdit.setSingleLine(true);
 		mFormulaEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -61,7 +68,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase {
 		return m_oHandler;
 	}
 
-	public EditText getFormulaEditText() {
+	public UiFormulaEditText getFormulaEditText() {
 		return mFormulaEdit;
 	}
 
@@ -141,5 +148,53 @@ public class UxSheetEditorActivity extends UxDocEditorBase {
 
 	public boolean IsPivotTableInSheet() {
 		return m_oCoreInterface.isPivotTableInSheet();
+	}
+
+	private UiFunctionsContentDialog mFunctionsDialog;
+
+	/** The function button before the formula bar opens the insert-function popup. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		LinearLayout root = findViewById(R.id.frame_activity_word_editor);
+		int index = root.indexOfChild(mFormulaEdit);
+		root.removeView(mFormulaEdit);
+		LinearLayout bar = new LinearLayout(this);
+		ImageButton fx = new ImageButton(this);
+		fx.setId(R.id.formula_fx);
+		fx.setImageResource(R.drawable.ico_sheet_fx);
+		fx.setContentDescription(getString(R.string.function_insert));
+		fx.setOnClickListener(view -> showFunctionsDialog(view));
+		bar.addView(fx);
+		bar.addView(mFormulaEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		root.addView(bar, index, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+	}
+
+	public UiFunctionsContentDialog showFunctionsDialog(View anchor) {
+		mFunctionsDialog = new UiFunctionsContentDialog(this, 0, anchor);
+		mFunctionsDialog.createView(0);
+		((Spinner) mFunctionsDialog.getContentView().findViewById(R.id.function_category)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				mFunctionsDialog.onTabChanged(position);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+		mFunctionsDialog.show(true);
+		return mFunctionsDialog;
+	}
+
+	/** -516: a function picked in the popup goes into the formula bar as "=NAME(". */
+	@Override
+	protected void onHandleMessage(Message msg) {
+		if (msg.what != -516) {
+			super.onHandleMessage(msg);
+			return;
+		}
+		mFormulaEdit.setText(msg.getData().getString("szName"));
+		mFormulaEdit.setSelection(mFormulaEdit.length());
 	}
 }

@@ -483,7 +483,7 @@ public class UiFunctionsContentDialog extends PopupWindow
         if (nFunc >= 0)
             CoCoreFunctionInterface.getInstance().setAutoFormula(nFunc);
         else
-            CoLog.e(LOG_CAT_TAG, "setAutoFormula: unhandled functionNum(" + nFunc + ")");
+            CoLog.e(LOG_CAT_TAG, "setAutoFormula: unhandled functionNum(" + nSelected + ")");
     }
 
 	/**
