@@ -228,14 +228,14 @@ public class UIHomeController extends IUIController {
 	}
 
 	/**
-	 * The toolbar shows the folder, or the zip file, being listed.
+	 * The toolbar shows the zip file or the folder being listed, and the storage at its top.
 	 */
 	@Override
 	public void updateToolbar() {
 		FmFileItem folder = mStatus.getCurrentStorage();
 		if (mStatus.getStorageType() == EStorageType.Zip && mZipFile != null)
 			mToolbar.setTitle(mZipFile.getFullFileName());
-		else if (folder != null && mStatus.getStorageType().isHasFolderStorage())
+		else if (folder != null && mHelper.getDrive(mStatus.getStorageType()).getParentPath() != null)
 			mToolbar.setTitle(folder.getFullFileName());
 		else
 			mToolbar.setTitle(mStatus.getStorageType().getResId());

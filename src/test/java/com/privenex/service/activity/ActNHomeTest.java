@@ -215,6 +215,7 @@ public class ActNHomeTest {
 		mHome.onBackPressed();
 		idle();
 		assertRows("[[Folders], docs, [Files], report.docx, sheet.xlsx, -]");
+		assertEquals(mHome.getString(R.string.sdcard), ((androidx.appcompat.widget.Toolbar) mHome.findViewById(R.id.toolbar)).getTitle().toString());
 		mHome.onBackPressed();
 		assertTrue(mHome.isFinishing());
 	}
