@@ -3,7 +3,6 @@ package com.privenex.filemanager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.UriPermission;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 
