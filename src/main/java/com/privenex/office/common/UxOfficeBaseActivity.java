@@ -1,12 +1,17 @@
 package com.privenex.office.common;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.privenex.CommonContext;
+import com.privenex.office.advertisement.PoEditorAd;
+import com.privenex.office.banner.BannerManager;
+import com.privenex.office.evengine.E;
 import com.privenex.office.reader.team.R;
 
 import java.io.File;
@@ -33,18 +38,45 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 		m_strFilePath = getIntent().getStringExtra("key_filename");
 	}
 
+	/** The layout is set by now: the editor banner goes into its container, the exit-ad dialog and the interstitial load. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		ViewGroup bannerParent = findViewById(R.id.banner_container);
+		if (bannerParent != null)
+			BannerManager.getInstance().build(this, bannerParent);
+		PoEditorAd.createADCloseDlg(this);
+		PoEditorAd.loadInterstitialAd(this, true);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		PoEditorAd.setActivityPause(false);
+		BannerManager.getInstance().onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		PoEditorAd.setActivityPause(true);
+		BannerManager.getInstance().onPause();
+		super.onPause();
+	}
+
 	/** Call after setContentView: the toolbar shows the file's name. */
 	protected void initToolbar() {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		if (m_strFilePath != null)
-			setTitle(new File(m_strFilePath).getName());
+		setTitle(m_strFilePath != null ? new File(m_strFilePath).getName() : getString(R.string.doc_new_title));
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (CommonContext.getEditViewer() == this)
+		if (CommonContext.getEditViewer() == this) {
 			CommonContext.setEditViewer(null);
+			BannerManager.getInstance().clearBanner();
+			PoEditorAd.clearData();
+		}
 		super.onDestroy();
 	}
 
@@ -60,6 +92,7 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 		View banner = findViewById(R.id.banner_container);
 		if (banner != null)
 			banner.setVisibility(View.VISIBLE);
+		BannerManager.getInstance().show();
 	}
 
 	public void hideBanner() {
@@ -79,5 +112,27 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 	/** The user confirmed the exit-ad dialog: the document closes. */
 	public void closedAdDlg() {
 		finish();
+	}
+
+	/** The extension, without its dot, of a new document of this activity's type. */
+	public String getNewDocumentExtension() {
+		switch (getDocExtensionType()) {
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLSX: return "xlsx";
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX: return "pptx";
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_TXT: return "txt";
+			default: return "docx";
+		}
+	}
+
+	/** Gives a new document its file, an unused name in the app's documents folder. */
+	protected void assignNewDocumentPath() {
+		File folder = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+		folder.mkdirs();
+		String name = getString(R.string.doc_new_title);
+		File file = new File(folder, name + "." + getNewDocumentExtension());
+		for (int i = 1; file.exists(); i++)
+			file = new File(folder, name + " (" + i + ")." + getNewDocumentExtension());
+		m_strFilePath = file.getAbsolutePath();
+		setTitle(file.getName());
 	}
 }

@@ -2,6 +2,7 @@ package com.privenex.office.evengine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 
 /**
  * The document engine's facade, made once at the program's start: every part calls the engine
@@ -41,7 +42,12 @@ public class CoCoreFunctionInterface {
 	}
 
 	public void open(String path, int width, int height) {
-		mEv.IOpen(path, width, height);
+		mEv.IOpen(path, null, width, height);
+	}
+
+	/** A new, empty document; extension without its dot. */
+	public void newDocument(String extension, int width, int height) {
+		mEv.IOpen(null, extension, width, height);
 	}
 
 	public void closeEngine() {
@@ -153,8 +159,369 @@ public class CoCoreFunctionInterface {
 		return mEv.ICanFormatPaste();
 	}
 
+	/** Selects the line, or in a sheet the cell, at a point of the screen. */
+	public void selectAt(int x, int y) {
+		mEv.ISelectAt(x, y);
+	}
+
+	public boolean canCut() {
+		return mEv.ICanCut();
+	}
+
+	public EV.HYPER_LINK_EDITOR getHyperLinkInfo() {
+		return mEv.IGetHyperLink(-1, -1);
+	}
+
+	public void removeHyperlink(EV.HYPER_LINK_EDITOR hyperlink) {
+		mEv.IRemoveHyperlink();
+	}
+
+	public EV.HYPER_LINK_EDITOR getSheetHyperLinkInfo() {
+		return mEv.IGetHyperLink(-1, -1);
+	}
+
+	public EV.HYPER_LINK_EDITOR getSheetHyperLinkInfoAtPos(int x, int y) {
+		return mEv.IGetHyperLink(x, y);
+	}
+
+	public void sheetRemoveHyperlink() {
+		mEv.IRemoveHyperlink();
+	}
+
+	public String getCommentText() {
+		return mEv.IGetCommentText(-1, -1);
+	}
+
+	public String getCommentTextAtPos(int x, int y) {
+		return mEv.IGetCommentText(x, y);
+	}
+
+	public EV.SHEET_CELL_INFO getSheetCellInfo() {
+		EV.SHEET_CELL_INFO info = new EV.SHEET_CELL_INFO();
+		int[] cell = mEv.IGetSelectedCell();
+		info.tSelectedRange.nRow1 = info.tSelectedRange.nRow2 = cell == null ? -1 : cell[0];
+		info.tSelectedRange.nCol1 = info.tSelectedRange.nCol2 = cell == null ? -1 : cell[1];
+		return info;
+	}
+
+	/** The document model keeps no cell formats. */
+	public EV.SHEET_FORMAT_INFO getSheetFormatInfo() {
+		return new EV.SHEET_FORMAT_INFO();
+	}
+
+	public EV.SHEET_INFO getSheetDetailInfo() {
+		EV.SHEET_INFO info = new EV.SHEET_INFO();
+		info.bProtectSheet = mEv.IIsSheetProtected() ? 1 : 0;
+		return info;
+	}
+
+	/** 0x1 the sheet is protected, 0x2 a cell is selected. */
+	public long getSheetEditStauts() {
+		return (mEv.IIsSheetProtected() ? 0x1 : 0) | (mEv.IGetSelectedCell() != null ? 0x2 : 0);
+	}
+
+	/** The document model has no text boxes. */
+	public boolean isSheetTextBox() {
+		return false;
+	}
+
+	public boolean isCurrentSheetProtected() {
+		return mEv.IIsSheetProtected();
+	}
+
+	public boolean isPivotTableInSheet() {
+		return mEv.IHasPivotTable();
+	}
+
+	/** Writes the selected cell; false when the sheet or the format refuses it. */
+	public boolean setCellText(String text) {
+		return mEv.ISetCellText(text);
+	}
+
 	/** The engine lays out one slide at a time; slides never scroll continuously. */
 	public boolean isContinuousMode() {
 		return false;
+	}
+
+	public EV.PROPERTIES getProperties() {
+		return mEv.IGetProperties();
+	}
+
+	/** Gives the page, edge and background their colours again: {page, edge, background}. */
+	public void filterModeOff(int[] colors) {
+		mEv.ISetColors(colors[0], colors[1], colors[2], Color.BLACK);
+	}
+
+	public void setBeigeColorFilter() {
+		mEv.ISetColors(0xFFF4ECD8, Color.GRAY, Color.LTGRAY, Color.BLACK);
+	}
+
+	public void setGrayColorFilter() {
+		mEv.ISetColors(0xFFD6D6D6, Color.GRAY, Color.LTGRAY, Color.BLACK);
+	}
+
+	public void setDarkGrayColorFilter() {
+		mEv.ISetColors(0xFF3C3C3C, Color.BLACK, 0xFF1E1E1E, 0xFFE6E6E6);
+	}
+
+	/** 1 word processor, 2 sheet, 3 slides, 5 PDF. */
+	public int getCurrentDocType() {
+		return mEv.IGetDocType();
+	}
+
+	public int getCurrentObjectType() {
+		return mEv.IGetSelectedObjectType();
+	}
+
+	public String getPdfTitle() {
+		return mEv.IGetPdfInfo(true);
+	}
+
+	public String getPdfAuthor() {
+		return mEv.IGetPdfInfo(false);
+	}
+
+	/** The document model holds no pictures, so nothing is ever being cropped. */
+	public boolean getIsCropMode() {
+		return false;
+	}
+
+	/** Nothing is cropped in a model without pictures, so there is nothing to cancel. */
+	public void cancelApplyCrop() {
+	}
+
+	/** 0 none, 1 ink, 2 pencil, 5 highlighter, 8 line, 9 lasso, 10 eraser. */
+	public void setPenMode(int mode, boolean redraw) {
+		mEv.ISetPenMode(mode);
+	}
+
+	public int getPenMode() {
+		return mEv.IGetPenMode();
+	}
+
+	/** 1: touches draw with the pen; 0: they move the page. */
+	public void setPenDrawViewMode(int mode) {
+		mEv.ISetPenDrawView(mode == 1);
+	}
+
+	public boolean isViewerDrawingShow() {
+		return mEv.IIsPenLayerShown();
+	}
+
+	public void setViewerDrawingShow(boolean show) {
+		mViewerDrawingShow = show;
+		mEv.ISetPenLayerShown(show);
+	}
+
+	public void setInfraPenShow(int show, int reserved) {
+		mEv.ISetPenLayerShown(show == 1);
+	}
+
+	public void removeAllViewerDrawing() {
+		mEv.IClearPenStrokes();
+		mEv.IRemoveAllViewerDrawing();
+	}
+
+	public void setPenSize(int size) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(size, style[1], style[2]);
+	}
+
+	public void setSlideShowPenColor(int color) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(style[0], color, style[2]);
+		mSlideShowPenColor = color;
+		mEv.ISetSlideShowPen(mSlideShowPenColor, mSlideShowPenSize);
+	}
+
+	public void setSlideShowOpacity(int opacity) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(style[0], style[1], opacity);
+	}
+
+	public void releaseAllSelectedObject() {
+		mEv.IReleaseSelection();
+	}
+
+	/** The notes of a slide, 1-based. */
+	public String getSlideNote(int page) {
+		return mEv.IGetSlideNote(page);
+	}
+
+	public boolean isSingleSlideMode() {
+		return mEv.IIsSingleSlideMode();
+	}
+
+	public void setSingleSlideMode(boolean single) {
+		mEv.ISetSingleSlideMode(single);
+	}
+
+	/** Shows a page, 0-based. */
+	public void setDisplayPage(int index) {
+		mEv.IMovePage(6, index + 1);
+	}
+
+	/** Asks for a page's thumbnail, 1-based; it arrives through GetThumbnailBitmap and OnDrawThumbnailBitmap. */
+	public void getThumbNail(int page, int width, int height) {
+		mEv.IGetThumbnail(page, width, height);
+	}
+
+	private long mNativeHandle;
+	private int mLocale;
+	private boolean mViewerDrawingShow;
+	private boolean mSlideGLSync;
+
+	/** The viewer, editor and presentation callbacks; the others this engine never calls. */
+	public void setListener(EvListener.ViewerListener viewer, EvListener.EditorListener editor, Object pdf,
+							EvListener.PptEditorListener ppt, Object sheet, Object word) {
+		mEv.ISetListeners(viewer, editor, ppt);
+	}
+
+	public void setVideoListener(EvListener.VideoListener listener) {
+		mEv.ISetVideoListener(listener);
+	}
+
+	public long getNativeInterfaceHandle() {
+		return mNativeHandle;
+	}
+
+	public void setNativeInterfaceHandle(long handle) {
+		mNativeHandle = handle;
+	}
+
+	/** A handle for this process's engine; never 0. */
+	public long initInterfaceHandleAddress() {
+		return System.identityHashCode(mEv) | 1L;
+	}
+
+	public void setInterfaceHandleAddress(long handle, String reserved) {
+		mNativeHandle = handle;
+	}
+
+	/** Clipboard and bookmark folders and the density mode are the native engine's; this one needs only the temp folder. */
+	public void initializeEngine(int width, int height, String tempPath, String clipboardPath, String bookmarkPath, int dpiMode) {
+		mEv.IInitialize(width, height, tempPath);
+	}
+
+	public void open(String path, int width, int height, int format, int locale, int passByDD, int reserved1, int reserved2) {
+		mLocale = locale;
+		mEv.IOpen(path, null, width, height);
+	}
+
+	/** mode 1 read password, 2 and 3 write password (3 read only), 4 and 5 read only or not. */
+	public void openWithPassword(String path, String readPassword, String writePassword, int mode, int reserved) {
+		mEv.IOpenWithPassword(path);
+	}
+
+	/** This engine keeps no list of opened files. */
+	public void deleteOpenedFileList(String path) {
+	}
+
+	public void setLocale(int locale) {
+		mLocale = locale;
+	}
+
+	/** True while a slide's transition runs. */
+	public boolean isSlideShow() {
+		return mEv.IIsSlideShowEffect();
+	}
+
+	public boolean isWaiting() {
+		return mEv.IIsSlideShowEffect();
+	}
+
+	/** Whether the slide that mode (1 previous, 2 next, 3 first, 4 last, 5 page) reaches has no transition. */
+	public boolean isNoneEffect(int mode, int page) {
+		return mEv.IIsNoneEffect(mode, page);
+	}
+
+	public void slideShowStart(int width, int height, int page, int reserved1, int reserved2, int reserved3, boolean noneEffect, int reserved4, boolean reserved5) {
+		mEv.ISlideShowStart(width, height, page);
+	}
+
+	public void slideShowPlay(int mode) {
+		mEv.ISlideShowPlay(mode, 0);
+	}
+
+	public void slideShowPlay(int mode, int page, int reserved) {
+		mEv.ISlideShowPlay(mode, page);
+	}
+
+	public void slideShowContinue() {
+		mEv.ISlideShowContinue();
+	}
+
+	public void slideShowEnd(int width, int height, int page, int reserved1, int reserved2, int reserved3) {
+		mEv.ISlideShowEnd();
+	}
+
+	/** -1 next, -2 previous, -3 stop: each ends the running transition. */
+	public void stopSlideEffect(int type) {
+		mEv.IStopSlideEffect();
+	}
+
+	public boolean IsLastSlideShow() {
+		return mEv.IIsLastSlideShow();
+	}
+
+	public void setPPTSlideGLSync(boolean sync) {
+		mSlideGLSync = sync;
+	}
+
+	public EV.SLIDE_TRANSITION_INFO getSlideShowEffect(int page) {
+		return mEv.IGetSlideShowEffect(page);
+	}
+
+	public void changeScreenForSlideShow(int type, int width, int height) {
+		mEv.IChangeScreenForSlideShow(width, height);
+	}
+
+	private int mSlideShowPenColor = 0xFFFF0000;
+	private int mSlideShowPenSize = 7;
+
+	public void setSlideShowPenSize(int size) {
+		mSlideShowPenSize = size;
+		mEv.ISetSlideShowPen(mSlideShowPenColor, mSlideShowPenSize);
+	}
+
+	/** A touch on the shown slide while a pen mode is on. */
+	public void slideShowPenTouch(int action, float x, float y) {
+		if (mViewerDrawingShow)
+			mEv.ISlideShowPenTouch(action, x, y);
+	}
+
+	public void removeSlideshowPen() {
+		mEv.IRemoveSlideshowPen();
+	}
+
+	public boolean getSlideShowPagePenDataAvailable() {
+		return mEv.IGetSlideShowPagePenDataAvailable();
+	}
+
+	/** Whether any slide of the show has ink. */
+	public boolean getSlideShowPenDataAvailable() {
+		return mEv.IGetSlideShowPenDataAvailable();
+	}
+
+	public EV.HYPER_LINK_EDITOR getHyperLinkInfo(int x, int y) {
+		return mEv.IGetHyperLinkInfo(x, y);
+	}
+
+	public int isSlideVideo(int x, int y) {
+		return mEv.IIsSlideVideo(x, y);
+	}
+
+	/** The answer comes through VideoListener.OnPPTSlideVideoInfo. */
+	public void getSlideVideoInfo(int x, int y) {
+		mEv.IGetSlideVideoInfo(x, y, mContext.getCacheDir());
+	}
+
+	public int getNumberOfVideosInCurrentPage() {
+		return mEv.IGetNumberOfVideosInCurrentPage();
+	}
+
+	/** Calls back OnPptSlideGetVideoThumbnailBitmap and OnPptSlideVideoThumbnail before it returns. */
+	public void getVideoThumbnailInCurrentPage(int index, int width, int height) {
+		mEv.IGetVideoThumbnailInCurrentPage(index, width, height);
 	}
 }
