@@ -34,6 +34,7 @@ import com.privenex.filemanager.HeaderSection;
 import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.office.reader.team.R;
 import com.privenex.payment.activity.ActPayment;
+import com.privenex.service.activity.ActNHome;
 import com.privenex.service.adapter.FileListRecyclerAdapter;
 import com.privenex.service.adapter.recyclerdata.FileAdvertisementData;
 import com.privenex.service.adapter.recyclerdata.FileFooterData;
@@ -970,6 +971,8 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
     }
 
     public void sendOuterAppData(UIOuterAppData appData) {
+        if (getActivity() instanceof ActNHome)
+            ((ActNHome) getActivity()).onOuterAppData(appData);
     }
 
     public interface FmtHomeZipFileListener {

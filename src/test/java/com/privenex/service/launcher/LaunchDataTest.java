@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.privenex.common.polink.UIOuterAppData;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.word.UxWordEditorActivity;
+import com.privenex.payment.activity.ActPayment;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.shortcut.ShortcutHelper;
 
@@ -74,5 +76,27 @@ public class LaunchDataTest {
 		data = launch(new Intent().putExtra("url", "https://example.com/notice"));
 		assertEquals(UIOuterAppData.ACTION_OPEN_URL, data.getAction());
 		assertEquals("https://example.com/notice", data.getOpenUrl());
+	}
+
+	@Test
+	public void homeActsOnTheLaunchData() throws Exception {
+		File doc = new File(android.os.Environment.getExternalStorageDirectory(), "report.docx");
+		doc.createNewFile();
+		UIOuterAppData open = new UIOuterAppData();
+		open.setAction(UIOuterAppData.ACTION_DOCUMENT_VIEW);
+		open.setDocuemtPath(doc.getAbsolutePath());
+		assertEquals(UxWordEditorActivity.class.getName(), homeStartedWith(open).getComponent().getClassName());
+
+		UIOuterAppData page = new UIOuterAppData();
+		page.setAction(UIOuterAppData.ACTION_PAGE_VIEW);
+		page.setLandingPage(UIOuterAppData.PAGE_ADFREE);
+		assertEquals(ActPayment.class.getName(), homeStartedWith(page).getComponent().getClassName());
+	}
+
+	/** Home opened by the launcher with the data: what it starts once its list is shown. */
+	private static Intent homeStartedWith(UIOuterAppData data) {
+		ActNHome home = Robolectric.buildActivity(ActNHome.class, new Intent().putExtra("KEY_OUTER_APP_DATA", data)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return shadowOf(home).getNextStartedActivity();
 	}
 }
