@@ -371,8 +371,9 @@ public class ActNHomeTest {
 		});
 		writer.setDaemon(true);
 		writer.start();
-		await(() -> !progress.isShowing());
-		assertFalse(new File(mRoot, "docs/slow.pdf").exists());
+		writer.join(2000);
+		// the cancelled copy takes its partial file away
+		await(() -> !progress.isShowing() && !new File(mRoot, "docs/slow.pdf").exists());
 	}
 
 	@Test
