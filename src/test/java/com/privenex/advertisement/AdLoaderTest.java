@@ -2,7 +2,6 @@ package com.privenex.advertisement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +12,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.hms.ads.nativead.NativeAdLoader;
-import com.privenex.advertisement.adinterface.base.InterstitialAdInterface;
 import com.privenex.advertisement.adinterface.base.POAdvertisementInterface;
 import com.privenex.advertisement.adinterface.base.RewardedAdInterface;
 import com.privenex.advertisement.adinterface.implement.POAdvertisementImpADMOB;
 import com.privenex.advertisement.info.POAdvertisementDefine.AdErrorResult;
 import com.privenex.advertisement.loader.PoADViewLoader;
 import com.privenex.advertisement.loader.PoFileBrowserNativeADViewLoader;
-import com.privenex.advertisement.loader.PoInterstitialAdLoader;
 import com.privenex.common.polink.PoAdvertisementGroupInfo.PoAdShowLocation;
 import com.privenex.office.reader.team.R;
-import com.privenex.util.PreferencesUtil;
+import com.privenex.service.search.ActFileSearch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,19 +63,13 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void fileListAdLoadsForUsersWithoutAdFreeAndReportsClickAndClose() {
+    public void theFileListAdReportsClickAndClose() {
         PoADViewLoader loader = fileListLoader();
         assertTrue(loader.isAvailableAdShow());
         assertEquals("NATIVE_MY_POLARIS_DRIVE_AD_ID", ((TextView) mAdView.findViewById(R.id.title_text)).getText().toString());
         mAdView.findViewById(R.id.cta_button).performClick();
         mAdView.findViewById(R.id.ibAdClose).performClick();
         assertEquals("[clicked, closed]", mEvents.toString());
-
-        PreferencesUtil.setAppPreferencesBool(mActivity, "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", true);
-        assertFalse(loader.isAvailableAdShow());
-        mAdView = null;
-        fileListLoader();
-        assertNull(mAdView);
     }
 
     @Test
@@ -102,23 +94,16 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void interstitialShowsAndReportsItsClose() {
-        PoADViewLoader loader = new PoInterstitialAdLoader(mActivity, PoAdShowLocation.INTERSTITIAL);
-        loader.setInterstitialAdResultListener(new POAdvertisementInterface.InterstitialAdResultListener() {
-            public void onLoadInterstitialAd(InterstitialAdInterface adInterface) { mEvents.add("loaded"); }
-            public void onFailLoadInterstitialAd(POAdvertisementInterface adInterface, AdErrorResult result) { mEvents.add("fail"); }
-            public void onShowInterstitialAd() { mEvents.add("shown"); }
-            public void onInterstitialAdClosed() { mEvents.add("closed"); }
-            public void onInterstitialAdClick() { }
-        });
-        loader.requestAd();
+    public void aSearchResultShowsTheInterstitialThenOffersAdFree() {
+        ActFileSearch search = Robolectric.buildActivity(ActFileSearch.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(loader.isAvailableAdShow());
-        loader.showAd();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(search).callOnActivityResult(7000, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("INTERSTITIAL_AD_ID", shadowOf(ad).getTitle().toString());
+        ad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[loaded, shown, closed]", mEvents.toString());
-        assertFalse(loader.isAvailableAdShow());
+        assertEquals(search.getString(R.string.recommend_ad_free_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

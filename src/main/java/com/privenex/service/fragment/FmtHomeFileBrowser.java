@@ -634,6 +634,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
         // 최초 리스트 구성때 광고 삽입 위치를 얻어냅니다.
         if(files.size() > 0 && mFileADDate == null) {
             mFileAdapter.specifyTargetADPosition(null);
+            requestAd();
         }
 
 

@@ -69,6 +69,8 @@ public class ActNHomeTest {
 		new File(mRoot, "sheet.xlsx").createNewFile();
 		new File(mRoot, "docs/inner.pdf").createNewFile();
 		EStorageType.setLastAccessStorage(EStorageType.SDCard);
+		// an ad-free user: no ad row joins the listed rows
+		PreferencesUtil.setAppPreferencesBool(RuntimeEnvironment.getApplication(), "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", true);
 	}
 
 	private static void idle() {
