@@ -1,21 +1,26 @@
-// Stand-in for the native document engine's binding (parsing, layout, drawing and editing happen
-// in native code in the real engine). It keeps a plain model of the open document read from the
-// file (EvDocument), a current page, zoom, selection, clipboard and modified state, draws the
-// current page as a white sheet with its text into the bitmap the listener hands out, and reports
-// through the EvListener callbacks on the main thread.
 package com.privenex.office.evengine;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class EvInterface {
 
@@ -24,6 +29,11 @@ public class EvInterface {
 	static final int PAGE_HEIGHT = 842;
 	private static final int SCREEN_MARGIN = 16;
 	private static final int PAGE_MARGIN = 56;
+	private static final int LINE_HEIGHT = 14;
+	private static final int SHEET_MARGIN = 20;
+	private static final int CELL_WIDTH = 80;
+	private static final int CELL_HEIGHT = 18;
+	private static final Pattern WEB_ADDRESS = Pattern.compile("(https?://|www\\.)\\S+");
 
 	private static EvInterface sInterface;
 
@@ -52,9 +62,23 @@ public class EvInterface {
 	private int mCurrentPage;
 	private int mZoom = 100;
 	private String mSelection;
+	/** The selected line (sheets: row) and, in sheets, column; -1 when none. */
+	private int mSelLine = -1;
+	private int mSelColumn = -1;
 	private String mClipboard;
 	private boolean mModified;
 	private boolean mFormatCopied;
+	private boolean mSingleSlideMode;
+	private int mPenMode;
+	private boolean mPenDrawView;
+	private boolean mPenLayerShown = true;
+	private int mPenSize = 5;
+	private int mPenColor = Color.BLACK;
+	private int mPenOpacity = 100;
+	private int mPageColor = Color.WHITE;
+	private int mEdgeColor = Color.GRAY;
+	private int mBackgroundColor = Color.LTGRAY;
+	private int mTextColor = Color.BLACK;
 
 	public static synchronized EvInterface getInterface() {
 		if (sInterface == null)
@@ -79,21 +103,22 @@ public class EvInterface {
 		mHandler.post(() -> listener.OnInitComplete(result));
 	}
 
-	public void IOpen(String path, int width, int height) {
+	/** Opens the file; a null path makes a new, empty document of the given type ("docx", "xlsx", ...). */
+	public void IOpen(String path, String newExtension, int width, int height) {
 		mWidth = width;
 		mHeight = height;
 		EvListener.ViewerListener listener = mListener;
 		mHandler.post(() -> {
 			EvDocument document;
 			try {
-				document = EvDocument.read(new File(path));
+				document = path != null ? EvDocument.read(new File(path)) : EvDocument.create(newExtension);
 			} catch (EvDocument.ReadError e) {
 				listener.OnLoadFail(e.code);
 				return;
 			}
 			mDocument = document;
 			mCurrentPage = 1;
-			mSelection = null;
+			clearSelection();
 			mModified = false;
 			mFormatCopied = false;
 			mZoom = IGetFitWidthZoom();
@@ -107,7 +132,7 @@ public class EvInterface {
 		EvListener.ViewerListener listener = mListener;
 		mDocument = null;
 		mCurrentPage = 0;
-		mSelection = null;
+		clearSelection();
 		mModified = false;
 		mHandler.post(listener::OnCloseDoc);
 	}
@@ -125,9 +150,37 @@ public class EvInterface {
 			case "csv": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_CSV;
 			case "ppt": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT;
 			case "pptx": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX;
+			case "pps": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPS;
+			case "ppsx": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPSX;
 			case "pdf": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PDF;
 			default: return E.EV_DOCEXTENSION_TYPE.DOCTYPE_TXT;
 		}
+	}
+
+	/** 1 word processor (also text and hwp), 2 sheet, 3 slides, 5 PDF; 0 with no document. */
+	public int IGetDocType() {
+		if (mDocument == null)
+			return 0;
+		if (mDocument.isSheet())
+			return 2;
+		switch (mDocument.extension) {
+			case "ppt":
+			case "pptx":
+				return 3;
+			case "pdf":
+				return 5;
+			default:
+				return 1;
+		}
+	}
+
+	/** 2 while a line, cell or page text is selected, else 0. */
+	public int IGetSelectedObjectType() {
+		return mSelection != null ? 2 : 0;
+	}
+
+	public String IGetPdfInfo(boolean title) {
+		return mDocument == null ? null : title ? mDocument.pdfTitle : mDocument.pdfAuthor;
 	}
 
 	public int IGetPageCount() {
@@ -160,7 +213,8 @@ public class EvInterface {
 			return;
 		}
 		mCurrentPage = target;
-		mSelection = null;
+		clearSelection();
+		mListener.OnObjectPoints(null);
 		mListener.OnPageMove(mCurrentPage, total, 0);
 		draw(11);
 	}
@@ -204,8 +258,148 @@ public class EvInterface {
 	}
 
 	public void ISelectAll() {
-		if (mDocument != null)
+		if (mDocument != null) {
+			clearSelection();
 			mSelection = String.join("\n", currentPage());
+		}
+	}
+
+	private void clearSelection() {
+		mSelection = null;
+		mSelLine = -1;
+		mSelColumn = -1;
+	}
+
+	/** Selects the line (sheets: the cell) at a point of the screen and reports it as the selected object. */
+	public void ISelectAt(int x, int y) {
+		int[] at = hitTest(x, y);
+		if (at == null)
+			return;
+		mSelLine = at[0];
+		mSelColumn = at[1];
+		mSelection = textAt(at);
+		Rect rect = isSheet() ? cellRect(mSelLine, mSelColumn) : lineRect(mSelLine);
+		EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
+		points.ptObjRange.nObjectType = 2;
+		points.ptObjRange.startPoint.set(rect.left, rect.top);
+		points.ptObjRange.endPoint.set(rect.right, rect.bottom);
+		points.nMultiObj = 1;
+		mListener.OnObjectPoints(points);
+		draw(33);
+	}
+
+	/** {line, column} under the point: any column of a text line, -1 outside sheets. */
+	private int[] hitTest(int x, int y) {
+		if (mDocument == null)
+			return null;
+		List<String> page = currentPage();
+		for (int line = 0; line < page.size(); line++) {
+			if (!isSheet()) {
+				if (lineRect(line).contains(x, y))
+					return new int[]{line, -1};
+				continue;
+			}
+			String[] cells = page.get(line).split("\t", -1);
+			for (int column = 0; column < cells.length; column++)
+				if (cellRect(line, column).contains(x, y))
+					return new int[]{line, column};
+		}
+		return null;
+	}
+
+	private String textAt(int[] at) {
+		String line = currentPage().get(at[0]);
+		if (at[1] < 0)
+			return line;
+		String[] cells = line.split("\t", -1);
+		return at[1] < cells.length ? cells[at[1]] : "";
+	}
+
+	private boolean isSheet() {
+		return mDocument.isSheet();
+	}
+
+	private String key(int line, int column) {
+		return (mCurrentPage - 1) + ":" + line + (column < 0 ? "" : ":" + column);
+	}
+
+	private float scale() {
+		return mZoom / 100f;
+	}
+
+	private float pageLeft() {
+		return Math.max(SCREEN_MARGIN, (mWidth - PAGE_WIDTH * scale()) / 2);
+	}
+
+	private Rect lineRect(int line) {
+		float left = pageLeft() + PAGE_MARGIN * scale();
+		float top = SCREEN_MARGIN + (PAGE_MARGIN + LINE_HEIGHT * line) * scale();
+		return new Rect((int) left, (int) top, (int) (pageLeft() + (PAGE_WIDTH - PAGE_MARGIN) * scale()), (int) (top + LINE_HEIGHT * scale()));
+	}
+
+	private Rect cellRect(int row, int column) {
+		float left = pageLeft() + (SHEET_MARGIN + CELL_WIDTH * column) * scale();
+		float top = SCREEN_MARGIN + (SHEET_MARGIN + CELL_HEIGHT * row) * scale();
+		return new Rect((int) left, (int) top, (int) (left + CELL_WIDTH * scale()), (int) (top + CELL_HEIGHT * scale()));
+	}
+
+	/** The hyperlink of the selection, or at a point when x is not negative. */
+	public EV.HYPER_LINK_EDITOR IGetHyperLink(int x, int y) {
+		EV.HYPER_LINK_EDITOR info = new EV.HYPER_LINK_EDITOR();
+		int[] at = x < 0 ? (mSelLine < 0 ? null : new int[]{mSelLine, mSelColumn}) : hitTest(x, y);
+		if (at == null)
+			return info;
+		String link = mDocument.links.get(key(at[0], at[1]));
+		Matcher address = WEB_ADDRESS.matcher(textAt(at));
+		if (link == null && address.find()) {
+			link = address.group();
+			info.bAutoLink = true;
+		}
+		if (link != null) {
+			info.bUse = true;
+			info.nLinkType = link.startsWith("#") ? 32 : 1;
+			info.szHyperLink = link.startsWith("#") ? link.substring(1) : link;
+		}
+		return info;
+	}
+
+	public void IRemoveHyperlink() {
+		if (mSelLine >= 0 && mDocument.links.remove(key(mSelLine, mSelColumn)) != null) {
+			mModified = true;
+			draw(0);
+		}
+	}
+
+	/** The comment of the selected cell, or of the cell at a point when x is not negative. */
+	public String IGetCommentText(int x, int y) {
+		int[] at = x < 0 ? (mSelLine < 0 ? null : new int[]{mSelLine, mSelColumn}) : hitTest(x, y);
+		return at == null ? null : mDocument.comments.get(key(at[0], at[1]));
+	}
+
+	/** {row, column} of the selected cell, or null. */
+	public int[] IGetSelectedCell() {
+		return mSelColumn < 0 ? null : new int[]{mSelLine, mSelColumn};
+	}
+
+	public boolean IHasPivotTable() {
+		return mDocument != null && mDocument.pivotSheets.contains(mCurrentPage - 1);
+	}
+
+	public boolean IIsSheetProtected() {
+		return mDocument != null && mDocument.protectedSheets.contains(mCurrentPage - 1);
+	}
+
+	/** Writes the selected cell; refused on a protected sheet or in a format the engine can't write. */
+	public boolean ISetCellText(String text) {
+		if (mSelColumn < 0 || IIsSheetProtected() || !mDocument.isEditable())
+			return false;
+		String[] cells = currentPage().get(mSelLine).split("\t", -1);
+		cells[mSelColumn] = text.replace('\t', ' ').replace('\n', ' ');
+		currentPage().set(mSelLine, String.join("\t", cells));
+		mSelection = cells[mSelColumn];
+		mModified = true;
+		draw(33);
+		return true;
 	}
 
 	public String IGetSelectedString() {
@@ -217,13 +411,20 @@ public class EvInterface {
 			mClipboard = mSelection;
 	}
 
-	/** Cuts the whole page's text, the one selection this model makes. */
+	/** Cuts the selected line or cell, or the whole page's text after ISelectAll. */
 	public void ICut() {
-		if (mSelection == null || !mDocument.isEditable())
+		if (!ICanCut())
 			return;
 		mClipboard = mSelection;
-		currentPage().clear();
-		mSelection = null;
+		if (mSelColumn >= 0) {
+			ISetCellText("");
+		} else if (mSelLine >= 0) {
+			currentPage().remove(mSelLine);
+			mDocument.links.remove(key(mSelLine, -1));
+		} else {
+			currentPage().clear();
+		}
+		clearSelection();
 		mModified = true;
 		draw(0);
 	}
@@ -232,9 +433,14 @@ public class EvInterface {
 		return mClipboard;
 	}
 
+	/** Pastes into the selected cell, or appends the clipboard's lines to the page. */
 	public void IPaste() {
-		if (mDocument == null || mClipboard == null || !mDocument.isEditable())
+		if (mDocument == null || mClipboard == null || !mDocument.isEditable() || IIsSheetProtected())
 			return;
+		if (mSelColumn >= 0) {
+			ISetCellText(mClipboard);
+			return;
+		}
 		for (String line : mClipboard.split("\n", -1))
 			currentPage().add(line);
 		mModified = true;
@@ -243,6 +449,10 @@ public class EvInterface {
 
 	public void ISetFormatCopy() {
 		mFormatCopied = mSelection != null;
+	}
+
+	public boolean ICanCut() {
+		return mSelection != null && !mSelection.isEmpty() && mDocument.isEditable() && !IIsSheetProtected();
 	}
 
 	public boolean ICanFormatPaste() {
@@ -338,6 +548,110 @@ public class EvInterface {
 		return orNew(Ev.mFormat.shapeSizeInfo, new EV.SHAPE_SIZE());
 	}
 
+	/** The notes of a slide, 1-based; null when it has none. */
+	public String IGetSlideNote(int page) {
+		return mDocument == null ? null : mDocument.notes.get(page - 1);
+	}
+
+	/** Shows one slide at a time rather than the slide with its panels. */
+	public void ISetSingleSlideMode(boolean single) {
+		mSingleSlideMode = single;
+	}
+
+	public boolean IIsSingleSlideMode() {
+		return mSingleSlideMode;
+	}
+
+	/** Draws a page, 1-based, into the listener's thumbnail bitmap. */
+	public void IGetThumbnail(int page, int width, int height) {
+		if (mDocument == null || page < 1 || page > mDocument.pages.size())
+			return;
+		Bitmap bitmap = mListener.GetThumbnailBitmap(page, width, height, Bitmap.Config.ARGB_8888);
+		if (bitmap == null)
+			return;
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(mPageColor);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(mTextColor);
+		float scale = width / (float) PAGE_WIDTH;
+		paint.setTextSize(Math.max(1, 11 * scale));
+		float y = (PAGE_MARGIN + 11) * scale;
+		for (String line : mDocument.pages.get(page - 1)) {
+			canvas.drawText(line.replace('\t', ' '), PAGE_MARGIN * scale, y, paint);
+			y += LINE_HEIGHT * scale;
+		}
+		mListener.OnDrawThumbnailBitmap(page);
+	}
+
+	/** 0 none, 1 ink, 2 pencil, 5 highlighter, 8 line, 9 lasso, 10 eraser. */
+	public void ISetPenMode(int mode) {
+		mPenMode = mode;
+		mPenCode = mode;
+		mStroke = null;
+	}
+
+	public int IGetPenMode() {
+		return mPenMode;
+	}
+
+	/** Whether touches draw with the pen instead of moving the page. */
+	public void ISetPenDrawView(boolean penDraws) {
+		mPenDrawView = penDraws;
+	}
+
+	public boolean IIsPenDrawView() {
+		return mPenDrawView;
+	}
+
+	public void ISetPenLayerShown(boolean shown) {
+		mPenLayerShown = shown;
+		draw(0);
+	}
+
+	public boolean IIsPenLayerShown() {
+		return mPenLayerShown;
+	}
+
+	/** This model records no pen strokes: the page is only drawn again. */
+	public void IClearPenStrokes() {
+		draw(0);
+	}
+
+	public void ISetPenStyle(int size, int color, int opacity) {
+		mPenSize = size;
+		mPenColor = color;
+		mPenOpacity = opacity;
+	}
+
+	public int[] IGetPenStyle() {
+		return new int[]{mPenSize, mPenColor, mPenOpacity};
+	}
+
+	public void IReleaseSelection() {
+		clearSelection();
+		if (mDocument != null) {
+			mListener.OnObjectPoints(null);
+			draw(0);
+		}
+	}
+
+	public EV.PROPERTIES IGetProperties() {
+		EV.PROPERTIES properties = new EV.PROPERTIES();
+		properties.dwPageBgColor = mPageColor;
+		properties.dwEdgeColor = mEdgeColor;
+		properties.dwBgColor = mBackgroundColor;
+		return properties;
+	}
+
+	/** Page, edge and background colours, and the text colour that reads on that page. */
+	public void ISetColors(int page, int edge, int background, int text) {
+		mPageColor = page;
+		mEdgeColor = edge;
+		mBackgroundColor = background;
+		mTextColor = text;
+		draw(0);
+	}
+
 	private List<String> currentPage() {
 		return mDocument.pages.get(mCurrentPage - 1);
 	}
@@ -348,21 +662,449 @@ public class EvInterface {
 			return;
 		Bitmap bitmap = mListener.GetBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 		if (bitmap != null) {
-			float scale = mZoom / 100f;
-			float left = Math.max(SCREEN_MARGIN, (mWidth - PAGE_WIDTH * scale) / 2);
+			float scale = scale();
+			float left = pageLeft();
 			Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(Color.LTGRAY);
+			canvas.drawColor(mBackgroundColor);
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			paint.setColor(Color.WHITE);
+			paint.setColor(mPageColor);
 			canvas.drawRect(left, SCREEN_MARGIN, left + PAGE_WIDTH * scale, SCREEN_MARGIN + PAGE_HEIGHT * scale, paint);
-			paint.setColor(Color.BLACK);
+			paint.setColor(mEdgeColor);
+			paint.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(left, SCREEN_MARGIN, left + PAGE_WIDTH * scale, SCREEN_MARGIN + PAGE_HEIGHT * scale, paint);
+			paint.setStyle(Paint.Style.FILL);
 			paint.setTextSize(11 * scale);
-			float y = SCREEN_MARGIN + (PAGE_MARGIN + 11) * scale;
-			for (String line : new ArrayList<>(currentPage())) {
-				canvas.drawText(line, left + PAGE_MARGIN * scale, y, paint);
-				y += 14 * scale;
+			List<String> page = new ArrayList<>(currentPage());
+			for (int line = 0; line < page.size(); line++) {
+				if (isSheet()) {
+					String[] cells = page.get(line).split("\t", -1);
+					for (int column = 0; column < cells.length; column++)
+						drawText(canvas, paint, cellRect(line, column), cells[column], line == mSelLine && column == mSelColumn, true, mTextColor);
+				} else {
+					drawText(canvas, paint, lineRect(line), page.get(line), line == mSelLine, false, mTextColor);
+				}
 			}
 		}
 		mListener.OnDrawBitmap(callId, 0, 0, 0, null);
+	}
+
+	private static void drawText(Canvas canvas, Paint paint, Rect rect, String text, boolean selected, boolean grid, int textColor) {
+		if (selected) {
+			paint.setColor(0x663399FF);
+			canvas.drawRect(rect, paint);
+		}
+		paint.setColor(Color.GRAY);
+		if (grid) {
+			paint.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(rect, paint);
+			paint.setStyle(Paint.Style.FILL);
+		}
+		paint.setColor(textColor);
+		canvas.save();
+		canvas.clipRect(rect);
+		canvas.drawText(text, rect.left + 2, rect.bottom - paint.getTextSize() * 0.3f, paint);
+		canvas.restore();
+	}
+
+	// The slide show: the open presentation played full screen, slide by slide, with each slide's
+	// transition run as one step of the renderer, its hyperlinks and videos, and ink drawn on it.
+
+	/** OnCoreNotify: 16 a transition ended, SHOW_END the show went past its last slide. */
+	private static final int NOTIFY_EFFECT_END = 16;
+	private static final int NOTIFY_SHOW_END = 1;
+	private static final int LINK_TYPE_URL = 1;
+	private static final int EFFECT_MS = 250;
+	private static final int PEN_MARKER = 2;
+	private static final int PEN_HIGHLIGHTER = 5;
+	private static final int PEN_ERASER = 10;
+	private static final Pattern PARAGRAPH = Pattern.compile("<a:p(?:\\s[^>]*)?(?:/>|>(.*?)</a:p>)", Pattern.DOTALL);
+	private static final Pattern LINK = Pattern.compile("<a:hlinkClick\\b[^>]*>");
+	private static final Pattern PICTURE = Pattern.compile("<p:pic>(.*?)</p:pic>", Pattern.DOTALL);
+	private static final Pattern VIDEO = Pattern.compile("<a:videoFile\\b[^>]*>");
+	private static final Pattern OFFSET = Pattern.compile("<a:off x=\"(-?\\d+)\" y=\"(-?\\d+)\"");
+	private static final Pattern EXTENT = Pattern.compile("<a:ext cx=\"(\\d+)\" cy=\"(\\d+)\"");
+	private static final Pattern SLIDE_SIZE = Pattern.compile("<p:sldSz cx=\"(\\d+)\" cy=\"(\\d+)\"");
+
+	/** What the show needs of a slide: its transition, each paragraph's link and its videos. */
+	private static class ShowSlide {
+		boolean transition;
+		int advanceTime;
+		final List<String> links = new ArrayList<>();
+		final List<Rect> videoRects = new ArrayList<>();
+		final List<String> videoTargets = new ArrayList<>();
+	}
+
+	/** A stroke of ink on a slide. */
+	private static class Ink {
+		final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		final Path path = new Path();
+		final RectF bounds = new RectF();
+
+		Ink(int color, int size, boolean highlight, float x, float y) {
+			paint.setColor(highlight ? (color & 0xFFFFFF) | 0x80000000 : color);
+			paint.setStrokeWidth(size);
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeCap(Paint.Cap.ROUND);
+			path.moveTo(x, y);
+			bounds.set(x, y, x, y);
+		}
+
+		void lineTo(float x, float y) {
+			path.lineTo(x, y);
+			bounds.union(x, y);
+		}
+
+		boolean touches(float x, float y) {
+			float r = paint.getStrokeWidth() / 2 + 8;
+			return x >= bounds.left - r && x <= bounds.right + r && y >= bounds.top - r && y <= bounds.bottom + r;
+		}
+	}
+
+	private EvListener.EditorListener mEditorListener;
+	private EvListener.PptEditorListener mPptListener;
+	private EvListener.VideoListener mVideoListener;
+	private List<ShowSlide> mShowSlides = new ArrayList<>();
+	private int mSlideWidth = 9144000;
+	private int mSlideHeight = 6858000;
+	private boolean mEffectRunning;
+	private int mPenCode;
+	private int mShowPenColor = Color.RED;
+	private int mShowPenSize = 7;
+	private final Map<Integer, List<Ink>> mInk = new HashMap<>();
+	private Ink mStroke;
+	private final Runnable mEffectTimeout = this::endEffect;
+
+	public void ISetListeners(EvListener.ViewerListener viewer, EvListener.EditorListener editor, EvListener.PptEditorListener ppt) {
+		mListener = viewer;
+		mEditorListener = editor;
+		mPptListener = ppt;
+	}
+
+	public void ISetVideoListener(EvListener.VideoListener listener) {
+		mVideoListener = listener;
+	}
+
+	/** This engine reads no encrypted package, so an encrypted file fails again whatever the password. */
+	public void IOpenWithPassword(String path) {
+		IOpen(path, null, mWidth, mHeight);
+	}
+
+	public void ISlideShowStart(int width, int height, int page) {
+		mWidth = width;
+		mHeight = height;
+		mShowSlides = readShowSlides();
+		mInk.clear();
+		playSlide(Math.max(1, Math.min(page, IGetPageCount())));
+	}
+
+	/** 1 previous, 2 next, 3 first, 4 last, 5 the given page; next on the last slide ends the show. */
+	public void ISlideShowPlay(int mode, int page) {
+		if (mDocument == null)
+			return;
+		if (mode == 2 && mCurrentPage >= IGetPageCount()) {
+			EvListener.EditorListener editor = mEditorListener;
+			mHandler.post(() -> editor.OnCoreNotify(NOTIFY_SHOW_END));
+			return;
+		}
+		int target = showTarget(mode, page);
+		if (target >= 1 && target <= IGetPageCount())
+			playSlide(target);
+	}
+
+	public boolean IIsNoneEffect(int mode, int page) {
+		ShowSlide slide = showSlide(showTarget(mode, page));
+		return slide == null || !slide.transition;
+	}
+
+	public EV.SLIDE_TRANSITION_INFO IGetSlideShowEffect(int page) {
+		EV.SLIDE_TRANSITION_INFO info = new EV.SLIDE_TRANSITION_INFO();
+		List<ShowSlide> slides = mShowSlides.isEmpty() ? readShowSlides() : mShowSlides;
+		ShowSlide slide = page >= 1 && page <= slides.size() ? slides.get(page - 1) : null;
+		if (slide != null) {
+			info.nEffectType = slide.transition ? 1 : 0;
+			info.bAdvClick = 1;
+			info.bAdvTime = slide.advanceTime > 0 ? 1 : 0;
+			info.nAdvTime = slide.advanceTime;
+		}
+		return info;
+	}
+
+	/** One step of the running transition, which this engine ends at once; unstepped, it ends after EFFECT_MS. */
+	public void ISlideShowContinue() {
+		if (mEffectRunning) {
+			drawShow();
+			endEffect();
+		}
+	}
+
+	public void IStopSlideEffect() {
+		if (mEffectRunning)
+			endEffect();
+	}
+
+	public boolean IIsSlideShowEffect() {
+		return mEffectRunning;
+	}
+
+	public boolean IIsLastSlideShow() {
+		return mCurrentPage == IGetPageCount();
+	}
+
+	public void ISlideShowEnd() {
+		mHandler.removeCallbacks(mEffectTimeout);
+		mEffectRunning = false;
+		mShowSlides = new ArrayList<>();
+		mInk.clear();
+		mStroke = null;
+	}
+
+	public void IChangeScreenForSlideShow(int width, int height) {
+		mWidth = width;
+		mHeight = height;
+		drawShow();
+	}
+
+	public void ISetSlideShowPen(int color, int size) {
+		mShowPenColor = color;
+		mShowPenSize = size;
+	}
+
+	/** A touch on the shown slide: the marker and highlighter draw, the eraser takes strokes away. */
+	public void ISlideShowPenTouch(int action, float x, float y) {
+		List<Ink> ink = ink(mCurrentPage);
+		if (mPenCode == PEN_ERASER) {
+			for (int i = ink.size() - 1; i >= 0; i--)
+				if (ink.get(i).touches(x, y))
+					ink.remove(i);
+		} else if (mPenCode == PEN_MARKER || mPenCode == PEN_HIGHLIGHTER) {
+			if (action == MotionEvent.ACTION_DOWN) {
+				mStroke = new Ink(mShowPenColor, mShowPenSize, mPenCode == PEN_HIGHLIGHTER, x, y);
+				ink.add(mStroke);
+			} else if (mStroke != null) {
+				mStroke.lineTo(x, y);
+			}
+			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+				mStroke = null;
+		} else {
+			return;
+		}
+		drawShow();
+	}
+
+	public void IRemoveAllViewerDrawing() {
+		ink(mCurrentPage).clear();
+		drawShow();
+	}
+
+	public void IRemoveSlideshowPen() {
+		mInk.clear();
+		drawShow();
+	}
+
+	public boolean IGetSlideShowPagePenDataAvailable() {
+		return !ink(mCurrentPage).isEmpty();
+	}
+
+	public boolean IGetSlideShowPenDataAvailable() {
+		for (List<Ink> ink : mInk.values())
+			if (!ink.isEmpty())
+				return true;
+		return false;
+	}
+
+	public EV.HYPER_LINK_EDITOR IGetHyperLinkInfo(int x, int y) {
+		EV.HYPER_LINK_EDITOR link = new EV.HYPER_LINK_EDITOR();
+		ShowSlide slide = showSlide(mCurrentPage);
+		int line = (int) Math.floor(y / showLine() - 0.4f);
+		if (slide != null && line >= 0 && line < slide.links.size() && line < currentPage().size() && slide.links.get(line) != null) {
+			link.bUse = true;
+			link.nLinkType = LINK_TYPE_URL;
+			link.szHyperLink = slide.links.get(line);
+			link.szHyperText = currentPage().get(line);
+		}
+		return link;
+	}
+
+	/** The 1-based number of the video under the point on the current slide, 0 for none. */
+	public int IIsSlideVideo(int x, int y) {
+		ShowSlide slide = showSlide(mCurrentPage);
+		if (slide != null)
+			for (int i = 0; i < slide.videoRects.size(); i++)
+				if (screenRect(slide.videoRects.get(i)).contains(x, y))
+					return i + 1;
+		return 0;
+	}
+
+	/** Reports the video under the point with its screen rect and a playable path (media parts are copied to dir). */
+	public void IGetSlideVideoInfo(int x, int y, File dir) {
+		int index = IIsSlideVideo(x, y) - 1;
+		if (index < 0)
+			return;
+		ShowSlide slide = showSlide(mCurrentPage);
+		Rect rect = screenRect(slide.videoRects.get(index));
+		String target = slide.videoTargets.get(index);
+		String path = target;
+		if (!target.contains("://")) {
+			String name = "ppt/" + target.replace("../", "");
+			byte[] media = mDocument.part(name);
+			File file = new File(dir, new File(name).getName());
+			try {
+				Files.write(file.toPath(), media == null ? new byte[0] : media);
+				path = file.getAbsolutePath();
+			} catch (IOException e) {
+				path = "";
+			}
+		}
+		EvListener.VideoListener listener = mVideoListener;
+		String reported = path;
+		mHandler.post(() -> listener.OnPPTSlideVideoInfo(rect.left, rect.top, rect.right, rect.bottom, reported, index));
+	}
+
+	public int IGetNumberOfVideosInCurrentPage() {
+		ShowSlide slide = showSlide(mCurrentPage);
+		return slide == null ? 0 : slide.videoRects.size();
+	}
+
+	/** Draws the video's poster (a play mark) into the listener's bitmap, then names the video. */
+	public void IGetVideoThumbnailInCurrentPage(int index, int width, int height) {
+		Bitmap bitmap = mVideoListener.OnPptSlideGetVideoThumbnailBitmap(width, height, Bitmap.Config.ARGB_8888);
+		if (bitmap != null)
+			drawPlayMark(new Canvas(bitmap), new Rect(0, 0, width, height));
+		mVideoListener.OnPptSlideVideoThumbnail(index, index);
+	}
+
+	private int showTarget(int mode, int page) {
+		switch (mode) {
+			case 1: return mCurrentPage - 1;
+			case 2: return mCurrentPage + 1;
+			case 3: return 1;
+			case 4: return IGetPageCount();
+			default: return Math.max(1, page);
+		}
+	}
+
+	private ShowSlide showSlide(int page) {
+		return page >= 1 && page <= mShowSlides.size() ? mShowSlides.get(page - 1) : null;
+	}
+
+	/** Shows the slide; its transition runs until the renderer's next step, else it ends now. */
+	private void playSlide(int page) {
+		mCurrentPage = page;
+		mStroke = null;
+		mListener.OnPageMove(page, IGetPageCount(), 0);
+		ShowSlide slide = showSlide(page);
+		mEffectRunning = slide != null && slide.transition;
+		drawShow();
+		if (mEffectRunning)
+			mHandler.postDelayed(mEffectTimeout, EFFECT_MS);
+		else
+			endEffect();
+	}
+
+	private void endEffect() {
+		mHandler.removeCallbacks(mEffectTimeout);
+		mEffectRunning = false;
+		EvListener.PptEditorListener ppt = mPptListener;
+		EvListener.EditorListener editor = mEditorListener;
+		mHandler.post(() -> {
+			ppt.OnPptSlideShowEffectEnd(0);
+			editor.OnCoreNotify(NOTIFY_EFFECT_END);
+		});
+	}
+
+	private List<ShowSlide> readShowSlides() {
+		List<ShowSlide> slides = new ArrayList<>();
+		if (mDocument == null)
+			return slides;
+		byte[] presentation = mDocument.part("ppt/presentation.xml");
+		Matcher size = SLIDE_SIZE.matcher(presentation == null ? "" : new String(presentation, StandardCharsets.UTF_8));
+		if (size.find()) {
+			mSlideWidth = Integer.parseInt(size.group(1));
+			mSlideHeight = Integer.parseInt(size.group(2));
+		}
+		for (EvDocument.Slide source : mDocument.slides()) {
+			ShowSlide slide = new ShowSlide();
+			Matcher transition = Pattern.compile("<p:transition\\b[^>]*>").matcher(source.xml);
+			slide.transition = transition.find();
+			String advance = slide.transition ? EvDocument.attribute(transition.group(), "advTm") : null;
+			slide.advanceTime = advance == null ? 0 : Integer.parseInt(advance);
+			Matcher paragraph = PARAGRAPH.matcher(source.xml);
+			while (paragraph.find()) {
+				Matcher link = LINK.matcher(paragraph.group(1) == null ? "" : paragraph.group(1));
+				slide.links.add(link.find() ? source.targets.get(EvDocument.attribute(link.group(), "r:id")) : null);
+			}
+			Matcher picture = PICTURE.matcher(source.xml);
+			while (picture.find()) {
+				Matcher video = VIDEO.matcher(picture.group(1));
+				Matcher offset = OFFSET.matcher(picture.group(1));
+				Matcher extent = EXTENT.matcher(picture.group(1));
+				if (!video.find() || !offset.find() || !extent.find())
+					continue;
+				int left = Integer.parseInt(offset.group(1));
+				int top = Integer.parseInt(offset.group(2));
+				slide.videoRects.add(new Rect(left, top, left + Integer.parseInt(extent.group(1)), top + Integer.parseInt(extent.group(2))));
+				slide.videoTargets.add(source.targets.get(EvDocument.attribute(video.group(), "r:link")));
+			}
+			slides.add(slide);
+		}
+		return slides;
+	}
+
+	private Rect screenRect(Rect emu) {
+		float sx = mWidth / (float) mSlideWidth;
+		float sy = mHeight / (float) mSlideHeight;
+		return new Rect(Math.round(emu.left * sx), Math.round(emu.top * sy), Math.round(emu.right * sx), Math.round(emu.bottom * sy));
+	}
+
+	private float showLine() {
+		return Math.max(1, mHeight / 12f);
+	}
+
+	private List<Ink> ink(int page) {
+		List<Ink> ink = mInk.get(page);
+		if (ink == null) {
+			ink = new ArrayList<>();
+			mInk.put(page, ink);
+		}
+		return ink;
+	}
+
+	private static void drawPlayMark(Canvas canvas, Rect rect) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.DKGRAY);
+		canvas.drawRect(rect, paint);
+		paint.setColor(Color.WHITE);
+		Path mark = new Path();
+		float r = Math.min(rect.width(), rect.height()) / 4f;
+		mark.moveTo(rect.exactCenterX() - r / 2, rect.exactCenterY() - r);
+		mark.lineTo(rect.exactCenterX() + r, rect.exactCenterY());
+		mark.lineTo(rect.exactCenterX() - r / 2, rect.exactCenterY() + r);
+		mark.close();
+		canvas.drawPath(mark, paint);
+	}
+
+	/** Draws the current slide full screen, its videos and ink, into the listener's bitmap. */
+	private void drawShow() {
+		if (mDocument == null || mWidth <= 0 || mHeight <= 0)
+			return;
+		Bitmap bitmap = mListener.GetBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+		if (bitmap != null) {
+			Canvas canvas = new Canvas(bitmap);
+			canvas.drawColor(Color.WHITE);
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			paint.setTextSize(showLine() * 0.6f);
+			ShowSlide slide = showSlide(mCurrentPage);
+			List<String> lines = currentPage();
+			for (int i = 0; i < lines.size(); i++) {
+				boolean link = slide != null && i < slide.links.size() && slide.links.get(i) != null;
+				paint.setColor(link ? Color.BLUE : Color.BLACK);
+				canvas.drawText(lines.get(i), mWidth / 16f, showLine() * (i + 1), paint);
+			}
+			for (int i = 0; slide != null && i < slide.videoRects.size(); i++)
+				drawPlayMark(canvas, screenRect(slide.videoRects.get(i)));
+			for (Ink ink : ink(mCurrentPage))
+				canvas.drawPath(ink.path, ink.paint);
+		}
+		mListener.OnDrawBitmap(0, 0, 0, 0, null);
 	}
 }
