@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import com.privenex.office.uxcontrol.customwidget.PaintBoardView;
 import com.privenex.office.uxcontrol.uicontrol.slide.SlideShowGLSurfaceView;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.launcher.DocumentLauncher;
+import com.privenex.util.PreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +71,8 @@ public class SlideShowTest {
 	public void grantStorage() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// an ad-free user: no interstitial or exit-ad dialog comes between
+		PreferencesUtil.setAppPreferencesBool(app, "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", true);
 		mEngine = CoCoreFunctionInterface.getInstance();
 	}
 
@@ -341,9 +345,9 @@ public class SlideShowTest {
 		stroke(show.findViewById(R.id.paintboard), 100, 300);
 		show.onBackPressed();
 		idle();
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		Dialog question = ShadowDialog.getLatestDialog();
 		assertTrue(question.isShowing());
-		question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		question.findViewById(R.id.button2).performClick();
 		awaitFinish(show);
 		assertTrue(new File(folder.getRoot(), "talk (2).pptx").exists());
 
@@ -352,7 +356,7 @@ public class SlideShowTest {
 		stroke(show.findViewById(R.id.paintboard), 100, 300);
 		show.onBackPressed();
 		idle();
-		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		ShadowDialog.getLatestDialog().cancel();
 		awaitFinish(show);
 		assertFalse(new File(folder.getRoot(), "talk (3).pptx").exists());
 	}
