@@ -266,9 +266,12 @@ public class EvInterface {
 		mSelColumn = -1;
 	}
 
-	/** Selects the line (sheets: the cell) at a point of the screen and reports it as the selected object. */
+	/**
+	 * Selects the line (sheets: the cell) at a point of the screen and reports it as the selected
+	 * object; while the pen draws, touches select nothing.
+	 */
 	public void ISelectAt(int x, int y) {
-		int[] at = hitTest(x, y);
+		int[] at = mPenDrawView ? null : hitTest(x, y);
 		if (at == null)
 			return;
 		mSelLine = at[0];
@@ -651,10 +654,6 @@ public class EvInterface {
 	/** Whether touches draw with the pen instead of moving the page. */
 	public void ISetPenDrawView(boolean penDraws) {
 		mPenDrawView = penDraws;
-	}
-
-	public boolean IIsPenDrawView() {
-		return mPenDrawView;
 	}
 
 	public void ISetPenLayerShown(boolean shown) {

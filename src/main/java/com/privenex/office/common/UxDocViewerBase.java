@@ -63,7 +63,6 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 	private int mPageCount;
 	private int mCurrentPage = 1;
 	private boolean mEngineInProgress;
-	private boolean mTotalLoadComplete;
 	private boolean mViewMode;
 	private final Runnable mHideZoomRate = () -> mZoomRate.setVisibility(View.GONE);
 
@@ -185,13 +184,9 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		dialog.show();
 	}
 
+	/** The menu's commands that need the whole document become available. */
 	public void onTotalLoadComplete() {
-		mTotalLoadComplete = true;
 		invalidateOptionsMenu();
-	}
-
-	public boolean isTotalLoadComplete() {
-		return mTotalLoadComplete;
 	}
 
 	public void onClosedDocument() {
@@ -260,14 +255,6 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 
 	public String getSavePath() {
 		return m_strSavePath;
-	}
-
-	public int getCurrentPage() {
-		return mCurrentPage;
-	}
-
-	public int getPageCount() {
-		return mPageCount;
 	}
 
 	public void movePageBy(int delta) {

@@ -71,10 +71,6 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 		super.onDestroy();
 	}
 
-	public String getFilePath() {
-		return m_strFilePath;
-	}
-
 	public int getDocExtensionType() {
 		return getIntent().getIntExtra("file_type", -1);
 	}
