@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privenex.common.service.PoDocErrorReportDialog;
+import com.privenex.office.advertisement.PoEditorAd;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.gesture.UxGestureDetector;
@@ -387,6 +388,12 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 			setViewMode(false);
 			return;
 		}
+		if (!PoEditorAd.showADCloseDlg(this))
+			closeDocument();
+	}
+
+	@Override
+	public void closedAdDlg() {
 		closeDocument();
 	}
 

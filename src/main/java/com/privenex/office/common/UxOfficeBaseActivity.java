@@ -3,11 +3,14 @@ package com.privenex.office.common;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.privenex.CommonContext;
+import com.privenex.office.advertisement.PoEditorAd;
+import com.privenex.office.banner.BannerManager;
 import com.privenex.office.evengine.E;
 import com.privenex.office.reader.team.R;
 
@@ -15,7 +18,7 @@ import java.io.File;
 
 /**
  * Base of every document activity: the open file from the launch intent ("key_filename",
- * "file_type"; no file name for a new document), the toolbar with its name, the editor banner, and the registration as the one open
+ * "file_type"), the toolbar with its name, the editor banner, and the registration as the one open
  * document that DocumentLauncher finishes when another is opened.
  */
 public class UxOfficeBaseActivity extends AppCompatActivity {
@@ -35,11 +38,80 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 		m_strFilePath = getIntent().getStringExtra("key_filename");
 	}
 
+	/** The layout is set by now: the editor banner goes into its container, the exit-ad dialog and the interstitial load. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		ViewGroup bannerParent = findViewById(R.id.banner_container);
+		if (bannerParent != null)
+			BannerManager.getInstance().build(this, bannerParent);
+		PoEditorAd.createADCloseDlg(this);
+		PoEditorAd.loadInterstitialAd(this, true);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		PoEditorAd.setActivityPause(false);
+		BannerManager.getInstance().onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		PoEditorAd.setActivityPause(true);
+		BannerManager.getInstance().onPause();
+		super.onPause();
+	}
+
 	/** Call after setContentView: the toolbar shows the file's name. */
 	protected void initToolbar() {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		setTitle(m_strFilePath != null ? new File(m_strFilePath).getName() : getString(R.string.doc_new_title));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (CommonContext.getEditViewer() == this) {
+			CommonContext.setEditViewer(null);
+			BannerManager.getInstance().clearBanner();
+			PoEditorAd.clearData();
+		}
+		super.onDestroy();
+	}
+
+	public String getFilePath() {
+		return m_strFilePath;
+	}
+
+	public int getDocExtensionType() {
+		return getIntent().getIntExtra("file_type", -1);
+	}
+
+	public void showBanner() {
+		View banner = findViewById(R.id.banner_container);
+		if (banner != null)
+			banner.setVisibility(View.VISIBLE);
+		BannerManager.getInstance().show();
+	}
+
+	public void hideBanner() {
+		View banner = findViewById(R.id.banner_container);
+		if (banner != null)
+			banner.setVisibility(View.GONE);
+	}
+
+	/** Shows the banner again if it was showing before a landscape phone hid it. */
+	public void restoreBannerVisibility() {
+		if (misBannerShowing) {
+			misBannerShowing = false;
+			showBanner();
+		}
+	}
+
+	/** The user confirmed the exit-ad dialog: the document closes. */
+	public void closedAdDlg() {
+		finish();
 	}
 
 	/** The extension, without its dot, of a new document of this activity's type. */
@@ -62,41 +134,5 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 			file = new File(folder, name + " (" + i + ")." + getNewDocumentExtension());
 		m_strFilePath = file.getAbsolutePath();
 		setTitle(file.getName());
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (CommonContext.getEditViewer() == this)
-			CommonContext.setEditViewer(null);
-		super.onDestroy();
-	}
-
-	public int getDocExtensionType() {
-		return getIntent().getIntExtra("file_type", -1);
-	}
-
-	public void showBanner() {
-		View banner = findViewById(R.id.banner_container);
-		if (banner != null)
-			banner.setVisibility(View.VISIBLE);
-	}
-
-	public void hideBanner() {
-		View banner = findViewById(R.id.banner_container);
-		if (banner != null)
-			banner.setVisibility(View.GONE);
-	}
-
-	/** Shows the banner again if it was showing before a landscape phone hid it. */
-	public void restoreBannerVisibility() {
-		if (misBannerShowing) {
-			misBannerShowing = false;
-			showBanner();
-		}
-	}
-
-	/** The user confirmed the exit-ad dialog: the document closes. */
-	public void closedAdDlg() {
-		finish();
 	}
 }

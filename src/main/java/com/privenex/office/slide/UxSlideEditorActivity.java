@@ -1,12 +1,13 @@
 package com.privenex.office.slide;
 
+import android.content.Intent;
+
 import com.privenex.office.common.UxDocEditorBase;
 
 /**
  * Opens and edits presentations (.ppt, .pptx); each slide is a page.
  */
 public class UxSlideEditorActivity extends UxDocEditorBase {
-
 	@Override
 	public int getDocType() {
 		return 3;
@@ -15,5 +16,36 @@ public class UxSlideEditorActivity extends UxDocEditorBase {
 	/** Back to one slide at a time, after the slide notes were shown beside it. */
 	public void setSingleSlideMode() {
 		m_oCoreInterface.setSingleSlideMode(true);
+	}
+
+
+	private static final int REQUEST_SLIDE_SHOW = 10481;
+	private static final int RESULT_SLIDE_SHOW_PERMITTED = 10482;
+
+	/** Plays the open presentation full screen from the given slide (1-based), or from the first for 0. */
+	public void playSlideShow(int page) {
+		Intent intent = new Intent(this, UxSlideShowActivity.class);
+		intent.putExtra("key_filename", m_strFilePath);
+		intent.putExtra("file_type", getDocExtensionType());
+		intent.putExtra("key_pps", false);
+		intent.putExtra("start_page", page);
+		startActivityForResult(intent, REQUEST_SLIDE_SHOW);
+	}
+
+	/**
+	 * The show took the engine's callbacks: they come back here, on the slide the show ended on. A
+	 * show that stopped for the storage permission starts again once it is granted.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != REQUEST_SLIDE_SHOW)
+			return;
+		m_oCoreInterface.setListener(m_oViewerCB);
+		if (resultCode == RESULT_SLIDE_SHOW_PERMITTED) {
+			playSlideShow(Math.max(0, data.getIntExtra("slide_show_current_page", 0)));
+			return;
+		}
+		m_oCoreInterface.movePage(6, Math.max(1, m_oCoreInterface.getCurrentPageNumber()));
 	}
 }
