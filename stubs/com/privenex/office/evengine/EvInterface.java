@@ -551,66 +551,6 @@ public class EvInterface {
 		return orNew(Ev.mFormat.shapeSizeInfo, new EV.SHAPE_SIZE());
 	}
 
-	/**
-	 * Finds the next (or previous) line holding the text after the selected line, across pages,
-	 * selects it and reports OnSearchMode 1; 0 when no line holds it.
-	 */
-	public void IFind(String text, boolean matchCase, boolean wholeWord, boolean forward) {
-		if (mDocument == null)
-			return;
-		Pattern pattern = searchPattern(text, matchCase, wholeWord);
-		int total = mDocument.pages.size();
-		int page = mCurrentPage - 1;
-		int line = mSelLine >= 0 ? mSelLine : (forward ? -1 : mDocument.pages.get(page).size());
-		for (int step = 0; step <= total; step++) {
-			List<String> lines = mDocument.pages.get(page);
-			for (line += forward ? 1 : -1; line >= 0 && line < lines.size(); line += forward ? 1 : -1) {
-				if (!pattern.matcher(lines.get(line)).find())
-					continue;
-				if (page + 1 != mCurrentPage)
-					IMovePage(6, page + 1);
-				mSelLine = line;
-				mSelColumn = -1;
-				mSelection = lines.get(line);
-				mListener.OnSearchMode(1, mCurrentPage, total, 0);
-				draw(33);
-				return;
-			}
-			page = (page + (forward ? 1 : total - 1)) % total;
-			line = forward ? -1 : mDocument.pages.get(page).size();
-		}
-		mListener.OnSearchMode(0, mCurrentPage, total, 0);
-	}
-
-	/** Replaces the text everywhere and reports the count through OnSearchMode 49. */
-	public void IReplaceAll(String text, String replacement, boolean matchCase, boolean wholeWord) {
-		if (mDocument == null)
-			return;
-		if (!mDocument.isEditable()) {
-			mListener.OnSearchMode(2, mCurrentPage, mDocument.pages.size(), 0);
-			return;
-		}
-		Pattern pattern = searchPattern(text, matchCase, wholeWord);
-		int count = 0;
-		for (List<String> lines : mDocument.pages) {
-			for (int i = 0; i < lines.size(); i++) {
-				Matcher m = pattern.matcher(lines.get(i));
-				while (m.find())
-					count++;
-				lines.set(i, pattern.matcher(lines.get(i)).replaceAll(Matcher.quoteReplacement(replacement)));
-			}
-		}
-		mModified |= count > 0;
-		clearSelection();
-		mListener.OnSearchMode(49, mCurrentPage, mDocument.pages.size(), count);
-		draw(0);
-	}
-
-	private static Pattern searchPattern(String text, boolean matchCase, boolean wholeWord) {
-		String quoted = Pattern.quote(text);
-		return Pattern.compile(wholeWord ? "\\b" + quoted + "\\b" : quoted, matchCase ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-	}
-
 	/** The notes of a slide, 1-based; null when it has none. */
 	public String IGetSlideNote(int page) {
 		return mDocument == null ? null : mDocument.notes.get(page - 1);

@@ -135,16 +135,6 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 			case -269:
 				onSaveResult(msg.arg1 == 0);
 				break;
-			case -266:
-				Toast.makeText(this, R.string.doc_find_not_found, Toast.LENGTH_SHORT).show();
-				break;
-			case -264:
-				Toast.makeText(this, R.string.doc_find_not_possible, Toast.LENGTH_SHORT).show();
-				break;
-			case -260:
-				int count = msg.getData().getInt("Count");
-				Toast.makeText(this, getResources().getQuantityString(R.plurals.doc_replaced, count, count), Toast.LENGTH_SHORT).show();
-				break;
 			default:
 				onFindMessage(msg.what, msg.getData().getInt("Count"));
 				break;

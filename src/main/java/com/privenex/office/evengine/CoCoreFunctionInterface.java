@@ -366,15 +366,6 @@ public class CoCoreFunctionInterface {
 		mEv.IGetThumbnail(page, width, height);
 	}
 
-	/** Selects the next (or previous) line holding the text; the result comes through OnSearchMode. */
-	public void searchText(String text, boolean matchCase, boolean wholeWord, boolean forward) {
-		mEv.IFind(text, matchCase, wholeWord, forward);
-	}
-
-	/** Replaces the text everywhere; the count comes through OnSearchMode. */
-	public void replaceAll(String text, String replacement, boolean matchCase, boolean wholeWord) {
-		mEv.IReplaceAll(text, replacement, matchCase, wholeWord);
-	}
 
 	private long mNativeHandle;
 	private int mLocale;
