@@ -366,7 +366,6 @@ public class CoCoreFunctionInterface {
 		mEv.IGetThumbnail(page, width, height);
 	}
 
-
 	private long mNativeHandle;
 	private int mLocale;
 	private boolean mViewerDrawingShow;
