@@ -5,27 +5,72 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.privenex.office.evengine.CoCoreFunctionInterface;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.reader.team.R;
+import com.privenex.service.activity.ActNHome;
+import com.privenex.service.launcher.DocumentLauncher;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiScreenPanelsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
+	@After
+	public void destroyActivities() {
+		for (ActivityController<?> controller : mOpened)
+			controller.destroy();
+	}
+
+	private Activity start(Class<? extends Activity> type, Intent intent) {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		mOpened.add(controller);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	/** A word document opened from home as another app does. */
+	private Activity openDocument() throws Exception {
+		File file = folder.newFile("report.docx");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			zip.putNextEntry(new ZipEntry("word/document.xml"));
+			zip.write("<w:document><w:body><w:p><w:r><w:t>Text</w:t></w:r></w:p></w:body></w:document>".getBytes(StandardCharsets.UTF_8));
+		}
+		Activity home = start(ActNHome.class, null);
+		assertEquals(0, new DocumentLauncher(home).launchDocumentByOtherApp(file.getAbsolutePath()));
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
 
 	private static void drag(View bar, float... xs) {
 		long now = SystemClock.uptimeMillis();
@@ -35,57 +80,62 @@ public class UiScreenPanelsTest {
 		}
 	}
 
-	@Test
-	public void theSliderSetsTheWindowBrightnessAndTellsItsListener() {
-		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-		Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
-		UiScreenBrightSeekBar bar = new UiScreenBrightSeekBar(activity);
-		List<String> heard = new ArrayList<>();
-		bar.setListener(new FilterValueListener() {
-			public void onValueChanged(int value) { heard.add("value " + value); }
-			public void onStopSeeking(int value) { heard.add("stop " + value); }
-		});
-		UiScreenBrightContainer container = new UiScreenBrightContainer(activity);
-		container.addSeekBar(bar, activity);
-		activity.setContentView(container);
-		shadowOf(Looper.getMainLooper()).idle();
-
-		// starts at the system brightness, 128 of 255, and leaves the window alone
-		assertEquals(50, bar.getProgress());
-		assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0f);
-		assertEquals(View.VISIBLE, container.findViewById(R.id.title).getVisibility());
-
-		int left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
-		drag(bar, left + width / 2f, left + width * 0.3f);
-		assertEquals(30, bar.getProgress());
-		assertEquals(0.3f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
-		assertEquals("stop 30", heard.get(heard.size() - 1));
-		assertTrue(heard.contains("value 30"));
-		// past either end the bar stops at its bounds
-		drag(bar, left, left + width + 50);
-		assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
-		drag(bar, left, left - 50);
-		assertEquals(0f, activity.getWindow().getAttributes().screenBrightness, 0f);
+	private static int pageColor() {
+		return CoCoreFunctionInterface.getInstance().getProperties().dwPageBgColor;
 	}
 
 	@Test
-	public void oneFilterButtonStaysSelectedAndItsIdIsReported() {
-		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-		UiScreenFilterContainer container = new UiScreenFilterContainer(activity);
-		List<Integer> picked = new ArrayList<>();
-		container.setListener(picked::add);
-		assertTrue(container.findViewById(R.id.filter_none).isSelected());
+	public void theSliderSetsTheWindowBrightnessAndTheTextureAlpha() throws Exception {
+		Activity document = openDocument();
+		Settings.System.putInt(document.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+		UiScreenManager manager = new UiScreenManager(document);
+		UiScreenBrightContainer panel = manager.getScreenBrightContainer();
+		((ViewGroup) document.findViewById(android.R.id.content)).addView(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.title).getVisibility());
 
-		container.findViewById(R.id.filter_paper1).performClick();
-		container.findViewById(R.id.filter_beige).performClick();
-		assertEquals(List.of(R.id.filter_paper1, R.id.filter_beige), picked);
-		assertFalse(container.findViewById(R.id.filter_none).isSelected());
-		assertFalse(container.findViewById(R.id.filter_paper1).isSelected());
+		// the bar starts at the system brightness, 128 of 255, and leaves the window alone
+		UiScreenBrightSeekBar bar = (UiScreenBrightSeekBar) panel.getChildAt(1);
+		assertEquals(50, bar.getProgress());
+		assertEquals(-1f, document.getWindow().getAttributes().screenBrightness, 0f);
 
-		// rebuilt contents keep the last choice
-		container.removeAllViews();
-		container.buildContents(activity);
-		assertTrue(container.findViewById(R.id.filter_beige).isSelected());
-		assertFalse(container.findViewById(R.id.filter_none).isSelected());
+		int left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
+		drag(bar, left + width / 2f, left + width * 0.3f);
+		assertEquals(0.3f, document.getWindow().getAttributes().screenBrightness, 0.001f);
+		assertEquals(0.3f, document.findViewById(R.id.texture_img).getAlpha(), 0.001f);
+		// past either end the bar stops at its bounds
+		drag(bar, left, left + width + 50);
+		assertEquals(1f, document.getWindow().getAttributes().screenBrightness, 0f);
+		assertEquals(1f, document.findViewById(R.id.texture_img).getAlpha(), 0f);
+		drag(bar, left, left - 50);
+		assertEquals(0f, document.getWindow().getAttributes().screenBrightness, 0f);
+	}
+
+	@Test
+	public void theFiltersColourTheEngineOrLayPaperOverTheDocument() throws Exception {
+		Activity document = openDocument();
+		UiScreenManager manager = new UiScreenManager(document);
+		manager.saveOriginalData();
+		UiScreenFilterContainer panel = manager.getScreenFilterContainer();
+		View texture = document.findViewById(R.id.texture_img);
+		assertEquals(View.GONE, texture.getVisibility());
+		assertTrue(panel.findViewById(R.id.filter_none).isSelected());
+
+		panel.findViewById(R.id.filter_beige).performClick();
+		assertEquals(0xFFF4ECD8, pageColor());
+		assertFalse(panel.findViewById(R.id.filter_none).isSelected());
+		panel.findViewById(R.id.filter_paper1).performClick();
+		assertEquals(Color.WHITE, pageColor());
+		assertEquals(View.VISIBLE, texture.getVisibility());
+		assertFalse(panel.findViewById(R.id.filter_beige).isSelected());
+		panel.findViewById(R.id.filter_none).performClick();
+		assertEquals(Color.WHITE, pageColor());
+		assertEquals(View.GONE, texture.getVisibility());
+		panel.findViewById(R.id.filter_dark_gray).performClick();
+		assertEquals(0xFF3C3C3C, pageColor());
+
+		// emptied and asked for again, the panel comes back with the last choice
+		panel.removeAllViews();
+		assertTrue(manager.getScreenFilterContainer().findViewById(R.id.filter_dark_gray).isSelected());
 	}
 }
