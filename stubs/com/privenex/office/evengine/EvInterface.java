@@ -784,4 +784,115 @@ public class EvInterface {
 		}
 		mListener.OnDrawBitmap(0, 0, 0, 0, null);
 	}
+
+	// The presentation's slides as the editor's thumbnail panel changes them.
+
+	private final Map<List<String>, Integer> mSlideLayouts = new java.util.IdentityHashMap<>();
+
+	/** Draws the page (1-based) shrunk into the listener's thumbnail bitmap and reports it. */
+	public void IGetThumbNail(int page, int width, int height) {
+		if (mDocument == null || page < 1 || page > IGetPageCount())
+			return;
+		Bitmap bitmap = mListener.GetThumbnailBitmap(page, width, height, Bitmap.Config.ARGB_8888);
+		if (bitmap == null)
+			return;
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.BLACK);
+		float line = Math.max(1, height / 12f);
+		paint.setTextSize(line * 0.6f);
+		List<String> lines = mDocument.pages.get(page - 1);
+		for (int i = 0; i < lines.size(); i++)
+			canvas.drawText(lines.get(i), width / 16f, line * (i + 1), paint);
+		mListener.OnDrawThumbnailBitmap(page);
+	}
+
+	/** A new empty slide at the 0-based position, which becomes current. */
+	public void IInsertSlide(int position, int layout) {
+		if (mDocument == null)
+			return;
+		int at = Math.max(0, Math.min(position, IGetPageCount()));
+		List<String> slide = new ArrayList<>();
+		mDocument.pages.add(at, slide);
+		mSlideLayouts.put(slide, layout);
+		slideInserted(at + 1);
+	}
+
+	public void IDuplicateSlide() {
+		if (mDocument == null)
+			return;
+		List<String> copy = new ArrayList<>(currentPage());
+		mSlideLayouts.put(copy, IGetLayoutSlide());
+		mDocument.pages.add(mCurrentPage, copy);
+		slideInserted(mCurrentPage + 1);
+	}
+
+	/** Deletes the current slide; the last one is never deleted. */
+	public void IDeleteSlide() {
+		if (mDocument == null || IGetPageCount() <= 1)
+			return;
+		int deleted = mCurrentPage;
+		mDocument.pages.remove(deleted - 1);
+		mCurrentPage = Math.min(deleted, IGetPageCount());
+		mModified = true;
+		EvListener.PptEditorListener ppt = mPptListener;
+		if (ppt != null)
+			mHandler.post(() -> ppt.OnPptSlideDelete(new int[]{deleted}));
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	/** Moves the slide between 0-based positions; it stays current. */
+	public void IMoveSlide(int from, int to) {
+		if (mDocument == null || from < 0 || to < 0 || from >= IGetPageCount() || to >= IGetPageCount())
+			return;
+		mDocument.pages.add(to, mDocument.pages.remove(from));
+		mCurrentPage = to + 1;
+		mModified = true;
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	/** The current slide's layout number, 1 for a slide as read. */
+	public int IGetLayoutSlide() {
+		Integer layout = mDocument == null ? null : mSlideLayouts.get(currentPage());
+		return layout == null ? 1 : layout;
+	}
+
+	public void IChangeSlideLayout(int master, int layout) {
+		if (mDocument == null)
+			return;
+		mSlideLayouts.put(currentPage(), layout);
+		mModified = true;
+		draw(0);
+	}
+
+	/** The package's slide layouts; every layout belongs to its one master. */
+	public int IGetSlideLayoutCount() {
+		int count = 0;
+		while (mDocument != null && mDocument.part("ppt/slideLayouts/slideLayout" + (count + 1) + ".xml") != null)
+			count++;
+		return count;
+	}
+
+	/** Draws a master (layout 0) or layout picture into the presentation listener's bitmap and reports it. */
+	public void IGetMasterLayoutPicture(boolean master, int index, int layout) {
+		if (mPptListener == null)
+			return;
+		Bitmap bitmap = mPptListener.OnPptGetMasterLayoutBitmap(master, index, 0, Bitmap.Config.ARGB_8888, 84, 63, layout, false, "");
+		if (bitmap != null)
+			new Canvas(bitmap).drawColor(Color.WHITE);
+		mPptListener.OnPptDrawMasterLayoutBitmap(index, layout);
+	}
+
+	private void slideInserted(int page) {
+		mCurrentPage = page;
+		mModified = true;
+		EvListener.PptEditorListener ppt = mPptListener;
+		if (ppt != null)
+			mHandler.post(() -> ppt.OnPptSlideexInsert(new int[]{page}));
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
 }

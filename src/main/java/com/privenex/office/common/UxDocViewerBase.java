@@ -359,4 +359,13 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		else
 			m_bClosing = false;
 	}
+
+	/** A background load (thumbnails) in progress shows under the title. */
+	public void showTitleProgress(boolean show) {
+		((androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar)).setSubtitle(show ? getString(R.string.string_progress_loading) : null);
+	}
+
+	/** Viewers have no side panel; an editor with one shades the panel's edge while it is open. */
+	public void updatePanelShadowVisible() {
+	}
 }

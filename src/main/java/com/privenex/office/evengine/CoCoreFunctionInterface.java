@@ -334,4 +334,52 @@ public class CoCoreFunctionInterface {
 	public void getVideoThumbnailInCurrentPage(int index, int width, int height) {
 		mEv.IGetVideoThumbnailInCurrentPage(index, width, height);
 	}
+
+	/** Draws the page's thumbnail; it arrives through GetThumbnailBitmap and OnDrawThumbnailBitmap. */
+	public void getThumbNail(int page, int width, int height) {
+		mEv.IGetThumbNail(page, width, height);
+	}
+
+	/** Shows the page at the 0-based index. */
+	public void setDisplayPage(int index) {
+		mEv.IMovePage(6, index + 1);
+	}
+
+	/** A new slide at the 0-based position with the given layout. */
+	public void insertSlide(int position, int layout) {
+		mEv.IInsertSlide(position, layout);
+	}
+
+	public void deleteSlide() {
+		mEv.IDeleteSlide();
+	}
+
+	public void duplicateSlide() {
+		mEv.IDuplicateSlide();
+	}
+
+	/** 0-based positions. */
+	public void moveSlide(int from, int to) {
+		mEv.IMoveSlide(from, to);
+	}
+
+	public int getLayoutSlide() {
+		return mEv.IGetLayoutSlide();
+	}
+
+	public void changeSlideLayout(int master, int layout) {
+		mEv.IChangeSlideLayout(master, layout);
+	}
+
+	public int getSlideLayoutCount(int master) {
+		return mEv.IGetSlideLayoutCount();
+	}
+
+	public void getSlideMasterPageInfo(Activity activity, int master) {
+		mEv.IGetMasterLayoutPicture(true, master, 0);
+	}
+
+	public void getSlideLayoutPageInfo(Activity activity, int master, int layout) {
+		mEv.IGetMasterLayoutPicture(false, master, layout);
+	}
 }

@@ -1,20 +1,164 @@
 package com.privenex.office.slide;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.ViewGroup;
 
 import com.privenex.office.common.UxDocEditorBase;
+import com.privenex.office.evengine.EvListener;
+import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.uicontrol.slide.UiSlideThumbnailPanel;
 
 /**
- * Opens and edits presentations (.ppt, .pptx); each slide is a page.
+ * Opens and edits presentations (.ppt, .pptx); each slide is a page, listed in a thumbnail panel.
  */
 public class UxSlideEditorActivity extends UxDocEditorBase {
 
 	private static final int REQUEST_SLIDE_SHOW = 10481;
 	private static final int RESULT_SLIDE_SHOW_PERMITTED = 10482;
+	private static final String STATE_PANEL_SHOWN = "thumbnail_panel_shown";
+
+	private UiSlideThumbnailPanel mThumbnailPanel;
+	private boolean mThumbnailPanelShown = true;
+
+	/** The engine's slide callbacks: an inserted slide reaches the panel as message -771. */
+	private final EvListener.PptEditorListener mSlideCallback = new EvListener.PptEditorListener() {
+		@Override
+		public void OnPptSlideexInsert(int[] pages) {
+			Message msg = Message.obtain();
+			msg.what = -771;
+			Bundle data = new Bundle();
+			data.putInt("nIndex", pages[0]);
+			msg.setData(data);
+			mThumbnailPanel.sendMessage(msg);
+		}
+
+		@Override
+		public void OnPptDrawMasterLayoutBitmap(int index, int extra) {
+		}
+
+		@Override
+		public void OnPptDrawSlidesBitmap(int pageNum) {
+		}
+
+		@Override
+		public Bitmap OnPptGetMasterLayoutBitmap(boolean isMaster, int index, int extra, Bitmap.Config config, int width, int height, int layoutIndex, boolean isSelected, String name) {
+			return null;
+		}
+
+		@Override
+		public Bitmap OnPptGetSlidenoteBitmap(int width, int height) {
+			return null;
+		}
+
+		@Override
+		public Bitmap OnPptGetSlidesBitmap(int pageNum, int extra, int width, int height, Bitmap.Config config, boolean isHidden, String name) {
+			return null;
+		}
+
+		@Override
+		public void OnPptOnDrawSlidenote(int pageNum) {
+		}
+
+		/** The panel removes the slide it deleted itself. */
+		@Override
+		public void OnPptSlideDelete(int[] pages) {
+		}
+
+		@Override
+		public void OnPptSlideMoveNext() {
+		}
+
+		@Override
+		public void OnPptSlideMovePrev() {
+		}
+
+		@Override
+		public Bitmap OnPptSlideShowGetBitmap(int width, int height, Bitmap.Config config) {
+			return null;
+		}
+
+		@Override
+		public void OnPptSlideShowEffectEnd(int result) {
+		}
+
+		@Override
+		public void OnPptSlideShowDrawBitmap() {
+		}
+
+		@Override
+		public void OnPPTSlideHideCheck(boolean hidden) {
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getLayoutInflater().inflate(R.layout.slide_thumbnail_panel, (ViewGroup) m_oSurfaceView.getParent(), true);
+		mThumbnailPanel = new UiSlideThumbnailPanel(this);
+		mThumbnailPanel.createView();
+		if (savedInstanceState != null)
+			mThumbnailPanelShown = savedInstanceState.getBoolean(STATE_PANEL_SHOWN, true);
+		mThumbnailPanel.showPanelOnlyNoThread(mThumbnailPanelShown);
+		registerEngineCallbacks();
+	}
+
+	private void registerEngineCallbacks() {
+		m_oCoreInterface.setListener(m_oViewerCB, null, null, mSlideCallback, null, null);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(STATE_PANEL_SHOWN, mThumbnailPanelShown);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mThumbnailPanel.ThumbnailFinalize();
+		super.onDestroy();
+	}
 
 	@Override
 	public int getDocType() {
 		return 3;
+	}
+
+	@Override
+	protected void onHandleMessage(Message msg) {
+		if (msg.what == -271) {
+			mThumbnailPanel.setThumbnailImage(msg.arg1 - 1, (Bitmap) msg.obj);
+			mThumbnailPanel.updateThumbnailsNeeded();
+			return;
+		}
+		super.onHandleMessage(msg);
+	}
+
+	@Override
+	public void onLoadComplete() {
+		super.onLoadComplete();
+		mThumbnailPanel.refreshAll();
+	}
+
+	/** The panel follows the engine's page and page count. */
+	@Override
+	public void OnPageMove(int errorCode) {
+		super.OnPageMove(errorCode);
+		Message msg = Message.obtain();
+		msg.what = -280;
+		mThumbnailPanel.sendMessage(msg);
+		mThumbnailPanel.setCurrentIndex(m_oCoreInterface.getCurrentPageNumber() - 1, false);
+	}
+
+	@Override
+	public void updatePanelShadowVisible() {
+		mThumbnailPanel.getNativeView().setElevation(mThumbnailPanel.isVisible() ? getResources().getDisplayMetrics().density * 4 : 0);
+	}
+
+	public void setThumbnailPanelShowFalg(boolean shown) {
+		mThumbnailPanelShown = shown;
 	}
 
 	/** Plays the open presentation full screen from the given slide (1-based), or from the first for 0. */
@@ -36,7 +180,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode != REQUEST_SLIDE_SHOW)
 			return;
-		m_oCoreInterface.setListener(m_oViewerCB);
+		registerEngineCallbacks();
 		if (resultCode == RESULT_SLIDE_SHOW_PERMITTED) {
 			playSlideShow(Math.max(0, data.getIntExtra("slide_show_current_page", 0)));
 			return;

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -341,9 +342,9 @@ public class SlideShowTest {
 		stroke(show.findViewById(R.id.paintboard), 100, 300);
 		show.onBackPressed();
 		idle();
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		Dialog question = ShadowDialog.getLatestDialog();
 		assertTrue(question.isShowing());
-		question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		question.findViewById(R.id.button2).performClick();
 		awaitFinish(show);
 		assertTrue(new File(folder.getRoot(), "talk (2).pptx").exists());
 
@@ -352,7 +353,7 @@ public class SlideShowTest {
 		stroke(show.findViewById(R.id.paintboard), 100, 300);
 		show.onBackPressed();
 		idle();
-		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		ShadowDialog.getLatestDialog().cancel();
 		awaitFinish(show);
 		assertFalse(new File(folder.getRoot(), "talk (3).pptx").exists());
 	}

@@ -420,7 +420,7 @@ public class UiSlideThumbnailPanelBase extends GestureDetector.SimpleOnGestureLi
 						// If either position lies past the end of the list, the list is rebuilt
 						// from the page count and the thumbnail search restarts, instead of moving
 						// one entry.
-						if (m_oItems.size() < nFromIndex || m_oItems.size() < nToIndex) {
+						if (m_oItems.size() <= nFromIndex || m_oItems.size() <= nToIndex) {
 							checkItems(true);
 							if (m_oAdapter != null)
 								m_oAdapter.notifyDataSetChanged();
@@ -440,7 +440,7 @@ public class UiSlideThumbnailPanelBase extends GestureDetector.SimpleOnGestureLi
 					case -772: {
 						final int nIndex = msg.getData().getInt("nIndex") - 1;
 
-						if (m_oItems.size() >= nIndex) {
+						if (m_oItems.size() > nIndex) {
 							// After the removal, later items are decremented so each `m_nIndex`
 							// again equals its list position. Removing index 2 of 5 turns indices
 							// 3,4 into 2,3.
@@ -606,8 +606,10 @@ public class UiSlideThumbnailPanelBase extends GestureDetector.SimpleOnGestureLi
 		if (nStartIndex > nEndIdx)
 			nStartIndex = nEndIdx;
 
-		// In master or layout mode the window is replaced by the whole master item list.
-		if((ThumnailLayoutMode)||(isSlideMasterMode())) {
+		// In master or layout mode the window is replaced by the whole master item list, queued as
+		// it is; page numbers are queued as 0-based indexes.
+		boolean masterMode = ThumnailLayoutMode || isSlideMasterMode();
+		if(masterMode) {
 			nStartIndex = 1;
 			nEndIdx = m_oSlideMasterItems.size();
 		}
@@ -620,13 +622,11 @@ public class UiSlideThumbnailPanelBase extends GestureDetector.SimpleOnGestureLi
 			if (i <= 0)
 				break;
 
-			// Entries are capped below the master item count in every mode, so an empty master
-			// list leaves only entry 0 queued.
-			if(m_oSlideMasterItems.size() <= i)
+			if(masterMode && m_oSlideMasterItems.size() <= i)
 				break;
 
-			if (!m_anThumbnailLoadingQueue.contains(i))
-				m_anThumbnailLoadingQueue.add(i);
+			if (!m_anThumbnailLoadingQueue.contains(masterMode ? i : i - 1))
+				m_anThumbnailLoadingQueue.add(masterMode ? i : i - 1);
 		}
 
 		// The preload range behind the start is queued after the forward range, so visible items
@@ -635,11 +635,11 @@ public class UiSlideThumbnailPanelBase extends GestureDetector.SimpleOnGestureLi
 			if (i <= 0)
 				break;
 
-			if(m_oSlideMasterItems.size() <= i)
+			if(masterMode && m_oSlideMasterItems.size() <= i)
 				break;
 
-			if (!m_anThumbnailLoadingQueue.contains(i))
-				m_anThumbnailLoadingQueue.add(i);
+			if (!m_anThumbnailLoadingQueue.contains(masterMode ? i : i - 1))
+				m_anThumbnailLoadingQueue.add(masterMode ? i : i - 1);
 		}
 	}
 
