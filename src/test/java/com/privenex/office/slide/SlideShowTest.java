@@ -12,13 +12,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,6 +30,8 @@ import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.uxcontrol.customwidget.PaintBoardView;
 import com.privenex.office.uxcontrol.uicontrol.slide.SlideShowGLSurfaceView;
+import com.privenex.office.uxcontrol.uicontrol.slide.UiSlideThumbnailPanel;
+import com.privenex.office.uxcontrol.uicontrol.slide.UiSlideThumbnailPanelBase;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.launcher.DocumentLauncher;
 
@@ -50,6 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -91,7 +97,8 @@ public class SlideShowTest {
 					"ppt/slides/slide3.xml", "<p:sld><p:cSld><p:pic><a:videoFile r:link=\"rId3\"/><a:off x=\"1000000\" y=\"1000000\"/><a:ext cx=\"2000000\" cy=\"1000000\"/></p:pic></p:cSld>"
 							+ "<p:transition spd=\"fast\"/></p:sld>",
 					"ppt/slides/_rels/slide3.xml.rels", "<Relationships><Relationship Id=\"rId3\" Target=\"../media/media1.mp4\"/></Relationships>",
-					"ppt/media/media1.mp4", "movie"};
+					"ppt/media/media1.mp4", "movie",
+					"ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout/>", "ppt/slideLayouts/slideLayout2.xml", "<p:sldLayout/>"};
 			for (int i = 0; i < parts.length; i += 2) {
 				zip.putNextEntry(new ZipEntry(parts[i]));
 				zip.write(parts[i + 1].getBytes(StandardCharsets.UTF_8));
@@ -392,5 +399,114 @@ public class SlideShowTest {
 		show = showFromEditor(0);
 		key(show, KeyEvent.KEYCODE_MOVE_HOME);
 		awaitFinish(show);
+	}
+
+	/** The panel with its loading queue in view. */
+	static class Probe extends UiSlideThumbnailPanel {
+		Probe(UxSlideEditorActivity editor) {
+			super(editor);
+		}
+
+		List<Integer> queue() {
+			return m_anThumbnailLoadingQueue;
+		}
+	}
+
+	private static void menu(ListView list, int position, int item) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		idle();
+		ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		row.getChildAt(item).performClick();
+		idle();
+	}
+
+	private String currentText() {
+		mEngine.selectAll();
+		return mEngine.getSelectedString();
+	}
+
+	@Test
+	public void thumbnailsFollowSelectAddDeleteDuplicateDragAndLayout() throws Exception {
+		UxSlideEditorActivity editor = (UxSlideEditorActivity) launch(presentation("talk.pptx"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ListView list = editor.findViewById(R.id.slide_thumbnail_list);
+		assertEquals(3, list.getCount());
+		for (int i = 0; i < 3; i++)
+			assertTrue(((UiSlideThumbnailPanelBase.PageItem) list.getAdapter().getItem(i)).getThumbnailBitmap() != null);
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		idle();
+		assertEquals(2, mEngine.getCurrentPageNumber());
+		menu(list, 1, 0);
+		assertEquals(4, list.getCount());
+		assertEquals(3, mEngine.getCurrentPageNumber());
+		assertEquals("", currentText());
+		menu(list, 2, 1);
+		assertEquals(3, list.getCount());
+		assertEquals(3, mEngine.getPageCount());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		idle();
+		menu(list, 1, 2);
+		assertEquals(4, list.getCount());
+		assertEquals(3, mEngine.getCurrentPageNumber());
+		assertEquals("Site", currentText());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		View target = list.getChildAt(2);
+		touch(list, MotionEvent.ACTION_UP, target.getLeft() + 5, target.getTop() + 5);
+		idle();
+		assertEquals(3, mEngine.getCurrentPageNumber());
+		assertEquals("Welcome", currentText());
+		assertEquals(2, list.getCheckedItemPosition());
+
+		menu(list, 2, 3);
+		assertEquals(2, mEngine.getLayoutSlide());
+
+		editor.findViewById(R.id.slide_thumbnail_holder_button).performClick();
+		idle();
+		assertEquals(View.GONE, list.getVisibility());
+		editor.findViewById(R.id.slide_thumbnail_holder_button).performClick();
+		idle();
+		assertEquals(View.VISIBLE, list.getVisibility());
+	}
+
+	private static Message message(int what, String key1, int value1, String key2, int value2) {
+		Message msg = Message.obtain();
+		msg.what = what;
+		Bundle data = new Bundle();
+		data.putInt(key1, value1);
+		data.putInt(key2, value2);
+		msg.setData(data);
+		return msg;
+	}
+
+	@Test
+	public void thumbnailIndexArithmetic() throws Exception {
+		UxSlideEditorActivity editor = (UxSlideEditorActivity) launch(presentation("talk.pptx"));
+		Probe panel = new Probe(editor);
+		panel.createView();
+		assertEquals(3, panel.getItems().size());
+
+		panel.queue().clear();
+		panel.addQueue(1);
+		assertEquals(Arrays.asList(0, 1, 2), panel.queue());
+		panel.queue().clear();
+		panel.addQueue(3);
+		assertEquals(Arrays.asList(0, 2, 1), panel.queue());
+
+		panel.sendMessage(message(-772, "nIndex", 4, "", 0));
+		idle();
+		assertEquals(3, panel.getItems().size());
+		panel.sendMessage(message(-772, "nIndex", 3, "", 0));
+		idle();
+		assertEquals(2, panel.getItems().size());
+
+		panel.sendMessage(message(-773, "nFrom", 1, "nTo", 3));
+		idle();
+		assertEquals(3, panel.getItems().size());
+		panel.sendMessage(message(-773, "nFrom", 3, "nTo", 1));
+		idle();
+		assertEquals(0, panel.getItems().get(0).m_nIndex);
+		assertEquals(2, panel.getItems().get(2).m_nIndex);
 	}
 }
