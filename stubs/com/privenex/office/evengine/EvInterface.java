@@ -1,8 +1,3 @@
-// Stand-in for the native document engine's binding (parsing, layout, drawing and editing happen
-// in native code in the real engine). It keeps a plain model of the open document read from the
-// file (EvDocument), a current page, zoom, selection, clipboard and modified state, draws the
-// current page as a white sheet with its text into the bitmap the listener hands out, and reports
-// through the EvListener callbacks on the main thread.
 package com.privenex.office.evengine;
 
 import android.graphics.Bitmap;
@@ -34,6 +29,11 @@ public class EvInterface {
 	static final int PAGE_HEIGHT = 842;
 	private static final int SCREEN_MARGIN = 16;
 	private static final int PAGE_MARGIN = 56;
+	private static final int LINE_HEIGHT = 14;
+	private static final int SHEET_MARGIN = 20;
+	private static final int CELL_WIDTH = 80;
+	private static final int CELL_HEIGHT = 18;
+	private static final Pattern WEB_ADDRESS = Pattern.compile("(https?://|www\\.)\\S+");
 
 	private static EvInterface sInterface;
 
@@ -62,9 +62,23 @@ public class EvInterface {
 	private int mCurrentPage;
 	private int mZoom = 100;
 	private String mSelection;
+	/** The selected line (sheets: row) and, in sheets, column; -1 when none. */
+	private int mSelLine = -1;
+	private int mSelColumn = -1;
 	private String mClipboard;
 	private boolean mModified;
 	private boolean mFormatCopied;
+	private boolean mSingleSlideMode;
+	private int mPenMode;
+	private boolean mPenDrawView;
+	private boolean mPenLayerShown = true;
+	private int mPenSize = 5;
+	private int mPenColor = Color.BLACK;
+	private int mPenOpacity = 100;
+	private int mPageColor = Color.WHITE;
+	private int mEdgeColor = Color.GRAY;
+	private int mBackgroundColor = Color.LTGRAY;
+	private int mTextColor = Color.BLACK;
 
 	public static synchronized EvInterface getInterface() {
 		if (sInterface == null)
@@ -89,21 +103,22 @@ public class EvInterface {
 		mHandler.post(() -> listener.OnInitComplete(result));
 	}
 
-	public void IOpen(String path, int width, int height) {
+	/** Opens the file; a null path makes a new, empty document of the given type ("docx", "xlsx", ...). */
+	public void IOpen(String path, String newExtension, int width, int height) {
 		mWidth = width;
 		mHeight = height;
 		EvListener.ViewerListener listener = mListener;
 		mHandler.post(() -> {
 			EvDocument document;
 			try {
-				document = EvDocument.read(new File(path));
+				document = path != null ? EvDocument.read(new File(path)) : EvDocument.create(newExtension);
 			} catch (EvDocument.ReadError e) {
 				listener.OnLoadFail(e.code);
 				return;
 			}
 			mDocument = document;
 			mCurrentPage = 1;
-			mSelection = null;
+			clearSelection();
 			mModified = false;
 			mFormatCopied = false;
 			mZoom = IGetFitWidthZoom();
@@ -117,7 +132,7 @@ public class EvInterface {
 		EvListener.ViewerListener listener = mListener;
 		mDocument = null;
 		mCurrentPage = 0;
-		mSelection = null;
+		clearSelection();
 		mModified = false;
 		mHandler.post(listener::OnCloseDoc);
 	}
@@ -140,6 +155,32 @@ public class EvInterface {
 			case "pdf": return E.EV_DOCEXTENSION_TYPE.DOCTYPE_PDF;
 			default: return E.EV_DOCEXTENSION_TYPE.DOCTYPE_TXT;
 		}
+	}
+
+	/** 1 word processor (also text and hwp), 2 sheet, 3 slides, 5 PDF; 0 with no document. */
+	public int IGetDocType() {
+		if (mDocument == null)
+			return 0;
+		if (mDocument.isSheet())
+			return 2;
+		switch (mDocument.extension) {
+			case "ppt":
+			case "pptx":
+				return 3;
+			case "pdf":
+				return 5;
+			default:
+				return 1;
+		}
+	}
+
+	/** 2 while a line, cell or page text is selected, else 0. */
+	public int IGetSelectedObjectType() {
+		return mSelection != null ? 2 : 0;
+	}
+
+	public String IGetPdfInfo(boolean title) {
+		return mDocument == null ? null : title ? mDocument.pdfTitle : mDocument.pdfAuthor;
 	}
 
 	public int IGetPageCount() {
@@ -172,7 +213,8 @@ public class EvInterface {
 			return;
 		}
 		mCurrentPage = target;
-		mSelection = null;
+		clearSelection();
+		mListener.OnObjectPoints(null);
 		mListener.OnPageMove(mCurrentPage, total, 0);
 		draw(11);
 	}
@@ -216,8 +258,148 @@ public class EvInterface {
 	}
 
 	public void ISelectAll() {
-		if (mDocument != null)
+		if (mDocument != null) {
+			clearSelection();
 			mSelection = String.join("\n", currentPage());
+		}
+	}
+
+	private void clearSelection() {
+		mSelection = null;
+		mSelLine = -1;
+		mSelColumn = -1;
+	}
+
+	/** Selects the line (sheets: the cell) at a point of the screen and reports it as the selected object. */
+	public void ISelectAt(int x, int y) {
+		int[] at = hitTest(x, y);
+		if (at == null)
+			return;
+		mSelLine = at[0];
+		mSelColumn = at[1];
+		mSelection = textAt(at);
+		Rect rect = isSheet() ? cellRect(mSelLine, mSelColumn) : lineRect(mSelLine);
+		EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
+		points.ptObjRange.nObjectType = 2;
+		points.ptObjRange.startPoint.set(rect.left, rect.top);
+		points.ptObjRange.endPoint.set(rect.right, rect.bottom);
+		points.nMultiObj = 1;
+		mListener.OnObjectPoints(points);
+		draw(33);
+	}
+
+	/** {line, column} under the point: any column of a text line, -1 outside sheets. */
+	private int[] hitTest(int x, int y) {
+		if (mDocument == null)
+			return null;
+		List<String> page = currentPage();
+		for (int line = 0; line < page.size(); line++) {
+			if (!isSheet()) {
+				if (lineRect(line).contains(x, y))
+					return new int[]{line, -1};
+				continue;
+			}
+			String[] cells = page.get(line).split("\t", -1);
+			for (int column = 0; column < cells.length; column++)
+				if (cellRect(line, column).contains(x, y))
+					return new int[]{line, column};
+		}
+		return null;
+	}
+
+	private String textAt(int[] at) {
+		String line = currentPage().get(at[0]);
+		if (at[1] < 0)
+			return line;
+		String[] cells = line.split("\t", -1);
+		return at[1] < cells.length ? cells[at[1]] : "";
+	}
+
+	private boolean isSheet() {
+		return mDocument.isSheet();
+	}
+
+	private String key(int line, int column) {
+		return (mCurrentPage - 1) + ":" + line + (column < 0 ? "" : ":" + column);
+	}
+
+	private float scale() {
+		return mZoom / 100f;
+	}
+
+	private float pageLeft() {
+		return Math.max(SCREEN_MARGIN, (mWidth - PAGE_WIDTH * scale()) / 2);
+	}
+
+	private Rect lineRect(int line) {
+		float left = pageLeft() + PAGE_MARGIN * scale();
+		float top = SCREEN_MARGIN + (PAGE_MARGIN + LINE_HEIGHT * line) * scale();
+		return new Rect((int) left, (int) top, (int) (pageLeft() + (PAGE_WIDTH - PAGE_MARGIN) * scale()), (int) (top + LINE_HEIGHT * scale()));
+	}
+
+	private Rect cellRect(int row, int column) {
+		float left = pageLeft() + (SHEET_MARGIN + CELL_WIDTH * column) * scale();
+		float top = SCREEN_MARGIN + (SHEET_MARGIN + CELL_HEIGHT * row) * scale();
+		return new Rect((int) left, (int) top, (int) (left + CELL_WIDTH * scale()), (int) (top + CELL_HEIGHT * scale()));
+	}
+
+	/** The hyperlink of the selection, or at a point when x is not negative. */
+	public EV.HYPER_LINK_EDITOR IGetHyperLink(int x, int y) {
+		EV.HYPER_LINK_EDITOR info = new EV.HYPER_LINK_EDITOR();
+		int[] at = x < 0 ? (mSelLine < 0 ? null : new int[]{mSelLine, mSelColumn}) : hitTest(x, y);
+		if (at == null)
+			return info;
+		String link = mDocument.links.get(key(at[0], at[1]));
+		Matcher address = WEB_ADDRESS.matcher(textAt(at));
+		if (link == null && address.find()) {
+			link = address.group();
+			info.bAutoLink = true;
+		}
+		if (link != null) {
+			info.bUse = true;
+			info.nLinkType = link.startsWith("#") ? 32 : 1;
+			info.szHyperLink = link.startsWith("#") ? link.substring(1) : link;
+		}
+		return info;
+	}
+
+	public void IRemoveHyperlink() {
+		if (mSelLine >= 0 && mDocument.links.remove(key(mSelLine, mSelColumn)) != null) {
+			mModified = true;
+			draw(0);
+		}
+	}
+
+	/** The comment of the selected cell, or of the cell at a point when x is not negative. */
+	public String IGetCommentText(int x, int y) {
+		int[] at = x < 0 ? (mSelLine < 0 ? null : new int[]{mSelLine, mSelColumn}) : hitTest(x, y);
+		return at == null ? null : mDocument.comments.get(key(at[0], at[1]));
+	}
+
+	/** {row, column} of the selected cell, or null. */
+	public int[] IGetSelectedCell() {
+		return mSelColumn < 0 ? null : new int[]{mSelLine, mSelColumn};
+	}
+
+	public boolean IHasPivotTable() {
+		return mDocument != null && mDocument.pivotSheets.contains(mCurrentPage - 1);
+	}
+
+	public boolean IIsSheetProtected() {
+		return mDocument != null && mDocument.protectedSheets.contains(mCurrentPage - 1);
+	}
+
+	/** Writes the selected cell; refused on a protected sheet or in a format the engine can't write. */
+	public boolean ISetCellText(String text) {
+		if (mSelColumn < 0 || IIsSheetProtected() || !mDocument.isEditable())
+			return false;
+		String[] cells = currentPage().get(mSelLine).split("\t", -1);
+		cells[mSelColumn] = text.replace('\t', ' ').replace('\n', ' ');
+		currentPage().set(mSelLine, String.join("\t", cells));
+		mSelection = cells[mSelColumn];
+		mModified = true;
+		draw(33);
+		return true;
 	}
 
 	public String IGetSelectedString() {
@@ -229,13 +411,20 @@ public class EvInterface {
 			mClipboard = mSelection;
 	}
 
-	/** Cuts the whole page's text, the one selection this model makes. */
+	/** Cuts the selected line or cell, or the whole page's text after ISelectAll. */
 	public void ICut() {
-		if (mSelection == null || !mDocument.isEditable())
+		if (!ICanCut())
 			return;
 		mClipboard = mSelection;
-		currentPage().clear();
-		mSelection = null;
+		if (mSelColumn >= 0) {
+			ISetCellText("");
+		} else if (mSelLine >= 0) {
+			currentPage().remove(mSelLine);
+			mDocument.links.remove(key(mSelLine, -1));
+		} else {
+			currentPage().clear();
+		}
+		clearSelection();
 		mModified = true;
 		draw(0);
 	}
@@ -244,9 +433,14 @@ public class EvInterface {
 		return mClipboard;
 	}
 
+	/** Pastes into the selected cell, or appends the clipboard's lines to the page. */
 	public void IPaste() {
-		if (mDocument == null || mClipboard == null || !mDocument.isEditable())
+		if (mDocument == null || mClipboard == null || !mDocument.isEditable() || IIsSheetProtected())
 			return;
+		if (mSelColumn >= 0) {
+			ISetCellText(mClipboard);
+			return;
+		}
 		for (String line : mClipboard.split("\n", -1))
 			currentPage().add(line);
 		mModified = true;
@@ -255,6 +449,10 @@ public class EvInterface {
 
 	public void ISetFormatCopy() {
 		mFormatCopied = mSelection != null;
+	}
+
+	public boolean ICanCut() {
+		return mSelection != null && !mSelection.isEmpty() && mDocument.isEditable() && !IIsSheetProtected();
 	}
 
 	public boolean ICanFormatPaste() {
@@ -350,6 +548,110 @@ public class EvInterface {
 		return orNew(Ev.mFormat.shapeSizeInfo, new EV.SHAPE_SIZE());
 	}
 
+	/** The notes of a slide, 1-based; null when it has none. */
+	public String IGetSlideNote(int page) {
+		return mDocument == null ? null : mDocument.notes.get(page - 1);
+	}
+
+	/** Shows one slide at a time rather than the slide with its panels. */
+	public void ISetSingleSlideMode(boolean single) {
+		mSingleSlideMode = single;
+	}
+
+	public boolean IIsSingleSlideMode() {
+		return mSingleSlideMode;
+	}
+
+	/** Draws a page, 1-based, into the listener's thumbnail bitmap. */
+	public void IGetThumbnail(int page, int width, int height) {
+		if (mDocument == null || page < 1 || page > mDocument.pages.size())
+			return;
+		Bitmap bitmap = mListener.GetThumbnailBitmap(page, width, height, Bitmap.Config.ARGB_8888);
+		if (bitmap == null)
+			return;
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(mPageColor);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(mTextColor);
+		float scale = width / (float) PAGE_WIDTH;
+		paint.setTextSize(Math.max(1, 11 * scale));
+		float y = (PAGE_MARGIN + 11) * scale;
+		for (String line : mDocument.pages.get(page - 1)) {
+			canvas.drawText(line.replace('\t', ' '), PAGE_MARGIN * scale, y, paint);
+			y += LINE_HEIGHT * scale;
+		}
+		mListener.OnDrawThumbnailBitmap(page);
+	}
+
+	/** 0 none, 1 ink, 2 pencil, 5 highlighter, 8 line, 9 lasso, 10 eraser. */
+	public void ISetPenMode(int mode) {
+		mPenMode = mode;
+		mPenCode = mode;
+		mStroke = null;
+	}
+
+	public int IGetPenMode() {
+		return mPenMode;
+	}
+
+	/** Whether touches draw with the pen instead of moving the page. */
+	public void ISetPenDrawView(boolean penDraws) {
+		mPenDrawView = penDraws;
+	}
+
+	public boolean IIsPenDrawView() {
+		return mPenDrawView;
+	}
+
+	public void ISetPenLayerShown(boolean shown) {
+		mPenLayerShown = shown;
+		draw(0);
+	}
+
+	public boolean IIsPenLayerShown() {
+		return mPenLayerShown;
+	}
+
+	/** This model records no pen strokes: the page is only drawn again. */
+	public void IClearPenStrokes() {
+		draw(0);
+	}
+
+	public void ISetPenStyle(int size, int color, int opacity) {
+		mPenSize = size;
+		mPenColor = color;
+		mPenOpacity = opacity;
+	}
+
+	public int[] IGetPenStyle() {
+		return new int[]{mPenSize, mPenColor, mPenOpacity};
+	}
+
+	public void IReleaseSelection() {
+		clearSelection();
+		if (mDocument != null) {
+			mListener.OnObjectPoints(null);
+			draw(0);
+		}
+	}
+
+	public EV.PROPERTIES IGetProperties() {
+		EV.PROPERTIES properties = new EV.PROPERTIES();
+		properties.dwPageBgColor = mPageColor;
+		properties.dwEdgeColor = mEdgeColor;
+		properties.dwBgColor = mBackgroundColor;
+		return properties;
+	}
+
+	/** Page, edge and background colours, and the text colour that reads on that page. */
+	public void ISetColors(int page, int edge, int background, int text) {
+		mPageColor = page;
+		mEdgeColor = edge;
+		mBackgroundColor = background;
+		mTextColor = text;
+		draw(0);
+	}
+
 	private List<String> currentPage() {
 		return mDocument.pages.get(mCurrentPage - 1);
 	}
@@ -360,22 +662,48 @@ public class EvInterface {
 			return;
 		Bitmap bitmap = mListener.GetBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 		if (bitmap != null) {
-			float scale = mZoom / 100f;
-			float left = Math.max(SCREEN_MARGIN, (mWidth - PAGE_WIDTH * scale) / 2);
+			float scale = scale();
+			float left = pageLeft();
 			Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(Color.LTGRAY);
+			canvas.drawColor(mBackgroundColor);
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			paint.setColor(Color.WHITE);
+			paint.setColor(mPageColor);
 			canvas.drawRect(left, SCREEN_MARGIN, left + PAGE_WIDTH * scale, SCREEN_MARGIN + PAGE_HEIGHT * scale, paint);
-			paint.setColor(Color.BLACK);
+			paint.setColor(mEdgeColor);
+			paint.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(left, SCREEN_MARGIN, left + PAGE_WIDTH * scale, SCREEN_MARGIN + PAGE_HEIGHT * scale, paint);
+			paint.setStyle(Paint.Style.FILL);
 			paint.setTextSize(11 * scale);
-			float y = SCREEN_MARGIN + (PAGE_MARGIN + 11) * scale;
-			for (String line : new ArrayList<>(currentPage())) {
-				canvas.drawText(line, left + PAGE_MARGIN * scale, y, paint);
-				y += 14 * scale;
+			List<String> page = new ArrayList<>(currentPage());
+			for (int line = 0; line < page.size(); line++) {
+				if (isSheet()) {
+					String[] cells = page.get(line).split("\t", -1);
+					for (int column = 0; column < cells.length; column++)
+						drawText(canvas, paint, cellRect(line, column), cells[column], line == mSelLine && column == mSelColumn, true, mTextColor);
+				} else {
+					drawText(canvas, paint, lineRect(line), page.get(line), line == mSelLine, false, mTextColor);
+				}
 			}
 		}
 		mListener.OnDrawBitmap(callId, 0, 0, 0, null);
+	}
+
+	private static void drawText(Canvas canvas, Paint paint, Rect rect, String text, boolean selected, boolean grid, int textColor) {
+		if (selected) {
+			paint.setColor(0x663399FF);
+			canvas.drawRect(rect, paint);
+		}
+		paint.setColor(Color.GRAY);
+		if (grid) {
+			paint.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(rect, paint);
+			paint.setStyle(Paint.Style.FILL);
+		}
+		paint.setColor(textColor);
+		canvas.save();
+		canvas.clipRect(rect);
+		canvas.drawText(text, rect.left + 2, rect.bottom - paint.getTextSize() * 0.3f, paint);
+		canvas.restore();
 	}
 
 	// The slide show: the open presentation played full screen, slide by slide, with each slide's
@@ -440,8 +768,8 @@ public class EvInterface {
 	private int mSlideHeight = 6858000;
 	private boolean mEffectRunning;
 	private int mPenCode;
-	private int mPenColor = Color.RED;
-	private int mPenSize = 7;
+	private int mShowPenColor = Color.RED;
+	private int mShowPenSize = 7;
 	private final Map<Integer, List<Ink>> mInk = new HashMap<>();
 	private Ink mStroke;
 	private final Runnable mEffectTimeout = this::endEffect;
@@ -458,7 +786,7 @@ public class EvInterface {
 
 	/** This engine reads no encrypted package, so an encrypted file fails again whatever the password. */
 	public void IOpenWithPassword(String path) {
-		IOpen(path, mWidth, mHeight);
+		IOpen(path, null, mWidth, mHeight);
 	}
 
 	public void ISlideShowStart(int width, int height, int page) {
@@ -536,14 +864,9 @@ public class EvInterface {
 		drawShow();
 	}
 
-	public void ISetPenMode(int code) {
-		mPenCode = code;
-		mStroke = null;
-	}
-
 	public void ISetSlideShowPen(int color, int size) {
-		mPenColor = color;
-		mPenSize = size;
+		mShowPenColor = color;
+		mShowPenSize = size;
 	}
 
 	/** A touch on the shown slide: the marker and highlighter draw, the eraser takes strokes away. */
@@ -555,7 +878,7 @@ public class EvInterface {
 					ink.remove(i);
 		} else if (mPenCode == PEN_MARKER || mPenCode == PEN_HIGHLIGHTER) {
 			if (action == MotionEvent.ACTION_DOWN) {
-				mStroke = new Ink(mPenColor, mPenSize, mPenCode == PEN_HIGHLIGHTER, x, y);
+				mStroke = new Ink(mShowPenColor, mShowPenSize, mPenCode == PEN_HIGHLIGHTER, x, y);
 				ink.add(mStroke);
 			} else if (mStroke != null) {
 				mStroke.lineTo(x, y);
@@ -785,28 +1108,187 @@ public class EvInterface {
 		mListener.OnDrawBitmap(0, 0, 0, 0, null);
 	}
 
+	/** The last match: page (1-based), line, start and end in the line. */
+	private int[] mFound;
+	private EvDocument mFoundIn;
+
+	/**
+	 * Finds the text from the last match on, forward or back, wrapping at the document's end.
+	 * Reports OnSearchMode: 1 found on another page, 16 found after wrapping, 0 not found;
+	 * a match on the current page is just selected.
+	 */
+	public void ISearch(String text, boolean matchCase, boolean wholeWord, boolean forward) {
+		if (mDocument == null || text == null || text.isEmpty())
+			return;
+		forgetOtherDocument();
+		int[] found = find(text, matchCase, wholeWord, forward);
+		if (found == null) {
+			mListener.OnSearchMode(0, mCurrentPage, mDocument.pages.size(), 0);
+			return;
+		}
+		boolean wrapped = mFound != null && (forward ? compare(found, mFound) <= 0 : compare(found, mFound) >= 0);
+		select(found);
+		if (wrapped)
+			mListener.OnSearchMode(16, mCurrentPage, mDocument.pages.size(), 0);
+		else if (found[0] != mCurrentPage)
+			mListener.OnSearchMode(1, found[0], mDocument.pages.size(), 0);
+		if (found[0] == mCurrentPage) {
+			draw(0);
+			return;
+		}
+		mCurrentPage = found[0];
+		mListener.OnPageMove(mCurrentPage, mDocument.pages.size(), 0);
+		draw(11);
+	}
+
+	/** Replaces the selected match (or every match) and finds the next one. */
+	public void IReplace(String text, String replacement, boolean matchCase, boolean wholeWord, boolean all) {
+		if (mDocument == null || text == null || text.isEmpty())
+			return;
+		forgetOtherDocument();
+		if (!mDocument.isEditable()) {
+			mListener.OnSearchMode(2, mCurrentPage, mDocument.pages.size(), 0);
+			return;
+		}
+		if (all) {
+			int count = 0;
+			mFound = new int[]{1, -1, 0, 0};
+			for (int[] at = find(text, matchCase, wholeWord, true); at != null && compare(at, mFound) > 0; at = find(text, matchCase, wholeWord, true)) {
+				replaceAt(at, replacement);
+				// the next match starts after the replacement, never inside it
+				mFound = new int[]{at[0], at[1], at[2] + replacement.length() - 1, 0};
+				count++;
+			}
+			mFound = null;
+			mSelection = null;
+			mListener.OnSearchMode(count > 0 ? 49 : 0, mCurrentPage, mDocument.pages.size(), count);
+			draw(0);
+			return;
+		}
+		if (mFound != null && matches(mDocument.pages.get(mFound[0] - 1).get(mFound[1]), mFound[2], text, matchCase, wholeWord)) {
+			replaceAt(mFound, replacement);
+			mFound[3] = mFound[2] + replacement.length();
+		}
+		ISearch(text, matchCase, wholeWord, true);
+	}
+
+	private void forgetOtherDocument() {
+		if (mFoundIn != mDocument)
+			mFound = null;
+		mFoundIn = mDocument;
+	}
+
+	private void replaceAt(int[] at, String replacement) {
+		List<String> page = mDocument.pages.get(at[0] - 1);
+		String line = page.get(at[1]);
+		page.set(at[1], line.substring(0, at[2]) + replacement + line.substring(at[3]));
+		mModified = true;
+	}
+
+	private void select(int[] found) {
+		mFound = found;
+		mSelection = mDocument.pages.get(found[0] - 1).get(found[1]).substring(found[2], found[3]);
+	}
+
+	private static int compare(int[] a, int[] b) {
+		for (int i = 0; i < 3; i++)
+			if (a[i] != b[i])
+				return Integer.compare(a[i], b[i]);
+		return 0;
+	}
+
+	/** The next match after (or before) the last one, or from the current page when there is none. */
+	private int[] find(String text, boolean matchCase, boolean wholeWord, boolean forward) {
+		List<int[]> all = new ArrayList<>();
+		for (int p = 0; p < mDocument.pages.size(); p++) {
+			List<String> lines = mDocument.pages.get(p);
+			for (int l = 0; l < lines.size(); l++)
+				for (int c = 0; c + text.length() <= lines.get(l).length(); c++)
+					if (matches(lines.get(l), c, text, matchCase, wholeWord))
+						all.add(new int[]{p + 1, l, c, c + text.length()});
+		}
+		if (all.isEmpty())
+			return null;
+		int[] from = mFound != null ? mFound : new int[]{mCurrentPage, forward ? -1 : Integer.MAX_VALUE, 0};
+		if (forward) {
+			for (int[] at : all)
+				if (compare(at, from) > 0)
+					return at;
+			return all.get(0);
+		}
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (compare(all.get(i), from) < 0)
+				return all.get(i);
+		return all.get(all.size() - 1);
+	}
+
+	private static boolean matches(String line, int at, String text, boolean matchCase, boolean wholeWord) {
+		if (!line.regionMatches(!matchCase, at, text, 0, text.length()))
+			return false;
+		int end = at + text.length();
+		return !wholeWord || ((at == 0 || !Character.isLetterOrDigit(line.charAt(at - 1)))
+				&& (end == line.length() || !Character.isLetterOrDigit(line.charAt(end))));
+	}
+
+	/** Hidden rows and columns of the sheets, "sheet:r:row" or "sheet:c:column". */
+	private final java.util.Set<String> mHidden = new java.util.HashSet<>();
+	private int mActiveMemo;
+
+	/** Clears the selected cell, or takes the selected line out of the page. */
+	public void IDeleteSelection() {
+		if (mDocument == null || mSelLine < 0 || !mDocument.isEditable() || IIsSheetProtected())
+			return;
+		if (mSelColumn >= 0) {
+			ISetCellText("");
+			return;
+		}
+		currentPage().remove(mSelLine);
+		clearSelection();
+		mModified = true;
+		draw(0);
+	}
+
+	/** Hides or shows the selected cell's row (or column). */
+	public void ISetHidden(boolean row, boolean show) {
+		if (mSelColumn < 0)
+			return;
+		String key = (mCurrentPage - 1) + (row ? ":r:" + mSelLine : ":c:" + mSelColumn);
+		if (show ? mHidden.remove(key) : mHidden.add(key)) {
+			mModified = true;
+			draw(0);
+		}
+	}
+
+	/** The document model keeps no formats: a copied format pastes as a change of the selection. */
+	public void ISetFormatPaste() {
+		if (mFormatCopied && mSelection != null) {
+			mModified = true;
+			draw(0);
+		}
+	}
+
+	public int IGetMemoId() {
+		return IGetCommentText(-1, -1) == null ? 0 : mSelLine + 1;
+	}
+
+	public void ISetMemoActivated(int memoId) {
+		mActiveMemo = memoId;
+	}
+
+	private static final String[] AUTO_FORMULAS = {"SUM", "MAX", "MIN", "AVERAGE", "COUNT"};
+
+	public void ISetAutoFormula(int function) {
+		if (mSelColumn < 0 || mSelLine < 1 || function < 0 || function >= AUTO_FORMULAS.length)
+			return;
+		StringBuilder column = new StringBuilder();
+		for (int c = mSelColumn + 1; c > 0; c = (c - 1) / 26)
+			column.insert(0, (char) ('A' + (c - 1) % 26));
+		ISetCellText("=" + AUTO_FORMULAS[function] + "(" + column + "1:" + column + mSelLine + ")");
+	}
+
 	// The presentation's slides as the editor's thumbnail panel changes them.
 
 	private final Map<List<String>, Integer> mSlideLayouts = new java.util.IdentityHashMap<>();
-
-	/** Draws the page (1-based) shrunk into the listener's thumbnail bitmap and reports it. */
-	public void IGetThumbNail(int page, int width, int height) {
-		if (mDocument == null || page < 1 || page > IGetPageCount())
-			return;
-		Bitmap bitmap = mListener.GetThumbnailBitmap(page, width, height, Bitmap.Config.ARGB_8888);
-		if (bitmap == null)
-			return;
-		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor(Color.WHITE);
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(Color.BLACK);
-		float line = Math.max(1, height / 12f);
-		paint.setTextSize(line * 0.6f);
-		List<String> lines = mDocument.pages.get(page - 1);
-		for (int i = 0; i < lines.size(); i++)
-			canvas.drawText(lines.get(i), width / 16f, line * (i + 1), paint);
-		mListener.OnDrawThumbnailBitmap(page);
-	}
 
 	/** A new empty slide at the 0-based position, which becomes current. */
 	public void IInsertSlide(int position, int layout) {
@@ -814,6 +1296,7 @@ public class EvInterface {
 			return;
 		int at = Math.max(0, Math.min(position, IGetPageCount()));
 		List<String> slide = new ArrayList<>();
+		withNotes(notes -> notes.add(at, null));
 		mDocument.pages.add(at, slide);
 		mSlideLayouts.put(slide, layout);
 		slideInserted(at + 1);
@@ -824,6 +1307,7 @@ public class EvInterface {
 			return;
 		List<String> copy = new ArrayList<>(currentPage());
 		mSlideLayouts.put(copy, IGetLayoutSlide());
+		withNotes(notes -> notes.add(mCurrentPage, notes.get(mCurrentPage - 1)));
 		mDocument.pages.add(mCurrentPage, copy);
 		slideInserted(mCurrentPage + 1);
 	}
@@ -833,6 +1317,7 @@ public class EvInterface {
 		if (mDocument == null || IGetPageCount() <= 1)
 			return;
 		int deleted = mCurrentPage;
+		withNotes(notes -> notes.remove(deleted - 1));
 		mDocument.pages.remove(deleted - 1);
 		mCurrentPage = Math.min(deleted, IGetPageCount());
 		mModified = true;
@@ -847,6 +1332,7 @@ public class EvInterface {
 	public void IMoveSlide(int from, int to) {
 		if (mDocument == null || from < 0 || to < 0 || from >= IGetPageCount() || to >= IGetPageCount())
 			return;
+		withNotes(notes -> notes.add(to, notes.remove(from)));
 		mDocument.pages.add(to, mDocument.pages.remove(from));
 		mCurrentPage = to + 1;
 		mModified = true;
@@ -884,6 +1370,18 @@ public class EvInterface {
 		if (bitmap != null)
 			new Canvas(bitmap).drawColor(Color.WHITE);
 		mPptListener.OnPptDrawMasterLayoutBitmap(index, layout);
+	}
+
+	/** Keeps the notes with their slides: the change is made to the notes in slide order. */
+	private void withNotes(java.util.function.Consumer<List<String>> change) {
+		List<String> notes = new ArrayList<>();
+		for (int i = 0; i < IGetPageCount(); i++)
+			notes.add(mDocument.notes.get(i));
+		change.accept(notes);
+		mDocument.notes.clear();
+		for (int i = 0; i < notes.size(); i++)
+			if (notes.get(i) != null)
+				mDocument.notes.put(i, notes.get(i));
 	}
 
 	private void slideInserted(int page) {

@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
-import com.privenex.common.PODialogController;
-import com.privenex.office.reader.team.R;
 
 import com.privenex.common.PODialogController;
 import com.privenex.office.reader.team.R;

@@ -1,8 +1,13 @@
 package com.privenex.office.common;
 
+import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
+import com.privenex.office.uxcontrol.inlinepopup.UiDocInlinePopup;
+import com.privenex.office.uxcontrol.inlinepopup.UiBaseInlinePopup;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.privenex.common.helpers.IClipboardHelper;
 import com.privenex.office.reader.team.R;
@@ -17,6 +22,9 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	protected UxCoreStatusHelper m_oStatusHelper;
 	private int m_nViewMode;
+	private boolean m_bCanPasteCell;
+	private boolean m_bCanPasteFormatCell;
+	private TextView mMemoView;
 
 	private final IClipboardHelper mClipboardHelper = new IClipboardHelper() {
 		@Override
@@ -25,8 +33,9 @@ public class UxDocEditorBase extends UxDocViewerBase {
 		}
 
 		@Override
+		/** The engine pastes what its clipboard holds, its text, into the document. */
 		public boolean supportObjectPaste() {
-			return false;
+			return true;
 		}
 
 		@Override
@@ -49,7 +58,7 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	/** A file that can't be written opens in read mode. */
 	public boolean isReadOnly() {
-		return m_strFilePath == null || !new File(m_strFilePath).canWrite();
+		return m_strFilePath != null && !new File(m_strFilePath).canWrite();
 	}
 
 	/** 0 edit mode, 1 read mode. */
@@ -84,6 +93,48 @@ public class UxDocEditorBase extends UxDocViewerBase {
 		return toolbar.getVisibility() == View.VISIBLE ? toolbar.getHeight() : 0;
 	}
 
+	/** Whether copied cells can be pasted (set when cells are copied). */
+	public void setbCanPasteCell(boolean canPaste) {
+		m_bCanPasteCell = canPaste;
+	}
+
+	public boolean getbCanPasteCell() {
+		return m_bCanPasteCell;
+	}
+
+	/** Whether a copied cell format can be pasted. */
+	public void setbCanPasteFormatCell(boolean canPaste) {
+		m_bCanPasteFormatCell = canPaste;
+	}
+
+	public boolean getbCanPasteFormatCell() {
+		return m_bCanPasteFormatCell;
+	}
+
+	/** Shows the selected cell's comment over the document. */
+	public void showMemo() {
+		String memo = m_oCoreInterface.getCommentText();
+		if (memo == null || memo.isEmpty())
+			return;
+		if (mMemoView == null) {
+			mMemoView = new TextView(this);
+			mMemoView.setBackgroundColor(0xFFFFF8C4);
+			mMemoView.setPadding(16, 16, 16, 16);
+			((ViewGroup) findViewById(R.id.holder_layout_word_document_view)).addView(mMemoView);
+		}
+		mMemoView.setText(memo);
+		mMemoView.setVisibility(View.VISIBLE);
+	}
+
+	public void hideMemo() {
+		if (mMemoView != null)
+			mMemoView.setVisibility(View.GONE);
+	}
+
+	public boolean isMemoShowing() {
+		return mMemoView != null && mMemoView.getVisibility() == View.VISIBLE;
+	}
+
 	@Override
 	protected void closeDocument() {
 		if (m_bLoadComplete && m_oCoreInterface.isDocumentModified()) {
@@ -92,6 +143,8 @@ public class UxDocEditorBase extends UxDocViewerBase {
 					.setMessage(R.string.doc_close_save_message)
 					.setPositiveButton(R.string.doc_save, (dialog, which) -> {
 						m_bClosing = true;
+						if (m_strFilePath == null)
+							assignNewDocumentPath();
 						m_strSavePath = m_strFilePath;
 						m_oCoreInterface.saveDocument(this, m_strSavePath);
 					})
@@ -101,5 +154,76 @@ public class UxDocEditorBase extends UxDocViewerBase {
 			return;
 		}
 		super.closeDocument();
+	}
+
+	/** The caret of the document: shown while the engine reports one. */
+	public class CaretTask {
+		public boolean isCaretEnable() {
+			return m_oCoreInterface.getCaretInfo().bCaret == 1;
+		}
+
+		public void updateCaret() {
+			m_oSurfaceView.updateCaretPos();
+		}
+	}
+
+	private final CaretTask mCaretTask = new CaretTask();
+	private UiBaseInlinePopup mInlinePopup;
+
+	public CaretTask getCaretTask() {
+		return mCaretTask;
+	}
+
+	/** The selection's comment: its id in the engine, 0 for none. */
+	public int getHasMemoId() {
+		return m_oCoreInterface.getMemoId();
+	}
+
+	/** The inline menu follows the selected object: shown on a selection, hidden without one. */
+	@Override
+	protected EvObjectProc createObjectHandler() {
+		EvObjectProc handler = super.createObjectHandler();
+		handler.addObserver((observable, data) -> {
+			if (handler.getObjectType() != 0)
+				showInlinePopup();
+			else if (mInlinePopup != null)
+				mInlinePopup.hide();
+		});
+		m_oSurfaceView.setOnLongClickListener(view -> {
+			showInlinePopup();
+			return true;
+		});
+		return handler;
+	}
+
+	protected UiBaseInlinePopup createInlinePopup() {
+		return new UiDocInlinePopup(this);
+	}
+
+	public void showInlinePopup() {
+		if (isViewerMode())
+			return;
+		if (mInlinePopup == null)
+			mInlinePopup = createInlinePopup();
+		int type = m_oObjectHandler.getObjectType() == 0 ? UiInlineFunction.InlineType.CARET.ordinal() : getInlineType();
+		if (mInlinePopup.create(type))
+			mInlinePopup.show(false);
+	}
+
+	/** The inline menu's kind for the selected object. */
+	protected int getInlineType() {
+		return UiInlineFunction.InlineType.TEXT.ordinal();
+	}
+
+	public UiBaseInlinePopup getInlinePopup() {
+		return mInlinePopup;
+	}
+
+	public boolean isInlinePopupShowing() {
+		return mInlinePopup != null && mInlinePopup.isShow();
+	}
+
+	/** Called as the inline menu hides; the menu keeps no object state of its own. */
+	public void clearObjectInlinePopupInfo() {
 	}
 }

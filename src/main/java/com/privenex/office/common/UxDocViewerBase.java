@@ -1,6 +1,9 @@
 package com.privenex.office.common;
 
+import com.privenex.office.uxcontrol.uicontrol.common.UiWikiDictionary;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,8 +17,11 @@ import android.widget.Toast;
 import com.privenex.common.service.PoDocErrorReportDialog;
 import com.privenex.office.advertisement.PoEditorAd;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.uicontrol.UiDocFindCallback;
+import com.privenex.office.uxcontrol.uicontrol.UiFindCallback;
 
 import java.io.File;
 
@@ -53,6 +59,7 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 	protected UxGestureDetector m_oGestureDetector;
 	protected GestureStatus m_eGestureStatus = GestureStatus.Viewer;
 	protected boolean m_bClosing;
+	private boolean m_bRedrawOnResume;
 
 	private TextView mPageIndicator;
 	private TextView mZoomRate;
@@ -130,6 +137,7 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 				onSaveResult(msg.arg1 == 0);
 				break;
 			default:
+				onFindMessage(msg.what, msg.getData().getInt("Count"));
 				break;
 		}
 	}
@@ -146,7 +154,10 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		}
 		int width = m_oSurfaceView.getWidth() > 0 ? m_oSurfaceView.getWidth() : getResources().getDisplayMetrics().widthPixels;
 		int height = m_oSurfaceView.getHeight() > 0 ? m_oSurfaceView.getHeight() : getResources().getDisplayMetrics().heightPixels;
-		m_oCoreInterface.open(m_strFilePath, width, height);
+		if (m_strFilePath == null)
+			m_oCoreInterface.newDocument(getNewDocumentExtension(), width, height);
+		else
+			m_oCoreInterface.open(m_strFilePath, width, height);
 	}
 
 	public void onLoadComplete() {
@@ -289,6 +300,57 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		m_oHandler.postDelayed(mHideZoomRate, 1000);
 	}
 
+	public void onSingleTap(int x, int y) {
+		if (m_bLoadComplete)
+			m_oCoreInterface.selectAt(x, y);
+	}
+
+	/** Whether the selection is on a hyperlink, of the document or a typed web address. */
+	public boolean getbHyperLink() {
+		return m_bLoadComplete && m_oCoreInterface.getHyperLinkInfo().bUse;
+	}
+
+	/** Whether the selection's link is a typed web address rather than a link of the document. */
+	public boolean getbAutoHyperLink() {
+		return m_bLoadComplete && m_oCoreInterface.getHyperLinkInfo().bAutoLink;
+	}
+
+	public boolean isBookmarkHyperLink() {
+		return m_bLoadComplete && m_oCoreInterface.getHyperLinkInfo().nLinkType == 32;
+	}
+
+	/** Opens the selection's web link in a browser. */
+	public void runHyperlink() {
+		EV.HYPER_LINK_EDITOR link = m_oCoreInterface.getHyperLinkInfo();
+		if (link.nLinkType != 1)
+			return;
+		String address = link.szHyperLink.contains("://") ? link.szHyperLink : "http://" + link.szHyperLink;
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, address, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** A progress sign in the toolbar while pages are prepared in the background. */
+	public void showTitleProgress(boolean show) {
+		findViewById(R.id.title_progress).setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	/** The page is drawn again when the activity comes back to the front. */
+	public void setPostResumeRedraw() {
+		m_bRedrawOnResume = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (m_bRedrawOnResume && m_bLoadComplete) {
+			m_bRedrawOnResume = false;
+			m_oCoreInterface.editPageRedrawBitmap();
+		}
+	}
+
 	/** Full-screen reading: the toolbar is hidden. */
 	public boolean isViewMode() {
 		return mViewMode;
@@ -360,9 +422,53 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 			m_bClosing = false;
 	}
 
-	/** A background load (thumbnails) in progress shows under the title. */
-	public void showTitleProgress(boolean show) {
-		((androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar)).setSubtitle(show ? getString(R.string.string_progress_loading) : null);
+	protected UiFindCallback m_oFindCallback;
+
+	/** The ribbon's find: the find bar in an action mode. */
+	public void startFindMode() {
+		if (!m_bLoadComplete || (m_oFindCallback != null && m_oFindCallback.isShow()))
+			return;
+		m_oFindCallback = new UiDocFindCallback(this);
+		startActionMode(m_oFindCallback);
+	}
+
+	public UiFindCallback getFindCallback() {
+		return m_oFindCallback;
+	}
+
+	/** The engine's find and replace results. */
+	private void onFindMessage(int what, int count) {
+		switch (what) {
+			case -266:
+				Toast.makeText(this, R.string.find_not_found, Toast.LENGTH_SHORT).show();
+				break;
+			case -264:
+				Toast.makeText(this, R.string.find_not_possible, Toast.LENGTH_SHORT).show();
+				break;
+			case -265:
+				Toast.makeText(this, R.string.find_wrapped, Toast.LENGTH_SHORT).show();
+				break;
+			case -260:
+				Toast.makeText(this, getString(R.string.find_replaced_count, count), Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				break;
+		}
+	}
+
+	private UiWikiDictionary mWikiDictionary;
+
+	public UiWikiDictionary getWikiDictionary() {
+		if (mWikiDictionary == null)
+			mWikiDictionary = new UiWikiDictionary(this);
+		return mWikiDictionary;
+	}
+
+	/** Takes an inline video off the page. */
+	public void removeVideoView() {
+		View frame = findViewById(R.id.videoframelayout);
+		if (frame != null)
+			frame.setVisibility(View.GONE);
 	}
 
 	/** Viewers have no side panel; an editor with one shades the panel's edge while it is open. */

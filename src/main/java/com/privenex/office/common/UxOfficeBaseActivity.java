@@ -1,6 +1,7 @@
 package com.privenex.office.common;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.privenex.CommonContext;
 import com.privenex.office.advertisement.PoEditorAd;
 import com.privenex.office.banner.BannerManager;
+import com.privenex.office.evengine.E;
 import com.privenex.office.reader.team.R;
 
 import java.io.File;
@@ -65,8 +67,7 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 	protected void initToolbar() {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		if (m_strFilePath != null)
-			setTitle(new File(m_strFilePath).getName());
+		setTitle(m_strFilePath != null ? new File(m_strFilePath).getName() : getString(R.string.doc_new_title));
 	}
 
 	@Override
@@ -111,5 +112,27 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 	/** The user confirmed the exit-ad dialog: the document closes. */
 	public void closedAdDlg() {
 		finish();
+	}
+
+	/** The extension, without its dot, of a new document of this activity's type. */
+	public String getNewDocumentExtension() {
+		switch (getDocExtensionType()) {
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLSX: return "xlsx";
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX: return "pptx";
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_TXT: return "txt";
+			default: return "docx";
+		}
+	}
+
+	/** Gives a new document its file, an unused name in the app's documents folder. */
+	protected void assignNewDocumentPath() {
+		File folder = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+		folder.mkdirs();
+		String name = getString(R.string.doc_new_title);
+		File file = new File(folder, name + "." + getNewDocumentExtension());
+		for (int i = 1; file.exists(); i++)
+			file = new File(folder, name + " (" + i + ")." + getNewDocumentExtension());
+		m_strFilePath = file.getAbsolutePath();
+		setTitle(file.getName());
 	}
 }

@@ -2,6 +2,7 @@ package com.privenex.office.evengine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 
 /**
  * The document engine's facade, made once at the program's start: every part calls the engine
@@ -41,7 +42,12 @@ public class CoCoreFunctionInterface {
 	}
 
 	public void open(String path, int width, int height) {
-		mEv.IOpen(path, width, height);
+		mEv.IOpen(path, null, width, height);
+	}
+
+	/** A new, empty document; extension without its dot. */
+	public void newDocument(String extension, int width, int height) {
+		mEv.IOpen(null, extension, width, height);
 	}
 
 	public void closeEngine() {
@@ -153,9 +159,211 @@ public class CoCoreFunctionInterface {
 		return mEv.ICanFormatPaste();
 	}
 
+	/** Selects the line, or in a sheet the cell, at a point of the screen. */
+	public void selectAt(int x, int y) {
+		mEv.ISelectAt(x, y);
+	}
+
+	public boolean canCut() {
+		return mEv.ICanCut();
+	}
+
+	public EV.HYPER_LINK_EDITOR getHyperLinkInfo() {
+		return mEv.IGetHyperLink(-1, -1);
+	}
+
+	public void removeHyperlink(EV.HYPER_LINK_EDITOR hyperlink) {
+		mEv.IRemoveHyperlink();
+	}
+
+	public EV.HYPER_LINK_EDITOR getSheetHyperLinkInfo() {
+		return mEv.IGetHyperLink(-1, -1);
+	}
+
+	public EV.HYPER_LINK_EDITOR getSheetHyperLinkInfoAtPos(int x, int y) {
+		return mEv.IGetHyperLink(x, y);
+	}
+
+	public void sheetRemoveHyperlink() {
+		mEv.IRemoveHyperlink();
+	}
+
+	public String getCommentText() {
+		return mEv.IGetCommentText(-1, -1);
+	}
+
+	public String getCommentTextAtPos(int x, int y) {
+		return mEv.IGetCommentText(x, y);
+	}
+
+	public EV.SHEET_CELL_INFO getSheetCellInfo() {
+		EV.SHEET_CELL_INFO info = new EV.SHEET_CELL_INFO();
+		int[] cell = mEv.IGetSelectedCell();
+		info.tSelectedRange.nRow1 = info.tSelectedRange.nRow2 = cell == null ? -1 : cell[0];
+		info.tSelectedRange.nCol1 = info.tSelectedRange.nCol2 = cell == null ? -1 : cell[1];
+		return info;
+	}
+
+	/** The document model keeps no cell formats. */
+	public EV.SHEET_FORMAT_INFO getSheetFormatInfo() {
+		return new EV.SHEET_FORMAT_INFO();
+	}
+
+	public EV.SHEET_INFO getSheetDetailInfo() {
+		EV.SHEET_INFO info = new EV.SHEET_INFO();
+		info.bProtectSheet = mEv.IIsSheetProtected() ? 1 : 0;
+		return info;
+	}
+
+	/** 0x1 the sheet is protected, 0x2 a cell is selected. */
+	public long getSheetEditStauts() {
+		return (mEv.IIsSheetProtected() ? 0x1 : 0) | (mEv.IGetSelectedCell() != null ? 0x2 : 0);
+	}
+
+	/** The document model has no text boxes. */
+	public boolean isSheetTextBox() {
+		return false;
+	}
+
+	public boolean isCurrentSheetProtected() {
+		return mEv.IIsSheetProtected();
+	}
+
+	public boolean isPivotTableInSheet() {
+		return mEv.IHasPivotTable();
+	}
+
+	/** Writes the selected cell; false when the sheet or the format refuses it. */
+	public boolean setCellText(String text) {
+		return mEv.ISetCellText(text);
+	}
+
 	/** The engine lays out one slide at a time; slides never scroll continuously. */
 	public boolean isContinuousMode() {
 		return false;
+	}
+
+	public EV.PROPERTIES getProperties() {
+		return mEv.IGetProperties();
+	}
+
+	/** Gives the page, edge and background their colours again: {page, edge, background}. */
+	public void filterModeOff(int[] colors) {
+		mEv.ISetColors(colors[0], colors[1], colors[2], Color.BLACK);
+	}
+
+	public void setBeigeColorFilter() {
+		mEv.ISetColors(0xFFF4ECD8, Color.GRAY, Color.LTGRAY, Color.BLACK);
+	}
+
+	public void setGrayColorFilter() {
+		mEv.ISetColors(0xFFD6D6D6, Color.GRAY, Color.LTGRAY, Color.BLACK);
+	}
+
+	public void setDarkGrayColorFilter() {
+		mEv.ISetColors(0xFF3C3C3C, Color.BLACK, 0xFF1E1E1E, 0xFFE6E6E6);
+	}
+
+	/** 1 word processor, 2 sheet, 3 slides, 5 PDF. */
+	public int getCurrentDocType() {
+		return mEv.IGetDocType();
+	}
+
+	public int getCurrentObjectType() {
+		return mEv.IGetSelectedObjectType();
+	}
+
+	public String getPdfTitle() {
+		return mEv.IGetPdfInfo(true);
+	}
+
+	public String getPdfAuthor() {
+		return mEv.IGetPdfInfo(false);
+	}
+
+	/** The document model holds no pictures, so nothing is ever being cropped. */
+	public boolean getIsCropMode() {
+		return false;
+	}
+
+	/** Nothing is cropped in a model without pictures, so there is nothing to cancel. */
+	public void cancelApplyCrop() {
+	}
+
+	/** 0 none, 1 ink, 2 pencil, 5 highlighter, 8 line, 9 lasso, 10 eraser. */
+	public void setPenMode(int mode, boolean redraw) {
+		mEv.ISetPenMode(mode);
+	}
+
+	public int getPenMode() {
+		return mEv.IGetPenMode();
+	}
+
+	/** 1: touches draw with the pen; 0: they move the page. */
+	public void setPenDrawViewMode(int mode) {
+		mEv.ISetPenDrawView(mode == 1);
+	}
+
+	public boolean isViewerDrawingShow() {
+		return mEv.IIsPenLayerShown();
+	}
+
+	public void setViewerDrawingShow(boolean show) {
+		mViewerDrawingShow = show;
+		mEv.ISetPenLayerShown(show);
+	}
+
+	public void setInfraPenShow(int show, int reserved) {
+		mEv.ISetPenLayerShown(show == 1);
+	}
+
+	public void removeAllViewerDrawing() {
+		mEv.IClearPenStrokes();
+		mEv.IRemoveAllViewerDrawing();
+	}
+
+	public void setPenSize(int size) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(size, style[1], style[2]);
+	}
+
+	public void setSlideShowPenColor(int color) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(style[0], color, style[2]);
+		mSlideShowPenColor = color;
+		mEv.ISetSlideShowPen(mSlideShowPenColor, mSlideShowPenSize);
+	}
+
+	public void setSlideShowOpacity(int opacity) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(style[0], style[1], opacity);
+	}
+
+	public void releaseAllSelectedObject() {
+		mEv.IReleaseSelection();
+	}
+
+	/** The notes of a slide, 1-based. */
+	public String getSlideNote(int page) {
+		return mEv.IGetSlideNote(page);
+	}
+
+	public boolean isSingleSlideMode() {
+		return mEv.IIsSingleSlideMode();
+	}
+
+	public void setSingleSlideMode(boolean single) {
+		mEv.ISetSingleSlideMode(single);
+	}
+
+	/** Shows a page, 0-based. */
+	public void setDisplayPage(int index) {
+		mEv.IMovePage(6, index + 1);
+	}
+
+	/** Asks for a page's thumbnail, 1-based; it arrives through GetThumbnailBitmap and OnDrawThumbnailBitmap. */
+	public void getThumbNail(int page, int width, int height) {
+		mEv.IGetThumbnail(page, width, height);
 	}
 
 	private long mNativeHandle;
@@ -197,7 +405,7 @@ public class CoCoreFunctionInterface {
 
 	public void open(String path, int width, int height, int format, int locale, int passByDD, int reserved1, int reserved2) {
 		mLocale = locale;
-		mEv.IOpen(path, width, height);
+		mEv.IOpen(path, null, width, height);
 	}
 
 	/** mode 1 read password, 2 and 3 write password (3 read only), 4 and 5 read only or not. */
@@ -268,36 +476,18 @@ public class CoCoreFunctionInterface {
 		mEv.IChangeScreenForSlideShow(width, height);
 	}
 
-	/** 0 none or pointer, 2 marker, 5 highlighter, 10 eraser. */
-	public void setPenMode(int code, boolean redraw) {
-		mEv.ISetPenMode(code);
-	}
-
 	private int mSlideShowPenColor = 0xFFFF0000;
 	private int mSlideShowPenSize = 7;
-
-	public void setSlideShowPenColor(int color) {
-		mSlideShowPenColor = color;
-		mEv.ISetSlideShowPen(mSlideShowPenColor, mSlideShowPenSize);
-	}
 
 	public void setSlideShowPenSize(int size) {
 		mSlideShowPenSize = size;
 		mEv.ISetSlideShowPen(mSlideShowPenColor, mSlideShowPenSize);
 	}
 
-	public void setViewerDrawingShow(boolean show) {
-		mViewerDrawingShow = show;
-	}
-
 	/** A touch on the shown slide while a pen mode is on. */
 	public void slideShowPenTouch(int action, float x, float y) {
 		if (mViewerDrawingShow)
 			mEv.ISlideShowPenTouch(action, x, y);
-	}
-
-	public void removeAllViewerDrawing() {
-		mEv.IRemoveAllViewerDrawing();
 	}
 
 	public void removeSlideshowPen() {
@@ -335,14 +525,63 @@ public class CoCoreFunctionInterface {
 		mEv.IGetVideoThumbnailInCurrentPage(index, width, height);
 	}
 
-	/** Draws the page's thumbnail; it arrives through GetThumbnailBitmap and OnDrawThumbnailBitmap. */
-	public void getThumbNail(int page, int width, int height) {
-		mEv.IGetThumbNail(page, width, height);
+	public void searchText(String text, boolean matchCase, boolean wholeWord, boolean forward) {
+		mEv.ISearch(text, matchCase, wholeWord, forward);
 	}
 
-	/** Shows the page at the 0-based index. */
-	public void setDisplayPage(int index) {
-		mEv.IMovePage(6, index + 1);
+	public void replaceText(String text, String replacement, boolean matchCase, boolean wholeWord, boolean all) {
+		mEv.IReplace(text, replacement, matchCase, wholeWord, all);
+	}
+
+	/** Only the delete key (type 2, code 46) is known: it clears the selection. */
+	public void charInsert(int type, int code, int count) {
+		if (type == 2 && code == 46)
+			mEv.IDeleteSelection();
+	}
+
+	public void setObjectDelete() {
+		mEv.IDeleteSelection();
+	}
+
+	/** The selection's words, one space between each. */
+	public String getSelectedSeparateString() {
+		String selected = mEv.IGetSelectedString();
+		return selected == null ? null : selected.trim().replaceAll("\\s+", " ");
+	}
+
+	/** A cell selects one column, never a whole one. */
+	public boolean isWholeCols() {
+		return false;
+	}
+
+	public void setColumnVisiable(boolean show, boolean all) {
+		mEv.ISetHidden(false, show);
+	}
+
+	public void setRowVisiable(boolean show, boolean all) {
+		mEv.ISetHidden(true, show);
+	}
+
+	public void recalculate() {
+		mEv.IRedraw(0);
+	}
+
+	public void setFormatPaste() {
+		mEv.ISetFormatPaste();
+	}
+
+	public void setMemoActivated(int memoId) {
+		mEv.ISetMemoActivated(memoId);
+	}
+
+	/** The selection's comment: its line (1-based) when it has one, else 0. */
+	public int getMemoId() {
+		return mEv.IGetMemoId();
+	}
+
+	/** Writes into the selected cell the function 0 SUM, 1 MAX, 2 MIN, 3 AVERAGE or 4 COUNT of the cells above it. */
+	public void setAutoFormula(int function) {
+		mEv.ISetAutoFormula(function);
 	}
 
 	/** A new slide at the 0-based position with the given layout. */

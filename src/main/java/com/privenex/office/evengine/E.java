@@ -1,5 +1,7 @@
 package com.privenex.office.evengine;
 
+
+
 /**
  * The document engine's constants.
  */
@@ -53,9 +55,28 @@ public class E {
 	public interface EV_SHAPE_SHADOW_PRESET {
 	}
 
+	public interface EV_BORDER_STYLE {
+	}
+
+	public interface EV_EDITOR_TYPE {
+	}
+
+	public interface EV_SHEET_CELL_TYPE {
+	}
+
+	public interface EV_SHEET_EDITOR_STATUS {
+	}
+
+	public interface EV_SHEET_FORMAT {
+	}
+
 	public interface EV_SLIDESHOW_ANIMATION_TYPE {
 	}
 
 	public interface EV_SLIDESHOW_PLAY_TYPE {
+	}
+
+	/** The sheet's function constants; the popups name none of them. */
+	public interface EV_SHEET_FUNCTION {
 	}
 }

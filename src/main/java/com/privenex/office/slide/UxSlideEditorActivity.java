@@ -157,6 +157,11 @@ public class UxSlideEditorActivity extends UxDocEditorBase {
 		mThumbnailPanel.getNativeView().setElevation(mThumbnailPanel.isVisible() ? getResources().getDisplayMetrics().density * 4 : 0);
 	}
 
+	/** Back to one slide at a time, after the slide notes were shown beside it. */
+	public void setSingleSlideMode() {
+		m_oCoreInterface.setSingleSlideMode(true);
+	}
+
 	public void setThumbnailPanelShowFalg(boolean shown) {
 		mThumbnailPanelShown = shown;
 	}
