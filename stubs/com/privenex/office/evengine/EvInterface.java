@@ -1393,4 +1393,11 @@ public class EvInterface {
 		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
 		draw(11);
 	}
+
+	public void ISetSlideNote(int page, String note) {
+		if (mDocument == null || page < 1 || page > IGetPageCount())
+			return;
+		mDocument.notes.put(page - 1, note);
+		mModified = true;
+	}
 }

@@ -125,4 +125,9 @@ public class EditorUtil {
 		if (handler != null)
 			handler.sendMessageDelayed(createMessage(handler, what, key, value), delayMillis);
 	}
+
+	public static void sendUserMessageDelayed(Handler handler, int what, String key, int value, int delayMillis) {
+		if (handler != null)
+			handler.sendMessageDelayed(createMessage(handler, what, key, value), delayMillis);
+	}
 }

@@ -621,4 +621,9 @@ public class CoCoreFunctionInterface {
 	public void getSlideLayoutPageInfo(Activity activity, int master, int layout) {
 		mEv.IGetMasterLayoutPicture(false, master, layout);
 	}
+
+	/** Replaces the notes of a slide, 1-based. */
+	public void setSlideNote(int page, String note) {
+		mEv.ISetSlideNote(page, note);
+	}
 }

@@ -162,6 +162,15 @@ public class UxSlideEditorActivity extends UxDocEditorBase {
 		m_oCoreInterface.setSingleSlideMode(true);
 	}
 
+	/** Whether the thumbnail panel is open. */
+	public boolean checkPanelShown() {
+		return mThumbnailPanel.isVisible();
+	}
+
+	public void hideSlideThumbnailPanelNoThread() {
+		mThumbnailPanel.showPanelOnlyNoThread(false);
+	}
+
 	public void setThumbnailPanelShowFalg(boolean shown) {
 		mThumbnailPanelShown = shown;
 	}

@@ -133,7 +133,7 @@ public class UiSlideNote implements View.OnClickListener,
 		// made editable in showSlideNote.
 		if(DeviceUtil.isPhone(mSlideActivity) )
 		{
-			if(!mEtSlideNote.isInEditMode())
+			if(!mEtSlideNote.isEditable())
 			{
 				mEtSlideNote.setEditable(true);
 				mSlideNoteCloseImage.setBackgroundResource(R.drawable.p7_ed_btn_done );
@@ -494,6 +494,9 @@ public class UiSlideNote implements View.OnClickListener,
 	}
 
 	public void closeSlideNote() {
+		// Edited text goes back to the engine as the slide's notes.
+		if (mIsModified && m_nCurrentPageIndex >= 0)
+			m_oCoreInterface.setSlideNote(m_nCurrentPageIndex + 1, mEtSlideNote.getText().toString());
 		if(misBannerShown)
 		{
 			BannerManager.getInstance().show();
