@@ -457,4 +457,8 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		if (frame != null)
 			frame.setVisibility(View.GONE);
 	}
+
+	/** Viewers have no side panel; an editor with one shades the panel's edge while it is open. */
+	public void updatePanelShadowVisible() {
+	}
 }
