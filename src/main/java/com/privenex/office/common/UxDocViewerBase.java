@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privenex.common.service.PoDocErrorReportDialog;
+import com.privenex.office.advertisement.PoEditorAd;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.gesture.UxGestureDetector;
@@ -58,6 +59,7 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 	protected UxGestureDetector m_oGestureDetector;
 	protected GestureStatus m_eGestureStatus = GestureStatus.Viewer;
 	protected boolean m_bClosing;
+	private boolean m_bRedrawOnResume;
 
 	private TextView mPageIndicator;
 	private TextView mZoomRate;
@@ -330,6 +332,25 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		}
 	}
 
+	/** A progress sign in the toolbar while pages are prepared in the background. */
+	public void showTitleProgress(boolean show) {
+		findViewById(R.id.title_progress).setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	/** The page is drawn again when the activity comes back to the front. */
+	public void setPostResumeRedraw() {
+		m_bRedrawOnResume = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (m_bRedrawOnResume && m_bLoadComplete) {
+			m_bRedrawOnResume = false;
+			m_oCoreInterface.editPageRedrawBitmap();
+		}
+	}
+
 	/** Full-screen reading: the toolbar is hidden. */
 	public boolean isViewMode() {
 		return mViewMode;
@@ -374,6 +395,12 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 			setViewMode(false);
 			return;
 		}
+		if (!PoEditorAd.showADCloseDlg(this))
+			closeDocument();
+	}
+
+	@Override
+	public void closedAdDlg() {
 		closeDocument();
 	}
 

@@ -2,6 +2,7 @@ package com.privenex.office.evengine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 
 /**
  * The document engine's facade, made once at the program's start: every part calls the engine
@@ -242,26 +243,50 @@ public class CoCoreFunctionInterface {
 		return false;
 	}
 
+	public EV.PROPERTIES getProperties() {
+		return mEv.IGetProperties();
+	}
+
+	/** Gives the page, edge and background their colours again: {page, edge, background}. */
+	public void filterModeOff(int[] colors) {
+		mEv.ISetColors(colors[0], colors[1], colors[2], Color.BLACK);
+	}
+
+	public void setBeigeColorFilter() {
+		mEv.ISetColors(0xFFF4ECD8, Color.GRAY, Color.LTGRAY, Color.BLACK);
+	}
+
+	public void setGrayColorFilter() {
+		mEv.ISetColors(0xFFD6D6D6, Color.GRAY, Color.LTGRAY, Color.BLACK);
+	}
+
+	public void setDarkGrayColorFilter() {
+		mEv.ISetColors(0xFF3C3C3C, Color.BLACK, 0xFF1E1E1E, 0xFFE6E6E6);
+	}
+
+	/** 1 word processor, 2 sheet, 3 slides, 5 PDF. */
+	public int getCurrentDocType() {
+		return mEv.IGetDocType();
+	}
+
+	public int getCurrentObjectType() {
+		return mEv.IGetSelectedObjectType();
+	}
+
+	public String getPdfTitle() {
+		return mEv.IGetPdfInfo(true);
+	}
+
+	public String getPdfAuthor() {
+		return mEv.IGetPdfInfo(false);
+	}
+
 	public void searchText(String text, boolean matchCase, boolean wholeWord, boolean forward) {
 		mEv.ISearch(text, matchCase, wholeWord, forward);
 	}
 
 	public void replaceText(String text, String replacement, boolean matchCase, boolean wholeWord, boolean all) {
 		mEv.IReplace(text, replacement, matchCase, wholeWord, all);
-	}
-
-	/** The open document's kind: 1 word processor, 2 sheet, 3 slides, 5 PDF; 0 with none open. */
-	public int getCurrentDocType() {
-		switch (mEv.IGetDocExtType()) {
-			case -1: return 0;
-			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLS:
-			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLSX:
-			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_CSV: return 2;
-			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT:
-			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX: return 3;
-			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PDF: return 5;
-			default: return 1;
-		}
 	}
 
 	/** Only the delete key (type 2, code 46) is known: it clears the selection. */
@@ -274,14 +299,85 @@ public class CoCoreFunctionInterface {
 		mEv.IDeleteSelection();
 	}
 
-	/** 2 while a line or cell is selected, else 0. */
-	public int getCurrentObjectType() {
-		return mEv.IGetSelectedString() == null ? 0 : 2;
-	}
-
 	/** The document model holds no pictures, so nothing is ever being cropped. */
 	public boolean getIsCropMode() {
 		return false;
+	}
+
+	/** Nothing is cropped in a model without pictures, so there is nothing to cancel. */
+	public void cancelApplyCrop() {
+	}
+
+	/** 0 none, 1 ink, 2 pencil, 5 highlighter, 8 line, 9 lasso, 10 eraser. */
+	public void setPenMode(int mode, boolean redraw) {
+		mEv.ISetPenMode(mode);
+	}
+
+	public int getPenMode() {
+		return mEv.IGetPenMode();
+	}
+
+	/** 1: touches draw with the pen; 0: they move the page. */
+	public void setPenDrawViewMode(int mode) {
+		mEv.ISetPenDrawView(mode == 1);
+	}
+
+	public boolean isViewerDrawingShow() {
+		return mEv.IIsPenLayerShown();
+	}
+
+	public void setViewerDrawingShow(boolean show) {
+		mEv.ISetPenLayerShown(show);
+	}
+
+	public void setInfraPenShow(int show, int reserved) {
+		mEv.ISetPenLayerShown(show == 1);
+	}
+
+	public void removeAllViewerDrawing() {
+		mEv.IClearPenStrokes();
+	}
+
+	public void setPenSize(int size) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(size, style[1], style[2]);
+	}
+
+	public void setSlideShowPenColor(int color) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(style[0], color, style[2]);
+	}
+
+	public void setSlideShowOpacity(int opacity) {
+		int[] style = mEv.IGetPenStyle();
+		mEv.ISetPenStyle(style[0], style[1], opacity);
+	}
+
+	public void releaseAllSelectedObject() {
+		mEv.IReleaseSelection();
+	}
+
+	/** The notes of a slide, 1-based. */
+	public String getSlideNote(int page) {
+		return mEv.IGetSlideNote(page);
+	}
+
+	public boolean isSingleSlideMode() {
+		return mEv.IIsSingleSlideMode();
+	}
+
+	public void setSingleSlideMode(boolean single) {
+		mEv.ISetSingleSlideMode(single);
+	}
+
+	/** Shows a page, 0-based. */
+	public void setDisplayPage(int index) {
+		mEv.IMovePage(6, index + 1);
+	}
+
+	/** Asks for a page's thumbnail, 1-based; it arrives through GetThumbnailBitmap and OnDrawThumbnailBitmap. */
+	public void getThumbNail(int page, int width, int height) {
+		mEv.IGetThumbnail(page, width, height);
 	}
 
 	/** The selection's words, one space between each. */
