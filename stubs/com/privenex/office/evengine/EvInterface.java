@@ -877,4 +877,40 @@ public class EvInterface {
 			column.insert(0, (char) ('A' + (c - 1) % 26));
 		ISetCellText("=" + AUTO_FORMULAS[function] + "(" + column + "1:" + column + mSelLine + ")");
 	}
+
+	/** Bookmarks of the open document by name: {page, line}, in the order they were made. */
+	private final java.util.LinkedHashMap<String, int[]> mBookmarks = new java.util.LinkedHashMap<>();
+	private EvDocument mBookmarksOf;
+
+	private java.util.LinkedHashMap<String, int[]> bookmarks() {
+		if (mBookmarksOf != mDocument)
+			mBookmarks.clear();
+		mBookmarksOf = mDocument;
+		return mBookmarks;
+	}
+
+	/** Marks the selected line (or the page's top) with a name; false without a document or name. */
+	public boolean IAddBookmark(String name) {
+		if (mDocument == null || name == null || name.trim().isEmpty())
+			return false;
+		bookmarks().put(name.trim(), new int[]{mCurrentPage, Math.max(mSelLine, 0)});
+		mModified = true;
+		return true;
+	}
+
+	public String[] IGetBookmarkList() {
+		return bookmarks().keySet().toArray(new String[0]);
+	}
+
+	/** Goes to the bookmark's page and selects its line. */
+	public void IGoBookmark(String name) {
+		int[] at = bookmarks().get(name);
+		if (at == null)
+			return;
+		IMovePage(6, at[0]);
+		if (at[1] < currentPage().size()) {
+			mSelLine = at[1];
+			mSelection = currentPage().get(at[1]);
+		}
+	}
 }

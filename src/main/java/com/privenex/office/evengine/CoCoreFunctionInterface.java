@@ -420,4 +420,16 @@ public class CoCoreFunctionInterface {
 	public void setAutoFormula(int function) {
 		mEv.ISetAutoFormula(function);
 	}
+
+	public boolean addBookmark(String name) {
+		return mEv.IAddBookmark(name);
+	}
+
+	public String[] getBookmarkList() {
+		return mEv.IGetBookmarkList();
+	}
+
+	public void goBookmark(String name) {
+		mEv.IGoBookmark(name);
+	}
 }

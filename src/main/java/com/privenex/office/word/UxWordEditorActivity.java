@@ -1,5 +1,7 @@
 package com.privenex.office.word;
 
+import com.privenex.office.uxcontrol.uicontrol.word.UiWordBookmarkActivity;
+import android.content.Intent;
 import com.privenex.office.common.UxCoreStatusHelper;
 
 /**
@@ -12,7 +14,11 @@ public class UxWordEditorActivity extends UxWordEditBaseActivity {
 		return new UxWordCoreStatusHelper(this, getClipboardManager(), m_oObjectHandler);
 	}
 
-	/** The bookmark list is a screen of its own (UiWordBookmarkActivity); nothing shows over the page. */
+	/** The bookmark list is a screen of its own; hiding it needs nothing here. */
 	public void showBookmark(boolean show) {
+		if (show)
+			startActivity(new Intent(this, UiWordBookmarkActivity.class)
+					.putExtra(UiWordBookmarkActivity.EXTRA_VIEW_MODE, getViewMode())
+					.putExtra(UiWordBookmarkActivity.EXTRA_DOC_TYPE, getDocType()));
 	}
 }

@@ -13,6 +13,9 @@ import com.privenex.office.reader.team.R;
  */
 public class UiWordBookmarkActivity extends AppCompatActivity {
 
+	public static final String EXTRA_VIEW_MODE = "key_view_mode";
+	public static final String EXTRA_DOC_TYPE = "key_doc_type";
+
 	private	int 				mViewMode;
 	private	int 				mDocType;
 
@@ -23,7 +26,8 @@ public class UiWordBookmarkActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.frame_activity_word_bookmark);
 
-		getIntent();
+		mViewMode = getIntent().getIntExtra(EXTRA_VIEW_MODE, 0);
+		mDocType = getIntent().getIntExtra(EXTRA_DOC_TYPE, 0);
 
 		mBookmarkFragment = new UiWordBookmarkFragment();
 		// The listener is set before the transaction is committed.
