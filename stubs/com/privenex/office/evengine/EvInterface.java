@@ -834,6 +834,12 @@ public class EvInterface {
 			ISetCellText("");
 			return;
 		}
+		if (mTrackMode) {
+			boolean added = mPendingDeletes.add((mCurrentPage - 1) + ":" + mSelLine);
+			mModified |= added;
+			draw(0);
+			return;
+		}
 		currentPage().remove(mSelLine);
 		clearSelection();
 		mModified = true;
@@ -912,5 +918,58 @@ public class EvInterface {
 			mSelLine = at[1];
 			mSelection = currentPage().get(at[1]);
 		}
+	}
+
+	/** Track changes: deleting a line only marks it, until the change is applied or rejected. */
+	private boolean mTrackMode;
+	private int mTrackViewMode;
+	private final boolean[] mMarkupShown = {true, true};
+	/** Lines marked as deleted, "page:line" (0-based page). */
+	private final java.util.TreeSet<String> mPendingDeletes = new java.util.TreeSet<>();
+
+	public void ISetTrackChanges(boolean track, int viewMode) {
+		mTrackMode = track;
+		mTrackViewMode = viewMode;
+	}
+
+	public boolean IIsTrackMode() {
+		return mTrackMode;
+	}
+
+	public int IGetTrackViewMode() {
+		return mTrackViewMode;
+	}
+
+	/** 0 comments, 1 insertions and deletions. */
+	public void ISetMarkupShown(int kind, boolean shown) {
+		mMarkupShown[kind] = shown;
+	}
+
+	public boolean IIsMarkupShown(int kind) {
+		return mMarkupShown[kind];
+	}
+
+	/** 1 applies the selected line's change (or the first), 2 all; 4 and 5 reject them. */
+	public void ISetTrackApplyChange(int action) {
+		if (mDocument == null || mPendingDeletes.isEmpty())
+			return;
+		java.util.List<String> changes = new ArrayList<>();
+		String selected = (mCurrentPage - 1) + ":" + mSelLine;
+		if (action == 2 || action == 5)
+			changes.addAll(mPendingDeletes);
+		else
+			changes.add(mPendingDeletes.contains(selected) ? selected : mPendingDeletes.first());
+		mPendingDeletes.removeAll(changes);
+		if (action == 1 || action == 2) {
+			// the later lines first, so the earlier ones keep their place
+			changes.sort((a, b) -> Integer.compare(Integer.parseInt(b.split(":")[1]), Integer.parseInt(a.split(":")[1])));
+			for (String change : changes) {
+				String[] at = change.split(":");
+				mDocument.pages.get(Integer.parseInt(at[0])).remove(Integer.parseInt(at[1]));
+			}
+			clearSelection();
+		}
+		mModified = true;
+		draw(0);
 	}
 }

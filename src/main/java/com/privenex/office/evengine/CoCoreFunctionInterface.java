@@ -432,4 +432,31 @@ public class CoCoreFunctionInterface {
 	public void goBookmark(String name) {
 		mEv.IGoBookmark(name);
 	}
+
+	public boolean isTrackMode() {
+		return mEv.IIsTrackMode();
+	}
+
+	/** viewMode: 0 simple markup, 1 no markup, 2 all markup, 3 the original. */
+	public void setTrackChangesMode(boolean track, int viewMode) {
+		mEv.ISetTrackChanges(track, viewMode);
+	}
+
+	public int getTrackViewMode() {
+		return mEv.IGetTrackViewMode();
+	}
+
+	/** kind 0 comments, 1 insertions and deletions. */
+	public boolean getTrackMarkupShowState(int kind) {
+		return mEv.IIsMarkupShown(kind);
+	}
+
+	public void setTrackMarkupShowState(boolean shown, int kind) {
+		mEv.ISetMarkupShown(kind, shown);
+	}
+
+	/** 1 apply the current change, 2 all; 4 reject the current one, 5 all. */
+	public void setWordTrackApplyChange(int action) {
+		mEv.ISetTrackApplyChange(action);
+	}
 }

@@ -130,13 +130,13 @@ public class UiTrackingSettingDialog extends Dialog implements CompoundButton.On
 
 	private void initLayout()
 	{
-		((TextView)findViewById(R.id.setting_menu1).findViewById(androidx.media.R.id.text)).setText(R.string.word_trace_settings_simple_show);
-		((TextView)findViewById(R.id.setting_menu2).findViewById(androidx.media.R.id.text)).setText(R.string.word_trace_settings_all_show);
-		((TextView)findViewById(R.id.setting_menu3).findViewById(androidx.media.R.id.text)).setText(R.string.word_trace_settings_all_not_show);
-		((TextView)findViewById(R.id.setting_menu4).findViewById(androidx.media.R.id.text)).setText(R.string.word_trace_settings_original_show);
+		((TextView)findViewById(R.id.setting_menu1).findViewById(R.id.text)).setText(R.string.word_trace_settings_simple_show);
+		((TextView)findViewById(R.id.setting_menu2).findViewById(R.id.text)).setText(R.string.word_trace_settings_all_show);
+		((TextView)findViewById(R.id.setting_menu3).findViewById(R.id.text)).setText(R.string.word_trace_settings_all_not_show);
+		((TextView)findViewById(R.id.setting_menu4).findViewById(R.id.text)).setText(R.string.word_trace_settings_original_show);
 
-		((TextView)findViewById(R.id.show_menu1).findViewById(androidx.media.R.id.text)).setText(R.string.word_trace_settings_memo);
-		((TextView)findViewById(R.id.show_menu2).findViewById(androidx.media.R.id.text)).setText(R.string.word_trace_settings_add_and_delete);
+		((TextView)findViewById(R.id.show_menu1).findViewById(R.id.text)).setText(R.string.word_trace_settings_memo);
+		((TextView)findViewById(R.id.show_menu2).findViewById(R.id.text)).setText(R.string.word_trace_settings_add_and_delete);
 
 		m_oSettingCheckBox.add( (CheckBox)findViewById(R.id.setting_menu1).findViewById(R.id.check) );
 		m_oSettingCheckBox.add( (CheckBox)findViewById(R.id.setting_menu2).findViewById(R.id.check) );
