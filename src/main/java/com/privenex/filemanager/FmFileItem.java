@@ -178,4 +178,9 @@ public class FmFileItem implements Parcelable {
 			return new FmFileItem[size];
 		}
 	};
+
+	/** The extension, as the file's type is shown. */
+	public String getFileExtName() {
+		return m_strExt;
+	}
 }

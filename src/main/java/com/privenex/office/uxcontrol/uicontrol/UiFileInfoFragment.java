@@ -416,7 +416,8 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
             String title = null;
             
             title  = CoCoreFunctionInterface.getInstance().getPdfTitle();
-            CoCoreFunctionInterface.getInstance().getPdfAuthor();
+            mWriterHolder.setVisibility(View.VISIBLE);
+            mWriterView.setText( setTextStyleItalic(CoCoreFunctionInterface.getInstance().getPdfAuthor()) );
             
             if( title == null )
             {
