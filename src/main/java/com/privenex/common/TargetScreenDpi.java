@@ -14,6 +14,21 @@ public class TargetScreenDpi {
 		mDensityDpi = context.getResources().getDisplayMetrics().densityDpi;
 	}
 
+	public enum DPI_MODE {
+		LDPI, MDPI, HDPI, XHDPI, XXHDPI
+	}
+
+	/** The density class of the density recorded at start. */
+	public static DPI_MODE getDensityDpi() {
+		if (mDensityDpi <= 120)
+			return DPI_MODE.LDPI;
+		if (mDensityDpi <= 160)
+			return DPI_MODE.MDPI;
+		if (mDensityDpi <= 240)
+			return DPI_MODE.HDPI;
+		return mDensityDpi <= 320 ? DPI_MODE.XHDPI : DPI_MODE.XXHDPI;
+	}
+
 	/** The status bar's height in pixels, or 0 when the window hides it. */
 	public static int isStatusBar(Activity activity) {
 		if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0)

@@ -2,21 +2,22 @@ package com.privenex.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.util.TypedValue;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
-import android.content.res.Configuration;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.privenex.office.reader.team.R;
-import android.view.inputmethod.InputMethodManager;
 
 /**
  * Helpers for the document activities: messages to their handlers.
@@ -70,6 +71,22 @@ public class EditorUtil {
 			return false;
 		WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(((Activity) context).getWindow().getDecorView());
 		return insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
+	}
+
+	private static final String[] ENGINE_LANGUAGES = {"en", "ko", "ja", "zh", "de", "fr", "es", "it", "ru", "pt"};
+
+	/** The engine's locale number: the language's place in the engine's list, 0 (English) for others. */
+	public static int getLocaleType(java.util.Locale locale) {
+		return Math.max(0, java.util.Arrays.asList(ENGINE_LANGUAGES).indexOf(locale.getLanguage()));
+	}
+
+	public static int getCurrentLocaleType(android.content.res.Resources resources) {
+		return getLocaleType(resources.getConfiguration().getLocales().get(0));
+	}
+
+	/** A button's tooltip, shown as a short toast. */
+	public static void showToolTip(android.app.Activity activity, android.view.View anchor, String tip) {
+		android.widget.Toast.makeText(activity, tip, android.widget.Toast.LENGTH_SHORT).show();
 	}
 
 	public static void showIme(Context context, View view) {

@@ -1,5 +1,7 @@
 package com.privenex.office.evengine;
 
+
+
 /**
  * The document engine's constants.
  */
@@ -66,6 +68,12 @@ public class E {
 	}
 
 	public interface EV_SHEET_FORMAT {
+	}
+
+	public interface EV_SLIDESHOW_ANIMATION_TYPE {
+	}
+
+	public interface EV_SLIDESHOW_PLAY_TYPE {
 	}
 
 	/** The sheet's function constants; the popups name none of them. */
