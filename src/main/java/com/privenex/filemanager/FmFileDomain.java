@@ -3,12 +3,13 @@ package com.privenex.filemanager;
 import android.content.Context;
 
 import com.privenex.filemanager.operator.FmFileOperator;
+import com.privenex.filemanager.operator.FmWebStorageOperator;
 import com.privenex.filemanager.operator.FmZipFileOperator;
 
 import java.util.EnumMap;
 
 /**
- * Keeps one file operator per operation mode. Only the zip mode has an operator here.
+ * Keeps one file operator per operation mode. The zip mode and the cloud (WebStorage) have operators here.
  */
 public class FmFileDomain {
 	private static FmFileDomain sInstance;
@@ -28,6 +29,9 @@ public class FmFileDomain {
 		FmFileOperator operator = mOperators.get(mode);
 		if (operator == null && mode == FmOperationMode.Zip) {
 			operator = new FmZipFileOperator(context);
+			mOperators.put(mode, operator);
+		} else if (operator == null && mode == FmOperationMode.WebStorage) {
+			operator = new FmWebStorageOperator(context);
 			mOperators.put(mode, operator);
 		}
 		return operator;

@@ -92,6 +92,9 @@ public class FmWebStorageAccount
 
 	public static void setPrevCurrentAccount(Context context, int itemIndex)
 	{
+		if ( itemIndex < 0 )
+			return;
+		
 		CloudListItem cloudListItem = m_oAccountList.get(itemIndex);
 		if ( cloudListItem == null )
 			return;
@@ -129,9 +132,9 @@ public class FmWebStorageAccount
 
 	public static void cancelAccountOperation(Context context)
 	{
-		// Closes the service only when a positive service type and a non-empty id are set; after
+		// Closes the service only when a service type (0 or more) and a non-empty id are set; after
 		// clearData (-2, "") only cancel runs.
-		if ( context != null && m_nCurrentServiceType > 0 && m_strCurrentID != null && m_strCurrentID.length() > 0)
+		if ( context != null && m_nCurrentServiceType >= 0 && m_strCurrentID != null && m_strCurrentID.length() > 0)
 			WebStorageAPI.getInstance().closeService(context, m_nCurrentServiceType, m_strCurrentID);
 		else // 현재 계정 정보가 없으면 close 하지 않고 단순 cancel 만 한다
 			WebStorageAPI.getInstance().cancel();
@@ -382,7 +385,7 @@ public class FmWebStorageAccount
 	{
 		if (withId ==false)
 		{
-			addAccount(context, nIndex, szAccountName);
+			return addAccount(context, nIndex, szAccountName);
 		}
 		else
 		{
@@ -596,7 +599,7 @@ public class FmWebStorageAccount
 		// The first equal constant wins, so if several constants hold the same value (such as -1)
 		// the earlier branch decides; unmatched types give "".
 		if(wsType == WSDefine.ServiceType.WS_DROPBOX){
-			serviceName = "DropBox";
+			serviceName = "Dropbox";
 		}
 		else if(wsType == WSDefine.ServiceType.WS_BOXNET){
 			serviceName = "Box";
@@ -638,9 +641,8 @@ public class FmWebStorageAccount
 	 */
 	public static int getServiceTypeByWebStorageName(String serviceName) {
 		int wsType;
-		// Names must match exactly and case-sensitively; this accepts "DropBox", while
-		// DefineWebStorageServiceType matches "Dropbox". Anything unmatched maps to local.
-		if (serviceName.equals("DropBox")) {
+		// Names must match exactly and case-sensitively. Anything unmatched maps to local.
+		if (serviceName.equals("Dropbox")) {
 			wsType = WSDefine.ServiceType.WS_DROPBOX;
 		} else if (serviceName.equals("Box")) {
 			wsType = WSDefine.ServiceType.WS_BOXNET;

@@ -1,11 +1,48 @@
 package com.privenex.common.service;
 
+import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.FmOperationMode;
+
 import java.io.Serializable;
 
 /**
  * The storage service of a document.
  */
 public interface PoServiceInterface {
+
+	void setTargetStorageData(PoServiceStorageData serviceStorage);
+
+	PoServiceStorageData getTargetStorageData();
+
+	String getUploadPath();
+
+	void setUploadPath(String path);
+
+	boolean IsCloudUploadFail();
+
+	boolean isAvailableRewardedAd();
+
+	void setIsAvailableRewardedAd(boolean enable);
+
+	void initServiceInfo();
+
+	boolean startUpload(String path, String uploadPath, int savePosType);
+
+	void startCloudUpload(String path, String uploadPath, PoServiceStorageData storageData, int savePosType);
+
+	PoServiceStorageType getOpenServiceStorageType();
+
+	void checkReviewCount();
+
+	void checkDocOpenCount();
+
+	void showTranferProgressDialog(String title, String fileName, long max);
+
+	boolean isEnableDirectSaving();
+
+	void setLastAccessTime(FmFileItem file, FmOperationMode rootType);
+
+	void setOnServiceResultListener(PoServiceProgressHandler.OnServiceResultListener listener);
 
 	/**
 	 * One storage: its type and, for a cloud, the account.

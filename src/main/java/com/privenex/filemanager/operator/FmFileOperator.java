@@ -83,4 +83,10 @@ public abstract class FmFileOperator {
 
 	public void onDownloadProgress(FmOperationApiType type, String key, long progress) {
 	}
+
+	public void upload(ArrayList<FmFileItem> items, String path) {
+	}
+
+	public void update(ArrayList<FmFileItem> items, String path) {
+	}
 }

@@ -14,6 +14,10 @@ public class Account {
 		mDisplayName = displayName;
 	}
 
+	public String getDisplayName() {
+		return mDisplayName;
+	}
+
 	public int getType() {
 		return mType;
 	}

@@ -47,7 +47,7 @@ public class PODriveHelper {
 	public PODrive getDrive(EStorageType type) {
 		PODrive drive = mDrives.get(type);
 		if (drive == null) {
-			drive = new PODrive(type, this);
+			drive = type.isCloudDriveType() ? new PODriveWebStorage(type, this) : new PODrive(type, this);
 			mDrives.put(type, drive);
 		}
 		return drive;

@@ -123,6 +123,8 @@ public class FmtHomeNavigatorStorageListModel {
                 cloudInfo = new UIStorageInfo(EStorageType.AmazonCloud);
             }
 
+            if ( cloudInfo == null )
+                continue;
             cloudInfo.setAccount(item);
             mThirdStorageList.add(cloudInfo);
 

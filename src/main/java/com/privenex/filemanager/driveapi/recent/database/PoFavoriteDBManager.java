@@ -85,7 +85,7 @@ public class PoFavoriteDBManager {
 				values.put(PoFavoriteFileFields.PO_FIELD_PATH.str, rcItemInfo.m_strPath);
 				values.put(PoFavoriteFileFields.PO_FIELD_FULL_PATH.str, rcItemInfo.m_strFullPath);
 				
-				values.put(PoFavoriteFileFields.PO_FIELD_STORAGE_ACCOUNT.str, rcItemInfo.m_strAccountId);
+				values.put(PoFavoriteFileFields.PO_FIELD_STORAGE_ACCOUNT.str, rcItemInfo.m_strAccountId == null ? "" : rcItemInfo.m_strAccountId);
 				values.put(PoFavoriteFileFields.PO_FIELD_CONTENT_SRC.str, rcItemInfo.contentSrc);
 				values.put(PoFavoriteFileFields.PO_FIELD_FILE_ID.str, rcItemInfo.getFileId());
 				// The service type is stored by its storage name; deleteItem and isFavorited
@@ -367,7 +367,7 @@ public class PoFavoriteDBManager {
 						+ PoFavoriteFileFields.PO_FIELD_STORAGE_ACCOUNT.str + " = ?"
 						+ " COLLATE NOCASE";
 
-				db.execSQL(strQuery, new Object[] { strPath, serviceType, item.m_strAccountId });
+				db.execSQL(strQuery, new Object[] { strPath, serviceType, item.m_strAccountId == null ? "" : item.m_strAccountId });
 				item.starredTime = 0l;
 				ret = true;
 			} catch (Exception e) {
@@ -500,7 +500,7 @@ public class PoFavoriteDBManager {
 					+ " COLLATE NOCASE";
 					
 			cursor = mPoFileDBHelper.getReadableDatabase().rawQuery(strQuery,
-					new String[] { strPath, String.valueOf(serviceType), String.valueOf(item.m_strAccountId) });
+					new String[] { strPath, String.valueOf(serviceType), item.m_strAccountId == null ? "" : item.m_strAccountId });
 			if (cursor.getCount() > 0 && cursor.moveToNext()) {
 				ret = true;
 				item.starredTime = cursor.getLong(cursor

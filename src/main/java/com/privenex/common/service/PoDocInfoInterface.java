@@ -1,0 +1,22 @@
+package com.privenex.common.service;
+
+/**
+ * What the storage service knows of the open document.
+ */
+public interface PoDocInfoInterface {
+	void setFilePath(String path);
+
+	String getFilePath();
+
+	void setExcuteByOtherApp(boolean byOtherApp);
+
+	boolean isExcuteByOtherApp();
+
+	void setExternalDownloadDoc(boolean externalDownload);
+
+	boolean isExternalDownlaodDoc();
+
+	void setCurrentPath(String path);
+
+	String getCurrentPath();
+}
