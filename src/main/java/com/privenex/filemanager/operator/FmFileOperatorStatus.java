@@ -20,10 +20,6 @@ public class FmFileOperatorStatus {
 		sHandler = handler;
 	}
 
-	public static Handler getHandler() {
-		return sHandler;
-	}
-
 	public static void setAsyncOperation(UiEnum.EUnitCommand command, int totalCount) {
 		sCommand = command;
 		sTotalCount = totalCount;
@@ -56,5 +52,9 @@ public class FmFileOperatorStatus {
 
 	public static long getProgressSize() {
 		return sProgressSize;
+	}
+
+	public static Handler getHandler() {
+		return sHandler;
 	}
 }

@@ -13,6 +13,7 @@ import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.FmOperationMode;
+import com.privenex.filemanager.FmZipManager;
 import com.privenex.filemanager.MTPSyncManager;
 import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.filemanager.operator.FmFileExecutor;
@@ -56,10 +57,6 @@ public class PODrive implements FmFileOperator.IEventListener {
 
 	public EStorageType getStorageType() {
 		return mType;
-	}
-
-	public EStorageType getTargetStorageType() {
-		return mType.isFolderChooserType() ? mType : null;
 	}
 
 	public String getCurrentPath() {
@@ -125,9 +122,12 @@ public class PODrive implements FmFileOperator.IEventListener {
 					list.add(item);
 			}
 			if (chooser && !folder.equals(getRootPath())) {
-				FmFileItem up = FmFileUtil.makeFileItem(new File(folder));
+				FmFileItem up = new FmFileItem();
+				up.m_bIsFolder = true;
 				up.m_strName = "..";
 				up.m_nExtType = FmFileDefine.FT_UPFOLDER;
+				up.m_strPath = folder;
+				up.m_strFullPath = folder;
 				list.add(up);
 			}
 			callback().sendCurrentFolder(this, FmFileUtil.makeFileItem(new File(folder)), chooser);
@@ -180,7 +180,8 @@ public class PODrive implements FmFileOperator.IEventListener {
 	}
 
 	/**
-	 * Enters a folder, opens a zip file in the zip drive, or opens a document.
+	 * Enters a folder or, for "..", the parent of the folder it holds; opens a zip file in the zip
+	 * drive, or opens a document.
 	 */
 	public int requestExcute(Activity activity, FmFileItem item) {
 		if (mType == EStorageType.Zip)
@@ -225,7 +226,7 @@ public class PODrive implements FmFileOperator.IEventListener {
 			callback().sendDriveMsg(this, 1013, null);
 			callback().sendFileList(this, mFileList);
 		} else if (cmd == 2097184) {
-			MTPSyncManager.operateScan(mContext);
+			MTPSyncManager.updateFolderCreated(((FmZipManager.ZipExtractInfo) data).mDestPath);
 			callback().sendDriveMsg(this, 1013, null);
 		} else if (cmd == 2097185 || cmd == 2097175) {
 			callback().sendDriveMsg(this, -1, 1);

@@ -213,7 +213,7 @@ public class FmtHomeNavigatorTest {
 		assertEquals(List.of("work", "report.docx"), rows());
 
 		clickDrawer("alice", true);
-		pressDialogButton(android.R.id.button1);
+		pressDialogButton(R.id.button1);
 		assertFalse(drawerTitles().contains("alice"));
 		assertEquals(EStorageType.AllDocuments, mHome.getController().getUIStatus().getStorageType());
 	}

@@ -6,27 +6,27 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.privenex.office.reader.team.R;
-
 /**
- * The progress of a transfer, with a cancel button; without a size it shows percent.
+ * The progress of one file's transfer: a bar up to the file's size, or a spinner when the size is
+ * unknown. Cancelling reports to the cancel listener.
  */
 public class TransferProgressDialog extends DialogFragment {
 	private DialogInterface.OnCancelListener mCancelListener;
-	private int mProgress;
+	private ProgressDialog mDialog;
 
 	public static TransferProgressDialog newInstance(String title, String fileName, long max) {
-		TransferProgressDialog dialog = new TransferProgressDialog();
-		Bundle args = new Bundle();
-		args.putString("title", title);
-		args.putString("fileName", fileName);
-		args.putLong("max", max);
-		dialog.setArguments(args);
+		TransferProgressDialog dialog = newInstance(title, fileName);
+		dialog.getArguments().putLong("max", max);
 		return dialog;
 	}
 
 	public static TransferProgressDialog newInstance(String title, String fileName) {
-		return newInstance(title, fileName, 0);
+		TransferProgressDialog dialog = new TransferProgressDialog();
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putString("fileName", fileName);
+		dialog.setArguments(args);
+		return dialog;
 	}
 
 	public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
@@ -34,26 +34,22 @@ public class TransferProgressDialog extends DialogFragment {
 	}
 
 	public void setPrgress(int progress) {
-		mProgress = progress;
-		ProgressDialog dialog = (ProgressDialog) getDialog();
-		if (dialog != null) {
-			dialog.setIndeterminate(false);
-			dialog.setProgress(progress);
-		}
+		if (mDialog != null)
+			mDialog.setProgress(progress);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		long max = getArguments().getLong("max");
-		ProgressDialog dialog = new ProgressDialog(getActivity());
-		dialog.setTitle(getArguments().getString("title"));
-		dialog.setMessage(getArguments().getString("fileName"));
-		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		dialog.setMax(max > 0 ? (int) max : 100);
-		dialog.setIndeterminate(mProgress == 0);
-		dialog.setProgress(mProgress);
-		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.string_common_button_cancel), (d, which) -> d.cancel());
-		return dialog;
+		long max = getArguments().getLong("max", -1);
+		mDialog = new ProgressDialog(getActivity());
+		mDialog.setTitle(getArguments().getString("title"));
+		mDialog.setMessage(getArguments().getString("fileName"));
+		mDialog.setIndeterminate(max < 0);
+		if (max >= 0) {
+			mDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			mDialog.setMax((int) Math.min(max, Integer.MAX_VALUE));
+		}
+		return mDialog;
 	}
 
 	@Override
