@@ -9,7 +9,8 @@ import com.privenex.filemanager.operator.FmZipFileOperator;
 import java.util.EnumMap;
 
 /**
- * Keeps one file operator per operation mode. The zip mode and the cloud (WebStorage) have operators here.
+ * Keeps one file operator per operation mode. The zip mode and the cloud (WebStorage) have
+ * operators here.
  */
 public class FmFileDomain {
 	private static FmFileDomain sInstance;

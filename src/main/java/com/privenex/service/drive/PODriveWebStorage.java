@@ -22,7 +22,8 @@ import java.util.ArrayList;
 /**
  * A cloud storage: the current cloud account's files through the WebStorage operator. It needs
  * the network (12 offline); a file is downloaded (20, then 13) before it opens from its local
- * copy. Rename, copy and move are not supported here (8).
+ * copy, again when the cloud's copy is newer by a second or more. Rename, copy and move are not
+ * supported here (8).
  */
 public class PODriveWebStorage extends PODrive {
 	private final PODriveHelper mWebHelper;
@@ -95,7 +96,7 @@ public class PODriveWebStorage extends PODrive {
 			return result;
 		}
 		File local = new File(FmWebStorageOperator.getLocalPath(item));
-		if (!local.exists() || local.lastModified() < item.m_nUpdateTime)
+		if (!local.exists() || local.lastModified() / 1000 < item.m_nUpdateTime / 1000)
 			return 20;
 		return new FmFileExecutor.Builder(activity, local.getAbsolutePath(), item.m_nExtType)
 				.setRealPath(item.getPath()).create().excute();
