@@ -524,4 +524,63 @@ public class CoCoreFunctionInterface {
 	public void getVideoThumbnailInCurrentPage(int index, int width, int height) {
 		mEv.IGetVideoThumbnailInCurrentPage(index, width, height);
 	}
+
+	public void searchText(String text, boolean matchCase, boolean wholeWord, boolean forward) {
+		mEv.ISearch(text, matchCase, wholeWord, forward);
+	}
+
+	public void replaceText(String text, String replacement, boolean matchCase, boolean wholeWord, boolean all) {
+		mEv.IReplace(text, replacement, matchCase, wholeWord, all);
+	}
+
+	/** Only the delete key (type 2, code 46) is known: it clears the selection. */
+	public void charInsert(int type, int code, int count) {
+		if (type == 2 && code == 46)
+			mEv.IDeleteSelection();
+	}
+
+	public void setObjectDelete() {
+		mEv.IDeleteSelection();
+	}
+
+	/** The selection's words, one space between each. */
+	public String getSelectedSeparateString() {
+		String selected = mEv.IGetSelectedString();
+		return selected == null ? null : selected.trim().replaceAll("\\s+", " ");
+	}
+
+	/** A cell selects one column, never a whole one. */
+	public boolean isWholeCols() {
+		return false;
+	}
+
+	public void setColumnVisiable(boolean show, boolean all) {
+		mEv.ISetHidden(false, show);
+	}
+
+	public void setRowVisiable(boolean show, boolean all) {
+		mEv.ISetHidden(true, show);
+	}
+
+	public void recalculate() {
+		mEv.IRedraw(0);
+	}
+
+	public void setFormatPaste() {
+		mEv.ISetFormatPaste();
+	}
+
+	public void setMemoActivated(int memoId) {
+		mEv.ISetMemoActivated(memoId);
+	}
+
+	/** The selection's comment: its line (1-based) when it has one, else 0. */
+	public int getMemoId() {
+		return mEv.IGetMemoId();
+	}
+
+	/** Writes into the selected cell the function 0 SUM, 1 MAX, 2 MIN, 3 AVERAGE or 4 COUNT of the cells above it. */
+	public void setAutoFormula(int function) {
+		mEv.ISetAutoFormula(function);
+	}
 }
