@@ -29,8 +29,10 @@ import com.privenex.common.constants.EStorageType;
 import com.privenex.common.service.PoDocInfoInterface;
 import com.privenex.common.service.PoServiceExecutor;
 import com.privenex.filemanager.FmFileDomain;
+import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmOperationMode;
 import com.privenex.filemanager.FmWebStorageAccount;
+import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.filemanager.driveapi.utils.PoLinkFileUtil;
 import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.polink.WSCloudServer;
@@ -306,7 +308,7 @@ public class FmtHomeNavigatorTest {
 	}
 
 	@Test
-	public void accountRulesDuplicateEmptyNameUnchangedAndUnknownService() {
+	public void accountRulesDuplicateEmptyNameUnchangedUnknownServiceAndStarsWithoutAccount() {
 		assertEquals(-16, FmWebStorageAccount.addAccount(mContext, "Dropbox", "", "x"));
 		String saved = "carol^%t1^%t2^%Dropbox";
 		assertEquals(0, FmWebStorageAccount.addAccount(mContext, "Dropbox", "carol", saved));
@@ -323,6 +325,16 @@ public class FmtHomeNavigatorTest {
 		assertNull(WebStorage.getInstance().getData(WSDefine.ServiceType.WS_DROPBOX, "carol"));
 		assertEquals(WSDefine.ServiceType.WS_DROPBOX, FmWebStorageAccount.getServiceTypeByWebStorageName(
 				FmWebStorageAccount.getWebStorageNameByServiceType(WSDefine.ServiceType.WS_DROPBOX)));
+
+		FmFileItem starred = new FmFileItem();
+		starred.setName("plan.docx", "/");
+		starred.serviceType = WSDefine.ServiceType.WS_DROPBOX;
+		starred.m_strAccountId = null;
+		starred.starredTime = 1;
+		PoFavoriteDBManager favorites = new PoFavoriteDBManager(mContext);
+		assertTrue(favorites.insertItem(null, starred) && favorites.isFavorited(starred));
+		favorites.deleteItem(starred);
+		assertFalse(favorites.isFavorited(starred));
 
 		mContext.getSharedPreferences("Dropbox", Context.MODE_PRIVATE).edit().putString("eve", "eve^%t^%u^%Unknown").commit();
 		start();
