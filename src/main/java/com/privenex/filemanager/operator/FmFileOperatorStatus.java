@@ -53,4 +53,8 @@ public class FmFileOperatorStatus {
 	public static long getProgressSize() {
 		return sProgressSize;
 	}
+
+	public static Handler getHandler() {
+		return sHandler;
+	}
 }
