@@ -105,8 +105,7 @@ public class UxSurfaceView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (oldw != 0 && oldh != 0)
-			mHandler.sendEmptyMessage(-282);
+		mHandler.sendEmptyMessage(-282);
 		for (OnSurfaceChangedListener listener : new ArrayList<>(mSurfaceChangedListeners))
 			listener.onSurfaceChanged(false, w, h);
 	}
