@@ -34,6 +34,7 @@ import com.privenex.filemanager.HeaderSection;
 import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.office.reader.team.R;
 import com.privenex.payment.activity.ActPayment;
+import com.privenex.service.activity.ActNHome;
 import com.privenex.service.adapter.FileListRecyclerAdapter;
 import com.privenex.service.adapter.recyclerdata.FileAdvertisementData;
 import com.privenex.service.adapter.recyclerdata.FileFooterData;
@@ -634,6 +635,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
         // 최초 리스트 구성때 광고 삽입 위치를 얻어냅니다.
         if(files.size() > 0 && mFileADDate == null) {
             mFileAdapter.specifyTargetADPosition(null);
+            requestAd();
         }
 
 
@@ -970,6 +972,8 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
     }
 
     public void sendOuterAppData(UIOuterAppData appData) {
+        if (getActivity() instanceof ActNHome)
+            ((ActNHome) getActivity()).onOuterAppData(appData);
     }
 
     public interface FmtHomeZipFileListener {
