@@ -270,9 +270,12 @@ public class EvInterface {
 		mSelColumn = -1;
 	}
 
-	/** Selects the line (sheets: the cell) at a point of the screen and reports it as the selected object. */
+	/**
+	 * Selects the line (sheets: the cell) at a point of the screen and reports it as the selected
+	 * object; while the pen draws, touches select nothing.
+	 */
 	public void ISelectAt(int x, int y) {
-		int[] at = hitTest(x, y);
+		int[] at = mPenDrawView ? null : hitTest(x, y);
 		if (at == null)
 			return;
 		mSelLine = at[0];
@@ -597,10 +600,6 @@ public class EvInterface {
 	/** Whether touches draw with the pen instead of moving the page. */
 	public void ISetPenDrawView(boolean penDraws) {
 		mPenDrawView = penDraws;
-	}
-
-	public boolean IIsPenDrawView() {
-		return mPenDrawView;
 	}
 
 	public void ISetPenLayerShown(boolean shown) {
@@ -1106,5 +1105,298 @@ public class EvInterface {
 				canvas.drawPath(ink.path, ink.paint);
 		}
 		mListener.OnDrawBitmap(0, 0, 0, 0, null);
+	}
+
+	/** The last match: page (1-based), line, start and end in the line. */
+	private int[] mFound;
+	private EvDocument mFoundIn;
+
+	/**
+	 * Finds the text from the last match on, forward or back, wrapping at the document's end.
+	 * Reports OnSearchMode: 1 found on another page, 16 found after wrapping, 0 not found;
+	 * a match on the current page is just selected.
+	 */
+	public void ISearch(String text, boolean matchCase, boolean wholeWord, boolean forward) {
+		if (mDocument == null || text == null || text.isEmpty())
+			return;
+		forgetOtherDocument();
+		int[] found = find(text, matchCase, wholeWord, forward);
+		if (found == null) {
+			mListener.OnSearchMode(0, mCurrentPage, mDocument.pages.size(), 0);
+			return;
+		}
+		boolean wrapped = mFound != null && (forward ? compare(found, mFound) <= 0 : compare(found, mFound) >= 0);
+		select(found);
+		if (wrapped)
+			mListener.OnSearchMode(16, mCurrentPage, mDocument.pages.size(), 0);
+		else if (found[0] != mCurrentPage)
+			mListener.OnSearchMode(1, found[0], mDocument.pages.size(), 0);
+		if (found[0] == mCurrentPage) {
+			draw(0);
+			return;
+		}
+		mCurrentPage = found[0];
+		mListener.OnPageMove(mCurrentPage, mDocument.pages.size(), 0);
+		draw(11);
+	}
+
+	/** Replaces the selected match (or every match) and finds the next one. */
+	public void IReplace(String text, String replacement, boolean matchCase, boolean wholeWord, boolean all) {
+		if (mDocument == null || text == null || text.isEmpty())
+			return;
+		forgetOtherDocument();
+		if (!mDocument.isEditable()) {
+			mListener.OnSearchMode(2, mCurrentPage, mDocument.pages.size(), 0);
+			return;
+		}
+		if (all) {
+			int count = 0;
+			mFound = new int[]{1, -1, 0, 0};
+			for (int[] at = find(text, matchCase, wholeWord, true); at != null && compare(at, mFound) > 0; at = find(text, matchCase, wholeWord, true)) {
+				replaceAt(at, replacement);
+				// the next match starts after the replacement, never inside it
+				mFound = new int[]{at[0], at[1], at[2] + replacement.length() - 1, 0};
+				count++;
+			}
+			mFound = null;
+			mSelection = null;
+			mListener.OnSearchMode(count > 0 ? 49 : 0, mCurrentPage, mDocument.pages.size(), count);
+			draw(0);
+			return;
+		}
+		if (mFound != null && matches(mDocument.pages.get(mFound[0] - 1).get(mFound[1]), mFound[2], text, matchCase, wholeWord)) {
+			replaceAt(mFound, replacement);
+			mFound[3] = mFound[2] + replacement.length();
+		}
+		ISearch(text, matchCase, wholeWord, true);
+	}
+
+	private void forgetOtherDocument() {
+		if (mFoundIn != mDocument)
+			mFound = null;
+		mFoundIn = mDocument;
+	}
+
+	private void replaceAt(int[] at, String replacement) {
+		List<String> page = mDocument.pages.get(at[0] - 1);
+		String line = page.get(at[1]);
+		page.set(at[1], line.substring(0, at[2]) + replacement + line.substring(at[3]));
+		mModified = true;
+	}
+
+	private void select(int[] found) {
+		mFound = found;
+		mSelection = mDocument.pages.get(found[0] - 1).get(found[1]).substring(found[2], found[3]);
+	}
+
+	private static int compare(int[] a, int[] b) {
+		for (int i = 0; i < 3; i++)
+			if (a[i] != b[i])
+				return Integer.compare(a[i], b[i]);
+		return 0;
+	}
+
+	/** The next match after (or before) the last one, or from the current page when there is none. */
+	private int[] find(String text, boolean matchCase, boolean wholeWord, boolean forward) {
+		List<int[]> all = new ArrayList<>();
+		for (int p = 0; p < mDocument.pages.size(); p++) {
+			List<String> lines = mDocument.pages.get(p);
+			for (int l = 0; l < lines.size(); l++)
+				for (int c = 0; c + text.length() <= lines.get(l).length(); c++)
+					if (matches(lines.get(l), c, text, matchCase, wholeWord))
+						all.add(new int[]{p + 1, l, c, c + text.length()});
+		}
+		if (all.isEmpty())
+			return null;
+		int[] from = mFound != null ? mFound : new int[]{mCurrentPage, forward ? -1 : Integer.MAX_VALUE, 0};
+		if (forward) {
+			for (int[] at : all)
+				if (compare(at, from) > 0)
+					return at;
+			return all.get(0);
+		}
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (compare(all.get(i), from) < 0)
+				return all.get(i);
+		return all.get(all.size() - 1);
+	}
+
+	private static boolean matches(String line, int at, String text, boolean matchCase, boolean wholeWord) {
+		if (!line.regionMatches(!matchCase, at, text, 0, text.length()))
+			return false;
+		int end = at + text.length();
+		return !wholeWord || ((at == 0 || !Character.isLetterOrDigit(line.charAt(at - 1)))
+				&& (end == line.length() || !Character.isLetterOrDigit(line.charAt(end))));
+	}
+
+	/** Hidden rows and columns of the sheets, "sheet:r:row" or "sheet:c:column". */
+	private final java.util.Set<String> mHidden = new java.util.HashSet<>();
+	private int mActiveMemo;
+
+	/** Clears the selected cell, or takes the selected line out of the page. */
+	public void IDeleteSelection() {
+		if (mDocument == null || mSelLine < 0 || !mDocument.isEditable() || IIsSheetProtected())
+			return;
+		if (mSelColumn >= 0) {
+			ISetCellText("");
+			return;
+		}
+		currentPage().remove(mSelLine);
+		clearSelection();
+		mModified = true;
+		draw(0);
+	}
+
+	/** Hides or shows the selected cell's row (or column). */
+	public void ISetHidden(boolean row, boolean show) {
+		if (mSelColumn < 0)
+			return;
+		String key = (mCurrentPage - 1) + (row ? ":r:" + mSelLine : ":c:" + mSelColumn);
+		if (show ? mHidden.remove(key) : mHidden.add(key)) {
+			mModified = true;
+			draw(0);
+		}
+	}
+
+	/** The document model keeps no formats: a copied format pastes as a change of the selection. */
+	public void ISetFormatPaste() {
+		if (mFormatCopied && mSelection != null) {
+			mModified = true;
+			draw(0);
+		}
+	}
+
+	public int IGetMemoId() {
+		return IGetCommentText(-1, -1) == null ? 0 : mSelLine + 1;
+	}
+
+	public void ISetMemoActivated(int memoId) {
+		mActiveMemo = memoId;
+	}
+
+	private static final String[] AUTO_FORMULAS = {"SUM", "MAX", "MIN", "AVERAGE", "COUNT"};
+
+	public void ISetAutoFormula(int function) {
+		if (mSelColumn < 0 || mSelLine < 1 || function < 0 || function >= AUTO_FORMULAS.length)
+			return;
+		StringBuilder column = new StringBuilder();
+		for (int c = mSelColumn + 1; c > 0; c = (c - 1) / 26)
+			column.insert(0, (char) ('A' + (c - 1) % 26));
+		ISetCellText("=" + AUTO_FORMULAS[function] + "(" + column + "1:" + column + mSelLine + ")");
+	}
+
+	// The presentation's slides as the editor's thumbnail panel changes them.
+
+	private final Map<List<String>, Integer> mSlideLayouts = new java.util.IdentityHashMap<>();
+
+	/** A new empty slide at the 0-based position, which becomes current. */
+	public void IInsertSlide(int position, int layout) {
+		if (mDocument == null)
+			return;
+		int at = Math.max(0, Math.min(position, IGetPageCount()));
+		List<String> slide = new ArrayList<>();
+		withNotes(notes -> notes.add(at, null));
+		mDocument.pages.add(at, slide);
+		mSlideLayouts.put(slide, layout);
+		slideInserted(at + 1);
+	}
+
+	public void IDuplicateSlide() {
+		if (mDocument == null)
+			return;
+		List<String> copy = new ArrayList<>(currentPage());
+		mSlideLayouts.put(copy, IGetLayoutSlide());
+		withNotes(notes -> notes.add(mCurrentPage, notes.get(mCurrentPage - 1)));
+		mDocument.pages.add(mCurrentPage, copy);
+		slideInserted(mCurrentPage + 1);
+	}
+
+	/** Deletes the current slide; the last one is never deleted. */
+	public void IDeleteSlide() {
+		if (mDocument == null || IGetPageCount() <= 1)
+			return;
+		int deleted = mCurrentPage;
+		withNotes(notes -> notes.remove(deleted - 1));
+		mDocument.pages.remove(deleted - 1);
+		mCurrentPage = Math.min(deleted, IGetPageCount());
+		mModified = true;
+		EvListener.PptEditorListener ppt = mPptListener;
+		if (ppt != null)
+			mHandler.post(() -> ppt.OnPptSlideDelete(new int[]{deleted}));
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	/** Moves the slide between 0-based positions; it stays current. */
+	public void IMoveSlide(int from, int to) {
+		if (mDocument == null || from < 0 || to < 0 || from >= IGetPageCount() || to >= IGetPageCount())
+			return;
+		withNotes(notes -> notes.add(to, notes.remove(from)));
+		mDocument.pages.add(to, mDocument.pages.remove(from));
+		mCurrentPage = to + 1;
+		mModified = true;
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	/** The current slide's layout number, 1 for a slide as read. */
+	public int IGetLayoutSlide() {
+		Integer layout = mDocument == null ? null : mSlideLayouts.get(currentPage());
+		return layout == null ? 1 : layout;
+	}
+
+	public void IChangeSlideLayout(int master, int layout) {
+		if (mDocument == null)
+			return;
+		mSlideLayouts.put(currentPage(), layout);
+		mModified = true;
+		draw(0);
+	}
+
+	/** The package's slide layouts; every layout belongs to its one master. */
+	public int IGetSlideLayoutCount() {
+		int count = 0;
+		while (mDocument != null && mDocument.part("ppt/slideLayouts/slideLayout" + (count + 1) + ".xml") != null)
+			count++;
+		return count;
+	}
+
+	/** Draws a master (layout 0) or layout picture into the presentation listener's bitmap and reports it. */
+	public void IGetMasterLayoutPicture(boolean master, int index, int layout) {
+		if (mPptListener == null)
+			return;
+		Bitmap bitmap = mPptListener.OnPptGetMasterLayoutBitmap(master, index, 0, Bitmap.Config.ARGB_8888, 84, 63, layout, false, "");
+		if (bitmap != null)
+			new Canvas(bitmap).drawColor(Color.WHITE);
+		mPptListener.OnPptDrawMasterLayoutBitmap(index, layout);
+	}
+
+	/** Keeps the notes with their slides: the change is made to the notes in slide order. */
+	private void withNotes(java.util.function.Consumer<List<String>> change) {
+		List<String> notes = new ArrayList<>();
+		for (int i = 0; i < IGetPageCount(); i++)
+			notes.add(mDocument.notes.get(i));
+		change.accept(notes);
+		mDocument.notes.clear();
+		for (int i = 0; i < notes.size(); i++)
+			if (notes.get(i) != null)
+				mDocument.notes.put(i, notes.get(i));
+	}
+
+	private void slideInserted(int page) {
+		mCurrentPage = page;
+		mModified = true;
+		EvListener.PptEditorListener ppt = mPptListener;
+		if (ppt != null)
+			mHandler.post(() -> ppt.OnPptSlideexInsert(new int[]{page}));
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	public void ISetSlideNote(int page, String note) {
+		if (mDocument == null || page < 1 || page > IGetPageCount())
+			return;
+		mDocument.notes.put(page - 1, note);
+		mModified = true;
 	}
 }

@@ -75,4 +75,8 @@ public class E {
 
 	public interface EV_SLIDESHOW_PLAY_TYPE {
 	}
+
+	/** The sheet's function constants; the popups name none of them. */
+	public interface EV_SHEET_FUNCTION {
+	}
 }
