@@ -2,6 +2,9 @@ package com.privenex.filemanager.webstorage;
 
 import android.content.Context;
 
+import com.privenex.filemanager.FmFileDomain;
+import com.privenex.filemanager.FmOperationMode;
+import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.webstorage.service.WebStorage;
 
 import java.util.ArrayList;
@@ -30,8 +33,11 @@ public class WebStorageAPI {
 	}
 
 	/**
-	 * Cancels what a service is doing; no transfer runs outside a service's own operation.
+	 * Cancels the running cloud transfer, if any.
 	 */
 	public void cancel() {
+		FmFileOperator operator = FmFileDomain.instance().getOperator(FmOperationMode.WebStorage);
+		if (operator != null)
+			operator.cancelAction();
 	}
 }
