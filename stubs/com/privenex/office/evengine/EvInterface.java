@@ -270,9 +270,12 @@ public class EvInterface {
 		mSelColumn = -1;
 	}
 
-	/** Selects the line (sheets: the cell) at a point of the screen and reports it as the selected object. */
+	/**
+	 * Selects the line (sheets: the cell) at a point of the screen and reports it as the selected
+	 * object; while the pen draws, touches select nothing.
+	 */
 	public void ISelectAt(int x, int y) {
-		int[] at = hitTest(x, y);
+		int[] at = mPenDrawView ? null : hitTest(x, y);
 		if (at == null)
 			return;
 		mSelLine = at[0];
@@ -597,10 +600,6 @@ public class EvInterface {
 	/** Whether touches draw with the pen instead of moving the page. */
 	public void ISetPenDrawView(boolean penDraws) {
 		mPenDrawView = penDraws;
-	}
-
-	public boolean IIsPenDrawView() {
-		return mPenDrawView;
 	}
 
 	public void ISetPenLayerShown(boolean shown) {
@@ -1242,6 +1241,12 @@ public class EvInterface {
 			ISetCellText("");
 			return;
 		}
+		if (mTrackMode) {
+			boolean added = mPendingDeletes.add((mCurrentPage - 1) + ":" + mSelLine);
+			mModified |= added;
+			draw(0);
+			return;
+		}
 		currentPage().remove(mSelLine);
 		clearSelection();
 		mModified = true;
@@ -1284,5 +1289,209 @@ public class EvInterface {
 		for (int c = mSelColumn + 1; c > 0; c = (c - 1) / 26)
 			column.insert(0, (char) ('A' + (c - 1) % 26));
 		ISetCellText("=" + AUTO_FORMULAS[function] + "(" + column + "1:" + column + mSelLine + ")");
+	}
+
+	// The presentation's slides as the editor's thumbnail panel changes them.
+
+	private final Map<List<String>, Integer> mSlideLayouts = new java.util.IdentityHashMap<>();
+
+	/** A new empty slide at the 0-based position, which becomes current. */
+	public void IInsertSlide(int position, int layout) {
+		if (mDocument == null)
+			return;
+		int at = Math.max(0, Math.min(position, IGetPageCount()));
+		List<String> slide = new ArrayList<>();
+		withNotes(notes -> notes.add(at, null));
+		mDocument.pages.add(at, slide);
+		mSlideLayouts.put(slide, layout);
+		slideInserted(at + 1);
+	}
+
+	public void IDuplicateSlide() {
+		if (mDocument == null)
+			return;
+		List<String> copy = new ArrayList<>(currentPage());
+		mSlideLayouts.put(copy, IGetLayoutSlide());
+		withNotes(notes -> notes.add(mCurrentPage, notes.get(mCurrentPage - 1)));
+		mDocument.pages.add(mCurrentPage, copy);
+		slideInserted(mCurrentPage + 1);
+	}
+
+	/** Deletes the current slide; the last one is never deleted. */
+	public void IDeleteSlide() {
+		if (mDocument == null || IGetPageCount() <= 1)
+			return;
+		int deleted = mCurrentPage;
+		withNotes(notes -> notes.remove(deleted - 1));
+		mDocument.pages.remove(deleted - 1);
+		mCurrentPage = Math.min(deleted, IGetPageCount());
+		mModified = true;
+		EvListener.PptEditorListener ppt = mPptListener;
+		if (ppt != null)
+			mHandler.post(() -> ppt.OnPptSlideDelete(new int[]{deleted}));
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	/** Moves the slide between 0-based positions; it stays current. */
+	public void IMoveSlide(int from, int to) {
+		if (mDocument == null || from < 0 || to < 0 || from >= IGetPageCount() || to >= IGetPageCount())
+			return;
+		withNotes(notes -> notes.add(to, notes.remove(from)));
+		mDocument.pages.add(to, mDocument.pages.remove(from));
+		mCurrentPage = to + 1;
+		mModified = true;
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	/** The current slide's layout number, 1 for a slide as read. */
+	public int IGetLayoutSlide() {
+		Integer layout = mDocument == null ? null : mSlideLayouts.get(currentPage());
+		return layout == null ? 1 : layout;
+	}
+
+	public void IChangeSlideLayout(int master, int layout) {
+		if (mDocument == null)
+			return;
+		mSlideLayouts.put(currentPage(), layout);
+		mModified = true;
+		draw(0);
+	}
+
+	/** The package's slide layouts; every layout belongs to its one master. */
+	public int IGetSlideLayoutCount() {
+		int count = 0;
+		while (mDocument != null && mDocument.part("ppt/slideLayouts/slideLayout" + (count + 1) + ".xml") != null)
+			count++;
+		return count;
+	}
+
+	/** Draws a master (layout 0) or layout picture into the presentation listener's bitmap and reports it. */
+	public void IGetMasterLayoutPicture(boolean master, int index, int layout) {
+		if (mPptListener == null)
+			return;
+		Bitmap bitmap = mPptListener.OnPptGetMasterLayoutBitmap(master, index, 0, Bitmap.Config.ARGB_8888, 84, 63, layout, false, "");
+		if (bitmap != null)
+			new Canvas(bitmap).drawColor(Color.WHITE);
+		mPptListener.OnPptDrawMasterLayoutBitmap(index, layout);
+	}
+
+	/** Keeps the notes with their slides: the change is made to the notes in slide order. */
+	private void withNotes(java.util.function.Consumer<List<String>> change) {
+		List<String> notes = new ArrayList<>();
+		for (int i = 0; i < IGetPageCount(); i++)
+			notes.add(mDocument.notes.get(i));
+		change.accept(notes);
+		mDocument.notes.clear();
+		for (int i = 0; i < notes.size(); i++)
+			if (notes.get(i) != null)
+				mDocument.notes.put(i, notes.get(i));
+	}
+
+	private void slideInserted(int page) {
+		mCurrentPage = page;
+		mModified = true;
+		EvListener.PptEditorListener ppt = mPptListener;
+		if (ppt != null)
+			mHandler.post(() -> ppt.OnPptSlideexInsert(new int[]{page}));
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	public void ISetSlideNote(int page, String note) {
+		if (mDocument == null || page < 1 || page > IGetPageCount())
+			return;
+		mDocument.notes.put(page - 1, note);
+		mModified = true;
+	}
+
+	/** Bookmarks of the open document by name: {page, line}, in the order they were made. */
+	private final java.util.LinkedHashMap<String, int[]> mBookmarks = new java.util.LinkedHashMap<>();
+	private EvDocument mBookmarksOf;
+
+	private java.util.LinkedHashMap<String, int[]> bookmarks() {
+		if (mBookmarksOf != mDocument)
+			mBookmarks.clear();
+		mBookmarksOf = mDocument;
+		return mBookmarks;
+	}
+
+	/** Marks the selected line (or the page's top) with a name; false without a document or name. */
+	public boolean IAddBookmark(String name) {
+		if (mDocument == null || name == null || name.trim().isEmpty())
+			return false;
+		bookmarks().put(name.trim(), new int[]{mCurrentPage, Math.max(mSelLine, 0)});
+		mModified = true;
+		return true;
+	}
+
+	public String[] IGetBookmarkList() {
+		return bookmarks().keySet().toArray(new String[0]);
+	}
+
+	/** Goes to the bookmark's page and selects its line. */
+	public void IGoBookmark(String name) {
+		int[] at = bookmarks().get(name);
+		if (at == null)
+			return;
+		IMovePage(6, at[0]);
+		if (at[1] < currentPage().size()) {
+			mSelLine = at[1];
+			mSelection = currentPage().get(at[1]);
+		}
+	}
+
+	/** Track changes: deleting a line only marks it, until the change is applied or rejected. */
+	private boolean mTrackMode;
+	private int mTrackViewMode;
+	private final boolean[] mMarkupShown = {true, true};
+	/** Lines marked as deleted, "page:line" (0-based page). */
+	private final java.util.TreeSet<String> mPendingDeletes = new java.util.TreeSet<>();
+
+	public void ISetTrackChanges(boolean track, int viewMode) {
+		mTrackMode = track;
+		mTrackViewMode = viewMode;
+	}
+
+	public boolean IIsTrackMode() {
+		return mTrackMode;
+	}
+
+	public int IGetTrackViewMode() {
+		return mTrackViewMode;
+	}
+
+	/** 0 comments, 1 insertions and deletions. */
+	public void ISetMarkupShown(int kind, boolean shown) {
+		mMarkupShown[kind] = shown;
+	}
+
+	public boolean IIsMarkupShown(int kind) {
+		return mMarkupShown[kind];
+	}
+
+	/** 1 applies the selected line's change (or the first), 2 all; 4 and 5 reject them. */
+	public void ISetTrackApplyChange(int action) {
+		if (mDocument == null || mPendingDeletes.isEmpty())
+			return;
+		java.util.List<String> changes = new ArrayList<>();
+		String selected = (mCurrentPage - 1) + ":" + mSelLine;
+		if (action == 2 || action == 5)
+			changes.addAll(mPendingDeletes);
+		else
+			changes.add(mPendingDeletes.contains(selected) ? selected : mPendingDeletes.first());
+		mPendingDeletes.removeAll(changes);
+		if (action == 1 || action == 2) {
+			// the later lines first, so the earlier ones keep their place
+			changes.sort((a, b) -> Integer.compare(Integer.parseInt(b.split(":")[1]), Integer.parseInt(a.split(":")[1])));
+			for (String change : changes) {
+				String[] at = change.split(":");
+				mDocument.pages.get(Integer.parseInt(at[0])).remove(Integer.parseInt(at[1]));
+			}
+			clearSelection();
+		}
+		mModified = true;
+		draw(0);
 	}
 }
