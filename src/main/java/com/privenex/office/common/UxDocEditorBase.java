@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privenex.common.helpers.IClipboardHelper;
+import com.privenex.office.banner.BannerManager;
 import com.privenex.office.reader.team.R;
 
 import java.io.File;
@@ -59,6 +60,13 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	/** 0 edit mode, 1 read mode. */
 	public void changeEditViewMode(int mode) {
+		// The editor banner hides in edit mode and returns in read mode.
+		if (m_bLoadComplete && mode != m_nViewMode) {
+			if (mode == 0)
+				BannerManager.getInstance().onEditMode();
+			else
+				BannerManager.getInstance().onViewMode();
+		}
 		m_nViewMode = mode;
 		setGestureDetector(mode == 1 ? GestureStatus.Viewer : GestureStatus.Editor);
 		invalidateOptionsMenu();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.privenex.common.service.PoDocErrorReportDialog;
 import com.privenex.office.advertisement.PoEditorAd;
+import com.privenex.office.banner.BannerManager;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.gesture.UxGestureDetector;
@@ -355,6 +356,14 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 	public void setViewMode(boolean viewMode) {
 		mViewMode = viewMode;
 		findViewById(R.id.toolbar).setVisibility(viewMode ? View.GONE : View.VISIBLE);
+		// The editor banner hides in full-screen reading.
+		if (viewMode) {
+			hideBanner();
+			BannerManager.getInstance().onFullMode();
+		} else {
+			BannerManager.getInstance().onNormalMode(true);
+			showBanner();
+		}
 	}
 
 	@Override

@@ -92,6 +92,15 @@ public class EditorAdTest {
         View banner = editor.findViewById(R.id.banner_container);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("NATIVE_EDITOR_ALLTIME_AD_ID", ((TextView) banner.findViewById(R.id.title_text)).getText().toString());
+        editor.setViewMode(true);
+        assertEquals(View.GONE, banner.getVisibility());
+        editor.setViewMode(false);
+        editor.changeEditViewMode(1);
+        editor.changeEditViewMode(0);
+        assertFalse(banner.findViewById(R.id.real_close_button).isShown());
+        editor.changeEditViewMode(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(banner.findViewById(R.id.real_close_button).isShown());
 
         banner.findViewById(R.id.real_close_button).performClick();
         banner.findViewById(R.id.CallToActionBtn).performClick();
