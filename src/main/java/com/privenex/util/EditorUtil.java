@@ -2,13 +2,22 @@ package com.privenex.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+
+import com.privenex.office.reader.team.R;
 
 /**
  * Helpers for the document activities: messages to their handlers.
@@ -78,5 +87,47 @@ public class EditorUtil {
 	/** A button's tooltip, shown as a short toast. */
 	public static void showToolTip(android.app.Activity activity, android.view.View anchor, String tip) {
 		android.widget.Toast.makeText(activity, tip, android.widget.Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showIme(Context context, View view) {
+		view.requestFocus();
+		context.getSystemService(InputMethodManager.class).showSoftInput(view, 0);
+	}
+
+	public static void hideIme(Context context, IBinder windowToken) {
+		context.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(windowToken, 0);
+	}
+
+	/** True while a hardware keyboard is attached and open. */
+	public static boolean isAccessoryKeyboardState(Context context) {
+		Configuration config = context.getResources().getConfiguration();
+		return config.keyboard != Configuration.KEYBOARD_NOKEYS && config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
+	}
+
+	public static void popupInputLimitationToast(Context context, int min, int max) {
+		Toast.makeText(context, context.getString(R.string.input_value_limit, String.valueOf(min), String.valueOf(max)), Toast.LENGTH_SHORT).show();
+	}
+
+	public static void popupInputLimitationToast(Context context, float min, float max) {
+		Toast.makeText(context, context.getString(R.string.input_value_limit, String.valueOf(min), String.valueOf(max)), Toast.LENGTH_SHORT).show();
+	}
+
+	/** Puts a minus sign before the number, or takes it away, keeping the cursor on its digit. */
+	public static void togglePlusMinusInEditText(EditText edit) {
+		String text = edit.getText().toString();
+		int cursor = edit.getSelectionEnd();
+		boolean negative = text.startsWith("-");
+		edit.setText(negative ? text.substring(1) : "-" + text);
+		edit.setSelection(Math.max(0, Math.min(edit.length(), cursor + (negative ? -1 : 1))));
+	}
+
+	public static void sendUserMessageDelayed(Handler handler, int what, String key, String value, int delayMillis) {
+		if (handler != null)
+			handler.sendMessageDelayed(createMessage(handler, what, key, value), delayMillis);
+	}
+
+	public static void sendUserMessageDelayed(Handler handler, int what, String key, int value, int delayMillis) {
+		if (handler != null)
+			handler.sendMessageDelayed(createMessage(handler, what, key, value), delayMillis);
 	}
 }

@@ -524,4 +524,145 @@ public class CoCoreFunctionInterface {
 	public void getVideoThumbnailInCurrentPage(int index, int width, int height) {
 		mEv.IGetVideoThumbnailInCurrentPage(index, width, height);
 	}
+
+	public void searchText(String text, boolean matchCase, boolean wholeWord, boolean forward) {
+		mEv.ISearch(text, matchCase, wholeWord, forward);
+	}
+
+	public void replaceText(String text, String replacement, boolean matchCase, boolean wholeWord, boolean all) {
+		mEv.IReplace(text, replacement, matchCase, wholeWord, all);
+	}
+
+	/** Only the delete key (type 2, code 46) is known: it clears the selection. */
+	public void charInsert(int type, int code, int count) {
+		if (type == 2 && code == 46)
+			mEv.IDeleteSelection();
+	}
+
+	public void setObjectDelete() {
+		mEv.IDeleteSelection();
+	}
+
+	/** The selection's words, one space between each. */
+	public String getSelectedSeparateString() {
+		String selected = mEv.IGetSelectedString();
+		return selected == null ? null : selected.trim().replaceAll("\\s+", " ");
+	}
+
+	/** A cell selects one column, never a whole one. */
+	public boolean isWholeCols() {
+		return false;
+	}
+
+	public void setColumnVisiable(boolean show, boolean all) {
+		mEv.ISetHidden(false, show);
+	}
+
+	public void setRowVisiable(boolean show, boolean all) {
+		mEv.ISetHidden(true, show);
+	}
+
+	public void recalculate() {
+		mEv.IRedraw(0);
+	}
+
+	public void setFormatPaste() {
+		mEv.ISetFormatPaste();
+	}
+
+	public void setMemoActivated(int memoId) {
+		mEv.ISetMemoActivated(memoId);
+	}
+
+	/** The selection's comment: its line (1-based) when it has one, else 0. */
+	public int getMemoId() {
+		return mEv.IGetMemoId();
+	}
+
+	/** Writes into the selected cell the function 0 SUM, 1 MAX, 2 MIN, 3 AVERAGE or 4 COUNT of the cells above it. */
+	public void setAutoFormula(int function) {
+		mEv.ISetAutoFormula(function);
+	}
+
+	/** A new slide at the 0-based position with the given layout. */
+	public void insertSlide(int position, int layout) {
+		mEv.IInsertSlide(position, layout);
+	}
+
+	public void deleteSlide() {
+		mEv.IDeleteSlide();
+	}
+
+	public void duplicateSlide() {
+		mEv.IDuplicateSlide();
+	}
+
+	/** 0-based positions. */
+	public void moveSlide(int from, int to) {
+		mEv.IMoveSlide(from, to);
+	}
+
+	public int getLayoutSlide() {
+		return mEv.IGetLayoutSlide();
+	}
+
+	public void changeSlideLayout(int master, int layout) {
+		mEv.IChangeSlideLayout(master, layout);
+	}
+
+	public int getSlideLayoutCount(int master) {
+		return mEv.IGetSlideLayoutCount();
+	}
+
+	public void getSlideMasterPageInfo(Activity activity, int master) {
+		mEv.IGetMasterLayoutPicture(true, master, 0);
+	}
+
+	public void getSlideLayoutPageInfo(Activity activity, int master, int layout) {
+		mEv.IGetMasterLayoutPicture(false, master, layout);
+	}
+
+	/** Replaces the notes of a slide, 1-based. */
+	public void setSlideNote(int page, String note) {
+		mEv.ISetSlideNote(page, note);
+	}
+
+	public boolean addBookmark(String name) {
+		return mEv.IAddBookmark(name);
+	}
+
+	public String[] getBookmarkList() {
+		return mEv.IGetBookmarkList();
+	}
+
+	public void goBookmark(String name) {
+		mEv.IGoBookmark(name);
+	}
+
+	public boolean isTrackMode() {
+		return mEv.IIsTrackMode();
+	}
+
+	/** viewMode: 0 simple markup, 1 no markup, 2 all markup, 3 the original. */
+	public void setTrackChangesMode(boolean track, int viewMode) {
+		mEv.ISetTrackChanges(track, viewMode);
+	}
+
+	public int getTrackViewMode() {
+		return mEv.IGetTrackViewMode();
+	}
+
+	/** kind 0 comments, 1 insertions and deletions. */
+	public boolean getTrackMarkupShowState(int kind) {
+		return mEv.IIsMarkupShown(kind);
+	}
+
+	public void setTrackMarkupShowState(boolean shown, int kind) {
+		mEv.ISetMarkupShown(kind, shown);
+	}
+
+	/** 1 apply the current change, 2 all; 4 reject the current one, 5 all. */
+	public void setWordTrackApplyChange(int action) {
+		mEv.ISetTrackApplyChange(action);
+	}
 }

@@ -217,6 +217,7 @@ public class ActNHomeTest {
 		mHome.onBackPressed();
 		idle();
 		assertRows("[[Folders], docs, [Files], report.docx, sheet.xlsx, -]");
+		assertEquals(mHome.getString(R.string.sdcard), ((androidx.appcompat.widget.Toolbar) mHome.findViewById(R.id.toolbar)).getTitle().toString());
 		mHome.onBackPressed();
 		assertTrue(mHome.isFinishing());
 	}
@@ -372,8 +373,9 @@ public class ActNHomeTest {
 		});
 		writer.setDaemon(true);
 		writer.start();
-		await(() -> !progress.isShowing());
-		assertFalse(new File(mRoot, "docs/slow.pdf").exists());
+		writer.join(2000);
+		// the cancelled copy takes its partial file away
+		await(() -> !progress.isShowing() && !new File(mRoot, "docs/slow.pdf").exists());
 	}
 
 	@Test
