@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.WindowManager;
 
+import com.privenex.util.DeviceUtil;
+
 /**
  * Records the device's screen density at start.
  */
@@ -33,7 +35,6 @@ public class TargetScreenDpi {
 	public static int isStatusBar(Activity activity) {
 		if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0)
 			return 0;
-		int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+		return DeviceUtil.getStatusBarHeight(activity);
 	}
 }

@@ -1,5 +1,6 @@
 package com.privenex.office.sheet;
 
+import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import android.widget.Spinner;
 import android.widget.ImageButton;
 import android.widget.AdapterView;
@@ -196,5 +197,11 @@ public class UxSheetEditorActivity extends UxDocEditorBase {
 		}
 		mFormulaEdit.setText(msg.getData().getString("szName"));
 		mFormulaEdit.setSelection(mFormulaEdit.length());
+	}
+
+	/** A selection in a sheet is a cell. */
+	@Override
+	protected int getInlineType() {
+		return UiInlineFunction.InlineType.SHEET_CELL.ordinal();
 	}
 }

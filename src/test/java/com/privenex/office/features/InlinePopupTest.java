@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -14,6 +15,7 @@ import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.PopupController;
 import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction.FunctionType;
+import com.privenex.office.sheet.UxSheetEditorActivity;
 import com.privenex.office.word.UxWordEditorActivity;
 
 import org.junit.Rule;
@@ -22,6 +24,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class InlinePopupTest {
@@ -98,5 +105,21 @@ public class InlinePopupTest {
 		// an editor's annotation note opens its memo instead of the PDF viewer's
 		new PopupController(mDocument).excute(FunctionType.ANNOTATION_NOTE, 0);
 		assertFalse(mDocument.isFinishing());
+	}
+
+	@Test
+	public void aSheetCellsDeleteAsksWhichThroughItsSubMenu() throws Exception {
+		File csv = folder.newFile("cells.csv");
+		Files.write(csv.toPath(), "a,b\nc,d".getBytes(StandardCharsets.UTF_8));
+		UxSheetEditorActivity sheet = Docs.open(UxSheetEditorActivity.class, csv);
+		for (int y = 0; y < 2000 && !"a".equals(mEngine.getSelectedString()); y += 4)
+			sheet.onSingleTap(40, y);
+		idle();
+		click(latestPopup(), FunctionType.DELETE);
+		Dialog choices = ShadowDialog.getLatestDialog();
+		assertTrue(choices.isShowing());
+		choices.findViewById(android.R.id.content).findViewWithTag(FunctionType.DELETE.ordinal()).performClick();
+		idle();
+		assertEquals("", mEngine.getSelectedString());
 	}
 }
