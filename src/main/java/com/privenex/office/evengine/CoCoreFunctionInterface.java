@@ -584,6 +584,49 @@ public class CoCoreFunctionInterface {
 		mEv.ISetAutoFormula(function);
 	}
 
+	/** A new slide at the 0-based position with the given layout. */
+	public void insertSlide(int position, int layout) {
+		mEv.IInsertSlide(position, layout);
+	}
+
+	public void deleteSlide() {
+		mEv.IDeleteSlide();
+	}
+
+	public void duplicateSlide() {
+		mEv.IDuplicateSlide();
+	}
+
+	/** 0-based positions. */
+	public void moveSlide(int from, int to) {
+		mEv.IMoveSlide(from, to);
+	}
+
+	public int getLayoutSlide() {
+		return mEv.IGetLayoutSlide();
+	}
+
+	public void changeSlideLayout(int master, int layout) {
+		mEv.IChangeSlideLayout(master, layout);
+	}
+
+	public int getSlideLayoutCount(int master) {
+		return mEv.IGetSlideLayoutCount();
+	}
+
+	public void getSlideMasterPageInfo(Activity activity, int master) {
+		mEv.IGetMasterLayoutPicture(true, master, 0);
+	}
+
+	public void getSlideLayoutPageInfo(Activity activity, int master, int layout) {
+		mEv.IGetMasterLayoutPicture(false, master, layout);
+	}
+
+	/** Replaces the notes of a slide, 1-based. */
+	public void setSlideNote(int page, String note) {
+		mEv.ISetSlideNote(page, note);
+	}
+
 	public boolean addBookmark(String name) {
 		return mEv.IAddBookmark(name);
 	}
