@@ -1,6 +1,7 @@
 package com.privenex.filemanager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.UriPermission;
 import android.os.Build;
@@ -40,11 +41,54 @@ public class ExtStorageUtils {
 	 * permissions allow.
 	 */
 	public static boolean isWritableNormalOrSaf(String path) {
+		if (path == null)
+			return false;
 		if (!FmFileDefine.isUnder(path, FmFileDefine.SD_CARD_PATH()))
 			return new File(path).canWrite();
 		for (UriPermission permission : CommonContext.getApplicationContext().getContentResolver().getPersistedUriPermissions()) {
 			if (permission.isWritePermission() && DocumentsContract.isTreeUri(permission.getUri()))
 				return true;
+		}
+		return false;
+	}
+
+	/** USB storage is written as a plain folder. */
+	public static boolean isAvailableGrantUSBWritePermission() {
+		return false;
+	}
+
+	/**
+	 * Copies src to target: straight when the folder is writable, else through the tree the user
+	 * granted on the card. A null context means the application's.
+	 */
+	public static boolean copyFileSaf(File src, File target, Context context) {
+		Context ctx = context != null ? context : CommonContext.getApplicationContext();
+		try {
+			if (target.getParentFile() != null && target.getParentFile().canWrite()) {
+				java.nio.file.Files.copy(src.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				return true;
+			}
+			String root = FmFileDefine.SD_CARD_PATH();
+			if (!FmFileDefine.isUnder(target.getAbsolutePath(), root))
+				return false;
+			for (UriPermission permission : ctx.getContentResolver().getPersistedUriPermissions()) {
+				if (!permission.isWritePermission() || !DocumentsContract.isTreeUri(permission.getUri()))
+					continue;
+				android.net.Uri tree = permission.getUri();
+				String treeId = DocumentsContract.getTreeDocumentId(tree);
+				String relative = target.getParent().substring(root.length()).replaceAll("^/+", "");
+				String parentId = treeId.endsWith(":") || relative.isEmpty() ? treeId + relative : treeId + "/" + relative;
+				android.net.Uri parent = DocumentsContract.buildDocumentUriUsingTree(tree, parentId);
+				android.net.Uri doc = DocumentsContract.buildDocumentUriUsingTree(tree, parentId + "/" + target.getName());
+				if (!target.exists())
+					doc = DocumentsContract.createDocument(ctx.getContentResolver(), parent, "application/octet-stream", target.getName());
+				try (java.io.OutputStream out = ctx.getContentResolver().openOutputStream(doc, "wt")) {
+					java.nio.file.Files.copy(src.toPath(), out);
+				}
+				return true;
+			}
+		} catch (Exception e) {
+			return false;
 		}
 		return false;
 	}

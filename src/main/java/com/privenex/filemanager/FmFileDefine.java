@@ -45,18 +45,20 @@ public class FmFileDefine {
 	public static String PO_LINK_NOTIFICATION_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.polink/notification";
 
 	/**
-	 * The removable card's root, or "" when none is mounted.
+	 * The removable card's root, or null when none is mounted.
 	 */
 	public static String SD_CARD_PATH() {
-		return FmFileUtil.removableRoot(0);
+		String root = FmFileUtil.removableRoot(0);
+		return root.isEmpty() ? null : root;
 	}
 
 	public static String USB_PATH() {
-		return FmFileUtil.removableRoot(1);
+		String root = FmFileUtil.removableRoot(1);
+		return root.isEmpty() ? null : root;
 	}
 
 	static boolean isUnder(String path, String root) {
-		return !root.isEmpty() && (path.equals(root) || path.startsWith(root + File.separator));
+		return root != null && !root.isEmpty() && (path.equals(root) || path.startsWith(root + File.separator));
 	}
 
 	/** The root of the device's own storage, where the file manager starts. */

@@ -3,6 +3,7 @@ package com.privenex.filemanager;
 import android.content.Context;
 
 import com.privenex.filemanager.operator.FmFileOperator;
+import com.privenex.filemanager.operator.FmLocalFolderOperator;
 import com.privenex.filemanager.operator.FmWebStorageOperator;
 import com.privenex.filemanager.operator.FmZipFileOperator;
 
@@ -14,6 +15,7 @@ import java.util.EnumMap;
  */
 public class FmFileDomain {
 	private static FmFileDomain sInstance;
+	private FmFileOperator mCurrentOperator;
 	private final EnumMap<FmOperationMode, FmFileOperator> mOperators = new EnumMap<>(FmOperationMode.class);
 
 	public static synchronized FmFileDomain instance() {
@@ -34,7 +36,11 @@ public class FmFileDomain {
 		} else if (operator == null && mode == FmOperationMode.WebStorage) {
 			operator = new FmWebStorageOperator(context);
 			mOperators.put(mode, operator);
+		} else if (operator == null && mode == FmOperationMode.LocalStorageFolder) {
+			operator = new FmLocalFolderOperator(context);
+			mOperators.put(mode, operator);
 		}
+		mCurrentOperator = operator;
 		return operator;
 	}
 
@@ -42,5 +48,10 @@ public class FmFileDomain {
 		FmFileOperator operator = mOperators.remove(mode);
 		if (operator != null)
 			operator.release();
+	}
+
+	/** The operator made last. */
+	public FmFileOperator getCurrentOperator() {
+		return mCurrentOperator;
 	}
 }

@@ -21,6 +21,10 @@ public class FmFileListData {
 		public ArrayList<FmFileItem> getList() {
 			return mList;
 		}
+
+		public ArrayList<FmFileItem> getFileList() {
+			return mList;
+		}
 	}
 
 	public FmOperationMode mOperationMode;
@@ -45,5 +49,12 @@ public class FmFileListData {
 			return cut <= 0 ? "/" : mCurrentPath.substring(0, cut);
 		}
 		return item.isFolder() ? item.getAbsolutePath() : null;
+	}
+
+	public boolean existFolderName(String name) {
+		for (FmFileItem item : m_oFileAdapter.getList())
+			if (item.isFolder() && item.getFileName().equalsIgnoreCase(name))
+				return true;
+		return false;
 	}
 }

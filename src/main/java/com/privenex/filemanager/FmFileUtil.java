@@ -90,11 +90,11 @@ public class FmFileUtil {
 	}
 
 	public static boolean isExistSDCard() {
-		return !FmFileDefine.SD_CARD_PATH().isEmpty();
+		return FmFileDefine.SD_CARD_PATH() != null;
 	}
 
 	public static boolean isExistUSB() {
-		return !FmFileDefine.USB_PATH().isEmpty();
+		return FmFileDefine.USB_PATH() != null;
 	}
 
 	/**
@@ -121,5 +121,59 @@ public class FmFileUtil {
 		send.putExtra(Intent.EXTRA_STREAM, uri);
 		send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		activity.startActivity(Intent.createChooser(send, file.getName()));
+	}
+
+	/** Characters a file or folder name may not hold. */
+	public static final String INVALID_NAME_CHARS = "\\/:*?\"<>|";
+
+	public static boolean isAvailableFilename(String name) {
+		return isAvailableFoldername(name) && !name.trim().isEmpty() && !name.startsWith(".");
+	}
+
+	/** Empty is allowed while typing; a control or reserved character is not. */
+	public static boolean isAvailableFoldername(String name) {
+		if (name == null)
+			return false;
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (c < 0x20 || INVALID_NAME_CHARS.indexOf(c) >= 0)
+				return false;
+		}
+		return true;
+	}
+
+	public static String addPathDelemeter(String path) {
+		return path == null || path.endsWith("/") ? path : path + "/";
+	}
+
+	/** The extension without its dot, "" when there is none. */
+	public static String getFileExtFromPath(String path) {
+		if (path == null)
+			return "";
+		String name = new File(path).getName();
+		int dot = name.lastIndexOf('.');
+		return dot < 0 ? "" : name.substring(dot + 1);
+	}
+
+	public static String getFileExtString(String path) {
+		return getFileExtFromPath(path);
+	}
+
+	public static String getFilenameWithoutExt(String name) {
+		int dot = name.lastIndexOf('.');
+		return dot <= 0 ? name : name.substring(0, dot);
+	}
+
+	public static String getFullName(String path) {
+		return new File(path).getName();
+	}
+
+	/** The folder path the save dialog writes into: the absolute path without its last "/"; the root when none. */
+	public static String getReleativePath(String root, String path) {
+		return path == null ? root : getRidOfLastPathSeperator(path);
+	}
+
+	public static boolean isAirplaneModeOn(Context context) {
+		return android.provider.Settings.Global.getInt(context.getContentResolver(), android.provider.Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
 	}
 }

@@ -95,4 +95,12 @@ public class DeviceUtil {
 		int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
 	}
+
+	public static boolean isKitkat() {
+		return Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
+	}
+
+	public static boolean isOverLollipop() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+	}
 }

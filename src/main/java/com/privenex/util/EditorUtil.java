@@ -125,4 +125,10 @@ public class EditorUtil {
 		if (handler != null)
 			handler.sendMessageDelayed(createMessage(handler, what, key, value), delayMillis);
 	}
+
+	public static String getFileNameWithoutExtension(String path) {
+		String name = path == null ? "" : new java.io.File(path).getName();
+		int dot = name.lastIndexOf('.');
+		return dot <= 0 ? name : name.substring(0, dot);
+	}
 }

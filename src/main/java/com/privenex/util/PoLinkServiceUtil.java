@@ -51,4 +51,12 @@ public class PoLinkServiceUtil {
 	public static void openCustomerSupport(CUSTOMER_SUPPORT_URL_TYPE type) {
 		openUrlInExternalBrowser("market://details?id=" + CommonContext.getApplicationContext().getPackageName(), true);
 	}
+
+	/** This system lets the app write to that storage only through another location: the user is told, then the listener runs. */
+	public static void showKitkatLimitationInformDialog(android.app.Activity activity, com.privenex.common.dialog.DialogListener listener) {
+		android.app.Dialog dialog = com.privenex.common.dialog.DlgFactory.createDefaultDialog(activity, null, 0,
+				activity.getString(R.string.string_kitkat_limitation_msg), activity.getString(R.string.string_common_button_ok),
+				null, null, false, listener);
+		dialog.show();
+	}
 }

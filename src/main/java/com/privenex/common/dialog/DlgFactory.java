@@ -118,4 +118,31 @@ public class DlgFactory {
 										  String negative, String neutral, View content, boolean canceledOnTouchOutside, DialogListener listener) {
 		return createDefaultDialogWithView(activity, title, iconRes, message, positive, negative, neutral, content, canceledOnTouchOutside, listener);
 	}
+
+	/**
+	 * An AlertDialog with the view below its message. Without autoDismiss a button only calls the
+	 * listener, which dismisses the dialog when it is done with it.
+	 */
+	public static Dialog createDefaultDialogWithView(Context context, String title, int iconRes, String message, String positive,
+													 String negative, String neutral, View content, boolean canceledOnTouchOutside,
+													 boolean autoDismiss, DialogListener listener) {
+		androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context)
+				.setTitle(title).setIcon(iconRes).setMessage(message).setView(content)
+				.setPositiveButton(positive, null).setNegativeButton(negative, null).setNeutralButton(neutral, null).create();
+		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+		dialog.setOnShowListener(d -> {
+			for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+				android.widget.Button button = dialog.getButton(which);
+				if (button != null)
+					button.setOnClickListener(v -> {
+						if (listener != null)
+							listener.onClickDialogItem(which == DialogInterface.BUTTON_POSITIVE, which == DialogInterface.BUTTON_NEGATIVE,
+									which == DialogInterface.BUTTON_NEUTRAL, which);
+						if (autoDismiss)
+							dialog.dismiss();
+					});
+			}
+		});
+		return dialog;
+	}
 }

@@ -19,4 +19,9 @@ public interface PoDocInfoInterface {
 	void setCurrentPath(String path);
 
 	String getCurrentPath();
+
+	/** The document's extension type; -1 when unknown. */
+	default int getDocExtensionType() {
+		return -1;
+	}
 }

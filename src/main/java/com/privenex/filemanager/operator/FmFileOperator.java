@@ -45,7 +45,7 @@ public abstract class FmFileOperator {
 			mOperationEventListener.onEvent(mFileListData.mOperationMode, cmd, result, data);
 	}
 
-	protected void clearFileList() {
+	public void clearFileList() {
 		mFileListData.m_oFileAdapter.clearList();
 	}
 
@@ -88,5 +88,39 @@ public abstract class FmFileOperator {
 	}
 
 	public void update(ArrayList<FmFileItem> items, String path) {
+	}
+
+	public FmOperationMode getOperationMode() {
+		return mFileListData.mOperationMode;
+	}
+
+	public FmFileListData getFileListData() {
+		return mFileListData;
+	}
+
+	public boolean isExist(String path) {
+		return path != null && new java.io.File(path).exists();
+	}
+
+	public boolean isExist(String path, boolean isFolder) {
+		return isExist(path) && new java.io.File(path).isDirectory() == isFolder;
+	}
+
+	public void setRootPath(String path) {
+		m_strRootPath = path;
+		mFileListData.setCurrentPath(path);
+	}
+
+	public void initializePath() {
+		mFileListData.setCurrentPath(m_strRootPath);
+	}
+
+	/** Events are sent on the thread that made the operator. */
+	public void initFileOperatorThreadEvent() {
+	}
+
+	/** 0: made now; else the result follows as a refresh event. */
+	public int makeNewFolder(String path, String name) {
+		return 1;
 	}
 }

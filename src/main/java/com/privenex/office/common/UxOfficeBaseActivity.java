@@ -135,4 +135,16 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 		m_strFilePath = file.getAbsolutePath();
 		setTitle(file.getName());
 	}
+
+	/** A save dialog came back after the activity was made again: the activity's save flow takes it. */
+	public void notifyRestoreSaveDialog(com.privenex.office.uxcontrol.uicontrol.common.UiFileSaveDialogFragment dialog) {
+	}
+
+	/** Shows the save dialog's device storage again, after a storage grant was asked. */
+	public void refreshPODriveFolderList() {
+		androidx.fragment.app.Fragment dialog = getSupportFragmentManager().findFragmentByTag(
+				com.privenex.office.uxcontrol.uicontrol.common.UiFileSaveDialogFragment.TAG);
+		if (dialog instanceof com.privenex.office.uxcontrol.uicontrol.common.UiFileSaveDialogFragment)
+			((com.privenex.office.uxcontrol.uicontrol.common.UiFileSaveDialogFragment) dialog).refreshPODriveFolderList();
+	}
 }

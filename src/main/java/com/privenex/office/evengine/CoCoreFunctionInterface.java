@@ -583,4 +583,31 @@ public class CoCoreFunctionInterface {
 	public void setAutoFormula(int function) {
 		mEv.ISetAutoFormula(function);
 	}
+
+	/** The engine's document kind of an extension type: 1 word, 2 sheet, 3 slide, 0 other. */
+	public int convetToEvDocType(int docExtType) {
+		switch (docExtType) {
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_DOC: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_DOCX: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_ODT:
+				return 1;
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLS: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLSX: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_CSV:
+				return 2;
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX:
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPS: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPSX:
+				return 3;
+			default:
+				return 0;
+		}
+	}
+
+	public boolean isDocType2003() {
+		int type = getDocumentExtType();
+		return type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_DOC || type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLS || type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT;
+	}
+
+	/** Whether the next save keeps the pen strokes (the stand-in engine keeps none). */
+	public boolean mPenSave;
+
+	public void setPenSave(boolean save) {
+		mPenSave = save;
+	}
 }

@@ -9,4 +9,10 @@ public class PoLinkFileUtil {
 	public static String makeCloudTempPath(int serviceType, String cloudPath) {
 		return FmFileDefine.EXTERNAL_FILEOPEN_TEMP_PATH + "/" + serviceType + cloudPath;
 	}
+
+	/** A file in the app's documents folder for a document that has no place yet. */
+	public static String makeEngineSaveTempPath(String name) {
+		java.io.File dir = com.privenex.CommonContext.getApplicationContext().getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS);
+		return dir == null ? null : new java.io.File(dir, name).getAbsolutePath();
+	}
 }

@@ -577,8 +577,7 @@ public class UiTextEditorSaveManager implements UiFileSaveDialogFragment.OnSaveP
     public void showToast(String message, int duration )
     {
         if(mToast != null) {
-            if (mToast.getView().isShown())
-                mToast.cancel();
+            mToast.cancel();
             mToast.setText(message);
             mToast.setDuration(duration);
         } else {

@@ -57,7 +57,7 @@ public class UiFolderCreateDialog {
 		m_nCurrentOperatorMode = nOperationMode;
 		// One toast is reused by setErrormessage, so repeated invalid keystrokes replace the
 		// message instead of queuing new toasts.
-		m_oToast = Toast.makeText(m_oActivity, null, Toast.LENGTH_SHORT);
+		m_oToast = Toast.makeText(m_oActivity, "", Toast.LENGTH_SHORT);
 	}
 	
 	public void createView() {
@@ -219,13 +219,12 @@ public class UiFolderCreateDialog {
 	
 	private void setErrormessage(String szMessage) {
 		if (m_oToast == null)
-			m_oToast = Toast.makeText(m_oActivity, null, Toast.LENGTH_SHORT);
+			m_oToast = Toast.makeText(m_oActivity, "", Toast.LENGTH_SHORT);
 		
 		m_oToast.setText(szMessage);
 		
 		// A toast already on screen is cancelled so the new text shows at once.
-		if (m_oToast.getView().isShown())
-			m_oToast.cancel();
+		m_oToast.cancel();
 		
 		m_oToast.show();
 	}	

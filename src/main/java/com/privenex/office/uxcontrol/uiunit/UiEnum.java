@@ -6,7 +6,8 @@ package com.privenex.office.uxcontrol.uiunit;
 public class UiEnum {
 	public enum EUnitCommand {
 		eUC_DialogNegativeDismiss, eUC_ProgressCancel, eUC_FileDownload, eUC_FileCopy,
-		eUC_DialogPositiveDismiss, eUC_DialogNeutralDismiss, eUC_Doc_Close_Save_Confirm, eUC_Doc_Close_Save_Cancel, eUC_File_SaveAs
+		eUC_DialogPositiveDismiss, eUC_DialogNeutralDismiss, eUC_Doc_Close_Save_Confirm, eUC_Doc_Close_Save_Cancel, eUC_File_SaveAs,
+		eUC_Doc_Close_Save_No, eUC_File_NewFolder
 	}
 
 	public enum EUnitStyle {

@@ -31,10 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.com.infraware.office.link.appcompat.AppCompatAlertDialog;
 import com.privenex.CommonContext;
 import com.privenex.common.CoNotification;
 import com.privenex.common.constants.EStorageType;
@@ -66,7 +66,6 @@ import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.saf.SafHelper;
 import com.privenex.office.uxcontrol.uicontrol.AddCloudDialog;
-import com.privenex.office.uxcontrol.uicontrol.UiCloudAccountListDialogFragment;
 import com.privenex.office.uxcontrol.uicontrol.UiFolderCreateDialog;
 import com.privenex.office.uxcontrol.uiunit.UiEnum;
 import com.privenex.office.uxcontrol.uiunit.UiUnitView;
@@ -168,6 +167,8 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        mCloudLoginManager = new CloudLoginManager(getActivity(), this);
+        mUSBStorageScanner = new USBStorageScanner(getActivity());
 
         if (bundle != null) {
             if (getActivity() instanceof UxOfficeBaseActivity) {
@@ -200,7 +201,7 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
         outState.putString(KEY_EDIT_TEXT, m_oFileNameEditText.getText().toString());
         outState.putInt(KEY_EDIT_SEL_START, m_oFileNameEditText.getSelectionStart());
         outState.putInt(KEY_EDIT_SEL_END, m_oFileNameEditText.getSelectionEnd());
-        outState.putParcelable(KEY_SERVICE_STORAGE, mServiceStorage);
+        outState.putSerializable(KEY_SERVICE_STORAGE, mServiceStorage);
         outState.putSerializable(KEY_OPERATOR, m_oFileOperator.getOperationMode());
         outState.putString(KEY_OPERATOR_CURRENT_PATH, m_oFileOperator.getCurrentPath());
 
@@ -253,7 +254,7 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
         // whole formatted title is upper-cased, not only the extension.
         String title = m_oSaveMode == SaveMode.EXPORT_PO_FORMAT ? String.format(getString(m_oSaveMode.titleResId), m_strExtName).toUpperCase() : getString(m_oSaveMode.titleResId);
 
-        AppCompatAlertDialog dialog = (AppCompatAlertDialog) DlgFactory.createDefaultDialogWithView(
+        AlertDialog dialog = (AlertDialog) DlgFactory.createDefaultDialogWithView(
                 getActivity(),
                 title,
                 0,
@@ -308,7 +309,7 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
             // Restored values overwrite what initUI just set: initSpinnerSelection has already
             // picked a storage and initUI has already filled in the base name, and both are
             // replaced here by the saved state.
-            mServiceStorage = savedInstanceState.getParcelable(KEY_SERVICE_STORAGE);
+            mServiceStorage = (PoServiceInterface.PoServiceStorageData) savedInstanceState.getSerializable(KEY_SERVICE_STORAGE);
             m_oCurrentPathTextView.setText(savedInstanceState.getString(KEY_CURRENT_PO_PATH_VIEW_TEXT));
             m_oFileNameEditText.setText(savedInstanceState.getString(KEY_EDIT_TEXT));
             m_oFileNameEditText.setSelection(savedInstanceState.getInt(KEY_EDIT_SEL_START), savedInstanceState.getInt(KEY_EDIT_SEL_END));
@@ -392,6 +393,7 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
         mRlConnectfail = (RelativeLayout) m_oView.findViewById(R.id.rlConnectfail);
         m_ibAddCloud = (ImageButton)m_oView.findViewById(R.id.ibAddCloud);
         m_ibAddCloud.setVisibility(View.GONE);
+        m_ibAddCloud.setOnClickListener(this);
 
         String baseFileName = EditorUtil.getFileNameWithoutExtension(m_szFullFileName);
         // An invalid base name that contains a colon keeps only the text after the first colon.
@@ -774,9 +776,9 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
         int nLength = m_oFileNameEditText.getText().length();
         boolean isEnable = nLength < 1 || mFileListProgress.getVisibility() == View.VISIBLE ? false
                 : true;
-        if (getDialog() != null && ((AppCompatAlertDialog) getDialog()).getButton(Dialog.BUTTON_POSITIVE) != null) {
-            ((AppCompatAlertDialog) getDialog()).getButton(Dialog.BUTTON_POSITIVE).setEnabled(isEnable);
-            ((AppCompatAlertDialog) getDialog()).getButton(Dialog.BUTTON_POSITIVE).setFocusable(isEnable);
+        if (getDialog() != null && ((AlertDialog) getDialog()).getButton(Dialog.BUTTON_POSITIVE) != null) {
+            ((AlertDialog) getDialog()).getButton(Dialog.BUTTON_POSITIVE).setEnabled(isEnable);
+            ((AlertDialog) getDialog()).getButton(Dialog.BUTTON_POSITIVE).setFocusable(isEnable);
         }
     }
 
@@ -860,16 +862,15 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
             return 1;
 
         int nRet = m_oFileOperator.makeNewFolder(m_oFileOperator.getCurrentPath(), folderName);
+        // The list is rebuilt right away even when the folder is created asynchronously. The
+        // refresh event rebuilds it again.
+        m_oListItems = makeFileList(m_oFileOperator, m_oFileOperator.getCurrentPath());
         if(nRet == 0) {
             m_oFolderPathListAdapter.notifyDataSetChanged();
         } else {
             // The folder is created asynchronously; wait for the refresh event
             setListProgress(true);
         }
-
-        // The list is rebuilt right away even when the folder is created asynchronously. The
-        // refresh event rebuilds it again.
-        m_oListItems = makeFileList(m_oFileOperator, m_oFileOperator.getCurrentPath());
 
         return 0;
     }
@@ -1304,11 +1305,6 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
         m_oStorageSelectSpinner.setSelection(CloudFileUtil.convertPoServiceStorageType(errorCode), strAccountID);
         m_oStorageSelectSpinner.invalidate();
         return false;
-    }
-
-    private List<Account> loadAccount() {
-        UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance( getActivity() ).regenerateAccounts();
-        return UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance( getActivity() ).getAccounts();
     }
 
     @Override
