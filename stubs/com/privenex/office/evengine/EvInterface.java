@@ -16,7 +16,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -98,6 +100,7 @@ public class EvInterface {
 		mWidth = width;
 		mHeight = height;
 		File temp = new File(tempPath);
+		mTempDir = temp;
 		int result = temp.isDirectory() || temp.mkdirs() ? 0 : -1;
 		EvListener.ViewerListener listener = mListener;
 		mHandler.post(() -> listener.OnInitComplete(result));
@@ -268,6 +271,8 @@ public class EvInterface {
 		mSelection = null;
 		mSelLine = -1;
 		mSelColumn = -1;
+		mSelAnnot = null;
+		mSelVideo = null;
 	}
 
 	/**
@@ -275,6 +280,8 @@ public class EvInterface {
 	 * object; while the pen draws, touches select nothing.
 	 */
 	public void ISelectAt(int x, int y) {
+		if (!mPenDrawView && (pdfTap(x, y) || videoTap(x, y)))
+			return;
 		int[] at = mPenDrawView ? null : hitTest(x, y);
 		if (at == null)
 			return;
@@ -412,6 +419,8 @@ public class EvInterface {
 	public void ICopy() {
 		if (mSelection != null)
 			mClipboard = mSelection;
+		if (mSelection != null && mListener instanceof EvListener.PdfViewerListener)
+			((EvListener.PdfViewerListener) mListener).OnEditCopyCut(0, 0, 0, mSelection, mSelection, mSelection, 0);
 	}
 
 	/** Cuts the selected line or cell, or the whole page's text after ISelectAll. */
@@ -683,6 +692,13 @@ public class EvInterface {
 					drawText(canvas, paint, lineRect(line), page.get(line), line == mSelLine, false, mTextColor);
 				}
 			}
+			paint.setStyle(Paint.Style.STROKE);
+			for (EvDocument.PdfAnnot annot : annots()) {
+				paint.setColor(annot == mSelAnnot ? Color.BLUE : Color.rgb(255, 160, 0));
+				canvas.drawRect(annotRect(annot), paint);
+			}
+			for (Rect video : pageVideos().values())
+				drawPlayMark(canvas, video);
 		}
 		mListener.OnDrawBitmap(callId, 0, 0, 0, null);
 	}
@@ -942,18 +958,7 @@ public class EvInterface {
 		ShowSlide slide = showSlide(mCurrentPage);
 		Rect rect = screenRect(slide.videoRects.get(index));
 		String target = slide.videoTargets.get(index);
-		String path = target;
-		if (!target.contains("://")) {
-			String name = "ppt/" + target.replace("../", "");
-			byte[] media = mDocument.part(name);
-			File file = new File(dir, new File(name).getName());
-			try {
-				Files.write(file.toPath(), media == null ? new byte[0] : media);
-				path = file.getAbsolutePath();
-			} catch (IOException e) {
-				path = "";
-			}
-		}
+		String path = mediaPath(target, dir);
 		EvListener.VideoListener listener = mVideoListener;
 		String reported = path;
 		mHandler.post(() -> listener.OnPPTSlideVideoInfo(rect.left, rect.top, rect.right, rect.bottom, reported, index));
@@ -1235,6 +1240,10 @@ public class EvInterface {
 
 	/** Clears the selected cell, or takes the selected line out of the page. */
 	public void IDeleteSelection() {
+		if (mSelAnnot != null) {
+			deleteAnnot();
+			return;
+		}
 		if (mDocument == null || mSelLine < 0 || !mDocument.isEditable() || IIsSheetProtected())
 			return;
 		if (mSelColumn >= 0) {
@@ -1493,5 +1502,139 @@ public class EvInterface {
 		}
 		mModified = true;
 		draw(0);
+	}
+
+	// PDF annotations and the videos of a slide, as the document viewer shows them.
+
+	/** The object types reported for a selected PDF annotation and a selected video. */
+	private static final int OBJECT_PDF_ANNOTATION = 26;
+	private static final int OBJECT_VIDEO = 16;
+	private static final List<String> ANNOT_TYPES = Arrays.asList("Text", "Link", "FreeText", "Line", "Square", "Circle",
+			"Polygon", "PolyLine", "Highlight", "Underline", "Squiggly", "StrikeOut", "Stamp", "Caret", "Ink", "Popup", "FileAttachment");
+
+	private File mTempDir;
+	private EvDocument.PdfAnnot mSelAnnot;
+	/** The selected video's media target and its rect on the screen. */
+	private String mSelVideo;
+	private final Rect mSelVideoRect = new Rect();
+
+	private List<EvDocument.PdfAnnot> annots() {
+		List<EvDocument.PdfAnnot> annots = mDocument.annots.get(mCurrentPage - 1);
+		return annots == null ? new ArrayList<>() : annots;
+	}
+
+	private Rect annotRect(EvDocument.PdfAnnot annot) {
+		float scale = scale();
+		return new Rect((int) (pageLeft() + annot.rect[0] * scale), (int) (SCREEN_MARGIN + annot.rect[1] * scale),
+				(int) (pageLeft() + annot.rect[2] * scale), (int) (SCREEN_MARGIN + annot.rect[3] * scale));
+	}
+
+	/** A tap on a PDF page: a link reports its address, another annotation is selected, empty paper reports the tap. */
+	private boolean pdfTap(int x, int y) {
+		if (mDocument == null || !"pdf".equals(mDocument.extension) || !(mListener instanceof EvListener.PdfViewerListener))
+			return false;
+		EvListener.PdfViewerListener pdf = (EvListener.PdfViewerListener) mListener;
+		List<EvDocument.PdfAnnot> annots = annots();
+		for (int i = annots.size() - 1; i >= 0; i--) {
+			EvDocument.PdfAnnot annot = annots.get(i);
+			Rect rect = annotRect(annot);
+			if (!rect.contains(x, y))
+				continue;
+			if (annot.uri != null) {
+				pdf.OnPDFHyperLink(annot.uri, x, y, rect.width(), rect.height());
+				return true;
+			}
+			clearSelection();
+			mSelAnnot = annot;
+			int type = ANNOT_TYPES.indexOf(annot.subtype);
+			pdf.OnSetCurrAnnot(annot.id, type + 1, 0, type, 1, annot.rect[0], annot.rect[1], annot.rect[2] - annot.rect[0],
+					annot.contents, annot.id, annots.size(), 0, 0, 0, false);
+			reportObject(OBJECT_PDF_ANNOTATION, rect);
+			return true;
+		}
+		if (hitTest(x, y) != null)
+			return false;
+		clearSelection();
+		mListener.OnObjectPoints(null);
+		pdf.OnSingleTap(x, y);
+		draw(33);
+		return true;
+	}
+
+	private void reportObject(int type, Rect rect) {
+		EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
+		points.ptObjRange.nObjectType = type;
+		points.ptObjRange.startPoint.set(rect.left, rect.top);
+		points.ptObjRange.endPoint.set(rect.right, rect.bottom);
+		points.nMultiObj = 1;
+		mListener.OnObjectPoints(points);
+		draw(33);
+	}
+
+	private void deleteAnnot() {
+		annots().remove(mSelAnnot);
+		mDocument.deletedAnnots.add(mSelAnnot.id);
+		clearSelection();
+		mModified = true;
+		mListener.OnObjectPoints(null);
+		if (mListener instanceof EvListener.PdfViewerListener)
+			((EvListener.PdfViewerListener) mListener).OnPDFAnnotationCount(annots().size());
+		draw(0);
+	}
+
+	/** The current slide's videos (their media targets) and their rects on the page as the viewer draws it. */
+	private Map<String, Rect> pageVideos() {
+		Map<String, Rect> videos = new LinkedHashMap<>();
+		if (!"pptx".equals(mDocument.extension))
+			return videos;
+		List<ShowSlide> slides = readShowSlides();
+		if (mCurrentPage > slides.size())
+			return videos;
+		ShowSlide slide = slides.get(mCurrentPage - 1);
+		float scale = PAGE_WIDTH * scale() / mSlideWidth;
+		for (int i = 0; i < slide.videoRects.size(); i++) {
+			Rect emu = slide.videoRects.get(i);
+			videos.put(slide.videoTargets.get(i), new Rect((int) (pageLeft() + emu.left * scale), (int) (SCREEN_MARGIN + emu.top * scale),
+					(int) (pageLeft() + emu.right * scale), (int) (SCREEN_MARGIN + emu.bottom * scale)));
+		}
+		return videos;
+	}
+
+	private boolean videoTap(int x, int y) {
+		if (mDocument == null)
+			return false;
+		for (Map.Entry<String, Rect> video : pageVideos().entrySet()) {
+			if (video.getValue().contains(x, y)) {
+				clearSelection();
+				mSelVideo = video.getKey();
+				mSelVideoRect.set(video.getValue());
+				reportObject(OBJECT_VIDEO, mSelVideoRect);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The selected video as a playable file (a media part is copied out), or null when no video is selected. */
+	public String IGetVideoPath() {
+		return mSelVideo == null ? null : mediaPath(mSelVideo, mTempDir);
+	}
+
+	public void IGetVideoRect(Rect rect) {
+		rect.set(mSelVideoRect);
+	}
+
+	private String mediaPath(String target, File dir) {
+		if (target.contains("://"))
+			return target;
+		String name = "ppt/" + target.replace("../", "");
+		byte[] media = mDocument.part(name);
+		File file = new File(dir, new File(name).getName());
+		try {
+			Files.write(file.toPath(), media == null ? new byte[0] : media);
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return "";
+		}
 	}
 }

@@ -6,4 +6,12 @@ package com.privenex.common;
 public class UDM {
 	public interface USER_DEFINE_MESSAGE {
 	}
+
+	/** How a file is handed to another app: its MIME type, and its file or content address (media types 2 and 3 go by content). */
+	public static class MimeInfo {
+		public int mediaType;
+		public android.net.Uri contentUri;
+		public android.net.Uri fileUri;
+		public String mimeType;
+	}
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import com.privenex.CommonContext;
+import com.privenex.common.UDM;
 import com.privenex.office.reader.team.R;
 import com.privenex.util.PreferencesUtil;
 
@@ -175,5 +176,20 @@ public class FmFileUtil {
 
 	public static boolean isAirplaneModeOn(Context context) {
 		return android.provider.Settings.Global.getInt(context.getContentResolver(), android.provider.Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+	}
+
+	/** The file's MIME type by its extension, and its addresses; null when the type is unknown. */
+	public static UDM.MimeInfo getMimeInfo(Context context, String path) {
+		String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtString(path).toLowerCase());
+		if (type == null)
+			return null;
+		UDM.MimeInfo info = new UDM.MimeInfo();
+		info.mimeType = type;
+		info.mediaType = type.startsWith("video/") ? 3 : type.startsWith("audio/") ? 2 : type.startsWith("image/") ? 1 : 0;
+		File file = new File(path);
+		info.fileUri = Uri.fromFile(file);
+		if (info.mediaType >= 2)
+			info.contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+		return info;
 	}
 }

@@ -84,4 +84,15 @@ public class EvObjectProc extends Observable {
 	public boolean isMultiselectionMode() {
 		return mMultiObjCount > 1;
 	}
+
+	/** The object type the engine reports for a selected video. */
+	private static final int OBJECT_VIDEO = 16;
+
+	/** The play button drawn in the middle of the selected video; empty when no video is selected. */
+	public Rect getVideoPlayBtnRc() {
+		if (mObjectType != OBJECT_VIDEO)
+			return new Rect();
+		int half = Math.round(24 * m_oActivity.getResources().getDisplayMetrics().density);
+		return new Rect(mObjectRect.centerX() - half, mObjectRect.centerY() - half, mObjectRect.centerX() + half, mObjectRect.centerY() + half);
+	}
 }

@@ -692,4 +692,14 @@ public class CoCoreFunctionInterface {
 	public void setPenSave(boolean save) {
 		mPenSave = save;
 	}
+
+	/** The selected video as a playable file; null when no video is selected. */
+	public String getVideoPath() {
+		return mEv.IGetVideoPath();
+	}
+
+	/** Writes the selected video's rect on the screen into rect. */
+	public void getVideoRect(android.graphics.Rect rect) {
+		mEv.IGetVideoRect(rect);
+	}
 }
