@@ -3,6 +3,13 @@ package com.privenex.office.viewer;
 import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import com.privenex.common.objects.Annotation;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+import android.widget.Toast;
 import android.os.Handler;
 import android.view.View;
 
@@ -11,6 +18,7 @@ import com.privenex.office.common.EvPDFObjectProc;
 import com.privenex.office.common.ICoDocViewerCB;
 import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.inlinepopup.UiPdfInlinePopup;
 
 /**
  * Shows PDF documents.
@@ -29,7 +37,7 @@ public class UxPdfViewerActivity extends UxDocViewerBase {
 
 	@Override
 	protected ICoDocViewerCB createViewerCallback() {
-		return new ICoDocViewerCB(m_oSurfaceView, null, this);
+		return new ICoPdfViewerCB(m_oSurfaceView, this, getPDFObjectProc());
 	}
 
 	public EvPDFObjectProc getPDFObjectProc() {
@@ -85,5 +93,99 @@ public class UxPdfViewerActivity extends UxDocViewerBase {
 
 	public void setAnnotationListVisible(boolean visible) {
 		mAnnotationListVisible = visible;
+	}
+
+	private UiPdfInlinePopup mInlinePopup;
+
+	@Override
+	protected void onHandleMessage(Message msg) {
+		if (msg.what == -1304)
+			updateInlinePopup();
+		else
+			super.onHandleMessage(msg);
+	}
+
+	/** The inline menu follows the engine's selection: an annotation's commands, copy for text, none without one. */
+	private void updateInlinePopup() {
+		if (mInlinePopup == null)
+			mInlinePopup = new UiPdfInlinePopup(this);
+		if (!getPDFObjectProc().isAnnotationSelected())
+			mSelectedAnnotation = null;
+		if (getPDFObjectProc().getObjectType() == 0) {
+			mInlinePopup.hide();
+			return;
+		}
+		int type = (mSelectedAnnotation != null ? UiInlineFunction.InlineType.PDF_ANNOTATION : UiInlineFunction.InlineType.PDF_TEXT).ordinal();
+		if (mInlinePopup.create(type))
+			mInlinePopup.show(false);
+	}
+
+	public UiPdfInlinePopup getInlinePopup() {
+		return mInlinePopup;
+	}
+
+	public void onClickHyperlink(String link) {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, link, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** The engine copied text: it goes to the system clipboard. */
+	public void OnEditCopyCut(int areaIconStart, int areaIconOne, int areaIconEnd, String word, String paragraph, String all, int margin) {
+		((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, word));
+		Toast.makeText(this, R.string.pdf_copied, Toast.LENGTH_SHORT).show();
+	}
+
+	/** A tap on bare paper switches full-screen reading. */
+	public void setSingleTapInPDF(boolean tapped) {
+		if (tapped)
+			setViewMode(!isViewMode());
+	}
+
+	/** The engine selects annotations by dragging; the menu waits for the selection. */
+	public void OnSelectAnnots(int x, int y, int buttonStyle, int scrollStart, int scrollEnd, float pinchStart, int pinchStyle,
+			int pinchTime, int beyond, int startPage, int endPage, float scale) {
+		if (mInlinePopup != null)
+			mInlinePopup.hide();
+	}
+
+	/** A new annotation is the selected one. */
+	public void onCreateAnnotation(Annotation annotation, int buttonStyle) {
+		mSelectedAnnotation = annotation;
+	}
+
+	public void onMoveAnnotation(long pos, float penSize, float docWidth, float docHeight, float fontSpace) {
+		updateInlinePopup();
+	}
+
+	/** The page's annotation count; the list hides when none is left. */
+	public int onPDFAnnotationCount(int count) {
+		if (count == 0)
+			setAnnotationListVisible(false);
+		return count;
+	}
+
+	/** A pen stroke ended: touches read the page again. */
+	public void onPDFPenComplete() {
+		m_eGestureStatus = GestureStatus.Viewer;
+	}
+
+	/** Deleted annotations are saved in place on close, if the user wants. */
+	@Override
+	protected void closeDocument() {
+		if (m_bLoadComplete && m_oCoreInterface.isDocumentModified()) {
+			new AlertDialog.Builder(this).setTitle(R.string.doc_close_save_title).setMessage(R.string.doc_close_save_message)
+					.setPositiveButton(R.string.doc_save, (dialog, which) -> {
+						m_bClosing = true;
+						m_strSavePath = m_strFilePath;
+						m_oCoreInterface.saveDocument(this, m_strSavePath);
+					})
+					.setNegativeButton(R.string.doc_dont_save, (dialog, which) -> super.closeDocument())
+					.setNeutralButton(R.string.doc_cancel, null).show();
+			return;
+		}
+		super.closeDocument();
 	}
 }
