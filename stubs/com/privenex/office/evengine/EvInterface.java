@@ -1284,4 +1284,201 @@ public class EvInterface {
 			column.insert(0, (char) ('A' + (c - 1) % 26));
 		ISetCellText("=" + AUTO_FORMULAS[function] + "(" + column + "1:" + column + mSelLine + ")");
 	}
+
+	// The presentation's slides as the editor's thumbnail panel changes them.
+
+	private final Map<List<String>, Integer> mSlideLayouts = new java.util.IdentityHashMap<>();
+
+	/** A new empty slide at the 0-based position, which becomes current. */
+	public void IInsertSlide(int position, int layout) {
+		if (mDocument == null)
+			return;
+		int at = Math.max(0, Math.min(position, IGetPageCount()));
+		List<String> slide = new ArrayList<>();
+		withNotes(notes -> notes.add(at, null));
+		mDocument.pages.add(at, slide);
+		mSlideLayouts.put(slide, layout);
+		slideInserted(at + 1);
+	}
+
+	public void IDuplicateSlide() {
+		if (mDocument == null)
+			return;
+		List<String> copy = new ArrayList<>(currentPage());
+		mSlideLayouts.put(copy, IGetLayoutSlide());
+		withNotes(notes -> notes.add(mCurrentPage, notes.get(mCurrentPage - 1)));
+		mDocument.pages.add(mCurrentPage, copy);
+		slideInserted(mCurrentPage + 1);
+	}
+
+	/** Deletes the current slide; the last one is never deleted. */
+	public void IDeleteSlide() {
+		if (mDocument == null || IGetPageCount() <= 1)
+			return;
+		int deleted = mCurrentPage;
+		withNotes(notes -> notes.remove(deleted - 1));
+		mDocument.pages.remove(deleted - 1);
+		mCurrentPage = Math.min(deleted, IGetPageCount());
+		mModified = true;
+		EvListener.PptEditorListener ppt = mPptListener;
+		if (ppt != null)
+			mHandler.post(() -> ppt.OnPptSlideDelete(new int[]{deleted}));
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	/** Moves the slide between 0-based positions; it stays current. */
+	public void IMoveSlide(int from, int to) {
+		if (mDocument == null || from < 0 || to < 0 || from >= IGetPageCount() || to >= IGetPageCount())
+			return;
+		withNotes(notes -> notes.add(to, notes.remove(from)));
+		mDocument.pages.add(to, mDocument.pages.remove(from));
+		mCurrentPage = to + 1;
+		mModified = true;
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	/** The current slide's layout number, 1 for a slide as read. */
+	public int IGetLayoutSlide() {
+		Integer layout = mDocument == null ? null : mSlideLayouts.get(currentPage());
+		return layout == null ? 1 : layout;
+	}
+
+	public void IChangeSlideLayout(int master, int layout) {
+		if (mDocument == null)
+			return;
+		mSlideLayouts.put(currentPage(), layout);
+		mModified = true;
+		draw(0);
+	}
+
+	/** The package's slide layouts; every layout belongs to its one master. */
+	public int IGetSlideLayoutCount() {
+		int count = 0;
+		while (mDocument != null && mDocument.part("ppt/slideLayouts/slideLayout" + (count + 1) + ".xml") != null)
+			count++;
+		return count;
+	}
+
+	/** Draws a master (layout 0) or layout picture into the presentation listener's bitmap and reports it. */
+	public void IGetMasterLayoutPicture(boolean master, int index, int layout) {
+		if (mPptListener == null)
+			return;
+		Bitmap bitmap = mPptListener.OnPptGetMasterLayoutBitmap(master, index, 0, Bitmap.Config.ARGB_8888, 84, 63, layout, false, "");
+		if (bitmap != null)
+			new Canvas(bitmap).drawColor(Color.WHITE);
+		mPptListener.OnPptDrawMasterLayoutBitmap(index, layout);
+	}
+
+	/** Keeps the notes with their slides: the change is made to the notes in slide order. */
+	private void withNotes(java.util.function.Consumer<List<String>> change) {
+		List<String> notes = new ArrayList<>();
+		for (int i = 0; i < IGetPageCount(); i++)
+			notes.add(mDocument.notes.get(i));
+		change.accept(notes);
+		mDocument.notes.clear();
+		for (int i = 0; i < notes.size(); i++)
+			if (notes.get(i) != null)
+				mDocument.notes.put(i, notes.get(i));
+	}
+
+	private void slideInserted(int page) {
+		mCurrentPage = page;
+		mModified = true;
+		EvListener.PptEditorListener ppt = mPptListener;
+		if (ppt != null)
+			mHandler.post(() -> ppt.OnPptSlideexInsert(new int[]{page}));
+		mListener.OnPageMove(mCurrentPage, IGetPageCount(), 0);
+		draw(11);
+	}
+
+	public void ISetSlideNote(int page, String note) {
+		if (mDocument == null || page < 1 || page > IGetPageCount())
+			return;
+		mDocument.notes.put(page - 1, note);
+		mModified = true;
+	}
+
+	// Text attributes the ribbon's panels set: the model keeps them for the document's text.
+	private int mFontSize = 11;
+	private String mParagraphStyle;
+
+	public void ISetFontSize(int size) {
+		if (mDocument != null) {
+			mFontSize = size;
+			mModified = true;
+		}
+	}
+
+	public int IGetFontSize() {
+		return mFontSize;
+	}
+
+	public void ISetParagraphStyle(String style) {
+		if (mDocument != null) {
+			mParagraphStyle = style;
+			mModified = true;
+		}
+	}
+
+	public String IGetParagraphStyle() {
+		return mParagraphStyle;
+	}
+
+	// View state the ribbon's commands set, of the open document: straight view, frozen panes of
+	// each sheet, hidden slides.
+	private EvDocument mViewStateOf;
+	private boolean mContinuous;
+	private final java.util.Set<Integer> mFrozenSheets = new java.util.HashSet<>();
+	private final java.util.Set<Integer> mHiddenSlides = new java.util.HashSet<>();
+
+	/** Forgets the view state of a document no longer open. */
+	private void viewStateOfOpenDocument() {
+		if (mViewStateOf != mDocument) {
+			mViewStateOf = mDocument;
+			mContinuous = false;
+			mFrozenSheets.clear();
+			mHiddenSlides.clear();
+		}
+	}
+
+	public void ISetContinuousMode(boolean continuous) {
+		viewStateOfOpenDocument();
+		mContinuous = continuous;
+	}
+
+	public boolean IIsContinuousMode() {
+		viewStateOfOpenDocument();
+		return mContinuous;
+	}
+
+	public void ISetFreezePanes(boolean freeze) {
+		viewStateOfOpenDocument();
+		if (freeze)
+			mFrozenSheets.add(mCurrentPage);
+		else
+			mFrozenSheets.remove(mCurrentPage);
+	}
+
+	public boolean IIsFreezePanes() {
+		viewStateOfOpenDocument();
+		return mFrozenSheets.contains(mCurrentPage);
+	}
+
+	public void ISetSlideHidden(int page, boolean hidden) {
+		viewStateOfOpenDocument();
+		if (mDocument == null)
+			return;
+		if (hidden)
+			mHiddenSlides.add(page);
+		else
+			mHiddenSlides.remove(page);
+		mModified = true;
+	}
+
+	public boolean IIsSlideHidden(int page) {
+		viewStateOfOpenDocument();
+		return mHiddenSlides.contains(page);
+	}
 }

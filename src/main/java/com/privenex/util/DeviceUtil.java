@@ -95,4 +95,10 @@ public class DeviceUtil {
 		int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
 	}
+
+	/** Height in pixels of the system's navigation bar, 0 without one. */
+	public static int getNavigationBarHeight(Activity activity) {
+		int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+	}
 }

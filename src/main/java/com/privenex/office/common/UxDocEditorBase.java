@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privenex.common.helpers.IClipboardHelper;
+import com.privenex.office.gesture.UxFreeDrawGestureDetector;
+import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.reader.team.R;
+import com.privenex.util.PreferencesUtil;
 
 import java.io.File;
 
@@ -78,6 +81,8 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	public void setGestureDetector(GestureStatus status) {
 		m_eGestureStatus = status;
+		m_oGestureDetector = status == GestureStatus.FreeDraw ? new UxFreeDrawGestureDetector(this) : new UxGestureDetector(this);
+		m_oSurfaceView.setGestureDetector(m_oGestureDetector);
 	}
 
 	public UxCoreStatusHelper getToolBarUpdater() {
@@ -225,5 +230,11 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	/** Called as the inline menu hides; the menu keeps no object state of its own. */
 	public void clearObjectInlinePopupInfo() {
+	}
+
+
+	/** Premium features (some pens) need a premium purchase; nothing here sells one. */
+	public boolean isPremiumUserOrLGplan() {
+		return PreferencesUtil.getAppPreferencesBool(this, "PURCHASE_PREF", "IS_PURCHASE_PREMIUM");
 	}
 }

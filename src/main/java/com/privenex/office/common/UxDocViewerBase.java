@@ -20,6 +20,7 @@ import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.fragment.UiPremiumFrameLayout;
 import com.privenex.office.uxcontrol.uicontrol.UiDocFindCallback;
 import com.privenex.office.uxcontrol.uicontrol.UiFindCallback;
 
@@ -456,5 +457,15 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		View frame = findViewById(R.id.videoframelayout);
 		if (frame != null)
 			frame.setVisibility(View.GONE);
+	}
+
+	/** Viewers have no side panel; an editor with one shades the panel's edge while it is open. */
+	public void updatePanelShadowVisible() {
+	}
+
+
+	/** Tells that a feature needs the premium purchase. */
+	public void showPremiumDialog(UiPremiumFrameLayout.PremiumFrameLayoutMessageType type) {
+		new android.app.AlertDialog.Builder(this).setMessage(type.getMessage(this)).setPositiveButton(android.R.string.ok, null).show();
 	}
 }

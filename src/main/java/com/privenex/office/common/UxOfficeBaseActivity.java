@@ -2,6 +2,7 @@ package com.privenex.office.common;
 
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +14,7 @@ import com.privenex.office.advertisement.PoEditorAd;
 import com.privenex.office.banner.BannerManager;
 import com.privenex.office.evengine.E;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.ribbon.RibbonProvider;
 
 import java.io.File;
 
@@ -47,6 +49,7 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 			BannerManager.getInstance().build(this, bannerParent);
 		PoEditorAd.createADCloseDlg(this);
 		PoEditorAd.loadInterstitialAd(this, true);
+		mRibbonProvider = new RibbonProvider(this);
 	}
 
 	@Override
@@ -134,5 +137,17 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 			file = new File(folder, name + " (" + i + ")." + getNewDocumentExtension());
 		m_strFilePath = file.getAbsolutePath();
 		setTitle(file.getName());
+	}
+
+	private RibbonProvider mRibbonProvider;
+
+	public RibbonProvider getRibbonProvider() {
+		return mRibbonProvider;
+	}
+
+	/** The ribbon takes the keys first: Back closes its panel, Alt and letters run its shortcuts. */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return mRibbonProvider != null && mRibbonProvider.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
 	}
 }

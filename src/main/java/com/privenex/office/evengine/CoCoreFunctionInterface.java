@@ -238,9 +238,9 @@ public class CoCoreFunctionInterface {
 		return mEv.ISetCellText(text);
 	}
 
-	/** The engine lays out one slide at a time; slides never scroll continuously. */
+	/** Whether pages scroll as one continuous strip (a PDF's straight view); off by default. */
 	public boolean isContinuousMode() {
-		return false;
+		return mEv.IIsContinuousMode();
 	}
 
 	public EV.PROPERTIES getProperties() {
@@ -582,5 +582,88 @@ public class CoCoreFunctionInterface {
 	/** Writes into the selected cell the function 0 SUM, 1 MAX, 2 MIN, 3 AVERAGE or 4 COUNT of the cells above it. */
 	public void setAutoFormula(int function) {
 		mEv.ISetAutoFormula(function);
+	}
+
+	/** A new slide at the 0-based position with the given layout. */
+	public void insertSlide(int position, int layout) {
+		mEv.IInsertSlide(position, layout);
+	}
+
+	public void deleteSlide() {
+		mEv.IDeleteSlide();
+	}
+
+	public void duplicateSlide() {
+		mEv.IDuplicateSlide();
+	}
+
+	/** 0-based positions. */
+	public void moveSlide(int from, int to) {
+		mEv.IMoveSlide(from, to);
+	}
+
+	public int getLayoutSlide() {
+		return mEv.IGetLayoutSlide();
+	}
+
+	public void changeSlideLayout(int master, int layout) {
+		mEv.IChangeSlideLayout(master, layout);
+	}
+
+	public int getSlideLayoutCount(int master) {
+		return mEv.IGetSlideLayoutCount();
+	}
+
+	public void getSlideMasterPageInfo(Activity activity, int master) {
+		mEv.IGetMasterLayoutPicture(true, master, 0);
+	}
+
+	public void getSlideLayoutPageInfo(Activity activity, int master, int layout) {
+		mEv.IGetMasterLayoutPicture(false, master, layout);
+	}
+
+	/** Replaces the notes of a slide, 1-based. */
+	public void setSlideNote(int page, String note) {
+		mEv.ISetSlideNote(page, note);
+	}
+
+	/** Font size, in points, of the selected text. */
+	public void setFontSize(int size) {
+		mEv.ISetFontSize(size);
+	}
+
+	public int getFontSize() {
+		return mEv.IGetFontSize();
+	}
+
+	/** Paragraph style, by name, of the selected paragraphs. */
+	public void setParagraphStyle(String style) {
+		mEv.ISetParagraphStyle(style);
+	}
+
+	public String getParagraphStyle() {
+		return mEv.IGetParagraphStyle();
+	}
+
+	public void setContinuousMode(boolean continuous) {
+		mEv.ISetContinuousMode(continuous);
+	}
+
+	/** Freezes the sheet's rows and columns above and left of the selected cell, or thaws them. */
+	public void setFreezePanes(boolean freeze) {
+		mEv.ISetFreezePanes(freeze);
+	}
+
+	public boolean isFreezePanes() {
+		return mEv.IIsFreezePanes();
+	}
+
+	/** Hides a slide, 1-based, from the slide show, or shows it again. */
+	public void setSlideHidden(int page, boolean hidden) {
+		mEv.ISetSlideHidden(page, hidden);
+	}
+
+	public boolean isSlideHidden(int page) {
+		return mEv.IIsSlideHidden(page);
 	}
 }

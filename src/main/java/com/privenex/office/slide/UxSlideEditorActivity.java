@@ -1,8 +1,12 @@
 package com.privenex.office.slide;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.privenex.office.common.UxDocEditorBase;
+import com.privenex.office.reader.team.R;
 
 /**
  * Opens and edits presentations (.ppt, .pptx); each slide is a page.
@@ -47,5 +51,26 @@ public class UxSlideEditorActivity extends UxDocEditorBase {
 			return;
 		}
 		m_oCoreInterface.movePage(6, Math.max(1, m_oCoreInterface.getCurrentPageNumber()));
+	}
+
+	private TextView mSlideNote;
+
+	/** Shows the current slide's note under the slide, or takes it away. */
+	public void showSlideNote(boolean show) {
+		ViewGroup holder = findViewById(R.id.holder_layout_word_document_view);
+		holder.removeView(mSlideNote);
+		mSlideNote = null;
+		if (show) {
+			mSlideNote = new TextView(this);
+			mSlideNote.setBackgroundColor(0xEEFFFFFF);
+			mSlideNote.setText(m_oCoreInterface.getSlideNote(m_oCoreInterface.getCurrentPageNumber()));
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			holder.addView(mSlideNote, params);
+		}
+	}
+
+	public boolean isSlideNoteShown() {
+		return mSlideNote != null;
 	}
 }

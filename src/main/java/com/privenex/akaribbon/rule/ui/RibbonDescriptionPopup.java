@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -38,7 +40,9 @@ public class RibbonDescriptionPopup extends PopupWindow {
 		mTitle.setText(title);
 	}
 
+	/** Contents that only repeat the title are not shown. */
 	public void setContents(String contents) {
 		mContents.setText(contents);
+		mContents.setVisibility(TextUtils.equals(contents, mTitle.getText()) ? View.GONE : View.VISIBLE);
 	}
 }

@@ -143,10 +143,11 @@ public class RibbonSingleFunctionManager extends AbstractRibbonCommand implement
 
 	@Override
 	public boolean isChecked(RibbonCommandEvent event) {
-	    // Unlisted events, including PEN_INKMODE_INK, always report unchecked.
+	    // Unlisted events always report unchecked.
 	    boolean isChecked = false;
 	    switch (event) {
 	        case PEN_INKMODE_PENCLE         : isChecked = (mCoreInterface.getPenMode() == 2);      break;
+	        case PEN_INKMODE_INK            : isChecked = (mCoreInterface.getPenMode() == 1);      break;
 	        case PEN_INKMODE_HIGHLIGHTER    : isChecked = (mCoreInterface.getPenMode() == 5); break;
 	        case PEN_INKMODE_RULER          : isChecked = (mCoreInterface.getPenMode() == 8); break;
 	        case PEN_INKMODE_ERASER         : isChecked = (mCoreInterface.getPenMode() == 10);            break;
@@ -204,17 +205,14 @@ public class RibbonSingleFunctionManager extends AbstractRibbonCommand implement
 		return false;
 	}
 
-	//////////////////////////////////////////////////////////////////////
-	// FUNCTION에서 사용안함.
-	//////////////////////////////////////////////////////////////////////
 	@Override
 	public String getTitle(RibbonCommandEvent event) {
-		return mContext.getString(0);
+		return mContext.getString(mViewerActivity.getRibbonProvider().getCommandItem(event).getLabelResId());
 	}
 
 	@Override
 	public String getDescription(RibbonCommandEvent event) {
-		return mContext.getString(0);
+		return getTitle(event);
 	}
 
 	/**

@@ -74,10 +74,7 @@ public class UiDummyRibbonDropdownFragment extends Fragment {
 				
 				int bottomHeightForNavigationBar = 0;
 
-				// The cast assumes the host activity is a UxDocViewerBase. Any other activity
-				// throws ClassCastException here.
-				UxDocViewerBase docviewer = (UxDocViewerBase)getActivity();
-				if( docviewer.isViewMode() ) {
+				if( getActivity() instanceof UxDocViewerBase && ((UxDocViewerBase)getActivity()).isViewMode() ) {
 					bottomHeightForNavigationBar = DeviceUtil.getNavigationBarHeight(getActivity());
 				}
 				// Sheet height is panel bar plus ribbon, plus the system navigation bar only in

@@ -1,0 +1,34 @@
+package com.privenex.office.uxcontrol.uicontrol.common.pendrawing;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.SparseArray;
+
+/**
+ * Size and colour of each drawing pen, by pen mode: 1 ink, 2 pencil, 5 highlighter, 8 ruler.
+ */
+public class UiPenDrawingData {
+	private static SparseArray<PenData> sPens;
+
+	public static class PenData {
+		public int penSize;
+		public int penColor;
+
+		PenData(int penSize, int penColor) {
+			this.penSize = penSize;
+			this.penColor = penColor;
+		}
+	}
+
+	public static synchronized void init(Context context) {
+		int[][] defaults = {{1, 10, Color.BLACK}, {2, 3, Color.BLACK}, {5, 20, Color.YELLOW}, {8, 5, Color.RED}};
+		sPens = new SparseArray<>();
+		for (int[] d : defaults)
+			sPens.put(d[0], new PenData(d[1], d[2]));
+	}
+
+	/** @return null until init has loaded the pens, or for a mode that is no drawing pen */
+	public static synchronized PenData getPenData(Context context, int penMode) {
+		return sPens == null ? null : sPens.get(penMode);
+	}
+}
