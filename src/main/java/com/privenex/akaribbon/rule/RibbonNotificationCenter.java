@@ -86,12 +86,6 @@ public class RibbonNotificationCenter {
 		updateUnitStatus();
 	}
 
-	public void localeChanged() {
-		for (RibbonUnitStatusObserver o : copy(mLocale))
-			o.notifyLocaleStatusChanged();
-		updateUnitStatus();
-	}
-
 	private static List<RibbonUnitStatusObserver> copy(Set<RibbonUnitStatusObserver> set) {
 		return new ArrayList<>(set);
 	}

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class RibbonTab extends LinearLayout implements RibbonGroupFocusChangeListener {
 	private final List<AbstractRibbonGroup<?>> mGroups = new ArrayList<>();
-	private RibbonNotificationCenter mNotificationCenter = new RibbonNotificationCenter();
+	private final RibbonNotificationCenter mNotificationCenter = new RibbonNotificationCenter();
 	private boolean mShortcutRevealed = false;
 
 	public RibbonTab(Context context) {
@@ -32,6 +32,7 @@ public class RibbonTab extends LinearLayout implements RibbonGroupFocusChangeLis
 		group.setFocusChangeListener(this);
 		group.registerUnitStatusObservers(mNotificationCenter);
 		group.registerShortCut(mNotificationCenter);
+		mNotificationCenter.registerUnitHidableStatusObserver(group);
 	}
 
 	public List<AbstractRibbonGroup<?>> getGroups() {
@@ -40,16 +41,6 @@ public class RibbonTab extends LinearLayout implements RibbonGroupFocusChangeLis
 
 	public RibbonNotificationCenter getNotificationCenter() {
 		return mNotificationCenter;
-	}
-
-	/** Unhooks the units; the tab gives no notification center after it. */
-	public void release() {
-		for (AbstractRibbonGroup<?> g : mGroups) {
-			g.hideRibbonIconPopup();
-			g.unRegisterUnitStatusObservers(mNotificationCenter);
-			g.unRegisterShortCut(mNotificationCenter);
-		}
-		mNotificationCenter = null;
 	}
 
 	public boolean isShortcutRevealed() {
@@ -62,13 +53,6 @@ public class RibbonTab extends LinearLayout implements RibbonGroupFocusChangeLis
 			g.showShortcutView(reveal);
 		if (mNotificationCenter != null)
 			mNotificationCenter.revealShortcut(reveal);
-	}
-
-	/** Lays every group out again, after the shown or hidden units changed. */
-	public void refresh() {
-		for (AbstractRibbonGroup<?> g : mGroups)
-			g.restructure();
-		requestLayout();
 	}
 
 	@Override

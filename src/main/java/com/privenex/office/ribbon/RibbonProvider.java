@@ -193,19 +193,12 @@ public class RibbonProvider {
 
 	/** Refreshes the units from their commands' state. */
 	public void updateRibbonUnitState() {
-		if (getCurrentTab().getNotificationCenter() != null)
-			getCurrentTab().getNotificationCenter().updateUnitStatus();
+		getCurrentTab().getNotificationCenter().updateUnitStatus();
 	}
 
 	/** The ribbon has no contextual tabs: a change of the selected object changes unit states. */
 	public void updateContextualRibbon() {
 		updateRibbonUnitState();
-	}
-
-	/** The texts of the units again, after the locale changed. */
-	public void onLocaleChanged() {
-		if (getCurrentTab().getNotificationCenter() != null)
-			getCurrentTab().getNotificationCenter().localeChanged();
 	}
 
 	public boolean isShowRibbonContents() {

@@ -73,10 +73,7 @@ public class RibbonTabGroupManager implements RibbonTabGroup.OnRibbonTabGroupSta
 		// posted: the units ask the activity's ribbon for their state, which the first time is
 		// still being made
 		final RibbonTab tab = mTabs.get(index);
-		mContent.post(() -> {
-			if (tab.getNotificationCenter() != null)
-				tab.getNotificationCenter().tabChanged();
-		});
+		mContent.post(() -> tab.getNotificationCenter().tabChanged());
 	}
 
 	public void setRibbonContentShow(boolean show) {

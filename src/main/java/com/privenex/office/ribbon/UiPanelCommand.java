@@ -39,6 +39,7 @@ public class UiPanelCommand extends AbstractRibbonCommand {
 		UiNavigationController controller = UiNavigationController.getInstance();
 		controller.setActivity(mActivity);
 		controller.show(panel, (Integer) objects[2], (Integer) objects[3]);
+		notifyCommandFired();
 		return true;
 	}
 

@@ -307,6 +307,7 @@ public class RibbonTest {
 		tap(word, "View Mode");
 		pick(word, "Mobile View");
 		assertEquals(UnitDisplayState.INVISIBLE, units(word).get(labels(word).indexOf("Page Width")).getDisplayState());
+		assertNull(unit(word, "Page Width").getParent());
 		assertFalse(unit(word, "One Page").isEnabled());
 
 		// Back closes the panel, not the document

@@ -10,16 +10,20 @@ import com.privenex.akaribbon.R;
 import com.privenex.akaribbon.rule.AbstractRibbonGroup;
 import com.privenex.akaribbon.rule.IRibbonUnit;
 import com.privenex.akaribbon.rule.RibbonUnitPriority;
+import com.privenex.akaribbon.rule.UnitDisplayState;
 import com.privenex.akaribbon.rule.resize.RibbonGroupResizeRule;
 import com.privenex.akaribbon.rule.resize.RibbonGroupResizeRule.Mode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * A ribbon group whose units CustomGroupDesk places. Under the ICON rule the desk moves into a
  * popup group shown by the group's icon.
  */
 public class CustomRibbonGroup extends AbstractRibbonGroup<CustomGroupDesk> {
+	private List<IRibbonUnit> mHidden = new ArrayList<>();
 
 	public CustomRibbonGroup(Context context, String title) {
 		this(context, title, new CustomGroupDesk(context));
@@ -95,6 +99,20 @@ public class CustomRibbonGroup extends AbstractRibbonGroup<CustomGroupDesk> {
 		((CustomRibbonGroup) popupGroup).setDesk(null, false);
 		setPopupRibbonGroup(null);
 		setDesk(d, true);
+	}
+
+	/** Units the commands hide or show again take or give back their room: the group is laid out anew. */
+	@Override
+	public void notifyHidableStatusChanged() {
+		List<IRibbonUnit> hidden = new ArrayList<>();
+		for (IRibbonUnit unit : getRibbonUnits(0))
+			if (unit.getDisplayState() == UnitDisplayState.INVISIBLE)
+				hidden.add(unit);
+		if (!hidden.equals(mHidden)) {
+			mHidden = hidden;
+			restructure();
+			requestLayout();
+		}
 	}
 
 	@Override
