@@ -1241,6 +1241,12 @@ public class EvInterface {
 			ISetCellText("");
 			return;
 		}
+		if (mTrackMode) {
+			boolean added = mPendingDeletes.add((mCurrentPage - 1) + ":" + mSelLine);
+			mModified |= added;
+			draw(0);
+			return;
+		}
 		currentPage().remove(mSelLine);
 		clearSelection();
 		mModified = true;
@@ -1398,6 +1404,95 @@ public class EvInterface {
 			return;
 		mDocument.notes.put(page - 1, note);
 		mModified = true;
+	}
+
+	/** Bookmarks of the open document by name: {page, line}, in the order they were made. */
+	private final java.util.LinkedHashMap<String, int[]> mBookmarks = new java.util.LinkedHashMap<>();
+	private EvDocument mBookmarksOf;
+
+	private java.util.LinkedHashMap<String, int[]> bookmarks() {
+		if (mBookmarksOf != mDocument)
+			mBookmarks.clear();
+		mBookmarksOf = mDocument;
+		return mBookmarks;
+	}
+
+	/** Marks the selected line (or the page's top) with a name; false without a document or name. */
+	public boolean IAddBookmark(String name) {
+		if (mDocument == null || name == null || name.trim().isEmpty())
+			return false;
+		bookmarks().put(name.trim(), new int[]{mCurrentPage, Math.max(mSelLine, 0)});
+		mModified = true;
+		return true;
+	}
+
+	public String[] IGetBookmarkList() {
+		return bookmarks().keySet().toArray(new String[0]);
+	}
+
+	/** Goes to the bookmark's page and selects its line. */
+	public void IGoBookmark(String name) {
+		int[] at = bookmarks().get(name);
+		if (at == null)
+			return;
+		IMovePage(6, at[0]);
+		if (at[1] < currentPage().size()) {
+			mSelLine = at[1];
+			mSelection = currentPage().get(at[1]);
+		}
+	}
+
+	/** Track changes: deleting a line only marks it, until the change is applied or rejected. */
+	private boolean mTrackMode;
+	private int mTrackViewMode;
+	private final boolean[] mMarkupShown = {true, true};
+	/** Lines marked as deleted, "page:line" (0-based page). */
+	private final java.util.TreeSet<String> mPendingDeletes = new java.util.TreeSet<>();
+
+	public void ISetTrackChanges(boolean track, int viewMode) {
+		mTrackMode = track;
+		mTrackViewMode = viewMode;
+	}
+
+	public boolean IIsTrackMode() {
+		return mTrackMode;
+	}
+
+	public int IGetTrackViewMode() {
+		return mTrackViewMode;
+	}
+
+	/** 0 comments, 1 insertions and deletions. */
+	public void ISetMarkupShown(int kind, boolean shown) {
+		mMarkupShown[kind] = shown;
+	}
+
+	public boolean IIsMarkupShown(int kind) {
+		return mMarkupShown[kind];
+	}
+
+	/** 1 applies the selected line's change (or the first), 2 all; 4 and 5 reject them. */
+	public void ISetTrackApplyChange(int action) {
+		if (mDocument == null || mPendingDeletes.isEmpty())
+			return;
+		java.util.List<String> changes = new ArrayList<>();
+		String selected = (mCurrentPage - 1) + ":" + mSelLine;
+		if (action == 2 || action == 5)
+			changes.addAll(mPendingDeletes);
+		else
+			changes.add(mPendingDeletes.contains(selected) ? selected : mPendingDeletes.first());
+		mPendingDeletes.removeAll(changes);
+		if (action == 1 || action == 2) {
+			// the later lines first, so the earlier ones keep their place
+			changes.sort((a, b) -> Integer.compare(Integer.parseInt(b.split(":")[1]), Integer.parseInt(a.split(":")[1])));
+			for (String change : changes) {
+				String[] at = change.split(":");
+				mDocument.pages.get(Integer.parseInt(at[0])).remove(Integer.parseInt(at[1]));
+			}
+			clearSelection();
+		}
+		mModified = true;
+		draw(0);
 	}
 
 	// Text attributes the ribbon's panels set: the model keeps them for the document's text.
