@@ -1494,4 +1494,86 @@ public class EvInterface {
 		mModified = true;
 		draw(0);
 	}
+
+	// Text attributes the ribbon's panels set: the model keeps them for the document's text.
+	private int mFontSize = 11;
+	private String mParagraphStyle;
+
+	public void ISetFontSize(int size) {
+		if (mDocument != null) {
+			mFontSize = size;
+			mModified = true;
+		}
+	}
+
+	public int IGetFontSize() {
+		return mFontSize;
+	}
+
+	public void ISetParagraphStyle(String style) {
+		if (mDocument != null) {
+			mParagraphStyle = style;
+			mModified = true;
+		}
+	}
+
+	public String IGetParagraphStyle() {
+		return mParagraphStyle;
+	}
+
+	// View state the ribbon's commands set, of the open document: straight view, frozen panes of
+	// each sheet, hidden slides.
+	private EvDocument mViewStateOf;
+	private boolean mContinuous;
+	private final java.util.Set<Integer> mFrozenSheets = new java.util.HashSet<>();
+	private final java.util.Set<Integer> mHiddenSlides = new java.util.HashSet<>();
+
+	/** Forgets the view state of a document no longer open. */
+	private void viewStateOfOpenDocument() {
+		if (mViewStateOf != mDocument) {
+			mViewStateOf = mDocument;
+			mContinuous = false;
+			mFrozenSheets.clear();
+			mHiddenSlides.clear();
+		}
+	}
+
+	public void ISetContinuousMode(boolean continuous) {
+		viewStateOfOpenDocument();
+		mContinuous = continuous;
+	}
+
+	public boolean IIsContinuousMode() {
+		viewStateOfOpenDocument();
+		return mContinuous;
+	}
+
+	public void ISetFreezePanes(boolean freeze) {
+		viewStateOfOpenDocument();
+		if (freeze)
+			mFrozenSheets.add(mCurrentPage);
+		else
+			mFrozenSheets.remove(mCurrentPage);
+	}
+
+	public boolean IIsFreezePanes() {
+		viewStateOfOpenDocument();
+		return mFrozenSheets.contains(mCurrentPage);
+	}
+
+	public void ISetSlideHidden(int page, boolean hidden) {
+		viewStateOfOpenDocument();
+		if (mDocument == null)
+			return;
+		if (hidden)
+			mHiddenSlides.add(page);
+		else
+			mHiddenSlides.remove(page);
+		mModified = true;
+	}
+
+	public boolean IIsSlideHidden(int page) {
+		viewStateOfOpenDocument();
+		return mHiddenSlides.contains(page);
+	}
 }

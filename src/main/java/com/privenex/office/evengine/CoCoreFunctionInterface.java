@@ -238,9 +238,9 @@ public class CoCoreFunctionInterface {
 		return mEv.ISetCellText(text);
 	}
 
-	/** The engine lays out one slide at a time; slides never scroll continuously. */
+	/** Whether pages scroll as one continuous strip (a PDF's straight view); off by default. */
 	public boolean isContinuousMode() {
-		return false;
+		return mEv.IIsContinuousMode();
 	}
 
 	public EV.PROPERTIES getProperties() {
@@ -664,5 +664,45 @@ public class CoCoreFunctionInterface {
 	/** 1 apply the current change, 2 all; 4 reject the current one, 5 all. */
 	public void setWordTrackApplyChange(int action) {
 		mEv.ISetTrackApplyChange(action);
+	}
+
+	/** Font size, in points, of the selected text. */
+	public void setFontSize(int size) {
+		mEv.ISetFontSize(size);
+	}
+
+	public int getFontSize() {
+		return mEv.IGetFontSize();
+	}
+
+	/** Paragraph style, by name, of the selected paragraphs. */
+	public void setParagraphStyle(String style) {
+		mEv.ISetParagraphStyle(style);
+	}
+
+	public String getParagraphStyle() {
+		return mEv.IGetParagraphStyle();
+	}
+
+	public void setContinuousMode(boolean continuous) {
+		mEv.ISetContinuousMode(continuous);
+	}
+
+	/** Freezes the sheet's rows and columns above and left of the selected cell, or thaws them. */
+	public void setFreezePanes(boolean freeze) {
+		mEv.ISetFreezePanes(freeze);
+	}
+
+	public boolean isFreezePanes() {
+		return mEv.IIsFreezePanes();
+	}
+
+	/** Hides a slide, 1-based, from the slide show, or shows it again. */
+	public void setSlideHidden(int page, boolean hidden) {
+		mEv.ISetSlideHidden(page, hidden);
+	}
+
+	public boolean isSlideHidden(int page) {
+		return mEv.IIsSlideHidden(page);
 	}
 }
