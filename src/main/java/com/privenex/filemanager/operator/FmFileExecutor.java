@@ -29,6 +29,7 @@ public class FmFileExecutor {
 		intent.putExtra("key_filename", path);
 		intent.putExtra("file_type", DocumentLauncherUtil.getFileTypeByExtension(extension));
 		intent.putExtra("Doc_open_mode", 0);
+		intent.putExtra("key_pps", extension.equals(".pps") || extension.equals(".ppsx"));
 		intent.putExtra("current_path", mBuilder.mRealPath);
 		new DocumentLauncher(mBuilder.mContext).launchDocumentInApp(intent);
 		return 0;

@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.privenex.filemanager.operator.FmFileExecutor;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.uxcontrol.customwidget.PaintBoardView;
@@ -235,6 +236,12 @@ public class SlideShowTest {
 
 	@Test
 	public void aPpsxFromAnotherAppPlaysInTheShowAndAnEncryptedOneAsksForItsPassword() throws Exception {
+		ActNHome home = start(ActNHome.class, null);
+		new FmFileExecutor.Builder(home, presentation("talk.ppsx").getAbsolutePath(), 0).create().excute();
+		Intent fromHome = shadowOf(home).getNextStartedActivity();
+		assertEquals(UxSlideShowActivity.class.getName(), fromHome.getComponent().getClassName());
+		assertTrue(fromHome.getBooleanExtra("key_pps", false));
+
 		Activity show = launch(presentation("talk.ppsx"));
 		assertTrue(show instanceof UxSlideShowActivity);
 		assertEquals(3, mEngine.getPageCount());
