@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmLocalFolderOperator;
+import com.privenex.filemanager.operator.FmWebStorageFolderOperator;
 import com.privenex.filemanager.operator.FmWebStorageOperator;
 import com.privenex.filemanager.operator.FmZipFileOperator;
 
@@ -35,6 +36,9 @@ public class FmFileDomain {
 			mOperators.put(mode, operator);
 		} else if (operator == null && mode == FmOperationMode.WebStorage) {
 			operator = new FmWebStorageOperator(context);
+			mOperators.put(mode, operator);
+		} else if (operator == null && mode == FmOperationMode.WebStorageFolder) {
+			operator = new FmWebStorageFolderOperator(context);
 			mOperators.put(mode, operator);
 		} else if (operator == null && mode == FmOperationMode.LocalStorageFolder) {
 			operator = new FmLocalFolderOperator(context);

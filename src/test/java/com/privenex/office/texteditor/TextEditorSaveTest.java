@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,7 +20,11 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.privenex.common.service.PoServiceInterface;
+import com.privenex.common.service.PoServiceStorageType;
 import com.privenex.filemanager.FmFileDefine;
+import com.privenex.filemanager.FmWebStorageAccount;
+import com.privenex.filemanager.webstorage.CloudFileUtil;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.saf.SafCopyThread;
 import com.privenex.office.saf.SafHelper;
@@ -180,6 +186,20 @@ public class TextEditorSaveTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("old", read(taken));
 
+		ConnectivityManager network = editor.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		FmWebStorageAccount.m_nCurrentServiceType = CloudFileUtil.convertWSStorageType(PoServiceStorageType.DropBox);
+		FmWebStorageAccount.m_strCurrentID = "alice";
+		fragment.onStorageSelect(new PoServiceInterface.PoServiceStorageData(PoServiceStorageType.DropBox, "alice"));
+		name.setText("cloud");
+		dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		assertEquals(editor.getString(R.string.string_info_Offline), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		shadowOf(network).setActiveNetworkInfo(online);
+		FmWebStorageAccount.m_nCurrentServiceType = -2;
+		fragment.onStorageSelect(new PoServiceInterface.PoServiceStorageData(PoServiceStorageType.LocalStorage));
+
 		dialog.findViewById(R.id.new_folder_button).performClick();
 		AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
 		EditText folder = (EditText) ((android.view.ViewGroup) create.findViewById(R.id.holder_edit_common_simpleedit_edit)).getChildAt(0);
@@ -230,5 +250,21 @@ public class TextEditorSaveTest {
 		assertEquals(-1555, reports.get(2).what);
 		assertEquals(1, reports.get(2).arg1);
 		assertNotNull(reports.get(2).obj);
+	}
+
+	@Test
+	public void exportAndDuplicateGoThroughTheSameDialog() throws Exception {
+		for (UiFileSaveDialogFragment.SaveMode mode : new UiFileSaveDialogFragment.SaveMode[]{
+				UiFileSaveDialogFragment.SaveMode.EXPORT_PDF, UiFileSaveDialogFragment.SaveMode.MAKE_DUPLICATE}) {
+			Intent request = new Intent(RuntimeEnvironment.getApplication(), UiFileSaveActivity.class)
+					.putExtra("SaveMode", mode.ordinal()).putExtra("Filepath", text("plan.txt", "p").getAbsolutePath());
+			UiFileSaveActivity phone = Robolectric.buildActivity(UiFileSaveActivity.class, request).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			String chosen = shadowOf(phone).getResultIntent().getStringExtra("fullPath");
+			assertEquals(mode == UiFileSaveDialogFragment.SaveMode.EXPORT_PDF ? "plan.pdf" : "plan copy.txt", new File(chosen).getName());
+		}
 	}
 }
