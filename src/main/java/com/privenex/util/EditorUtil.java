@@ -131,4 +131,9 @@ public class EditorUtil {
 		int dot = name.lastIndexOf('.');
 		return dot <= 0 ? name : name.substring(0, dot);
 	}
+
+	public static void sendUserMessageDelayed(Handler handler, int what, String key, int value, int delayMillis) {
+		if (handler != null)
+			handler.sendMessageDelayed(createMessage(handler, what, key, value), delayMillis);
+	}
 }

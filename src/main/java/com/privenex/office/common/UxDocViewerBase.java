@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.privenex.common.service.PoDocErrorReportDialog;
 import com.privenex.office.advertisement.PoEditorAd;
+import com.privenex.office.banner.BannerManager;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.gesture.UxGestureDetector;
@@ -67,7 +68,6 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 	private int mPageCount;
 	private int mCurrentPage = 1;
 	private boolean mEngineInProgress;
-	private boolean mTotalLoadComplete;
 	private boolean mViewMode;
 	private final Runnable mHideZoomRate = () -> mZoomRate.setVisibility(View.GONE);
 
@@ -180,13 +180,9 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		dialog.show();
 	}
 
+	/** The menu's commands that need the whole document become available. */
 	public void onTotalLoadComplete() {
-		mTotalLoadComplete = true;
 		invalidateOptionsMenu();
-	}
-
-	public boolean isTotalLoadComplete() {
-		return mTotalLoadComplete;
 	}
 
 	public void onClosedDocument() {
@@ -255,14 +251,6 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 
 	public String getSavePath() {
 		return m_strSavePath;
-	}
-
-	public int getCurrentPage() {
-		return mCurrentPage;
-	}
-
-	public int getPageCount() {
-		return mPageCount;
 	}
 
 	public void movePageBy(int delta) {
@@ -359,6 +347,14 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 	public void setViewMode(boolean viewMode) {
 		mViewMode = viewMode;
 		findViewById(R.id.toolbar).setVisibility(viewMode ? View.GONE : View.VISIBLE);
+		// The editor banner hides in full-screen reading.
+		if (viewMode) {
+			hideBanner();
+			BannerManager.getInstance().onFullMode();
+		} else {
+			BannerManager.getInstance().onNormalMode(true);
+			showBanner();
+		}
 	}
 
 	@Override
@@ -469,5 +465,9 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		View frame = findViewById(R.id.videoframelayout);
 		if (frame != null)
 			frame.setVisibility(View.GONE);
+	}
+
+	/** Viewers have no side panel; an editor with one shades the panel's edge while it is open. */
+	public void updatePanelShadowVisible() {
 	}
 }

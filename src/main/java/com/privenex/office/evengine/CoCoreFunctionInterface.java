@@ -584,6 +584,88 @@ public class CoCoreFunctionInterface {
 		mEv.ISetAutoFormula(function);
 	}
 
+	/** A new slide at the 0-based position with the given layout. */
+	public void insertSlide(int position, int layout) {
+		mEv.IInsertSlide(position, layout);
+	}
+
+	public void deleteSlide() {
+		mEv.IDeleteSlide();
+	}
+
+	public void duplicateSlide() {
+		mEv.IDuplicateSlide();
+	}
+
+	/** 0-based positions. */
+	public void moveSlide(int from, int to) {
+		mEv.IMoveSlide(from, to);
+	}
+
+	public int getLayoutSlide() {
+		return mEv.IGetLayoutSlide();
+	}
+
+	public void changeSlideLayout(int master, int layout) {
+		mEv.IChangeSlideLayout(master, layout);
+	}
+
+	public int getSlideLayoutCount(int master) {
+		return mEv.IGetSlideLayoutCount();
+	}
+
+	public void getSlideMasterPageInfo(Activity activity, int master) {
+		mEv.IGetMasterLayoutPicture(true, master, 0);
+	}
+
+	public void getSlideLayoutPageInfo(Activity activity, int master, int layout) {
+		mEv.IGetMasterLayoutPicture(false, master, layout);
+	}
+
+	/** Replaces the notes of a slide, 1-based. */
+	public void setSlideNote(int page, String note) {
+		mEv.ISetSlideNote(page, note);
+	}
+
+	public boolean addBookmark(String name) {
+		return mEv.IAddBookmark(name);
+	}
+
+	public String[] getBookmarkList() {
+		return mEv.IGetBookmarkList();
+	}
+
+	public void goBookmark(String name) {
+		mEv.IGoBookmark(name);
+	}
+
+	public boolean isTrackMode() {
+		return mEv.IIsTrackMode();
+	}
+
+	/** viewMode: 0 simple markup, 1 no markup, 2 all markup, 3 the original. */
+	public void setTrackChangesMode(boolean track, int viewMode) {
+		mEv.ISetTrackChanges(track, viewMode);
+	}
+
+	public int getTrackViewMode() {
+		return mEv.IGetTrackViewMode();
+	}
+
+	/** kind 0 comments, 1 insertions and deletions. */
+	public boolean getTrackMarkupShowState(int kind) {
+		return mEv.IIsMarkupShown(kind);
+	}
+
+	public void setTrackMarkupShowState(boolean shown, int kind) {
+		mEv.ISetMarkupShown(kind, shown);
+	}
+
+	/** 1 apply the current change, 2 all; 4 reject the current one, 5 all. */
+	public void setWordTrackApplyChange(int action) {
+		mEv.ISetTrackApplyChange(action);
+	}
+
 	/** The engine's document kind of an extension type: 1 word, 2 sheet, 3 slide, 0 other. */
 	public int convetToEvDocType(int docExtType) {
 		switch (docExtType) {
