@@ -25,6 +25,9 @@ import com.privenex.common.service.PoServiceStorageType;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.webstorage.CloudFileUtil;
+import com.privenex.filemanager.webstorage.define.WSDefine;
+import com.privenex.filemanager.webstorage.service.WebStorage;
+import com.privenex.filemanager.webstorage.polink.WSCloudServer;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.saf.SafCopyThread;
 import com.privenex.office.saf.SafHelper;
@@ -113,6 +116,23 @@ public class TextEditorSaveTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(editor.isChanged());
 		assertEquals(editor.getString(R.string.string_filesave_complete_msg, file.getAbsolutePath()), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTextFromACloudAccountIsUploadedThereOnSave() throws Exception {
+		File cloud = new File(RuntimeEnvironment.getApplication().getFilesDir(), "servers");
+		PreferencesUtil.setAppPreferencesString(RuntimeEnvironment.getApplication(), WSCloudServer.PREF, WSCloudServer.KEY_ROOT, cloud.getPath());
+		new File(cloud, "Dropbox/alice").mkdirs();
+		Files.write(new File(cloud, "Dropbox/alice/shared.txt").toPath(), "v1".getBytes(StandardCharsets.UTF_8));
+		WebStorage.getInstance().createData("alice", "token", "token", WSDefine.ServiceType.WS_DROPBOX);
+		FmWebStorageAccount.addAccount(RuntimeEnvironment.getApplication(), WSDefine.ServiceType.WS_DROPBOX, "alice", false);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UxTextEditorActivity.class)
+				.putExtra("key_filename", text("shared.txt", "v1").getAbsolutePath()).putExtra("file_type", 12).putExtra("current_path", "/")
+				.putExtra("key_sync_service_type", WSDefine.ServiceType.WS_DROPBOX).putExtra("key_sync_storage_id", "alice");
+		UxTextEditorActivity editor = Robolectric.buildActivity(UxTextEditorActivity.class, intent).setup().get();
+		type(editor, "v2");
+		shadowOf(editor).clickMenuItem(UxTextEditorActivity.MENU_SAVE);
+		waitFor(new File(cloud, "Dropbox/alice/shared.txt"), "v1v2");
 	}
 
 	@Test
