@@ -96,6 +96,12 @@ public class DeviceUtil {
 		return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
 	}
 
+	/** Height in pixels of the system's navigation bar, 0 without one. */
+	public static int getNavigationBarHeight(Activity activity) {
+		int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+	}
+
 	public static boolean isKitkat() {
 		return Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
 	}

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,7 +20,14 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.privenex.common.service.PoServiceInterface;
+import com.privenex.common.service.PoServiceStorageType;
 import com.privenex.filemanager.FmFileDefine;
+import com.privenex.filemanager.FmWebStorageAccount;
+import com.privenex.filemanager.webstorage.CloudFileUtil;
+import com.privenex.filemanager.webstorage.define.WSDefine;
+import com.privenex.filemanager.webstorage.service.WebStorage;
+import com.privenex.filemanager.webstorage.polink.WSCloudServer;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.saf.SafCopyThread;
 import com.privenex.office.saf.SafHelper;
@@ -110,6 +119,23 @@ public class TextEditorSaveTest {
 	}
 
 	@Test
+	public void aTextFromACloudAccountIsUploadedThereOnSave() throws Exception {
+		File cloud = new File(RuntimeEnvironment.getApplication().getFilesDir(), "servers");
+		PreferencesUtil.setAppPreferencesString(RuntimeEnvironment.getApplication(), WSCloudServer.PREF, WSCloudServer.KEY_ROOT, cloud.getPath());
+		new File(cloud, "Dropbox/alice").mkdirs();
+		Files.write(new File(cloud, "Dropbox/alice/shared.txt").toPath(), "v1".getBytes(StandardCharsets.UTF_8));
+		WebStorage.getInstance().createData("alice", "token", "token", WSDefine.ServiceType.WS_DROPBOX);
+		FmWebStorageAccount.addAccount(RuntimeEnvironment.getApplication(), WSDefine.ServiceType.WS_DROPBOX, "alice", false);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UxTextEditorActivity.class)
+				.putExtra("key_filename", text("shared.txt", "v1").getAbsolutePath()).putExtra("file_type", 12).putExtra("current_path", "/")
+				.putExtra("key_sync_service_type", WSDefine.ServiceType.WS_DROPBOX).putExtra("key_sync_storage_id", "alice");
+		UxTextEditorActivity editor = Robolectric.buildActivity(UxTextEditorActivity.class, intent).setup().get();
+		type(editor, "v2");
+		shadowOf(editor).clickMenuItem(UxTextEditorActivity.MENU_SAVE);
+		waitFor(new File(cloud, "Dropbox/alice/shared.txt"), "v1v2");
+	}
+
+	@Test
 	public void closingAModifiedTextAsksSaveDontSaveOrCancel() throws Exception {
 		File file = text("close.txt", "a");
 		UxTextEditorActivity editor = open(file);
@@ -180,6 +206,20 @@ public class TextEditorSaveTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("old", read(taken));
 
+		ConnectivityManager network = editor.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		FmWebStorageAccount.m_nCurrentServiceType = CloudFileUtil.convertWSStorageType(PoServiceStorageType.DropBox);
+		FmWebStorageAccount.m_strCurrentID = "alice";
+		fragment.onStorageSelect(new PoServiceInterface.PoServiceStorageData(PoServiceStorageType.DropBox, "alice"));
+		name.setText("cloud");
+		dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		assertEquals(editor.getString(R.string.string_info_Offline), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		shadowOf(network).setActiveNetworkInfo(online);
+		FmWebStorageAccount.m_nCurrentServiceType = -2;
+		fragment.onStorageSelect(new PoServiceInterface.PoServiceStorageData(PoServiceStorageType.LocalStorage));
+
 		dialog.findViewById(R.id.new_folder_button).performClick();
 		AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
 		EditText folder = (EditText) ((android.view.ViewGroup) create.findViewById(R.id.holder_edit_common_simpleedit_edit)).getChildAt(0);
@@ -230,5 +270,21 @@ public class TextEditorSaveTest {
 		assertEquals(-1555, reports.get(2).what);
 		assertEquals(1, reports.get(2).arg1);
 		assertNotNull(reports.get(2).obj);
+	}
+
+	@Test
+	public void exportAndDuplicateGoThroughTheSameDialog() throws Exception {
+		for (UiFileSaveDialogFragment.SaveMode mode : new UiFileSaveDialogFragment.SaveMode[]{
+				UiFileSaveDialogFragment.SaveMode.EXPORT_PDF, UiFileSaveDialogFragment.SaveMode.MAKE_DUPLICATE}) {
+			Intent request = new Intent(RuntimeEnvironment.getApplication(), UiFileSaveActivity.class)
+					.putExtra("SaveMode", mode.ordinal()).putExtra("Filepath", text("plan.txt", "p").getAbsolutePath());
+			UiFileSaveActivity phone = Robolectric.buildActivity(UiFileSaveActivity.class, request).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			String chosen = shadowOf(phone).getResultIntent().getStringExtra("fullPath");
+			assertEquals(mode == UiFileSaveDialogFragment.SaveMode.EXPORT_PDF ? "plan.pdf" : "plan copy.txt", new File(chosen).getName());
+		}
 	}
 }
