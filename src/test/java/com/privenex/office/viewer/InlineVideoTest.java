@@ -11,11 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
+
 import com.privenex.common.helpers.EvVideoPlayerHelper;
 import com.privenex.common.helpers.EvVideoPlayerHelper.VideoStatus;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.slide.UxSlideEditorActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -51,6 +56,14 @@ public class InlineVideoTest {
 			}
 		}
 		return file;
+	}
+
+	/** FileProvider keeps the roots of the first test that used it; later tests have other folders. */
+	@After
+	public void forgetFileProviderRoots() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	private static void idle() {
