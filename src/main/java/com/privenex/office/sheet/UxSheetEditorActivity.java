@@ -1,27 +1,32 @@
 package com.privenex.office.sheet;
 
-import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
-import android.widget.Spinner;
-import android.widget.ImageButton;
-import android.widget.AdapterView;
-import android.view.View;
-import android.os.Message;
-import com.privenex.office.uxcontrol.uicontrol.sheet.UiFunctionsContentDialog;
-import com.privenex.office.uxcontrol.uicontrol.sheet.UiFormulaEditText;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.privenex.office.common.EvViewerObjectProc;
+import com.privenex.office.common.ICoDocViewerCB;
+import com.privenex.office.common.UxCoreStatusHelper;
 import com.privenex.office.common.UxDocEditorBase;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.inlinepopup.UiBaseInlinePopup;
+import com.privenex.office.uxcontrol.inlinepopup.UiSheetInlinePopup;
+import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
+import com.privenex.office.uxcontrol.uicontrol.sheet.UiFormulaEditText;
+import com.privenex.office.uxcontrol.uicontrol.sheet.UiFunctionsContentDialog;
 
 import java.util.regex.Pattern;
 
@@ -203,5 +208,20 @@ public class UxSheetEditorActivity extends UxDocEditorBase {
 	@Override
 	protected int getInlineType() {
 		return UiInlineFunction.InlineType.SHEET_CELL.ordinal();
+	}
+
+	@Override
+	protected ICoDocViewerCB createViewerCallback() {
+		return new ICoSheetViewerCB(m_oSurfaceView, (EvViewerObjectProc) m_oObjectHandler, this);
+	}
+
+	@Override
+	protected UxCoreStatusHelper createStatusHelper() {
+		return new UxSheetCoreStatusHelper(this, getClipboardManager(), m_oObjectHandler);
+	}
+
+	@Override
+	protected UiBaseInlinePopup createInlinePopup() {
+		return new UiSheetInlinePopup(this, getObjectHandler());
 	}
 }

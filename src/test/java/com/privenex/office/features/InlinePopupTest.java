@@ -15,7 +15,9 @@ import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.PopupController;
 import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction.FunctionType;
+import com.privenex.office.sheet.UxSheetCoreStatusHelper;
 import com.privenex.office.sheet.UxSheetEditorActivity;
+import com.privenex.office.uxcontrol.inlinepopup.UiSheetInlinePopup;
 import com.privenex.office.word.UxWordEditorActivity;
 
 import org.junit.Rule;
@@ -115,6 +117,11 @@ public class InlinePopupTest {
 		for (int y = 0; y < 2000 && !"a".equals(mEngine.getSelectedString()); y += 4)
 			sheet.onSingleTap(40, y);
 		idle();
+		// the sheet's own status helper and inline popup answer for the cell
+		UxSheetCoreStatusHelper status = (UxSheetCoreStatusHelper) sheet.getToolBarUpdater();
+		assertFalse(status.isCurrentSheetProtected());
+		assertFalse(status.hasMemoInCell() || status.hasHyperlinkInCell());
+		assertTrue(sheet.getInlinePopup() instanceof UiSheetInlinePopup);
 		click(latestPopup(), FunctionType.DELETE);
 		Dialog choices = ShadowDialog.getLatestDialog();
 		assertTrue(choices.isShowing());
