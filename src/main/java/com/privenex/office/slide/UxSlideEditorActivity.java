@@ -4,13 +4,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
+import android.view.ViewStub;
+import android.widget.LinearLayout;
 
 import com.privenex.office.common.UxDocEditorBase;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.uicontrol.slide.UiSlideNote;
 import com.privenex.office.uxcontrol.uicontrol.slide.UiSlideThumbnailPanel;
 
 /**
@@ -105,6 +107,39 @@ public class UxSlideEditorActivity extends UxDocEditorBase {
 			mThumbnailPanelShown = savedInstanceState.getBoolean(STATE_PANEL_SHOWN, true);
 		mThumbnailPanel.showPanelOnlyNoThread(mThumbnailPanelShown);
 		registerEngineCallbacks();
+
+		// The note's stub goes under the page, in the activity's vertical root.
+		View page = findViewById(R.id.holder_layout_word_document_view);
+		ViewGroup root = (ViewGroup) page.getParent();
+		ViewStub stub = new ViewStub(this, R.layout.slide_note_isolate);
+		stub.setId(R.id.stub_slide_note_isolate_view);
+		root.addView(stub, root.indexOfChild(page) + 1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		mSlideNote = new UiSlideNote(this, m_oCoreInterface);
+		mSlideNote.setListener(new UiSlideNote.UiSlideNodeListener() {
+			@Override
+			public boolean OnProcessCommonShortcutKey(View v, int keyCode, int repeat, int action, boolean fromIme) {
+				return false;
+			}
+
+			@Override
+			public boolean getIsEditMode() {
+				return !isViewerMode();
+			}
+
+			@Override
+			public boolean getProtected() {
+				return false;
+			}
+
+			@Override
+			public void OnOpenSlideNote() {
+			}
+
+			@Override
+			public void OnCloseSlideNote() {
+			}
+		});
+		mSlideNote.createView();
 	}
 
 	private void registerEngineCallbacks() {
@@ -204,24 +239,17 @@ public class UxSlideEditorActivity extends UxDocEditorBase {
 		m_oCoreInterface.movePage(6, Math.max(1, m_oCoreInterface.getCurrentPageNumber()));
 	}
 
-	private TextView mSlideNote;
+	private UiSlideNote mSlideNote;
 
-	/** Shows the current slide's note under the slide, or takes it away. */
+	/** Shows the current slide's note under the slide, or closes it; edited text goes back to the engine. */
 	public void showSlideNote(boolean show) {
-		ViewGroup holder = findViewById(R.id.holder_layout_word_document_view);
-		holder.removeView(mSlideNote);
-		mSlideNote = null;
-		if (show) {
-			mSlideNote = new TextView(this);
-			mSlideNote.setBackgroundColor(0xEEFFFFFF);
-			mSlideNote.setText(m_oCoreInterface.getSlideNote(m_oCoreInterface.getCurrentPageNumber()));
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			holder.addView(mSlideNote, params);
-		}
+		if (show)
+			mSlideNote.showSlideNote();
+		else
+			mSlideNote.closeSlideNote();
 	}
 
 	public boolean isSlideNoteShown() {
-		return mSlideNote != null;
+		return mSlideNote.isNoteVisible();
 	}
 }

@@ -96,6 +96,8 @@ public class SlideShowTest {
 			String[] parts = {
 					"ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"8000000\" cy=\"4800000\"/></p:presentation>",
 					"ppt/slides/slide1.xml", "<p:sld><a:p><a:r><a:t>Welcome</a:t></a:r></a:p></p:sld>",
+					"ppt/slides/_rels/slide1.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"../notesSlides/notesSlide1.xml\"/></Relationships>",
+					"ppt/notesSlides/notesSlide1.xml", "<p:notes><a:p><a:r><a:t>Say hello</a:t></a:r></a:p></p:notes>",
 					"ppt/slides/slide2.xml", "<p:sld><a:p><a:r><a:rPr><a:hlinkClick r:id=\"rId2\"/></a:rPr><a:t>Site</a:t></a:r></a:p></p:sld>",
 					"ppt/slides/_rels/slide2.xml.rels", "<Relationships><Relationship Id=\"rId2\" Target=\"https://example.org/\" TargetMode=\"External\"/></Relationships>",
 					"ppt/slides/slide3.xml", "<p:sld><p:cSld><p:pic><a:videoFile r:link=\"rId3\"/><a:off x=\"1000000\" y=\"1000000\"/><a:ext cx=\"2000000\" cy=\"1000000\"/></p:pic></p:cSld>"
@@ -518,5 +520,20 @@ public class SlideShowTest {
 		idle();
 		assertEquals(0, panel.getItems().get(0).m_nIndex);
 		assertEquals(2, panel.getItems().get(2).m_nIndex);
+	}
+
+	@Test
+	public void theSlideNoteShowsTheCurrentSlidesNotesAndKeepsItsEdits() throws Exception {
+		UxSlideEditorActivity editor = (UxSlideEditorActivity) launch(presentation("talk.pptx"));
+		editor.showSlideNote(true);
+		idle();
+		assertTrue(editor.isSlideNoteShown());
+		EditText note = editor.findViewById(R.id.edittext_slidenote_view);
+		assertEquals("Say hello", note.getText().toString());
+		note.setText("Say goodbye");
+		editor.showSlideNote(false);
+		idle();
+		assertFalse(editor.isSlideNoteShown());
+		assertEquals("Say goodbye", mEngine.getSlideNote(1));
 	}
 }
