@@ -119,6 +119,7 @@ public class EvInterface {
 			mDocument = document;
 			mCurrentPage = 1;
 			clearSelection();
+			mMultiSelect = false;
 			mModified = false;
 			mFormatCopied = false;
 			mZoom = IGetFitWidthZoom();
@@ -265,6 +266,7 @@ public class EvInterface {
 	}
 
 	private void clearSelection() {
+		mSelectedObjects.clear();
 		mSelection = null;
 		mSelLine = -1;
 		mSelColumn = -1;
@@ -276,8 +278,12 @@ public class EvInterface {
 	 */
 	public void ISelectAt(int x, int y) {
 		int[] at = mPenDrawView ? null : hitTest(x, y);
-		if (at == null)
+		if (at == null) {
+			if (!mPenDrawView && mDocument != null)
+				selectObjectAt(x, y);
 			return;
+		}
+		mSelectedObjects.clear();
 		mSelLine = at[0];
 		mSelColumn = at[1];
 		mSelection = textAt(at);
@@ -1493,5 +1499,68 @@ public class EvInterface {
 		}
 		mModified = true;
 		draw(0);
+	}
+
+	/** The selected drawing objects of the current slide, by index in EvDocument.objects. */
+	private final List<Integer> mSelectedObjects = new ArrayList<>();
+	private boolean mMultiSelect;
+
+	/** In multi-selection a touched object joins the selection, or leaves it when it was in. */
+	public void ISetMultiSelect(boolean on) {
+		mMultiSelect = on;
+	}
+
+	/** The touched drawing object (topmost first) becomes the selection; a touch beside them clears it. */
+	private void selectObjectAt(int x, int y) {
+		List<int[]> objects = mDocument.objects(mCurrentPage - 1);
+		int touched = -1;
+		for (int i = objects.size() - 1; i >= 0 && touched < 0; i--)
+			if (objectRect(objects.get(i)).contains(x, y))
+				touched = i;
+		if (touched < 0 && mSelectedObjects.isEmpty())
+			return;
+		if (!mMultiSelect || touched < 0)
+			mSelectedObjects.clear();
+		if (touched >= 0 && !mSelectedObjects.remove((Integer) touched))
+			mSelectedObjects.add(touched);
+		mSelection = null;
+		mSelLine = -1;
+		mSelColumn = -1;
+		if (mSelectedObjects.isEmpty()) {
+			mListener.OnObjectPoints(null);
+			draw(33);
+			return;
+		}
+		Rect bounds = new Rect();
+		boolean groupable = mSelectedObjects.size() > 1;
+		for (int index : mSelectedObjects) {
+			bounds.union(objectRect(objects.get(index)));
+			groupable &= objects.get(index)[0] != 4;
+		}
+		EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
+		points.ptObjRange.nObjectType = objects.get(mSelectedObjects.get(0))[0];
+		points.ptObjRange.startPoint.set(bounds.left, bounds.top);
+		points.ptObjRange.endPoint.set(bounds.right, bounds.bottom);
+		points.ptObjRange.sObjectSize.set(bounds.width(), bounds.height());
+		points.ptObjRange.bGroupEnabled = groupable;
+		points.ptObjRange.nObjectMarkingRectCount = mSelectedObjects.size();
+		points.nMultiObj = mSelectedObjects.size();
+		points.nObjPointCnt = 8;
+		mListener.OnObjectPoints(points);
+		draw(33);
+	}
+
+	private Rect objectRect(int[] object) {
+		return new Rect((int) (pageLeft() + object[1] * scale()), (int) (SCREEN_MARGIN + object[2] * scale()),
+				(int) (pageLeft() + object[3] * scale()), (int) (SCREEN_MARGIN + object[4] * scale()));
+	}
+
+	/** The engine object types of the selected drawing objects, in selection order. */
+	public int[] IGetSelectedObjectTypes() {
+		List<int[]> objects = mDocument == null ? new ArrayList<>() : mDocument.objects(mCurrentPage - 1);
+		int[] types = new int[mSelectedObjects.size()];
+		for (int i = 0; i < types.length; i++)
+			types[i] = objects.get(mSelectedObjects.get(i))[0];
+		return types;
 	}
 }

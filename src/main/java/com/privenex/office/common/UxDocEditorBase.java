@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privenex.common.helpers.IClipboardHelper;
 import com.privenex.office.banner.BannerManager;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.reader.team.R;
 
 import java.io.File;
@@ -190,7 +192,7 @@ public class UxDocEditorBase extends UxDocViewerBase {
 	/** The inline menu follows the selected object: shown on a selection, hidden without one. */
 	@Override
 	protected EvObjectProc createObjectHandler() {
-		EvObjectProc handler = super.createObjectHandler();
+		EvObjectProc handler = new EvEditorObjectProc(this, m_oSurfaceView, getDocType());
 		handler.addObserver((observable, data) -> {
 			if (handler.getObjectType() != 0)
 				showInlinePopup();
@@ -233,5 +235,35 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	/** Called as the inline menu hides; the menu keeps no object state of its own. */
 	public void clearObjectInlinePopupInfo() {
+	}
+
+	/** The engine's object points go to the editor's own object handler. */
+	@Override
+	protected ICoDocViewerCB createViewerCallback() {
+		return new ICoDocViewerCB(m_oSurfaceView, null, this) {
+			@Override
+			public void OnObjectPoints(EV.EDITOR_OBJECT_POINTARRAY editorObject) {
+				getObjectHandler().setObjectInfo(editorObject);
+			}
+		};
+	}
+
+	/** Shows the caret again once a text selection is gone. */
+	public void showCursor() {
+		if (mCaretTask.isCaretEnable())
+			mCaretTask.updateCaret();
+	}
+
+	/** The number of selected objects shows under the title while more than one is selected. */
+	public void onMultiSelectionChanged(int count) {
+		getSupportActionBar().setSubtitle(count > 1 ? getString(R.string.objects_selected, count) : null);
+	}
+
+	public void onMultiSelectRelease() {
+		onMultiSelectionChanged(0);
+	}
+
+	public void onOverMultiSelected() {
+		Toast.makeText(this, R.string.objects_too_many, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -665,4 +665,14 @@ public class CoCoreFunctionInterface {
 	public void setWordTrackApplyChange(int action) {
 		mEv.ISetTrackApplyChange(action);
 	}
+
+	/** In multi-selection a touched object joins the selected ones, or leaves them. */
+	public void setMultiSelectMode(boolean on) {
+		mEv.ISetMultiSelect(on);
+	}
+
+	/** The engine object types of the selected objects. */
+	public int[] getSelectedObjectTypes() {
+		return mEv.IGetSelectedObjectTypes();
+	}
 }

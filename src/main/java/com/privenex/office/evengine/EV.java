@@ -20,6 +20,19 @@ public class EV {
 		public int eEditing;
 		public Point startPoint = new Point();
 		public Point endPoint = new Point();
+		public Point sObjectSize = new Point();
+		public Point ptEditingStart = new Point();
+		public Point ptEditingEnd = new Point();
+		public Point ptClipStart = new Point();
+		public Point ptClipEnd = new Point();
+		public int bClipEnabled;
+		/** More than one object is selected and they can form a group. */
+		public boolean bGroupEnabled;
+		public int nFrameID;
+		public int nMarkingRectCount;
+		public int nObjectMarkingRectCount;
+		public int eController;
+		public GRAP_ATT GrapAtt = new GRAP_ATT();
 	}
 
 	/** The hyperlink at the selection: nLinkType 0 none, 1 web address, 32 bookmark. */
@@ -218,5 +231,15 @@ public class EV {
 		public int nDuration;
 		public int bAdvTime;
 		public int nAdvTime;
+	}
+
+	/** The drawing kinds the selected object supports. */
+	public static class GRAP_ATT {
+		public boolean isDML;
+		public boolean isSupport3D;
+		public boolean is2007DocxVML;
+		public boolean isSupport3DBevel;
+		public boolean is3D;
+		public boolean is3DBevel;
 	}
 }

@@ -93,7 +93,7 @@ public class InlinePopupTest {
 		tapLine("alpha").dismiss();
 		// ten objects of a multi-selection are the most that get the menu
 		EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
-		points.ptObjRange.nObjectType = 113;
+		points.ptObjRange.nObjectType = 6;
 		points.ptObjRange.endPoint.set(100, 100);
 		points.nMultiObj = 10;
 		mDocument.getObjectHandler().setObjectInfo(points);
