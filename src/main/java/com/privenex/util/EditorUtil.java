@@ -126,6 +126,12 @@ public class EditorUtil {
 			handler.sendMessageDelayed(createMessage(handler, what, key, value), delayMillis);
 	}
 
+	public static String getFileNameWithoutExtension(String path) {
+		String name = path == null ? "" : new java.io.File(path).getName();
+		int dot = name.lastIndexOf('.');
+		return dot <= 0 ? name : name.substring(0, dot);
+	}
+
 	public static void sendUserMessageDelayed(Handler handler, int what, String key, int value, int delayMillis) {
 		if (handler != null)
 			handler.sendMessageDelayed(createMessage(handler, what, key, value), delayMillis);

@@ -1,8 +1,5 @@
 package com.privenex.office.common;
 
-import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
-import com.privenex.office.uxcontrol.inlinepopup.UiDocInlinePopup;
-import com.privenex.office.uxcontrol.inlinepopup.UiBaseInlinePopup;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +10,13 @@ import android.widget.Toast;
 import com.privenex.common.helpers.IClipboardHelper;
 import com.privenex.office.banner.BannerManager;
 import com.privenex.office.evengine.EV;
+import com.privenex.office.gesture.UxFreeDrawGestureDetector;
+import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.inlinepopup.UiBaseInlinePopup;
+import com.privenex.office.uxcontrol.inlinepopup.UiDocInlinePopup;
+import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
+import com.privenex.util.PreferencesUtil;
 
 import java.io.File;
 
@@ -88,6 +91,8 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	public void setGestureDetector(GestureStatus status) {
 		m_eGestureStatus = status;
+		m_oGestureDetector = status == GestureStatus.FreeDraw ? new UxFreeDrawGestureDetector(this) : new UxGestureDetector(this);
+		m_oSurfaceView.setGestureDetector(m_oGestureDetector);
 	}
 
 	public UxCoreStatusHelper getToolBarUpdater() {
@@ -235,6 +240,12 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	/** Called as the inline menu hides; the menu keeps no object state of its own. */
 	public void clearObjectInlinePopupInfo() {
+	}
+
+
+	/** Premium features (some pens) need a premium purchase; nothing here sells one. */
+	public boolean isPremiumUserOrLGplan() {
+		return PreferencesUtil.getAppPreferencesBool(this, "PURCHASE_PREF", "IS_PURCHASE_PREMIUM");
 	}
 
 	/** The engine's object points go to the editor's own object handler. */

@@ -238,9 +238,9 @@ public class CoCoreFunctionInterface {
 		return mEv.ISetCellText(text);
 	}
 
-	/** The engine lays out one slide at a time; slides never scroll continuously. */
+	/** Whether pages scroll as one continuous strip (a PDF's straight view); off by default. */
 	public boolean isContinuousMode() {
-		return false;
+		return mEv.IIsContinuousMode();
 	}
 
 	public EV.PROPERTIES getProperties() {
@@ -664,6 +664,83 @@ public class CoCoreFunctionInterface {
 	/** 1 apply the current change, 2 all; 4 reject the current one, 5 all. */
 	public void setWordTrackApplyChange(int action) {
 		mEv.ISetTrackApplyChange(action);
+	}
+
+	/** Font size, in points, of the selected text. */
+	public void setFontSize(int size) {
+		mEv.ISetFontSize(size);
+	}
+
+	public int getFontSize() {
+		return mEv.IGetFontSize();
+	}
+
+	/** Paragraph style, by name, of the selected paragraphs. */
+	public void setParagraphStyle(String style) {
+		mEv.ISetParagraphStyle(style);
+	}
+
+	public String getParagraphStyle() {
+		return mEv.IGetParagraphStyle();
+	}
+
+	public void setContinuousMode(boolean continuous) {
+		mEv.ISetContinuousMode(continuous);
+	}
+
+	/** Freezes the sheet's rows and columns above and left of the selected cell, or thaws them. */
+	public void setFreezePanes(boolean freeze) {
+		mEv.ISetFreezePanes(freeze);
+	}
+
+	public boolean isFreezePanes() {
+		return mEv.IIsFreezePanes();
+	}
+
+	/** Hides a slide, 1-based, from the slide show, or shows it again. */
+	public void setSlideHidden(int page, boolean hidden) {
+		mEv.ISetSlideHidden(page, hidden);
+	}
+
+	public boolean isSlideHidden(int page) {
+		return mEv.IIsSlideHidden(page);
+	}
+
+	/** The engine's document kind of an extension type: 1 word, 2 sheet, 3 slide, 0 other. */
+	public int convetToEvDocType(int docExtType) {
+		switch (docExtType) {
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_DOC: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_DOCX: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_ODT:
+				return 1;
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLS: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLSX: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_CSV:
+				return 2;
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPTX:
+			case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPS: case E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPSX:
+				return 3;
+			default:
+				return 0;
+		}
+	}
+
+	public boolean isDocType2003() {
+		int type = getDocumentExtType();
+		return type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_DOC || type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLS || type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT;
+	}
+
+	/** Whether the next save keeps the pen strokes (the stand-in engine keeps none). */
+	public boolean mPenSave;
+
+	public void setPenSave(boolean save) {
+		mPenSave = save;
+	}
+
+	/** The selected video as a playable file; null when no video is selected. */
+	public String getVideoPath() {
+		return mEv.IGetVideoPath();
+	}
+
+	/** Writes the selected video's rect on the screen into rect. */
+	public void getVideoRect(android.graphics.Rect rect) {
+		mEv.IGetVideoRect(rect);
 	}
 
 	/** In multi-selection a touched object joins the selected ones, or leaves them. */
