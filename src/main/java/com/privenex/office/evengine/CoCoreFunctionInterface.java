@@ -742,4 +742,14 @@ public class CoCoreFunctionInterface {
 	public void getVideoRect(android.graphics.Rect rect) {
 		mEv.IGetVideoRect(rect);
 	}
+
+	/** In multi-selection a touched object joins the selected ones, or leaves them. */
+	public void setMultiSelectMode(boolean on) {
+		mEv.ISetMultiSelect(on);
+	}
+
+	/** The engine object types of the selected objects. */
+	public int[] getSelectedObjectTypes() {
+		return mEv.IGetSelectedObjectTypes();
+	}
 }
