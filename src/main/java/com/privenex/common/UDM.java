@@ -14,4 +14,15 @@ public class UDM {
 		public android.net.Uri fileUri;
 		public String mimeType;
 	}
+
+	/** Colour sets of the palettes, each an array resource of colours. */
+	public enum preferenceColor {
+		INK_COLORS(com.privenex.office.reader.team.R.array.pen_ink_colors);
+
+		public final int arrayId;
+
+		preferenceColor(int arrayId) {
+			this.arrayId = arrayId;
+		}
+	}
 }

@@ -742,4 +742,9 @@ public class CoCoreFunctionInterface {
 	public void getVideoRect(android.graphics.Rect rect) {
 		mEv.IGetVideoRect(rect);
 	}
+
+	/** The pen's opacity in percent. */
+	public int getPenOpacity() {
+		return mEv.IGetPenStyle()[2];
+	}
 }

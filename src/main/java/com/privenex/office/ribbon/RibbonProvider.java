@@ -64,6 +64,7 @@ public class RibbonProvider {
 			new CommandItem(RibbonCommandEvent.PEN_INKMODE_LASSO, 3, FUNCTION_MANAGER, UnitType.CHECKABLE, R.drawable.p7_rb_btn_lasso, R.string.string_ribbon_unit_name_lasso),
 			new CommandItem(RibbonCommandEvent.PEN_INKMODE_CLEAR_ALL, 3, FUNCTION_MANAGER, UnitType.NORMAL, R.drawable.p7_rb_btn_clearall, R.string.string_ribbon_unit_name_clear_all),
 			new CommandItem(RibbonCommandEvent.PEN_SHOW_HIDE, 3, FUNCTION_MANAGER, UnitType.CHECKABLE, R.drawable.p7_rb_btn_penshow, R.string.string_ribbon_unit_name_pen_show),
+			new CommandItem(RibbonCommandEvent.PEN_SETTING, 3, FUNCTION_MANAGER, UnitType.NORMAL, R.drawable.p7_ed_ico_setting, R.string.string_ribbon_unit_name_pen_setting),
 	};
 
 	private final UxOfficeBaseActivity mActivity;

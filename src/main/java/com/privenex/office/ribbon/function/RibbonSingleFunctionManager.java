@@ -16,6 +16,7 @@ import com.privenex.office.gesture.UxFreeDrawGestureDetector;
 import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.uxcontrol.fragment.UiPremiumFrameLayout.PremiumFrameLayoutMessageType;
 import com.privenex.office.uxcontrol.uicontrol.common.pendrawing.UiPenDrawingData;
+import com.privenex.office.uxcontrol.uicontrol.common.pendrawing.UiPenDrawingSettingDialog;
 import com.privenex.office.word.UxWordEditBaseActivity;
 
 /**
@@ -93,6 +94,7 @@ public class RibbonSingleFunctionManager extends AbstractRibbonCommand implement
 			if (!mCoreInterface.isViewerDrawingShow()) setPenMode(0);
 		} break;
 		case PEN_INKMODE_LASSO		: setPenMode(9);										break;
+		case PEN_SETTING			: showPenSetting();										break;
 		case VIEWMODE_EDIT_MODE 	: ((UxDocEditorBase)mContext).changeEditViewMode(0); 			break;	// 편집 모드
 		case TEXT_FIND				: if(mContext instanceof UxDocViewerBase) { ((UxDocViewerBase)mContext).startFindMode(); }	 		break;
 		case SCREEN_ORIENTATION		: {
@@ -352,5 +354,14 @@ public class RibbonSingleFunctionManager extends AbstractRibbonCommand implement
 	public void releasePenMode() {
 		// Resets only the engine's pen mode; the gesture detector is left as it is.
 		mCoreInterface.setPenMode(0, true);
+	}
+
+	/** Opens the settings of the drawing pen in use, or of the pencil while none is. */
+	public void showPenSetting() {
+		int mode = mCoreInterface.getPenMode();
+		if (mode != 1 && mode != 5 && mode != 8)
+			mode = 2;
+		new UiPenDrawingSettingDialog(mViewerActivity, mViewerActivity.getSurfaceView(), com.privenex.office.reader.team.R.id.UiCoreView,
+				com.privenex.util.EditorUtil.dipToPixel(mContext, 320), mode).show();
 	}
 }

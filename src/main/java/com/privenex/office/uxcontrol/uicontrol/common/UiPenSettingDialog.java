@@ -136,6 +136,7 @@ public abstract class UiPenSettingDialog extends UiToolbarDropdown {
 
 		premiumLayout.setMessageType(UiPremiumFrameLayout.PremiumFrameLayoutMessageType.Pen); // for Mobile
 		premiumLayout.setPremiumServiceCheckActivate(true); // for Mobile
+		mPriminumDumiView = premiumLayout;
 		return view;
 	}
 	
