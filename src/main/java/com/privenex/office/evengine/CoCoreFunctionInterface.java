@@ -752,4 +752,9 @@ public class CoCoreFunctionInterface {
 	public int[] getSelectedObjectTypes() {
 		return mEv.IGetSelectedObjectTypes();
 	}
+
+	/** The pen's opacity in percent. */
+	public int getPenOpacity() {
+		return mEv.IGetPenStyle()[2];
+	}
 }
