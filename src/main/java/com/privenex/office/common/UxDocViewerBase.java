@@ -163,6 +163,7 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 
 	public void onLoadComplete() {
 		updatePageIndicator();
+		getScreenManager().saveOriginalData();
 	}
 
 	public void onLoadFail(int errorCode) {

@@ -162,4 +162,15 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 		if (dialog instanceof com.privenex.office.uxcontrol.uicontrol.common.UiFileSaveDialogFragment)
 			((com.privenex.office.uxcontrol.uicontrol.common.UiFileSaveDialogFragment) dialog).refreshPODriveFolderList();
 	}
+
+	private com.privenex.office.screenfilter.UiScreenManager mScreenManager;
+
+	/** The brightness and filter panels of the activity: one manager, as its texture stub inflates once. */
+	public com.privenex.office.screenfilter.UiScreenManager getScreenManager() {
+		if (mScreenManager == null) {
+			mScreenManager = new com.privenex.office.screenfilter.UiScreenManager(this);
+			mScreenManager.saveOriginalData();
+		}
+		return mScreenManager;
+	}
 }

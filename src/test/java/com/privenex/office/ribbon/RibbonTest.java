@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.akaribbon.rule.AbstractRibbonGroup;
+import com.privenex.akaribbon.rule.RibbonCommandEvent;
 import com.privenex.akaribbon.rule.IRibbonUnit;
 import com.privenex.akaribbon.rule.UnitDisplayState;
 import com.privenex.akaribbon.rule.ui.RibbonDescriptionPopup;
@@ -149,8 +150,10 @@ public class RibbonTest {
 
 	private static List<String> labels(UxOfficeBaseActivity document) {
 		List<String> labels = new ArrayList<>();
-		for (IRibbonUnit unit : units(document))
-			labels.add(((TextView) unit.getView().findViewById(R.id.text)).getText().toString());
+		for (IRibbonUnit unit : units(document)) {
+			TextView text = unit.getView().findViewById(R.id.text);
+			labels.add(text == null ? "" : text.getText().toString());
+		}
 		return labels;
 	}
 
@@ -195,6 +198,27 @@ public class RibbonTest {
 		List<String> text = labels(open(txt()));
 		assertTrue(text.containsAll(List.of("Text Encoding", "Go to Page", "Text to Speech")));
 		assertFalse(text.contains("Find") || text.contains("Read Mode"));
+	}
+
+	/** Clicks the minus or plus of the phone's picker unit of the event. */
+	private static void step(UxOfficeBaseActivity document, RibbonCommandEvent event, String button) {
+		for (IRibbonUnit unit : units(document))
+			if (unit.getRibbonCommandEvent() == event)
+				RecyclerViewFinder.row(unit.getView(), button).performClick();
+	}
+
+	@Test
+	public void thePhonesPickersStepTheTextSizeAndTheZoom() throws Exception {
+		UxOfficeBaseActivity text = open(txt());
+		EditText editor = text.findViewById(R.id.text_editor);
+		float size = editor.getTextSize(), sp = text.getResources().getDisplayMetrics().scaledDensity;
+		step(text, RibbonCommandEvent.FONT_SIZE_PANEL, "+");
+		assertEquals(Math.round(size / sp) + 1, editor.getTextSize() / sp, 0.01);
+
+		UxOfficeBaseActivity word = open(docx());
+		mEngine.setZoom(100);
+		step(word, RibbonCommandEvent.ZOOM_PANEL, "-");
+		assertEquals(90, mEngine.getZoom());
 	}
 
 	@Test

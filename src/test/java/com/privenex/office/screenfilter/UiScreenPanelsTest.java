@@ -2,6 +2,7 @@ package com.privenex.office.screenfilter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,15 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.privenex.akaribbon.rule.IRibbonUnit;
+import com.privenex.akaribbon.rule.RibbonCommandEvent;
+import com.privenex.akaribbon.rule.AbstractRibbonGroup;
+import com.privenex.office.common.UxOfficeBaseActivity;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.fragment.UiNavigationController;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.launcher.DocumentLauncher;
 
@@ -28,6 +33,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -60,7 +67,7 @@ public class UiScreenPanelsTest {
 	}
 
 	/** A word document opened from home as another app does. */
-	private Activity openDocument() throws Exception {
+	private UxOfficeBaseActivity openDocument() throws Exception {
 		File file = folder.newFile("report.docx");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
 			zip.putNextEntry(new ZipEntry("word/document.xml"));
@@ -69,7 +76,14 @@ public class UiScreenPanelsTest {
 		Activity home = start(ActNHome.class, null);
 		assertEquals(0, new DocumentLauncher(home).launchDocumentByOtherApp(file.getAbsolutePath()));
 		Intent intent = shadowOf(home).getNextStartedActivity();
-		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		return (UxOfficeBaseActivity) start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	private static View ribbonUnit(UxOfficeBaseActivity document, RibbonCommandEvent event) {
+		for (AbstractRibbonGroup<?> group : document.getRibbonProvider().getCurrentTab().getGroups())
+			for (IRibbonUnit unit : group.getRibbonUnits(0))
+				if (unit.getRibbonCommandEvent() == event) return unit.getView();
+		return null;
 	}
 
 	private static void drag(View bar, float... xs) {
@@ -86,12 +100,11 @@ public class UiScreenPanelsTest {
 
 	@Test
 	public void theSliderSetsTheWindowBrightnessAndTheTextureAlpha() throws Exception {
-		Activity document = openDocument();
-		Settings.System.putInt(document.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
-		UiScreenManager manager = new UiScreenManager(document);
-		UiScreenBrightContainer panel = manager.getScreenBrightContainer();
-		((ViewGroup) document.findViewById(android.R.id.content)).addView(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		shadowOf(Looper.getMainLooper()).idle();
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+		UxOfficeBaseActivity document = openDocument();
+		// the phone's ribbon row is the activity's one slider
+		UiScreenBrightContainer panel = document.getScreenManager().getScreenBrightContainer();
+		assertSame(panel, ribbonUnit(document, RibbonCommandEvent.SCREEN_BRIGHT));
 		assertEquals(View.VISIBLE, panel.findViewById(R.id.title).getVisibility());
 
 		// the bar starts at the system brightness, 128 of 255, and leaves the window alone
@@ -99,6 +112,9 @@ public class UiScreenPanelsTest {
 		assertEquals(50, bar.getProgress());
 		assertEquals(-1f, document.getWindow().getAttributes().screenBrightness, 0f);
 
+		// the ribbon's group may be folded away: the panel is laid out as the phone's panel shows it
+		panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		panel.layout(0, 0, 480, 200);
 		int left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
 		drag(bar, left + width / 2f, left + width * 0.3f);
 		assertEquals(0.3f, document.getWindow().getAttributes().screenBrightness, 0.001f);
@@ -113,9 +129,8 @@ public class UiScreenPanelsTest {
 
 	@Test
 	public void theFiltersColourTheEngineOrLayPaperOverTheDocument() throws Exception {
-		Activity document = openDocument();
-		UiScreenManager manager = new UiScreenManager(document);
-		manager.saveOriginalData();
+		UxOfficeBaseActivity document = openDocument();
+		UiScreenManager manager = document.getScreenManager();
 		UiScreenFilterContainer panel = manager.getScreenFilterContainer();
 		View texture = document.findViewById(R.id.texture_img);
 		assertEquals(View.GONE, texture.getVisibility());
@@ -137,5 +152,26 @@ public class UiScreenPanelsTest {
 		// emptied and asked for again, the panel comes back with the last choice
 		panel.removeAllViews();
 		assertTrue(manager.getScreenFilterContainer().findViewById(R.id.filter_dark_gray).isSelected());
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp-w1280dp-h800dp")
+	public void aTabletsRibbonOpensTheActivitysPanels() throws Exception {
+		UxOfficeBaseActivity document = openDocument();
+		ribbonUnit(document, RibbonCommandEvent.SCREEN_FILTER).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		UiScreenFilterContainer filters = document.getScreenManager().getScreenFilterContainer();
+		assertTrue(filters.isAttachedToWindow());
+		filters.findViewById(R.id.filter_beige).performClick();
+		assertEquals(0xFFF4ECD8, pageColor());
+		filters.findViewById(R.id.filter_none).performClick();
+		assertEquals(Color.WHITE, pageColor());
+
+		UiNavigationController.getInstance().dismiss(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		ribbonUnit(document, RibbonCommandEvent.SCREEN_BRIGHT).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("UiScreenBrightFragment", UiNavigationController.getInstance().getTopFragmentClassName());
+		assertTrue(document.getScreenManager().getScreenBrightContainer().isAttachedToWindow());
 	}
 }

@@ -14,12 +14,18 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.privenex.akaribbon.rule.AbstractRibbonGroup;
+import com.privenex.akaribbon.rule.IRibbonUnit;
+import com.privenex.akaribbon.rule.RibbonCommandEvent;
 import com.privenex.common.service.PoServiceInterface;
 import com.privenex.common.service.PoServiceStorageType;
 import com.privenex.filemanager.FmFileDefine;
@@ -116,6 +122,37 @@ public class TextEditorSaveTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(editor.isChanged());
 		assertEquals(editor.getString(R.string.string_filesave_complete_msg, file.getAbsolutePath()), ShadowToast.getTextOfLatestToast());
+	}
+
+	private static View find(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
+			return root;
+		View found = null;
+		for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+			found = find(((ViewGroup) root).getChildAt(i), text);
+		return found;
+	}
+
+	@Test
+	public void theRibbonsEncodingReadsTheTextAndSavingKeepsIt() throws Exception {
+		File file = text("letter.txt", "");
+		Files.write(file.toPath(), "Grüße".getBytes(StandardCharsets.UTF_16));
+		UxTextEditorActivity editor = open(file);
+		for (AbstractRibbonGroup<?> group : editor.getRibbonProvider().getCurrentTab().getGroups())
+			for (IRibbonUnit unit : group.getRibbonUnits(0))
+				if (unit.getRibbonCommandEvent() == RibbonCommandEvent.PANEL_TXT_ENCODING) unit.getView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		find(editor.findViewById(com.privenex.akaribbon.R.id.panel), "UTF-16").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Grüße", ((EditText) editor.findViewById(R.id.text_editor)).getText().toString());
+
+		type(editor, "!");
+		shadowOf(editor).clickMenuItem(UxTextEditorActivity.MENU_SAVE);
+		for (int i = 0; i < 200 && !new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16).equals("Grüße!"); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Grüße!", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16));
 	}
 
 	@Test

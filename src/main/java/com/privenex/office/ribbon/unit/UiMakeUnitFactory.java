@@ -1,16 +1,26 @@
 package com.privenex.office.ribbon.unit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privenex.akaribbon.rule.IRibbonUnit;
 import com.privenex.akaribbon.rule.RibbonCommand;
 import com.privenex.akaribbon.rule.ui.RibbonUnit;
+import com.privenex.office.common.UxOfficeBaseActivity;
+import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.ribbon.command.CommandItem;
+import com.privenex.office.ribbon.customControl.UiZoomPanelContainer;
+import com.privenex.office.uxcontrol.fragment.common.UiHomeFontSizeFragment;
+
+import java.util.function.IntConsumer;
+import java.util.function.IntSupplier;
 
 /**
  * Makes the ribbon unit of a command table row.
@@ -25,7 +35,7 @@ public class UiMakeUnitFactory {
 	}
 
 	/**
-	 * @return the unit, or null when the row has nothing to show: a control without a handler
+	 * @return the unit; the phone's panel units show the activity's controls, with or without a handler
 	 */
 	public static IRibbonUnit makeUnit(Context context, CommandItem item, RibbonCommand command, String shortcut) {
 		switch (item.getUnitType()) {
@@ -34,6 +44,15 @@ public class UiMakeUnitFactory {
 			case FONT_SIZE:
 			case FONT_FACE:
 				return makeButtonUnit(context, item, command, shortcut);
+			case FONT_SIZE_PANEL:
+				return makePickerUnit(context, item, command, () -> UiHomeFontSizeFragment.fontSize((Activity) context),
+						size -> UiHomeFontSizeFragment.setFontSize((Activity) context, Math.max(1, size)), 1);
+			case ZOOM_PANEL:
+				return makePickerUnit(context, item, command, CoCoreFunctionInterface.getInstance()::getZoom, CoCoreFunctionInterface.getInstance()::setZoom, 10);
+			case SCREEN_BRIGHT:
+				return makePanelUnit(context, item, command, ((UxOfficeBaseActivity) context).getScreenManager().getScreenBrightContainer());
+			case SCREEN_FILTER:
+				return makePanelUnit(context, item, command, ((UxOfficeBaseActivity) context).getScreenManager().getScreenFilterContainer());
 			default:
 				return null;
 		}
@@ -55,6 +74,34 @@ public class UiMakeUnitFactory {
 			text.setText(command.getTitle(item.getoEvent()));
 			unit.setOnUpdateUnitStatusListener(u -> text.setText(command.getTitle(u.getRibbonCommandEvent())));
 		}
+		return unit;
+	}
+
+	private static RibbonUnit makePanelUnit(Context context, CommandItem item, RibbonCommand command, View panel) {
+		RibbonUnit unit = new RibbonUnit(context, panel);
+		unit.setCommand(command, item.getoEvent());
+		return unit;
+	}
+
+	/** A phone panel unit stepping a value down and up: minus, the value, plus. */
+	private static IRibbonUnit makePickerUnit(Context context, CommandItem item, RibbonCommand command, IntSupplier value, IntConsumer setValue, int step) {
+		LinearLayout picker = new LinearLayout(context);
+		TextView text = new TextView(context);
+		text.setText(String.valueOf(value.getAsInt()));
+		for (int delta : new int[] {-step, step}) {
+			Button button = new Button(context);
+			button.setText(delta < 0 ? "-" : "+");
+			button.setOnClickListener(v -> {
+				setValue.accept(value.getAsInt() + delta);
+				text.setText(String.valueOf(value.getAsInt()));
+			});
+			picker.addView(button);
+		}
+		picker.addView(text, 1);
+		UiZoomPanelContainer panel = new UiZoomPanelContainer(context);
+		panel.addHorizontalNumberPicker(picker);
+		RibbonUnit unit = makePanelUnit(context, item, command, panel);
+		unit.setOnUpdateUnitStatusListener(u -> text.setText(String.valueOf(value.getAsInt())));
 		return unit;
 	}
 }

@@ -1,5 +1,6 @@
 package com.privenex.office.uxcontrol.fragment.common;
 
+import android.app.Activity;
 import android.util.TypedValue;
 import android.widget.EditText;
 
@@ -26,15 +27,28 @@ public class UiHomeFontSizeFragment extends RecyclerListViewFragment {
 		return items;
 	}
 
-	private EditText textEditor() {
-		return getActivity() instanceof UxTextEditorActivity ? getActivity().findViewById(R.id.text_editor) : null;
+	private static EditText textEditor(Activity activity) {
+		return activity instanceof UxTextEditorActivity ? activity.findViewById(R.id.text_editor) : null;
+	}
+
+	/** The size of the text editor's text, or of the document's selected text. */
+	public static int fontSize(Activity activity) {
+		EditText text = textEditor(activity);
+		return text != null ? Math.round(text.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity)
+				: CoCoreFunctionInterface.getInstance().getFontSize();
+	}
+
+	public static void setFontSize(Activity activity, int size) {
+		EditText text = textEditor(activity);
+		if (text != null)
+			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+		else
+			CoCoreFunctionInterface.getInstance().setFontSize(size);
 	}
 
 	@Override
 	protected int getCheckedPosition() {
-		EditText text = textEditor();
-		int size = text != null ? Math.round(text.getTextSize() / getResources().getDisplayMetrics().scaledDensity)
-				: CoCoreFunctionInterface.getInstance().getFontSize();
+		int size = fontSize(getActivity());
 		for (int i = 0; i < SIZES.length; i++)
 			if (SIZES[i] == size) return i;
 		return -1;
@@ -42,10 +56,6 @@ public class UiHomeFontSizeFragment extends RecyclerListViewFragment {
 
 	@Override
 	protected void onItemSelected(int position) {
-		EditText text = textEditor();
-		if (text != null)
-			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZES[position]);
-		else
-			CoCoreFunctionInterface.getInstance().setFontSize(SIZES[position]);
+		setFontSize(getActivity(), SIZES[position]);
 	}
 }

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 
@@ -13,7 +11,7 @@ import com.privenex.office.common.UxOfficeBaseActivity;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.uxcontrol.fragment.UiCommonBaseFragment;
 
-/** Brightness of the document's window, 1 to 100 percent. */
+/** Brightness of the document's window: the slider of the activity's UiScreenManager. */
 public class UiScreenBrightFragment extends UiCommonBaseFragment {
 
 	@Override
@@ -23,26 +21,13 @@ public class UiScreenBrightFragment extends UiCommonBaseFragment {
 
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		SeekBar bar = new SeekBar(inflater.getContext());
-		bar.setMax(100);
-		float current = getActivity().getWindow().getAttributes().screenBrightness;
-		bar.setProgress(current < 0 ? 50 : Math.round(current * 100));
-		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
-				attributes.screenBrightness = Math.max(progress, 1) / 100f;
-				getActivity().getWindow().setAttributes(attributes);
-			}
+		return detached(((UxOfficeBaseActivity) getActivity()).getScreenManager().getScreenBrightContainer());
+	}
 
-			@Override
-			public void onStartTrackingTouch(SeekBar seekBar) {
-			}
-
-			@Override
-			public void onStopTrackingTouch(SeekBar seekBar) {
-			}
-		});
-		return bar;
+	/** The manager's panel is shown again by each new fragment: it leaves the last one's holder. */
+	static View detached(View view) {
+		if (view.getParent() != null)
+			((ViewGroup) view.getParent()).removeView(view);
+		return view;
 	}
 }
