@@ -232,8 +232,10 @@ public class RibbonTest {
 		assertTrue(mEngine.isSlideHidden(1) && checked(slides, "Hide Slide"));
 		tap(slides, "Slide Note");
 		assertTrue(checked(slides, "Slide Note"));
+		// The open note has turned single-slide mode on; the unit switches it.
+		boolean single = mEngine.isSingleSlideMode();
 		tap(slides, "Single Slide");
-		assertTrue(mEngine.isSingleSlideMode());
+		assertEquals(!single, mEngine.isSingleSlideMode());
 		tap(slides, "From First Slide");
 		Intent show = shadowOf(slides).getNextStartedActivity();
 		assertEquals("com.privenex.office.slide.UxSlideShowActivity", show.getComponent().getClassName());
