@@ -221,7 +221,7 @@ public class EvEditorObjectProc extends EvObjectProc
 
 			if(!(m_oEditor.getDocType() == 2 && nObjectType == 0 ) && previousObjType != nObjectType)
 			{
-				//RIBBON m_oEditor.getRibbonProvider().updateContextualRibbon();
+				m_oEditor.getRibbonProvider().updateContextualRibbon();
 			}
 
 			if(info.bOnlyCaretMove == 1 || nFrameId != 0 || mIsChangedObjectType) {
@@ -230,7 +230,7 @@ public class EvEditorObjectProc extends EvObjectProc
 				new Handler().post(new Runnable() {
 					@Override
 					public void run() {
-						//RIBBON m_oEditor.getRibbonProvider().updateRibbonUnitState();
+						m_oEditor.getRibbonProvider().updateRibbonUnitState();
 					}
 				});
 			}
@@ -490,7 +490,7 @@ public class EvEditorObjectProc extends EvObjectProc
 
 		if(!(m_oEditor.getDocType() == 2 && nObjectType == 0 ) && mIsChangedObjectType )
 		{
-			//RIBBON m_oEditor.getRibbonProvider().updateContextualRibbon();
+			m_oEditor.getRibbonProvider().updateContextualRibbon();
 		}
 
 		// On a type change, the memo is hidden after a 300 ms delay, and the unit state is
@@ -502,14 +502,14 @@ public class EvEditorObjectProc extends EvObjectProc
 				@Override
 				public void run() {
 					m_oEditor.hideMemo();
-					//RIBBON m_oEditor.getRibbonProvider().updateRibbonUnitState();
+					m_oEditor.getRibbonProvider().updateRibbonUnitState();
 				}
 			}, 300);
 		} else if( nFrameId != mObjectInfo.nFrameId ||
 				objectCount != mMultiInfo.nObjectCount ||
 				markingCount != mObjectInfo.nObjectMarkingCnt )
 		{
-			//RIBBON m_oEditor.getRibbonProvider().updateRibbonUnitState();
+			m_oEditor.getRibbonProvider().updateRibbonUnitState();
 		}
 	}
 	
