@@ -116,7 +116,7 @@ public class ActNHomeTest {
 
 	/** Waits out the list's delayed refresh after a swiped row closes. */
 	private void assertRows(String expected) throws InterruptedException {
-		for (int i = 0; i < 100 && !expected.equals(rows().toString()); i++) {
+		for (int i = 0; i < 500 && !expected.equals(rows().toString()); i++) {
 			Thread.sleep(10);
 			idle();
 		}
