@@ -20,7 +20,6 @@ import com.privenex.advertisement.loader.PoADViewLoader;
 import com.privenex.advertisement.loader.PoFileBrowserNativeADViewLoader;
 import com.privenex.common.polink.PoAdvertisementGroupInfo.PoAdShowLocation;
 import com.privenex.office.reader.team.R;
-import com.privenex.service.search.ActFileSearch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -91,19 +89,6 @@ public class AdLoaderTest {
         PoADViewLoader loader = fileListLoader();
         assertEquals("[fail NO_FILLED_AD]", mEvents.toString());
         assertFalse(loader.isAvailableAdShow());
-    }
-
-    @Test
-    public void aSearchResultShowsTheInterstitialThenOffersAdFree() {
-        ActFileSearch search = Robolectric.buildActivity(ActFileSearch.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(search).callOnActivityResult(7000, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("INTERSTITIAL_AD_ID", shadowOf(ad).getTitle().toString());
-        ad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(search.getString(R.string.recommend_ad_free_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.privenex.filemanager.operator;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -8,7 +9,7 @@ import com.privenex.service.launcher.DocumentLauncher;
 import com.privenex.service.launcher.DocumentLauncherUtil;
 
 /**
- * Opens a file in the document activity for its extension. excute() returns 0 when started and
+ * Opens a file in the document activity for its extension, for a result when a request code is set. excute() returns 0 when started and
  * 8 when no activity opens the type.
  */
 public class FmFileExecutor {
@@ -31,7 +32,10 @@ public class FmFileExecutor {
 		intent.putExtra("Doc_open_mode", 0);
 		intent.putExtra("key_pps", extension.equals(".pps") || extension.equals(".ppsx"));
 		intent.putExtra("current_path", mBuilder.mRealPath);
-		new DocumentLauncher(mBuilder.mContext).launchDocumentInApp(intent);
+		if (mBuilder.mRequestCode != 0)
+			((Activity) mBuilder.mContext).startActivityForResult(intent, mBuilder.mRequestCode);
+		else
+			new DocumentLauncher(mBuilder.mContext).launchDocumentInApp(intent);
 		return 0;
 	}
 
@@ -39,6 +43,7 @@ public class FmFileExecutor {
 		private final Context mContext;
 		private final String mPath;
 		private String mRealPath = "";
+		private int mRequestCode;
 
 		public Builder(Context context, String path, int extType) {
 			mContext = context;
@@ -63,6 +68,12 @@ public class FmFileExecutor {
 
 		public Builder setRealPath(String realPath) {
 			mRealPath = realPath;
+			return this;
+		}
+
+		/** A request code other than 0 starts the document for a result to the activity. */
+		public Builder setRequestCode(int requestCode) {
+			mRequestCode = requestCode;
 			return this;
 		}
 

@@ -190,7 +190,7 @@ public class PODrive implements FmFileOperator.IEventListener {
 	 */
 	public int requestExcute(Activity activity, FmFileItem item) {
 		if (mType == EStorageType.Search)
-			return returnSearchResult(item);
+			return returnSearchResult(activity, item);
 		if (mType == EStorageType.Zip)
 			return zip() == null ? 1 : zip().onSelect(item);
 		if (item.isUpFolder()) {
@@ -538,14 +538,18 @@ public class PODrive implements FmFileOperator.IEventListener {
 	}
 
 	/**
-	 * A tapped search result goes back to the screen that started the search (1008), unless it is
-	 * gone (1006).
+	 * A tapped folder or zip goes back to the screen that started the search (1008); a document
+	 * opens from the search screen for request 7000, whose result shows the interstitial ad. A
+	 * result that is gone gives 1006.
 	 */
-	private int returnSearchResult(FmFileItem item) {
-		if (new File(item.getAbsolutePath()).exists())
+	private int returnSearchResult(Activity activity, FmFileItem item) {
+		if (!new File(item.getAbsolutePath()).exists())
+			callback().sendDriveMsg(this, 1006, null);
+		else if (item.isFolder() || item.m_nExtType == FmFileDefine.FT_ZIP)
 			callback().sendDriveMsg(this, 1008, item);
 		else
-			callback().sendDriveMsg(this, 1006, null);
+			return new FmFileExecutor.Builder(activity, item.getAbsolutePath(), item.m_nExtType)
+					.setRealPath(item.getPath()).setRequestCode(7000).create().excute();
 		return 0;
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -114,18 +118,45 @@ public class ActFileSearchTest {
 	}
 
 	@Test
-	public void aTappedResultGoesBackToHomeWhichOpensIt() throws Exception {
-		search("2024");
+	public void aTappedFolderGoesBackToHomeWhichOpensIt() throws Exception {
+		search("sub");
 		list().getChildAt(0).performClick();
 		idle();
 		assertTrue(mSearch.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(mSearch).getResultCode());
 		Intent result = shadowOf(mSearch).getResultIntent();
-		assertEquals("Report2024.docx", ((FmFileItem) result.getParcelableExtra("fileItem")).getFullFileName());
+		assertEquals("sub", ((FmFileItem) result.getParcelableExtra("fileItem")).getFullFileName());
 
 		shadowOf(mHome).receiveResult(mSearchIntent, Activity.RESULT_OK, result);
+		await(() -> {
+			RecyclerView list = mHome.findViewById(R.id.lvList);
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 1080, 4000);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView name = list.getChildAt(i).findViewById(R.id.tvFileName);
+				if (name != null && name.getText().toString().equals("final-REPORT.pdf")) return true;
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void aTappedDocumentOpensFromTheSearchAndTheInterstitialFollowsItsClose() throws Exception {
+		search("2024");
+		list().getChildAt(0).performClick();
 		idle();
-		assertEquals(UxWordEditorActivity.class.getName(), shadowOf(mHome).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(mSearch.isFinishing());
+		ShadowActivity.IntentForResult editor = shadowOf(mSearch).getNextStartedActivityForResult();
+		assertEquals(UxWordEditorActivity.class.getName(), editor.intent.getComponent().getClassName());
+		assertEquals(7000, editor.requestCode);
+
+		shadowOf(mSearch).receiveResult(editor.intent, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("INTERSTITIAL_AD_ID", shadowOf(ad).getTitle().toString());
+		ad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(mSearch.getString(R.string.recommend_ad_free_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
