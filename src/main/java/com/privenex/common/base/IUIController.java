@@ -912,9 +912,6 @@ public abstract class IUIController implements UIControllerChannel, FmFileOperat
 
         switch (cmdType) {
             case ZIPEXTRACT:
-                getUIStatus().addSelectedFileList(selItemList);
-                openFolderChooser(selItemList, cmdType);
-                break;
             case COPY :
                 // COPY, MOVE and ZIPEXTRACT store the selection here, and onClickFolderChooserDone
                 // reads it back as the source.
