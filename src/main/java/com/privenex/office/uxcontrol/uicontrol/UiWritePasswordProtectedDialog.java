@@ -2,7 +2,6 @@ package com.privenex.office.uxcontrol.uicontrol;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.text.InputType;
 import android.widget.EditText;
 
 import com.privenex.office.reader.team.R;
@@ -10,47 +9,25 @@ import com.privenex.office.reader.team.R;
 /**
  * Asks for the password that allows changes to a document, or opens it read only.
  */
-public class UiWritePasswordProtectedDialog {
+public class UiWritePasswordProtectedDialog extends UiPasswordProtectedDialog {
 
-	public interface OnWritePasswordAskedDialogListener {
-		void onPasswordEntered(String password);
+	public interface OnWritePasswordAskedDialogListener extends OnPasswordAskedDialogListener {
 		void onPasswordEnteredReadOnly(String password);
-		void onCanceled();
 	}
 
-	private final Context mContext;
-	private boolean mRetry;
-	private OnWritePasswordAskedDialogListener mListener;
-	private AlertDialog mDialog;
+	private OnWritePasswordAskedDialogListener mWriteListener;
 
 	public UiWritePasswordProtectedDialog(Context context, boolean retry) {
-		mContext = context;
-		mRetry = retry;
+		super(context, retry, R.string.slide_write_password_title, R.string.slide_write_password_message);
 	}
 
 	public void setOnWritePasswordEnterListener(OnWritePasswordAskedDialogListener listener) {
-		mListener = listener;
+		setOnPasswordEnterListener(listener);
+		mWriteListener = listener;
 	}
 
-	public void reTry(boolean retry) {
-		mRetry = retry;
-	}
-
-	public void show() {
-		EditText password = new EditText(mContext);
-		password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		mDialog = new AlertDialog.Builder(mContext)
-				.setTitle(R.string.slide_write_password_title)
-				.setMessage(mRetry ? R.string.slide_password_wrong : R.string.slide_write_password_message)
-				.setView(password)
-				.setPositiveButton(R.string.string_common_button_ok, (dialog, which) -> mListener.onPasswordEntered(password.getText().toString()))
-				.setNeutralButton(R.string.slide_read_only, (dialog, which) -> mListener.onPasswordEnteredReadOnly(password.getText().toString()))
-				.setNegativeButton(R.string.string_common_button_cancel, (dialog, which) -> mListener.onCanceled())
-				.setOnCancelListener(dialog -> mListener.onCanceled())
-				.show();
-	}
-
-	public boolean isShowing() {
-		return mDialog != null && mDialog.isShowing();
+	@Override
+	protected void addButtons(AlertDialog.Builder builder, EditText password) {
+		builder.setNeutralButton(R.string.slide_read_only, (dialog, which) -> mWriteListener.onPasswordEnteredReadOnly(password.getText().toString()));
 	}
 }
