@@ -20,6 +20,7 @@ import com.privenex.office.reader.team.R;
 import com.privenex.office.word.UxWordEditorActivity;
 import com.privenex.payment.activity.ActPayment;
 import com.privenex.util.PreferencesUtil;
+import com.privenex.office.features.Docs;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,13 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorAdTest {
@@ -55,11 +52,8 @@ public class EditorAdTest {
     }
 
     private UxWordEditorActivity open() throws Exception {
-        File file = folder.newFile("report" + mEditors.size() + ".docx");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            zip.putNextEntry(new ZipEntry("word/document.xml"));
-            zip.write("<w:document xmlns:w=\"w\"><w:body><w:p><w:r><w:t>Text</w:t></w:r></w:p></w:body></w:document>".getBytes(StandardCharsets.UTF_8));
-        }
+        File file = Docs.zip(folder.newFile("report" + mEditors.size() + ".docx"), "word/document.xml",
+                "<w:document xmlns:w=\"w\"><w:body><w:p><w:r><w:t>Text</w:t></w:r></w:p></w:body></w:document>");
         Intent intent = new Intent().putExtra("key_filename", file.getAbsolutePath());
         ActivityController<UxWordEditorActivity> editor = Robolectric.buildActivity(UxWordEditorActivity.class, intent).setup();
         mEditors.add(editor);

@@ -17,12 +17,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** Opens a small document the test makes in an editor activity, as the launcher does. */
-final class Docs {
+public final class Docs {
 	private Docs() {
 	}
 
 	/** A docx with one page per argument, each page's lines separated by '\n'. */
-	static File docx(File dir, String... pages) throws IOException {
+	public static File docx(File dir, String... pages) throws IOException {
 		StringBuilder xml = new StringBuilder("<w:document xmlns:w=\"w\"><w:body>");
 		for (int i = 0; i < pages.length; i++) {
 			if (i > 0)
@@ -33,7 +33,7 @@ final class Docs {
 		return zip(new File(dir, "doc.docx"), "word/document.xml", xml.append("</w:body></w:document>").toString());
 	}
 
-	static File zip(File file, String... partsAndXml) throws IOException {
+	public static File zip(File file, String... partsAndXml) throws IOException {
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
 			for (int i = 0; i < partsAndXml.length; i += 2) {
 				zip.putNextEntry(new ZipEntry(partsAndXml[i]));

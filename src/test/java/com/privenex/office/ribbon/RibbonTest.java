@@ -36,6 +36,7 @@ import com.privenex.office.uxcontrol.fragment.UiNavigationController;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.launcher.DocumentLauncher;
 import com.privenex.util.PreferencesUtil;
+import com.privenex.office.features.Docs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,14 +52,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class RibbonTest {
@@ -81,14 +79,7 @@ public class RibbonTest {
 	}
 
 	private File zip(String name, String... partsAndXml) throws Exception {
-		File file = folder.newFile(name);
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-			for (int i = 0; i < partsAndXml.length; i += 2) {
-				zip.putNextEntry(new ZipEntry(partsAndXml[i]));
-				zip.write(partsAndXml[i + 1].getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return file;
+		return Docs.zip(folder.newFile(name), partsAndXml);
 	}
 
 	private File docx() throws Exception {

@@ -25,6 +25,7 @@ import com.privenex.office.reader.team.R;
 import com.privenex.office.uxcontrol.fragment.UiNavigationController;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.launcher.DocumentLauncher;
+import com.privenex.office.features.Docs;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -38,12 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiScreenPanelsTest {
@@ -68,11 +65,7 @@ public class UiScreenPanelsTest {
 
 	/** A word document opened from home as another app does. */
 	private UxOfficeBaseActivity openDocument() throws Exception {
-		File file = folder.newFile("report.docx");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-			zip.putNextEntry(new ZipEntry("word/document.xml"));
-			zip.write("<w:document><w:body><w:p><w:r><w:t>Text</w:t></w:r></w:p></w:body></w:document>".getBytes(StandardCharsets.UTF_8));
-		}
+		File file = Docs.zip(folder.newFile("report.docx"), "word/document.xml", "<w:document><w:body><w:p><w:r><w:t>Text</w:t></w:r></w:p></w:body></w:document>");
 		Activity home = start(ActNHome.class, null);
 		assertEquals(0, new DocumentLauncher(home).launchDocumentByOtherApp(file.getAbsolutePath()));
 		Intent intent = shadowOf(home).getNextStartedActivity();

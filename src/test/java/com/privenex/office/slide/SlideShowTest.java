@@ -36,6 +36,7 @@ import com.privenex.office.uxcontrol.uicontrol.slide.UiSlideThumbnailPanelBase;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.launcher.DocumentLauncher;
 import com.privenex.util.PreferencesUtil;
+import com.privenex.office.features.Docs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,16 +52,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowTest {
@@ -91,26 +88,19 @@ public class SlideShowTest {
 
 	/** Slide 1 plain, slide 2 with a link, slide 3 with a transition and a video. */
 	private File presentation(String name) throws IOException {
-		File file = new File(folder.getRoot(), name);
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-			String[] parts = {
-					"ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"8000000\" cy=\"4800000\"/></p:presentation>",
-					"ppt/slides/slide1.xml", "<p:sld><a:p><a:r><a:t>Welcome</a:t></a:r></a:p></p:sld>",
-					"ppt/slides/_rels/slide1.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"../notesSlides/notesSlide1.xml\"/></Relationships>",
-					"ppt/notesSlides/notesSlide1.xml", "<p:notes><a:p><a:r><a:t>Say hello</a:t></a:r></a:p></p:notes>",
-					"ppt/slides/slide2.xml", "<p:sld><a:p><a:r><a:rPr><a:hlinkClick r:id=\"rId2\"/></a:rPr><a:t>Site</a:t></a:r></a:p></p:sld>",
-					"ppt/slides/_rels/slide2.xml.rels", "<Relationships><Relationship Id=\"rId2\" Target=\"https://example.org/\" TargetMode=\"External\"/></Relationships>",
-					"ppt/slides/slide3.xml", "<p:sld><p:cSld><p:pic><a:videoFile r:link=\"rId3\"/><a:off x=\"1000000\" y=\"1000000\"/><a:ext cx=\"2000000\" cy=\"1000000\"/></p:pic></p:cSld>"
-							+ "<p:transition spd=\"fast\"/></p:sld>",
-					"ppt/slides/_rels/slide3.xml.rels", "<Relationships><Relationship Id=\"rId3\" Target=\"../media/media1.mp4\"/></Relationships>",
-					"ppt/media/media1.mp4", "movie",
-					"ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout/>", "ppt/slideLayouts/slideLayout2.xml", "<p:sldLayout/>"};
-			for (int i = 0; i < parts.length; i += 2) {
-				zip.putNextEntry(new ZipEntry(parts[i]));
-				zip.write(parts[i + 1].getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return file;
+		String[] parts = {
+				"ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"8000000\" cy=\"4800000\"/></p:presentation>",
+				"ppt/slides/slide1.xml", "<p:sld><a:p><a:r><a:t>Welcome</a:t></a:r></a:p></p:sld>",
+				"ppt/slides/_rels/slide1.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"../notesSlides/notesSlide1.xml\"/></Relationships>",
+				"ppt/notesSlides/notesSlide1.xml", "<p:notes><a:p><a:r><a:t>Say hello</a:t></a:r></a:p></p:notes>",
+				"ppt/slides/slide2.xml", "<p:sld><a:p><a:r><a:rPr><a:hlinkClick r:id=\"rId2\"/></a:rPr><a:t>Site</a:t></a:r></a:p></p:sld>",
+				"ppt/slides/_rels/slide2.xml.rels", "<Relationships><Relationship Id=\"rId2\" Target=\"https://example.org/\" TargetMode=\"External\"/></Relationships>",
+				"ppt/slides/slide3.xml", "<p:sld><p:cSld><p:pic><a:videoFile r:link=\"rId3\"/><a:off x=\"1000000\" y=\"1000000\"/><a:ext cx=\"2000000\" cy=\"1000000\"/></p:pic></p:cSld>"
+						+ "<p:transition spd=\"fast\"/></p:sld>",
+				"ppt/slides/_rels/slide3.xml.rels", "<Relationships><Relationship Id=\"rId3\" Target=\"../media/media1.mp4\"/></Relationships>",
+				"ppt/media/media1.mp4", "movie",
+				"ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout/>", "ppt/slideLayouts/slideLayout2.xml", "<p:sldLayout/>"};
+		return Docs.zip(new File(folder.getRoot(), name), parts);
 	}
 
 	private <T extends Activity> T start(Class<T> type, Intent intent) {

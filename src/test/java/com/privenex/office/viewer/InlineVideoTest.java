@@ -17,6 +17,7 @@ import com.privenex.common.helpers.EvVideoPlayerHelper;
 import com.privenex.common.helpers.EvVideoPlayerHelper.VideoStatus;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.slide.UxSlideEditorActivity;
+import com.privenex.office.features.Docs;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,13 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class InlineVideoTest {
@@ -49,13 +47,7 @@ public class InlineVideoTest {
 				"ppt/slides/slide1.xml", "<p:sld><p:cSld><p:pic><a:videoFile r:link=\"rId2\"/><a:off x=\"0\" y=\"0\"/><a:ext cx=\"8000000\" cy=\"6000000\"/></p:pic></p:cSld></p:sld>",
 				"ppt/slides/_rels/slide1.xml.rels", "<Relationships><Relationship Id=\"rId2\" Target=\"../media/clip.mp4\"/></Relationships>",
 				"ppt/media/clip.mp4", "frames"};
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-			for (int i = 0; i < parts.length; i += 2) {
-				zip.putNextEntry(new ZipEntry(parts[i]));
-				zip.write(parts[i + 1].getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return file;
+		return Docs.zip(file, parts);
 	}
 
 	/** FileProvider keeps the roots of the first test that used it; later tests have other folders. */
