@@ -49,7 +49,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,12 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextEditorSaveTest {
-
-	/** Ad-free, so no ad comes between. */
-	@Before
-	public void adFree() {
-		PreferencesUtil.setAppPreferencesBool(RuntimeEnvironment.getApplication(), "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", true);
-	}
 
 	private static File text(String name, String content) throws Exception {
 		File dir = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH);
@@ -113,6 +106,9 @@ public class TextEditorSaveTest {
 		File file = text("todo.txt", "milk");
 		UxTextEditorActivity editor = open(file);
 		assertEquals("milk", ((EditText) editor.findViewById(R.id.text_editor)).getText().toString());
+		View banner = editor.findViewById(R.id.banner_container);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals("NATIVE_EDITOR_ALLTIME_AD_ID", ((TextView) banner.findViewById(R.id.title_text)).getText().toString());
 		type(editor, "\neggs");
 		assertTrue(editor.isChanged());
 

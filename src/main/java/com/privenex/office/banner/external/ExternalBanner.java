@@ -20,7 +20,7 @@ import com.privenex.advertisement.info.POAdvertisementDefine;
 import com.privenex.common.util.CMLog;
 import com.privenex.office.advertisement.PoEditorAd;
 import com.privenex.office.banner.BannerInterface;
-import com.privenex.office.common.UxDocViewerBase;
+import com.privenex.office.common.UxOfficeBaseActivity;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.sheet.UxSheetEditorActivity;
@@ -371,12 +371,12 @@ public class ExternalBanner extends Observable implements BannerInterface, Edito
 
 	private void firstShowAfterCreated() {
 		CMLog.i("BANNER_ADV", "ExternalBanner - firstShowAfterCreated()");
-		// The context must be a UxWordEditBaseActivity or a UxDocViewerBase; anything else fails
-		// the cast.
+		// The context is a UxWordEditBaseActivity or another document activity (a
+		// UxOfficeBaseActivity, the text editor included).
 		if (mContext instanceof UxWordEditBaseActivity) {
 			((UxWordEditBaseActivity) mContext).showBanner();
 		} else {
-			((UxDocViewerBase) mContext).showBanner();
+			((UxOfficeBaseActivity) mContext).showBanner();
 		}
 	}
 

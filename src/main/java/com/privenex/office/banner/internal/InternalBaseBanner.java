@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.privenex.common.util.CMLog;
 import com.privenex.office.banner.BannerConstants;
 import com.privenex.office.banner.BannerInterface;
-import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.common.UxOfficeBaseActivity;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.slide.UxSlideEditorActivity;
@@ -236,14 +235,14 @@ public class InternalBaseBanner extends Observable implements BannerInterface, U
     }
 
     /**
-     * mContext must be a UxWordEditBaseActivity or a UxDocViewerBase; any other type throws
-     * ClassCastException.
+     * mContext is a UxWordEditBaseActivity or another document activity (a UxOfficeBaseActivity,
+     * the text editor included), which shows the banner.
      */
     protected void firstShowAfterCreated() {
         if (mContext instanceof UxWordEditBaseActivity) {
             ((UxWordEditBaseActivity) mContext).showBanner();
         } else {
-            ((UxDocViewerBase) mContext).showBanner();
+            ((UxOfficeBaseActivity) mContext).showBanner();
         }
     }
 
