@@ -9,12 +9,21 @@ import java.util.HashMap;
  * File type numbers (m_nExtType) by extension, their categories, and the storage roots.
  */
 public class FmFileDefine {
-	public static final int FT_WORD = 1;
-	public static final int FT_SHEET = 2;
-	public static final int FT_SLIDE = 3;
-	public static final int FT_PDF = 4;
-	public static final int FT_HWP = 5;
-	public static final int FT_TXT = 6;
+	// Documents with page, word and character counts in the file info
+	public static final int FT_DOC = 4;
+	public static final int FT_DOCX = 24;
+	public static final int FT_ODT = 37;
+	public static final int FT_HWP = 38;
+	public static final int FT_TXT = 11;
+	// Documents with title and author but no counts
+	public static final int FT_XLS = 18;
+	public static final int FT_XLSX = 19;
+	public static final int FT_CSV = 39;
+	public static final int FT_PPT = 26;
+	public static final int FT_PPTX = 36;
+	public static final int FT_PPS = 20;
+	public static final int FT_PPSX = 25;
+	public static final int FT_PDF = 17;
 	public static final int FT_FOLDER = 7;
 	public static final int FT_UPFOLDER = 8;
 	public static final int FT_ZIP = 23;
@@ -27,12 +36,19 @@ public class FmFileDefine {
 	private static final HashMap<String, Integer> EXT_TYPES = new HashMap<>();
 
 	static {
-		for (String e : new String[]{"doc", "docx", "odt"}) EXT_TYPES.put(e, FT_WORD);
-		for (String e : new String[]{"xls", "xlsx", "csv"}) EXT_TYPES.put(e, FT_SHEET);
-		for (String e : new String[]{"ppt", "pptx", "pps", "ppsx"}) EXT_TYPES.put(e, FT_SLIDE);
-		EXT_TYPES.put("pdf", FT_PDF);
+		EXT_TYPES.put("doc", FT_DOC);
+		EXT_TYPES.put("docx", FT_DOCX);
+		EXT_TYPES.put("odt", FT_ODT);
 		EXT_TYPES.put("hwp", FT_HWP);
 		EXT_TYPES.put("txt", FT_TXT);
+		EXT_TYPES.put("xls", FT_XLS);
+		EXT_TYPES.put("xlsx", FT_XLSX);
+		EXT_TYPES.put("csv", FT_CSV);
+		EXT_TYPES.put("ppt", FT_PPT);
+		EXT_TYPES.put("pptx", FT_PPTX);
+		EXT_TYPES.put("pps", FT_PPS);
+		EXT_TYPES.put("ppsx", FT_PPSX);
+		EXT_TYPES.put("pdf", FT_PDF);
 		EXT_TYPES.put("zip", FT_ZIP);
 	}
 

@@ -65,9 +65,9 @@ public class FmFileUtil {
 
 	public static FmFileDefine.FileCategory getFileCategory(Context context, int extType) {
 		switch (extType) {
-			case FmFileDefine.FT_WORD: return FmFileDefine.FileCategory.FILE_WORD;
-			case FmFileDefine.FT_SHEET: return FmFileDefine.FileCategory.FILE_SHEET;
-			case FmFileDefine.FT_SLIDE: return FmFileDefine.FileCategory.FILE_SLIDE;
+			case FmFileDefine.FT_DOC: case FmFileDefine.FT_DOCX: case FmFileDefine.FT_ODT: return FmFileDefine.FileCategory.FILE_WORD;
+			case FmFileDefine.FT_XLS: case FmFileDefine.FT_XLSX: case FmFileDefine.FT_CSV: return FmFileDefine.FileCategory.FILE_SHEET;
+			case FmFileDefine.FT_PPT: case FmFileDefine.FT_PPTX: case FmFileDefine.FT_PPS: case FmFileDefine.FT_PPSX: return FmFileDefine.FileCategory.FILE_SLIDE;
 			case FmFileDefine.FT_PDF: return FmFileDefine.FileCategory.FILE_PDF;
 			case FmFileDefine.FT_HWP: return FmFileDefine.FileCategory.FILE_HWP;
 			case FmFileDefine.FT_TXT: return FmFileDefine.FileCategory.FILE_ETC_DOC;
@@ -79,9 +79,9 @@ public class FmFileUtil {
 		switch (extType) {
 			case FmFileDefine.FT_FOLDER:
 			case FmFileDefine.FT_UPFOLDER: return R.drawable.fm_ico_folder;
-			case FmFileDefine.FT_WORD: return R.drawable.fm_ico_word;
-			case FmFileDefine.FT_SHEET: return R.drawable.fm_ico_sheet;
-			case FmFileDefine.FT_SLIDE: return R.drawable.fm_ico_slide;
+			case FmFileDefine.FT_DOC: case FmFileDefine.FT_DOCX: case FmFileDefine.FT_ODT: return R.drawable.fm_ico_word;
+			case FmFileDefine.FT_XLS: case FmFileDefine.FT_XLSX: case FmFileDefine.FT_CSV: return R.drawable.fm_ico_sheet;
+			case FmFileDefine.FT_PPT: case FmFileDefine.FT_PPTX: case FmFileDefine.FT_PPS: case FmFileDefine.FT_PPSX: return R.drawable.fm_ico_slide;
 			case FmFileDefine.FT_PDF: return R.drawable.fm_ico_pdf;
 			case FmFileDefine.FT_HWP: return R.drawable.fm_ico_hwp;
 			case FmFileDefine.FT_TXT: return R.drawable.fm_ico_txt;

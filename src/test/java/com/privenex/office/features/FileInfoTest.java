@@ -8,7 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.FmFileUtil;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.uxcontrol.uicontrol.UiFileInfoFragment;
 import com.privenex.office.viewer.UxPdfViewerActivity;
@@ -29,16 +29,6 @@ public class FileInfoTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static FmFileItem item(File file, int type) {
-		FmFileItem item = new FmFileItem();
-		item.m_strName = file.getName().substring(0, file.getName().lastIndexOf('.'));
-		item.m_strExt = file.getName().substring(file.getName().lastIndexOf('.') + 1);
-		item.m_strPath = file.getParent();
-		item.m_strFullPath = file.getAbsolutePath();
-		item.m_nExtType = type;
-		return item;
-	}
-
 	private static Dialog show(Activity activity, UiFileInfoFragment info) {
 		info.show(activity.getFragmentManager(), UiFileInfoFragment.TAG);
 		activity.getFragmentManager().executePendingTransactions();
@@ -58,7 +48,7 @@ public class FileInfoTest {
 				+ "3 0 obj << /Type /Page /Parent 2 0 R /Contents 4 0 R >> endobj\n4 0 obj << /Length " + content.length() + " >> stream\n" + content
 				+ "\nendstream endobj\n5 0 obj << /Title (Field manual) /Author (Ann Lee) >> endobj\n%%EOF").getBytes(StandardCharsets.ISO_8859_1));
 		UxPdfViewerActivity viewer = Docs.open(UxPdfViewerActivity.class, pdf);
-		Dialog dialog = show(viewer, UiFileInfoFragment.newInstance(item(pdf, 17), false));
+		Dialog dialog = show(viewer, UiFileInfoFragment.newInstance(FmFileUtil.makeFileItem(pdf), false));
 		assertEquals("manual.pdf", text(dialog, R.id.info_name));
 		assertEquals("pdf", text(dialog, R.id.info_type));
 		assertEquals(pdf.getParent(), text(dialog, R.id.info_location));
@@ -67,7 +57,7 @@ public class FileInfoTest {
 
 		File docx = Docs.docx(folder.getRoot(), "one two three");
 		UxWordEditorActivity editor = Docs.open(UxWordEditorActivity.class, docx);
-		UiFileInfoFragment info = UiFileInfoFragment.newInstance(item(docx, 4), false);
+		UiFileInfoFragment info = UiFileInfoFragment.newInstance(FmFileUtil.makeFileItem(docx), false);
 		info.setPageNumber(1);
 		info.setWordNumber(3);
 		info.setAuthor("");
