@@ -43,14 +43,14 @@ public final class Docs {
 		return file;
 	}
 
-	static <T extends Activity> T open(Class<T> activity, File file) {
+	public static <T extends Activity> T open(Class<T> activity, File file) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("key_filename", file.getAbsolutePath());
 		T document = Robolectric.buildActivity(activity, intent).setup().get();
 		idle();
 		return document;
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

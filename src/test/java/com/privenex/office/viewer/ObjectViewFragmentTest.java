@@ -3,30 +3,34 @@ package com.privenex.office.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.privenex.office.features.Docs;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.word.UxWordEditorActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w393dp-h851dp-port-xxhdpi")
 public class ObjectViewFragmentTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private static float[] values(ObjectView view) {
 		float[] f = new float[9];
@@ -59,36 +63,36 @@ public class ObjectViewFragmentTest {
 	}
 
 	@Test
-	public void theFileIsShownFittedZoomsAndIsDeletedOnDestroy() throws Exception {
+	public void theFileIsShownOverTheWordEditorZoomsAndIsDeletedOnDestroy() throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/polarisTemp/temp.png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-		AppCompatActivity activity = controller.get();
-		activity.getFragmentManager().beginTransaction().add(android.R.id.content, new ObjectViewFragment()).commitNow();
-		shadowOf(Looper.getMainLooper()).idle();
+		UxWordEditorActivity editor = Docs.open(UxWordEditorActivity.class, Docs.docx(folder.getRoot(), "text"));
+		ObjectViewFragment fragment = new ObjectViewFragment();
+		editor.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		Docs.idle();
 
-		ObjectView view = activity.findViewById(R.id.object_view);
-		assertEquals(800, view.getDrawable().getIntrinsicWidth());
-		// fitted to the 320 px width and centred in the 470 px height
-		assertEquals(0.4f, values(view)[Matrix.MSCALE_X], 0.001f);
-		assertEquals(155f, values(view)[Matrix.MTRANS_Y], 0.001f);
+		ObjectView view = fragment.getView().findViewById(R.id.object_view);
+		assertEquals(640, view.getDrawable().getIntrinsicWidth());
+		// smaller than the 1179x2553 px view: shown at its size, centred
+		assertEquals(1f, values(view)[Matrix.MSCALE_X], 0.001f);
+		assertEquals(269.5f, values(view)[Matrix.MTRANS_X], 0.001f);
 
 		pinch(view, 50, 150);
-		assertEquals(1.2f, values(view)[Matrix.MSCALE_Y], 0.001f);
+		assertEquals(3f, values(view)[Matrix.MSCALE_Y], 0.001f);
 		// beyond 4x the last accepted zoom stays
 		pinch(view, 10, 200);
-		assertEquals(1.2f, values(view)[Matrix.MSCALE_Y], 0.001f);
-		assertFalse(activity.isFinishing());
+		assertEquals(3f, values(view)[Matrix.MSCALE_Y], 0.001f);
+		assertFalse(editor.isFinishing());
 
 		// a tap closes the viewer
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(view, MotionEvent.ACTION_UP, 100, 100);
-		assertTrue(activity.isFinishing());
+		assertTrue(editor.isFinishing());
 
-		controller.pause().stop().destroy();
+		editor.getFragmentManager().beginTransaction().remove(fragment).commitNow();
 		assertFalse(file.exists());
 	}
 }
