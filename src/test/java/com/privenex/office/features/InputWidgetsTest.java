@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.privenex.office.reader.team.R;
 import com.privenex.office.uxcontrol.customwidget.UiHorizontalNumberPicker;
 import com.privenex.office.uxcontrol.fragment.UiCommonBaseDialogFragment;
 import com.privenex.office.uxcontrol.uicontrol.UiTableView;
+import com.privenex.office.uxcontrol.uicontrol.common.UiPopoverInputDialog;
 import com.privenex.office.uxcontrol.uicontrol.common.UiPopoverInputKeypadDialog;
 import com.privenex.office.word.UxWordEditorActivity;
 
@@ -71,6 +74,23 @@ public class InputWidgetsTest {
 		keys.findViewById(R.id.keyinput_btn_done).performClick();
 		assertEquals(false, popup.isShowing());
 		assertEquals(List.of(42f), values);
+	}
+
+	@Test
+	@Config(qualifiers = "w393dp-h851dp-port-xxhdpi")
+	public void popoverShownAgainAndClosedWithEscReportsTheValueItOpenedWith() throws Exception {
+		UxWordEditorActivity document = Docs.open(UxWordEditorActivity.class, Docs.docx(folder.getRoot(), "text"));
+		List<Float> values = new ArrayList<>();
+		UiPopoverInputDialog popover = new UiPopoverInputDialog(document, document.getSurfaceView(), values::add,
+				12, 1, 50, UiHorizontalNumberPicker.UniversialButtonType.None, 200, 100);
+		for (int key : new int[]{KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_ESCAPE}) {
+			popover.showAsDropDown();
+			EditText edit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edittext);
+			edit.setText(key == KeyEvent.KEYCODE_ENTER ? "30" : "40");
+			edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			assertEquals(false, popover.isShowing());
+		}
+		assertEquals(List.of(30f, 12f), values);
 	}
 
 	private static int columnAt(UiTableView table, float x) {

@@ -149,6 +149,7 @@ public class UiPopoverInputDialog implements TextWatcher, View.OnKeyListener, Po
 	{
 		if(m_oPopupWindow == null)
 			return;
+		m_bApply = false;
 		
 		int[] location = new int[2];
 		Rect rect;
