@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.privenex.office.common.UxDocEditorBase;
 import com.privenex.office.evengine.EvListener;
@@ -101,6 +102,8 @@ public class UxSlideEditorActivity extends UxDocEditorBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getLayoutInflater().inflate(R.layout.slide_thumbnail_panel, (ViewGroup) m_oSurfaceView.getParent(), true);
+		// The slide is laid out beside the panel, not under it; with the panel gone it takes the width.
+		((RelativeLayout.LayoutParams) m_oSurfaceView.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, R.id.slide_thumbnail_holder);
 		mThumbnailPanel = new UiSlideThumbnailPanel(this);
 		mThumbnailPanel.createView();
 		if (savedInstanceState != null)

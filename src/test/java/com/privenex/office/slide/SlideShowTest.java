@@ -12,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -48,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -525,5 +530,28 @@ public class SlideShowTest {
 		idle();
 		assertFalse(editor.isSlideNoteShown());
 		assertEquals("Say goodbye", mEngine.getSlideNote(1));
+	}
+
+	@Test
+	@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theSlideShowsWholeBesideTheOpenThumbnailPanel() throws Exception {
+		PreferencesUtil.setAppPreferencesBool(RuntimeEnvironment.getApplication(), "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", false);
+		UxSlideEditorActivity editor = (UxSlideEditorActivity) launch(presentation("talk.pptx"));
+		assertTrue(editor.checkPanelShown());
+		Rect panel = new Rect();
+		Rect slide = new Rect();
+		editor.findViewById(R.id.slide_thumbnail_holder).getGlobalVisibleRect(panel);
+		editor.findViewById(R.id.UiCoreView).getGlobalVisibleRect(slide);
+		assertTrue(panel.right <= slide.left);
+		// what the user sees of the slide's top holds its text
+		View decor = editor.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(screen));
+		int dark = 0;
+		for (int x = panel.right; x < slide.right; x++)
+			for (int y = slide.top; y < slide.centerY(); y++)
+				dark += (screen.getPixel(x, y) & 0xFF) < 0x40 ? 1 : 0;
+		assertTrue(dark > 0);
 	}
 }
