@@ -225,9 +225,13 @@ public class UxDocEditorBase extends UxDocViewerBase {
 			mInlinePopup.show(false);
 	}
 
-	/** The inline menu's kind for the selected object. */
+	/** The inline menu's kind for the selected object: text (base types 1 and 3), a video (16), else an object. */
 	protected int getInlineType() {
-		return UiInlineFunction.InlineType.TEXT.ordinal();
+		int type = m_oObjectHandler.getObjectType();
+		int base = m_oObjectHandler.GetObjectBaseType(type);
+		if (type == 16)
+			return UiInlineFunction.InlineType.VIDEO.ordinal();
+		return (base == 1 || base == 3 ? UiInlineFunction.InlineType.TEXT : UiInlineFunction.InlineType.OBJECT).ordinal();
 	}
 
 	public UiBaseInlinePopup getInlinePopup() {

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
+import android.view.View;
 
 import com.privenex.office.common.EvEditorObjectProc;
 import com.privenex.office.common.EvObjectProc;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.slide.UxSlideEditorActivity;
+import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction.FunctionType;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -79,16 +84,27 @@ public class ObjectSelectionTest {
 		idle();
 	}
 
+	/** The inline menu shown is an object's: DELETE among its buttons, no text commands. */
+	private static void assertObjectMenu() {
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(menu.findViewWithTag(FunctionType.DELETE.ordinal()).isEnabled());
+		assertNull(menu.findViewWithTag(FunctionType.SELECT_ALL.ordinal()));
+	}
+
 	@Test
-	public void aTappedObjectReachesTheEditorAndATapBesideClearsIt() {
+	@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+	public void aTappedObjectReachesTheEditorWithItsMenuAndATapBesideClearsIt() {
 		Point picture = find(5);
 		assertEquals(5, (int) mHeard.get(mHeard.size() - 1));
 		assertNotNull(mObjects.getActuallObjectRect());
 		assertTrue(mEditor.isInlinePopupShowing());
+		assertObjectMenu();
 
 		mHeard.clear();
 		tap(picture);
 		assertEquals(List.of(-1), mHeard);
+		find(6);
+		assertObjectMenu();
 
 		mEditor.onSingleTap(2, 2);
 		idle();
