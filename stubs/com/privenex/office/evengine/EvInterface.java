@@ -120,6 +120,7 @@ public class EvInterface {
 				return;
 			}
 			mDocument = document;
+			mPageInk.clear();
 			mCurrentPage = 1;
 			clearSelection();
 			mMultiSelect = false;
@@ -626,8 +627,32 @@ public class EvInterface {
 		return mPenLayerShown;
 	}
 
-	/** This model records no pen strokes: the page is only drawn again. */
+	/** The current page's ink goes; a running show's erase leaves the document's ink alone. */
 	public void IClearPenStrokes() {
+		if (mShowSlides.isEmpty())
+			mPageInk.remove(mCurrentPage);
+		draw(0);
+	}
+
+	/** The pen's ink on the document's pages, in page points, by page. */
+	private final Map<Integer, List<Ink>> mPageInk = new HashMap<>();
+
+	/** A pen touch on the page: a drawing pen adds its stroke to the page's ink, the eraser takes strokes away. */
+	public void IPenTouch(int action, float x, float y) {
+		// no pen, or the lasso (9), which draws no ink
+		if (mDocument == null || mPenMode == 0 || mPenMode == 9)
+			return;
+		float px = (x - pageLeft()) / scale();
+		float py = (y - SCREEN_MARGIN) / scale();
+		List<Ink> ink = mPageInk.computeIfAbsent(mCurrentPage, page -> new ArrayList<>());
+		if (mPenMode == PEN_ERASER)
+			ink.removeIf(stroke -> stroke.touches(px, py));
+		else if (action == MotionEvent.ACTION_DOWN)
+			ink.add(mStroke = new Ink((mPenColor & 0xFFFFFF) | (mPenOpacity * 255 / 100) << 24, mPenSize, mPenMode == PEN_HIGHLIGHTER, px, py));
+		else if (mStroke != null)
+			mStroke.lineTo(px, py);
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+			mStroke = null;
 		draw(0);
 	}
 
@@ -705,6 +730,12 @@ public class EvInterface {
 			}
 			for (Rect video : pageVideos().values())
 				drawPlayMark(canvas, video);
+			if (mPenLayerShown && mPageInk.containsKey(mCurrentPage)) {
+				canvas.translate(left, SCREEN_MARGIN);
+				canvas.scale(scale, scale);
+				for (Ink ink : mPageInk.get(mCurrentPage))
+					canvas.drawPath(ink.path, ink.paint);
+			}
 		}
 		mListener.OnDrawBitmap(callId, 0, 0, 0, null);
 	}
@@ -912,9 +943,11 @@ public class EvInterface {
 		drawShow();
 	}
 
+	/** Erases the shown slide's ink; outside a show the document's page stays as drawn. */
 	public void IRemoveAllViewerDrawing() {
 		ink(mCurrentPage).clear();
-		drawShow();
+		if (!mShowSlides.isEmpty())
+			drawShow();
 	}
 
 	public void IRemoveSlideshowPen() {

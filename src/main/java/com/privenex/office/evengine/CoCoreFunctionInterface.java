@@ -317,6 +317,11 @@ public class CoCoreFunctionInterface {
 		mEv.ISetPenLayerShown(show == 1);
 	}
 
+	/** A touch on the page while a pen is chosen: the engine draws it as ink, or erases with it. */
+	public void penTouch(int action, float x, float y) {
+		mEv.IPenTouch(action, x, y);
+	}
+
 	public void removeAllViewerDrawing() {
 		mEv.IClearPenStrokes();
 		mEv.IRemoveAllViewerDrawing();

@@ -7,8 +7,8 @@ import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 
 /**
- * Touches while a pen is chosen: they draw (the engine draws the strokes in its pen draw view
- * mode) instead of moving or zooming the page. With no pen (mode 0) touches act as in the viewer.
+ * Touches while a pen is chosen: they go to the engine, which keeps the strokes as ink on the page,
+ * instead of moving or zooming the page. With no pen (mode 0) touches act as in the viewer.
  */
 public class UxFreeDrawGestureDetector extends UxGestureDetector {
 	private int mPenMode;
@@ -29,6 +29,9 @@ public class UxFreeDrawGestureDetector extends UxGestureDetector {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		return mPenMode != 0 || super.onTouch(v, event);
+		if (mPenMode == 0)
+			return super.onTouch(v, event);
+		CoCoreFunctionInterface.getInstance().penTouch(event.getActionMasked(), event.getX(), event.getY());
+		return true;
 	}
 }
