@@ -120,6 +120,9 @@ public class EvInterface {
 				return;
 			}
 			mDocument = document;
+			// a document opens with no pen chosen: the last one's pen drew on that one alone
+			ISetPenMode(0);
+			mPenDrawView = false;
 			mPageInk.clear();
 			mCurrentPage = 1;
 			clearSelection();
