@@ -32,8 +32,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -99,6 +101,7 @@ public class RibbonProvider {
 			items.addAll(Arrays.asList(EDITOR_ITEMS));
 
 		TreeMap<Integer, CustomRibbonGroup> groups = new TreeMap<>();
+		Set<Integer> iconed = new HashSet<>();
 		int n = 0;
 		for (CommandItem item : items) {
 			RibbonCommand command = commandOf(item.getClassName());
@@ -113,10 +116,12 @@ public class RibbonProvider {
 			CustomRibbonGroup group = groups.get(item.getGroup());
 			if (group == null) {
 				group = new CustomRibbonGroup(activity, String.valueOf(item.getGroup()));
-				group.setMinimizedIconResource(item.getIconResId());
 				group.setRibbonFocusOutListener(d -> getRibbonTabGroupManager().focusTabHeader());
 				groups.put(item.getGroup(), group);
 			}
+			// the folded group shows the icon of its first row that has one
+			if (item.getIconResId() != 0 && iconed.add(item.getGroup()))
+				group.setMinimizedIconResource(item.getIconResId());
 			if (PENS.contains(item.getoEvent()))
 				group.addToggleUnit(unit, RibbonUnitPriority.HIGH, PEN_TOGGLE_GROUP);
 			else

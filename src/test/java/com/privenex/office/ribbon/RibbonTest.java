@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -189,6 +191,24 @@ public class RibbonTest {
 		List<String> text = labels(open(txt()));
 		assertTrue(text.containsAll(List.of("Text Encoding", "Go to Page", "Text to Speech")));
 		assertFalse(text.contains("Find") || text.contains("Read Mode"));
+	}
+
+	private static final String PHONE = "w393dp-h851dp-xxhdpi";
+
+	private static void adsOn() {
+		PreferencesUtil.setAppPreferencesBool(RuntimeEnvironment.getApplication(), "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", false);
+	}
+
+	@Test
+	@Config(qualifiers = PHONE)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhonesFoldedGroupsEachShowAnIcon() throws Exception {
+		adsOn();
+		UxOfficeBaseActivity word = open(docx());
+		for (AbstractRibbonGroup<?> group : word.getRibbonProvider().getCurrentTab().getGroups()) {
+			assertNull(group.getDesk());
+			assertNotNull(group.getTitle(), ((ImageView) group.findViewById(R.id.icon_control)).getDrawable());
+		}
 	}
 
 	/** Clicks the minus or plus of the phone's picker unit of the event. */
