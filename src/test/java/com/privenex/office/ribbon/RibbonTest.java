@@ -33,6 +33,7 @@ import com.privenex.office.common.UxOfficeBaseActivity;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.gesture.UxFreeDrawGestureDetector;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.slide.UxSlideEditorActivity;
 import com.privenex.office.uxcontrol.fragment.UiNavigationController;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.launcher.DocumentLauncher;
@@ -209,6 +210,34 @@ public class RibbonTest {
 			assertNull(group.getDesk());
 			assertNotNull(group.getTitle(), ((ImageView) group.findViewById(R.id.icon_control)).getDrawable());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = PHONE)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void slideNoteFromAFoldedGroupsPopupOpensTheNoteAndItsEditGoesBackOnClose() throws Exception {
+		adsOn();
+		UxSlideEditorActivity slides = (UxSlideEditorActivity) open(pptx());
+		View note = unit(slides, "Slide Note");
+		AbstractRibbonGroup<?> folded = null;
+		for (AbstractRibbonGroup<?> group : slides.getRibbonProvider().getCurrentTab().getGroups())
+			if (group.getRibbonUnits(0).stream().anyMatch(u -> u.getView() == note)) folded = group;
+		assertNull(folded.getDesk());
+		folded.findViewById(R.id.icon_control).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		idle();
+		assertTrue(note.isShown());
+		note.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(slides.isSlideNoteShown());
+		assertTrue(mEngine.isSingleSlideMode());
+
+		EditText text = slides.findViewById(R.id.edittext_slidenote_view);
+		assertEquals("Say hello", text.getText().toString());
+		text.setText("Say goodbye");
+		slides.findViewById(R.id.slidenote_close_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(slides.isSlideNoteShown());
+		assertEquals("Say goodbye", mEngine.getSlideNote(1));
 	}
 
 	/** Clicks the minus or plus of the phone's picker unit of the event. */
