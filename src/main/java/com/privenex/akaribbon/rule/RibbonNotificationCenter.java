@@ -43,12 +43,13 @@ public class RibbonNotificationCenter {
 	public void registerShortcut(String shortcut, IRibbonUnit unit) { mShortcuts.put(shortcut, unit); }
 	public void unRegisterShortcut(String shortcut) { mShortcuts.remove(shortcut); }
 
-	/** @return whether a unit has the shortcut; it has then run its command */
+	/** @return whether a unit has the shortcut; it has then run its command, as a tap does: not while it is disabled */
 	public boolean runShortcut(String shortcut) {
 		IRibbonUnit unit = mShortcuts.get(shortcut);
 		if (unit == null)
 			return false;
-		unit.runShortcut();
+		if (unit.getView().isEnabled())
+			unit.runShortcut();
 		return true;
 	}
 

@@ -415,6 +415,15 @@ public class RibbonTest {
 		find.requestFocus();
 		find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(next.isFocused());
+
+		// a disabled unit's key does what a tap does: nothing
+		UxOfficeBaseActivity pdf = open(pdf());
+		IRibbonUnit readMode = units(pdf).get(labels(pdf).indexOf("Read Mode"));
+		assertFalse(readMode.getView().isEnabled());
+		key(pdf, KeyEvent.KEYCODE_ALT_LEFT);
+		key(pdf, KeyEvent.KEYCODE_H);
+		key(pdf, KeyEvent.keyCodeFromString("KEYCODE_" + readMode.getShortcut()));
+		assertFalse(pdf.getRibbonProvider().getCurrentTab().isShortcutRevealed());
 	}
 
 	@Test
