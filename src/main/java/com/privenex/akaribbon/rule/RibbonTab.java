@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The groups of one ribbon tab in a row. When the row lacks room, groups step down their resize
- * rules (text and icons, icons, one icon with a popup), the THEREST groups first and the LEVEL_1
+ * rules (one row, two to a column, one icon with a popup), the THEREST groups first and the LEVEL_1
  * groups last, the right-most first among equals.
  */
 public class RibbonTab extends LinearLayout implements RibbonGroupFocusChangeListener {

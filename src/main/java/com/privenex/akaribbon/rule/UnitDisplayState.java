@@ -1,6 +1,6 @@
 package com.privenex.akaribbon.rule;
 
-/** FULL shows icon and text, SHRINK the icon only. */
+/** FULL shows icon and text, SHRINK the icon only (the ribbon's buttons keep their word beside it). */
 public enum UnitDisplayState {
 	FULL, SHRINK, INVISIBLE
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.akaribbon.rule.IRibbonUnit;
 import com.privenex.akaribbon.rule.RibbonCommand;
+import com.privenex.akaribbon.rule.UnitDisplayState;
 import com.privenex.akaribbon.rule.ui.RibbonUnit;
 import com.privenex.office.common.UxOfficeBaseActivity;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
@@ -65,7 +66,16 @@ public class UiMakeUnitFactory {
 		else
 			view.findViewById(R.id.icon).setVisibility(View.GONE);
 
-		RibbonUnit unit = new RibbonUnit(context, view);
+		// the placeholder icons tell no unit from another, so a unit shrunk to its icon keeps its word
+		RibbonUnit unit = new RibbonUnit(context, view) {
+			@Override
+			protected void setupUnitLayout() {
+				super.setupUnitLayout();
+				if (mState == UnitDisplayState.SHRINK)
+					view.findViewById(R.id.text).setVisibility(View.VISIBLE);
+			}
+		};
+		unit.setDisplayStateSize(UnitDisplayState.SHRINK, RibbonUnit.WIDTH_SIZE_DEFAULT, unit.getHeight(UnitDisplayState.SHRINK));
 		unit.setCommand(command, item.getoEvent(), shortcut);
 		if (item.getLabelResId() != 0) {
 			unit.setTextWithResId(item.getLabelResId());
