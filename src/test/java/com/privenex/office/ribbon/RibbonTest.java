@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.privenex.office.common.UxOfficeBaseActivity;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.gesture.UxFreeDrawGestureDetector;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.slide.UxSlideEditorActivity;
 import com.privenex.office.uxcontrol.fragment.UiNavigationController;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.launcher.DocumentLauncher;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -189,6 +192,52 @@ public class RibbonTest {
 		List<String> text = labels(open(txt()));
 		assertTrue(text.containsAll(List.of("Text Encoding", "Go to Page", "Text to Speech")));
 		assertFalse(text.contains("Find") || text.contains("Read Mode"));
+	}
+
+	private static final String PHONE = "w393dp-h851dp-xxhdpi";
+
+	private static void adsOn() {
+		PreferencesUtil.setAppPreferencesBool(RuntimeEnvironment.getApplication(), "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", false);
+	}
+
+	@Test
+	@Config(qualifiers = PHONE)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhonesFoldedGroupsEachShowAnIcon() throws Exception {
+		adsOn();
+		UxOfficeBaseActivity word = open(docx());
+		for (AbstractRibbonGroup<?> group : word.getRibbonProvider().getCurrentTab().getGroups()) {
+			assertNull(group.getDesk());
+			assertNotNull(group.getTitle(), ((ImageView) group.findViewById(R.id.icon_control)).getDrawable());
+		}
+	}
+
+	@Test
+	@Config(qualifiers = PHONE)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void slideNoteFromAFoldedGroupsPopupOpensTheNoteAndItsEditGoesBackOnClose() throws Exception {
+		adsOn();
+		UxSlideEditorActivity slides = (UxSlideEditorActivity) open(pptx());
+		View note = unit(slides, "Slide Note");
+		AbstractRibbonGroup<?> folded = null;
+		for (AbstractRibbonGroup<?> group : slides.getRibbonProvider().getCurrentTab().getGroups())
+			if (group.getRibbonUnits(0).stream().anyMatch(u -> u.getView() == note)) folded = group;
+		assertNull(folded.getDesk());
+		folded.findViewById(R.id.icon_control).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		idle();
+		assertTrue(note.isShown());
+		note.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(slides.isSlideNoteShown());
+		assertTrue(mEngine.isSingleSlideMode());
+
+		EditText text = slides.findViewById(R.id.edittext_slidenote_view);
+		assertEquals("Say hello", text.getText().toString());
+		text.setText("Say goodbye");
+		slides.findViewById(R.id.slidenote_close_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(slides.isSlideNoteShown());
+		assertEquals("Say goodbye", mEngine.getSlideNote(1));
 	}
 
 	/** Clicks the minus or plus of the phone's picker unit of the event. */
@@ -366,6 +415,15 @@ public class RibbonTest {
 		find.requestFocus();
 		find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(next.isFocused());
+
+		// a disabled unit's key does what a tap does: nothing
+		UxOfficeBaseActivity pdf = open(pdf());
+		IRibbonUnit readMode = units(pdf).get(labels(pdf).indexOf("Read Mode"));
+		assertFalse(readMode.getView().isEnabled());
+		key(pdf, KeyEvent.KEYCODE_ALT_LEFT);
+		key(pdf, KeyEvent.KEYCODE_H);
+		key(pdf, KeyEvent.keyCodeFromString("KEYCODE_" + readMode.getShortcut()));
+		assertFalse(pdf.getRibbonProvider().getCurrentTab().isShortcutRevealed());
 	}
 
 	@Test
