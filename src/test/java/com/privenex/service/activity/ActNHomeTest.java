@@ -293,15 +293,15 @@ public class ActNHomeTest {
 		assertTrue(new File(mRoot, "summary.docx").exists());
 
 		mHome.getController().onClickAddFolder();
-		assertEquals("newFolder", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
+		assertEquals("New folder", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
 		pressDialogButton(R.id.button1);
 		mHome.getController().onClickAddFolder();
-		assertEquals("newFolder(1)", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
+		assertEquals("New folder(1)", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
 		pressDialogButton(R.id.button1);
-		assertTrue(new File(mRoot, "newFolder").isDirectory() && new File(mRoot, "newFolder(1)").isDirectory());
+		assertTrue(new File(mRoot, "New folder").isDirectory() && new File(mRoot, "New folder(1)").isDirectory());
 		// each change is told to the media store, which MTP shows
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(List.of(new File(mRoot, "docs/sheet.xlsx").getAbsolutePath(),
-				new File(mRoot, "summary.docx").getAbsolutePath(), new File(mRoot, "newFolder").getAbsolutePath())));
+				new File(mRoot, "summary.docx").getAbsolutePath(), new File(mRoot, "New folder").getAbsolutePath())));
 	}
 
 	@Test
