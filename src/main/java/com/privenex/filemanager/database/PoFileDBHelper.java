@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The app's file database: the PoFavoriteFiles table of starred files.
+ * The app's file database: the PoFavoriteFiles table of starred files, and PoRecentFiles of
+ * the documents opened, each path with the time it was last opened.
  */
 public class PoFileDBHelper extends SQLiteOpenHelper {
 
@@ -41,7 +42,7 @@ public class PoFileDBHelper extends SQLiteOpenHelper {
 	private boolean mOpened;
 
 	public PoFileDBHelper(Context context) {
-		super(context, "PoFile.db", null, 1);
+		super(context, "PoFile.db", null, 2);
 	}
 
 	@Override
@@ -50,10 +51,13 @@ public class PoFileDBHelper extends SQLiteOpenHelper {
 		for (PoFavoriteFileFields field : PoFavoriteFileFields.values())
 			sql.append(field.index == 0 ? "" : ", ").append(field.str).append(' ').append(field.mType);
 		db.execSQL(sql.append(')').toString());
+		onUpgrade(db, 1, 2);
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		if (oldVersion < 2)
+			db.execSQL("CREATE TABLE PoRecentFiles (fullPath TEXT PRIMARY KEY, openedTime INTEGER)");
 	}
 
 	@Override

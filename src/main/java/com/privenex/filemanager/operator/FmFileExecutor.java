@@ -26,6 +26,7 @@ public class FmFileExecutor {
 		Class<?> activity = DocumentLauncherUtil.getActivityClassByExtension(extension);
 		if (activity == null)
 			return 8;
+		new DocumentLauncher(mBuilder.mContext).addRecentDocument(path);
 		Intent intent = new Intent(mBuilder.mContext, activity);
 		intent.putExtra("key_filename", path);
 		intent.putExtra("file_type", DocumentLauncherUtil.getFileTypeByExtension(extension));

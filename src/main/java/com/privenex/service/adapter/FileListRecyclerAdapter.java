@@ -73,6 +73,10 @@ public class FileListRecyclerAdapter extends RecyclerSwipeAdapter  {
         this.AD_RANDOM_POS = AD_RANDOM_POS;
     }
 
+    public void setStorageType(EStorageType eStorageType) {
+        this.mEStorageType = eStorageType;
+    }
+
     public void setOnFileItemEventListener(OnFileItemEventListener listener) {
         this.mOnFileItemEventListener = listener;
     }

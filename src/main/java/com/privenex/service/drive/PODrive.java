@@ -34,10 +34,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * One storage of the device (its folders, all its documents, the favourites, or an open zip
- * file), worked on through the file system. Results: 0 done, 1 failed, 3 and 18 the result follows
- * as a message, 8 not supported, 9 same name or folder, 10 no such file, 26 bad name, 32 copy and
- * 33 move running.
+ * One storage of the device (its folders, all its documents, the favourites, the documents
+ * recently opened, or an open zip file), worked on through the file system. Results: 0 done, 1
+ * failed, 3 and 18 the result follows as a message, 8 not supported, 9 same name or folder, 10 no
+ * such file, 26 bad name, 32 copy and 33 move running.
  */
 public class PODrive implements FmFileOperator.IEventListener {
 	private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
@@ -106,6 +106,8 @@ public class PODrive implements FmFileOperator.IEventListener {
 			ArrayList<FmFileItem> starred = new PoFavoriteDBManager(mContext).loadItems(null);
 			if (starred != null)
 				list.addAll(starred);
+		} else if (mType == EStorageType.Recent) {
+			list.addAll(new PoFavoriteDBManager(mContext).loadRecentItems());
 		} else if (mType == EStorageType.AllDocuments) {
 			collectDocuments(new File(getRootPath()), list);
 		} else {
@@ -298,7 +300,15 @@ public class PODrive implements FmFileOperator.IEventListener {
 		return 0;
 	}
 
+	/**
+	 * Deletes the files; in Recent, takes them off the list and leaves the files.
+	 */
 	public int requestFileRemove(ArrayList<FmFileItem> files) {
+		if (mType == EStorageType.Recent) {
+			new PoFavoriteDBManager(mContext).deleteRecentItems(files);
+			refresh();
+			return 0;
+		}
 		boolean ok = true;
 		for (FmFileItem item : files) {
 			ok &= delete(new File(item.getAbsolutePath()));

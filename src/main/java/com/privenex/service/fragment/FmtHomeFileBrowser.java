@@ -232,12 +232,6 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
             }
 
             updateStatusBar();
-
-            int imgResource = R.drawable.vi_ico_empty_docs;
-            if (eStorageType.equals(EStorageType.Recent)) {
-                imgResource = R.drawable.vi_ico_empty_recent;
-            }
-            mEmptyImageView.setImageResource(imgResource);
         }
     }
 
@@ -507,6 +501,11 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
     }
 
     private void noExistListItem(EStorageType type) {
+        int imgResource = R.drawable.vi_ico_empty_docs;
+        if (type.equals(EStorageType.Recent)) {
+            imgResource = R.drawable.vi_ico_empty_recent;
+        }
+        mEmptyImageView.setImageResource(imgResource);
         mRlNoExistListItem.setVisibility(View.VISIBLE);
     }
 
@@ -611,6 +610,8 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
         if (mFileAdapter == null) {
             initRecyclerView();
         }
+        // The rows are bound for the storage now shown, which a drawer tap may have changed.
+        mFileAdapter.setStorageType(storageType);
 
         // 열려 있는 스와이프 아이템을 닫은 뒤 리스트 갱신
         if (mFileAdapter.getOpenLayouts().size() > 0) {

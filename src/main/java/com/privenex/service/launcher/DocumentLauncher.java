@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.privenex.CommonContext;
 import com.privenex.common.CoLog;
+import com.privenex.filemanager.FmFileDefine;
+import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.office.reader.team.R;
 import com.privenex.util.PoLinkServiceUtil;
 
@@ -80,6 +82,7 @@ public class DocumentLauncher {
 		else if (extension.equals(".pps") || extension.equals(".ppsx"))
 			intent.putExtra("key_pps", true);
 		intent.putExtra("by_other_app", true);
+		addRecentDocument(filePath);
 		// When mOneTimeAdfree is set, mContext must be an Activity, because it is cast to call
 		// startActivityForResult.
 		if (PoLinkServiceUtil. mOneTimeAdfree) {
@@ -90,6 +93,15 @@ public class DocumentLauncher {
 		
         return 0;
     }
+
+	/**
+	 * Puts an opened document at the top of Recent; the local copies of zip entries and cloud
+	 * files are left out.
+	 */
+	public void addRecentDocument(String filePath) {
+		if (!filePath.startsWith(FmFileDefine.EXTERNAL_FILEOPEN_TEMP_PATH))
+			new PoFavoriteDBManager(mContext).insertRecentItem(filePath);
+	}
 
 	private boolean checkMultipleDoc() {
 		Activity editViewer = CommonContext. getEditViewer();

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,6 +113,15 @@ public class ActNHomeTest {
 				rows.add(header != null ? "[" + header.getText() + "]" : "-");
 		}
 		return rows;
+	}
+
+	/** The file rows' names alone, as a list with an ad row shows them. */
+	private List<String> names() {
+		List<String> names = new ArrayList<>();
+		for (String row : rows())
+			if (!row.startsWith("[") && !row.equals("-"))
+				names.add(row);
+		return names;
 	}
 
 	/** Waits out the list's delayed refresh after a swiped row closes. */
@@ -302,6 +312,29 @@ public class ActNHomeTest {
 		// each change is told to the media store, which MTP shows
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(List.of(new File(mRoot, "docs/sheet.xlsx").getAbsolutePath(),
 				new File(mRoot, "summary.docx").getAbsolutePath(), new File(mRoot, "New folder").getAbsolutePath())));
+	}
+
+	@Test
+	public void recentListsTheOpenedDocumentsNewestFirstAndItsDeleteKeepsTheFile() throws Exception {
+		// the default user, who sees ads
+		PreferencesUtil.setAppPreferencesBool(RuntimeEnvironment.getApplication(), "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", false);
+		start();
+		tap("sheet.xlsx");
+		tap("docs");
+		Thread.sleep(5);
+		tap("inner.pdf");
+		mHome.onBackPressed();
+		Thread.sleep(5);
+		tap("report.docx");
+		assertTrue(new File(mRoot, "sheet.xlsx").delete());
+		mHome.onClickStorage(EStorageType.Recent, null, false);
+		assertEquals(List.of("report.docx", "inner.pdf"), names());
+		ImageView delete = row("report.docx").findViewById(R.id.delete_icon);
+		assertEquals(R.drawable.fb_ico_swipe_listdel, shadowOf(delete.getDrawable()).getCreatedFromResId());
+		swipeMenu("report.docx", R.id.delete_menu);
+		pressDialogButton(R.id.button1);
+		await(() -> names().equals(List.of("inner.pdf")));
+		assertTrue(new File(mRoot, "report.docx").exists());
 	}
 
 	@Test

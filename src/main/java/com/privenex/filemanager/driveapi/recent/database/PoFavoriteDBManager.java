@@ -13,14 +13,15 @@ import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.database.PoFileDBHelper;
 import com.privenex.filemanager.database.PoFileDBHelper.PoFavoriteFileFields;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Reads and writes the PoFavoriteFiles table. Every write holds the class lock, so separate
- * instances never interleave writes; reads take no lock.
+ * Reads and writes the PoFavoriteFiles table, and PoRecentFiles of the documents opened. Every
+ * write holds the class lock, so separate instances never interleave writes; reads take no lock.
  */
 public class PoFavoriteDBManager {
 	
@@ -519,6 +520,59 @@ public class PoFavoriteDBManager {
 		return ret;
 	}
 	
+	/**
+	 * Records a document as opened now; a path opened before moves to the top of Recent.
+	 */
+	public void insertRecentItem(String strPath) {
+		synchronized (PoFavoriteDBManager.class) {
+			try {
+				ContentValues values = new ContentValues();
+				values.put("fullPath", strPath);
+				values.put("openedTime", System.currentTimeMillis());
+				mPoFileDBHelper.getWritableDatabase().replace("PoRecentFiles", null, values);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				mPoFileDBHelper.close();
+			}
+		}
+	}
+
+	/**
+	 * The opened documents that still exist, newest first; each item's time is its opening.
+	 */
+	public ArrayList<FmFileItem> loadRecentItems() {
+		ArrayList<FmFileItem> retList = new ArrayList<FmFileItem>();
+		try (Cursor cursor = mPoFileDBHelper.getReadableDatabase().rawQuery("SELECT fullPath, openedTime FROM PoRecentFiles ORDER BY openedTime DESC", null)) {
+			while (cursor.moveToNext()) {
+				FmFileItem item = FmFileUtil.makeFileItem(new File(cursor.getString(0)));
+				if (item != null && !item.isFolder()) {
+					item.m_nUpdateTime = cursor.getLong(1);
+					retList.add(item);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return retList;
+	}
+
+	/**
+	 * Takes the items off Recent; the files stay.
+	 */
+	public void deleteRecentItems(List<FmFileItem> astSource) {
+		synchronized (PoFavoriteDBManager.class) {
+			try {
+				SQLiteDatabase db = mPoFileDBHelper.getWritableDatabase();
+				for (FmFileItem item : astSource)
+					db.delete("PoRecentFiles", "fullPath = ?", new String[] { item.getAbsolutePath() });
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				mPoFileDBHelper.close();
+			}
+		}
+	}
 
 	/**
 	 * The path must not be empty, or charAt throws. "/sdcard/Doc" becomes "/sdcard/Doc/"; a path
