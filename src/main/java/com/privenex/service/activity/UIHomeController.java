@@ -20,6 +20,7 @@ import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.FmOperationMode;
 import com.privenex.filemanager.MTPSyncManager;
+import com.privenex.filemanager.webstorage.login.CloudLoginManager;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.data.UIHomeStatus;
 import com.privenex.service.drive.PODrive;
@@ -28,6 +29,7 @@ import com.privenex.service.fragment.FmtHomeFileBrowser;
 import com.privenex.service.fragment.FmtHomeFolderChooser;
 import com.privenex.service.mgr.FloatingMenuFilterManager;
 import com.privenex.service.util.FileUtil;
+import com.privenex.util.DeviceUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +49,11 @@ public class UIHomeController extends IUIController {
 		mToolbar = toolbar;
 		MTPSyncManager.createDataBaseInstance(activity.getApplicationContext());
 		EStorageType start = EStorageType.getLastAccessStorage();
-		if (start == null || !(start.isLocalStorageType() || start == EStorageType.Favorite)
+		// a cloud account is listed while it is signed in and the network is up
+		if (start != null && start.isCloudDriveType() && !(DeviceUtil.isNetworkEnable(activity)
+				&& new CloudLoginManager(activity, null).checkAccount(start.toString(), start.getCloudAccount(), false)))
+			start = null;
+		if (start == null || !(start.isLocalStorageType() || start.isCloudDriveType() || start == EStorageType.Favorite || start == EStorageType.Recent)
 				|| (start.isExtStorageType() && mHelper.getDrive(start).getCurrentPath().isEmpty()))
 			start = EStorageType.SDCard;
 		mStatus.setStorageType(start);

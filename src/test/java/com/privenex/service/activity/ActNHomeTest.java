@@ -335,6 +335,12 @@ public class ActNHomeTest {
 		pressDialogButton(R.id.button1);
 		await(() -> names().equals(List.of("inner.pdf")));
 		assertTrue(new File(mRoot, "report.docx").exists());
+
+		// Recent as the start scene
+		PreferencesUtil.setAppPreferencesString(mHome, "SETTING_PREF", "SETTING_START_SCENE", EStorageType.Recent.toString());
+		start();
+		assertEquals(EStorageType.Recent, mHome.getController().getUIStatus().getStorageType());
+		assertEquals(List.of("inner.pdf"), names());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import com.privenex.filemanager.FmOperationMode;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.filemanager.driveapi.utils.PoLinkFileUtil;
+import com.privenex.filemanager.webstorage.Account;
 import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.polink.WSCloudServer;
 import com.privenex.filemanager.webstorage.service.WebStorage;
@@ -196,6 +197,16 @@ public class FmtHomeNavigatorTest {
 		clickDrawer(mHome.getString(R.string.navi_home_screen), false);
 		assertEquals(EStorageType.SDCard, mHome.getController().getUIStatus().getStorageType());
 		assertTrue(rows().contains("docs"));
+	}
+
+	@Test
+	public void homeStartsOnTheCloudAccountLastUsed() {
+		addAccount("alice");
+		EStorageType.DropBox.setCloudAccount(new Account(WSDefine.ServiceType.WS_DROPBOX, "alice", "alice"));
+		EStorageType.setLastAccessStorage(EStorageType.DropBox);
+		start();
+		assertEquals(EStorageType.DropBox, mHome.getController().getUIStatus().getStorageType());
+		assertEquals(List.of("work", "report.docx"), rows());
 	}
 
 	@Test
