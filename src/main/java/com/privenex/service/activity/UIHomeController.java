@@ -3,6 +3,7 @@ package com.privenex.service.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -239,12 +240,14 @@ public class UIHomeController extends IUIController {
 	@Override
 	public void updateToolbar() {
 		FmFileItem folder = mStatus.getCurrentStorage();
+		// through the action bar, so the activity's label doesn't replace it when home has started
+		ActionBar bar = mActivity.getSupportActionBar();
 		if (mStatus.getStorageType() == EStorageType.Zip && mZipFile != null)
-			mToolbar.setTitle(mZipFile.getFullFileName());
+			bar.setTitle(mZipFile.getFullFileName());
 		else if (folder != null && mHelper.getDrive(mStatus.getStorageType()).getParentPath() != null)
-			mToolbar.setTitle(folder.getFullFileName());
+			bar.setTitle(folder.getFullFileName());
 		else
-			mToolbar.setTitle(mStatus.getStorageType().getResId());
+			bar.setTitle(mStatus.getStorageType().getResId());
 		mActivity.invalidateOptionsMenu();
 	}
 

@@ -336,10 +336,10 @@ public class ActNHomeTest {
 		await(() -> names().equals(List.of("inner.pdf")));
 		assertTrue(new File(mRoot, "report.docx").exists());
 
-		// Recent as the start scene
+		// Recent as the start scene, under its own title
 		PreferencesUtil.setAppPreferencesString(mHome, "SETTING_PREF", "SETTING_START_SCENE", EStorageType.Recent.toString());
 		start();
-		assertEquals(EStorageType.Recent, mHome.getController().getUIStatus().getStorageType());
+		assertEquals(mHome.getString(R.string.recent), ((androidx.appcompat.widget.Toolbar) mHome.findViewById(R.id.toolbar)).getTitle().toString());
 		assertEquals(List.of("inner.pdf"), names());
 	}
 
