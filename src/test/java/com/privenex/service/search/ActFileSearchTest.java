@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,10 +57,13 @@ public class ActFileSearchTest {
 		new File(root, "notes.txt").createNewFile();
 		new File(root, "sub/final-REPORT.pdf").createNewFile();
 		EStorageType.setLastAccessStorage(EStorageType.SDCard);
-
-		// home's search action starts the search for a result
 		mHome = Robolectric.buildActivity(ActNHome.class).setup().get();
 		idle();
+		startSearch();
+	}
+
+	/** Home's search action starts the search for a result. */
+	private void startSearch() {
 		shadowOf(mHome).clickMenuItem(R.id.menuSearch);
 		mSearchIntent = shadowOf(mHome).getNextStartedActivityForResult().intent;
 		assertEquals(ActFileSearch.class.getName(), mSearchIntent.getComponent().getClassName());
@@ -127,17 +132,42 @@ public class ActFileSearchTest {
 		Intent result = shadowOf(mSearch).getResultIntent();
 		assertEquals("sub", ((FmFileItem) result.getParcelableExtra("fileItem")).getFullFileName());
 
+		homeOpensSub(result);
+	}
+
+	/** Home takes the found folder "sub": it lists it in the local storage, under its name. */
+	private void homeOpensSub(Intent result) throws InterruptedException {
 		shadowOf(mHome).receiveResult(mSearchIntent, Activity.RESULT_OK, result);
 		await(() -> {
 			RecyclerView list = mHome.findViewById(R.id.lvList);
 			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 			list.layout(0, 0, 1080, 4000);
+			ArrayList<String> names = new ArrayList<>();
 			for (int i = 0; i < list.getChildCount(); i++) {
 				TextView name = list.getChildAt(i).findViewById(R.id.tvFileName);
-				if (name != null && name.getText().toString().equals("final-REPORT.pdf")) return true;
+				if (name != null) names.add(name.getText().toString());
 			}
-			return false;
+			return names.toString().equals("[final-REPORT.pdf]");
 		});
+		assertEquals(EStorageType.SDCard, mHome.getController().getUIStatus().getStorageType());
+		assertEquals("sub", ((Toolbar) mHome.findViewById(R.id.toolbar)).getTitle().toString());
+	}
+
+	@Test
+	public void aFolderFoundWhileHomeShowsAllDocumentsOrFavoritesOpensInItsLocalStorage() throws Exception {
+		// a first start shows all documents
+		RuntimeEnvironment.getApplication().getSharedPreferences("POLink_pref", Context.MODE_PRIVATE).edit().clear().commit();
+		mHome = Robolectric.buildActivity(ActNHome.class).setup().get();
+		idle();
+		assertEquals(EStorageType.AllDocuments, mHome.getController().getUIStatus().getStorageType());
+		for (EStorageType shown : new EStorageType[] {EStorageType.AllDocuments, EStorageType.Favorite}) {
+			mHome.onClickStorage(shown, null, false);
+			startSearch();
+			search("sub");
+			list().getChildAt(0).performClick();
+			idle();
+			homeOpensSub(shadowOf(mSearch).getResultIntent());
+		}
 	}
 
 	@Test
