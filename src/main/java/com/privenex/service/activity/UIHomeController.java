@@ -3,6 +3,7 @@ package com.privenex.service.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -20,6 +21,7 @@ import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.FmOperationMode;
 import com.privenex.filemanager.MTPSyncManager;
+import com.privenex.filemanager.webstorage.login.CloudLoginManager;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.data.UIHomeStatus;
 import com.privenex.service.drive.PODrive;
@@ -28,6 +30,7 @@ import com.privenex.service.fragment.FmtHomeFileBrowser;
 import com.privenex.service.fragment.FmtHomeFolderChooser;
 import com.privenex.service.mgr.FloatingMenuFilterManager;
 import com.privenex.service.util.FileUtil;
+import com.privenex.util.DeviceUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +50,11 @@ public class UIHomeController extends IUIController {
 		mToolbar = toolbar;
 		MTPSyncManager.createDataBaseInstance(activity.getApplicationContext());
 		EStorageType start = EStorageType.getLastAccessStorage();
-		if (start == null || !(start.isLocalStorageType() || start == EStorageType.Favorite)
+		// a cloud account is listed while it is signed in and the network is up
+		if (start != null && start.isCloudDriveType() && !(DeviceUtil.isNetworkEnable(activity)
+				&& new CloudLoginManager(activity, null).checkAccount(start.toString(), start.getCloudAccount(), false)))
+			start = null;
+		if (start == null || !(start.isLocalStorageType() || start.isCloudDriveType() || start == EStorageType.Favorite || start == EStorageType.Recent)
 				|| (start.isExtStorageType() && mHelper.getDrive(start).getCurrentPath().isEmpty()))
 			start = EStorageType.SDCard;
 		mStatus.setStorageType(start);
@@ -233,12 +240,14 @@ public class UIHomeController extends IUIController {
 	@Override
 	public void updateToolbar() {
 		FmFileItem folder = mStatus.getCurrentStorage();
+		// through the action bar, so the activity's label doesn't replace it when home has started
+		ActionBar bar = mActivity.getSupportActionBar();
 		if (mStatus.getStorageType() == EStorageType.Zip && mZipFile != null)
-			mToolbar.setTitle(mZipFile.getFullFileName());
+			bar.setTitle(mZipFile.getFullFileName());
 		else if (folder != null && mHelper.getDrive(mStatus.getStorageType()).getParentPath() != null)
-			mToolbar.setTitle(folder.getFullFileName());
+			bar.setTitle(folder.getFullFileName());
 		else
-			mToolbar.setTitle(mStatus.getStorageType().getResId());
+			bar.setTitle(mStatus.getStorageType().getResId());
 		mActivity.invalidateOptionsMenu();
 	}
 

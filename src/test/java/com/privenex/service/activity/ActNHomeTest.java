@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,6 +113,15 @@ public class ActNHomeTest {
 				rows.add(header != null ? "[" + header.getText() + "]" : "-");
 		}
 		return rows;
+	}
+
+	/** The file rows' names alone, as a list with an ad row shows them. */
+	private List<String> names() {
+		List<String> names = new ArrayList<>();
+		for (String row : rows())
+			if (!row.startsWith("[") && !row.equals("-"))
+				names.add(row);
+		return names;
 	}
 
 	/** Waits out the list's delayed refresh after a swiped row closes. */
@@ -293,15 +303,44 @@ public class ActNHomeTest {
 		assertTrue(new File(mRoot, "summary.docx").exists());
 
 		mHome.getController().onClickAddFolder();
-		assertEquals("newFolder", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
+		assertEquals("New folder", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
 		pressDialogButton(R.id.button1);
 		mHome.getController().onClickAddFolder();
-		assertEquals("newFolder(1)", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
+		assertEquals("New folder(1)", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileName)).getText().toString());
 		pressDialogButton(R.id.button1);
-		assertTrue(new File(mRoot, "newFolder").isDirectory() && new File(mRoot, "newFolder(1)").isDirectory());
+		assertTrue(new File(mRoot, "New folder").isDirectory() && new File(mRoot, "New folder(1)").isDirectory());
 		// each change is told to the media store, which MTP shows
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(List.of(new File(mRoot, "docs/sheet.xlsx").getAbsolutePath(),
-				new File(mRoot, "summary.docx").getAbsolutePath(), new File(mRoot, "newFolder").getAbsolutePath())));
+				new File(mRoot, "summary.docx").getAbsolutePath(), new File(mRoot, "New folder").getAbsolutePath())));
+	}
+
+	@Test
+	public void recentListsTheOpenedDocumentsNewestFirstAndItsDeleteKeepsTheFile() throws Exception {
+		// the default user, who sees ads
+		PreferencesUtil.setAppPreferencesBool(RuntimeEnvironment.getApplication(), "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", false);
+		start();
+		tap("sheet.xlsx");
+		tap("docs");
+		Thread.sleep(5);
+		tap("inner.pdf");
+		mHome.onBackPressed();
+		Thread.sleep(5);
+		tap("report.docx");
+		assertTrue(new File(mRoot, "sheet.xlsx").delete());
+		mHome.onClickStorage(EStorageType.Recent, null, false);
+		assertEquals(List.of("report.docx", "inner.pdf"), names());
+		ImageView delete = row("report.docx").findViewById(R.id.delete_icon);
+		assertEquals(R.drawable.fb_ico_swipe_listdel, shadowOf(delete.getDrawable()).getCreatedFromResId());
+		swipeMenu("report.docx", R.id.delete_menu);
+		pressDialogButton(R.id.button1);
+		await(() -> names().equals(List.of("inner.pdf")));
+		assertTrue(new File(mRoot, "report.docx").exists());
+
+		// Recent as the start scene, under its own title
+		PreferencesUtil.setAppPreferencesString(mHome, "SETTING_PREF", "SETTING_START_SCENE", EStorageType.Recent.toString());
+		start();
+		assertEquals(mHome.getString(R.string.recent), ((androidx.appcompat.widget.Toolbar) mHome.findViewById(R.id.toolbar)).getTitle().toString());
+		assertEquals(List.of("inner.pdf"), names());
 	}
 
 	@Test
