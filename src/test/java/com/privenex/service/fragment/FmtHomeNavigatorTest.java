@@ -14,12 +14,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.privenex.common.constants.EStorageType;
 import com.privenex.common.service.PoDocInfoInterface;
 import com.privenex.common.service.PoServiceExecutor;
+import com.privenex.common.service.PoServiceInterface;
 import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmOperationMode;
@@ -39,6 +43,8 @@ import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.polink.WSCloudServer;
 import com.privenex.filemanager.webstorage.service.WebStorage;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.texteditor.UxTextEditorActivity;
+import com.privenex.office.uxcontrol.uicontrol.common.UiFileSaveActivity;
 import com.privenex.payment.activity.ActPayment;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.setting.ActSetting;
@@ -50,10 +56,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,6 +71,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FmtHomeNavigatorTest {
+	private static final String PHONE = "w393dp-h851dp-xxhdpi";
 	private Context mContext;
 	private File mCloud;
 	private ActNHome mHome;
@@ -264,6 +274,50 @@ public class FmtHomeNavigatorTest {
 		idle();
 		pressDialogButton(R.id.button1);
 		assertFalse(new File(mCloud, "Dropbox/alice/plans").exists());
+	}
+
+	/** The text editor that home starts for the tapped file, with the text typed at its end. */
+	private UxTextEditorActivity edit(String name, String typed) throws InterruptedException {
+		tap(name);
+		await(() -> shadowOf(mHome).peekNextStartedActivity() != null);
+		UxTextEditorActivity editor = Robolectric.buildActivity(UxTextEditorActivity.class, shadowOf(mHome).getNextStartedActivity()).setup().get();
+		((EditText) editor.findViewById(R.id.text_editor)).append(typed);
+		return editor;
+	}
+
+	private String cloudText(String path) {
+		try {
+			return new String(Files.readAllBytes(new File(mCloud, "Dropbox/alice/" + path).toPath()));
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(qualifiers = PHONE)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void saveAsIntoTheAccountUploadsTheNamedTextOnItsFirstUse() throws Exception {
+		Files.write(new File(Environment.getExternalStorageDirectory(), "memo.txt").toPath(), "memo".getBytes());
+		addAccount("alice");
+		start();
+		clickDrawer("alice", false);
+		clickDrawer(mHome.getString(R.string.sdcard), false);
+		UxTextEditorActivity editor = edit("memo.txt", "!");
+		shadowOf(editor).clickMenuItem(Menu.FIRST + 1); // Save as
+		Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+		UiFileSaveActivity phone = Robolectric.buildActivity(UiFileSaveActivity.class, request).setup().get();
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		Spinner storages = dialog.findViewById(R.id.select_storage);
+		for (int i = 0; i < storages.getCount(); i++)
+			if ("alice".equals(((PoServiceInterface.PoServiceStorageData) storages.getItemAtPosition(i)).getStorageAccountId()))
+				storages.setSelection(i);
+		await(() -> dialog.getButton(Dialog.BUTTON_POSITIVE).isEnabled());
+		((EditText) dialog.findViewById(R.id.holder_edit_common_filesave_filename)).setText("uploaded");
+		dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		idle();
+		shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(phone).getResultIntent());
+		await(() -> "memo!".equals(cloudText("uploaded.txt")));
 	}
 
 	@Test

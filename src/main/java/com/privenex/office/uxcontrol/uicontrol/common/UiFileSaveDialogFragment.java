@@ -720,7 +720,8 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
         // service type. For local storage it is mCurrentPath joined with a slash, so "/Docs"
         // becomes "/Docs/report.docx".
         if( mServiceStorage.getServiceStorageType().isCloudStorage() ) {
-            currentPath = PoLinkFileUtil.makeCloudTempPath(FmWebStorageAccount.m_nCurrentServiceType, filename);
+            currentPath = PoLinkFileUtil.makeCloudTempPath(FmWebStorageAccount.m_nCurrentServiceType, "/" + filename);
+            new java.io.File(currentPath).getParentFile().mkdirs();
 
 
         } else {
