@@ -58,6 +58,8 @@ public class FmFileDefine {
 	}
 
 	public static String EXTERNAL_FILEOPEN_TEMP_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.polink/temp";
+	/** Local copies of cloud files; outside the temp folder, whose documents can't be saved in place. */
+	public static String CLOUD_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.polink/cloud";
 	public static String PO_LINK_NOTIFICATION_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.polink/notification";
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.privenex.filemanager.FmStorageType;
+import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.service.launcher.DocumentLauncher;
 import com.privenex.service.launcher.DocumentLauncherUtil;
 
@@ -33,6 +34,8 @@ public class FmFileExecutor {
 		intent.putExtra("Doc_open_mode", 0);
 		intent.putExtra("key_pps", extension.equals(".pps") || extension.equals(".ppsx"));
 		intent.putExtra("current_path", mBuilder.mRealPath);
+		if (!mBuilder.mServiceName.isEmpty())
+			intent.putExtra("key_sync_service_type", FmWebStorageAccount.getServiceTypeByWebStorageName(mBuilder.mServiceName)).putExtra("key_sync_storage_id", mBuilder.mAccountId);
 		if (mBuilder.mRequestCode != 0)
 			((Activity) mBuilder.mContext).startActivityForResult(intent, mBuilder.mRequestCode);
 		else
@@ -44,6 +47,7 @@ public class FmFileExecutor {
 		private final Context mContext;
 		private final String mPath;
 		private String mRealPath = "";
+		private String mServiceName = "", mAccountId;
 		private int mRequestCode;
 
 		public Builder(Context context, String path, int extType) {
@@ -60,10 +64,12 @@ public class FmFileExecutor {
 		}
 
 		public Builder setServiceName(String name) {
+			mServiceName = name;
 			return this;
 		}
 
 		public Builder setAccountID(String id) {
+			mAccountId = id;
 			return this;
 		}
 

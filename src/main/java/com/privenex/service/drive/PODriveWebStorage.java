@@ -99,7 +99,8 @@ public class PODriveWebStorage extends PODrive {
 		if (!local.exists() || local.lastModified() / 1000 < item.m_nUpdateTime / 1000)
 			return 20;
 		return new FmFileExecutor.Builder(activity, local.getAbsolutePath(), item.m_nExtType)
-				.setRealPath(item.getPath()).create().excute();
+				.setRealPath(item.getPath()).setServiceName(FmWebStorageAccount.getWebStorageNameByServiceType(item.serviceType))
+				.setAccountID(item.m_strAccountId).create().excute();
 	}
 
 	@Override

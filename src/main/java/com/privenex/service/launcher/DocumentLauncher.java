@@ -99,7 +99,7 @@ public class DocumentLauncher {
 	 * files are left out.
 	 */
 	public void addRecentDocument(String filePath) {
-		if (!filePath.startsWith(FmFileDefine.EXTERNAL_FILEOPEN_TEMP_PATH))
+		if (!filePath.startsWith(FmFileDefine.EXTERNAL_FILEOPEN_TEMP_PATH) && !filePath.startsWith(FmFileDefine.CLOUD_FILE_PATH))
 			new PoFavoriteDBManager(mContext).insertRecentItem(filePath);
 	}
 

@@ -321,6 +321,19 @@ public class FmtHomeNavigatorTest {
 	}
 
 	@Test
+	@Config(qualifiers = PHONE)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTextOpenedFromTheAccountIsSavedBackToIt() throws Exception {
+		Files.write(new File(mCloud, "Dropbox/alice/notes.txt").toPath(), "v1".getBytes());
+		addAccount("alice");
+		start();
+		clickDrawer("alice", false);
+		UxTextEditorActivity editor = edit("notes.txt", "v2");
+		shadowOf(editor).clickMenuItem(Menu.FIRST); // Save
+		await(() -> "v1v2".equals(cloudText("notes.txt")));
+	}
+
+	@Test
 	public void documentIsUpdatedAndUploadedToItsCloudAccount() throws Exception {
 		addAccount("alice");
 		File edited = new File(mContext.getCacheDir(), "report.docx");

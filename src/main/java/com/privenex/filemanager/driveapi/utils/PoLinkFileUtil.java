@@ -7,7 +7,7 @@ import com.privenex.filemanager.FmFileDefine;
  */
 public class PoLinkFileUtil {
 	public static String makeCloudTempPath(int serviceType, String cloudPath) {
-		return FmFileDefine.EXTERNAL_FILEOPEN_TEMP_PATH + "/" + serviceType + cloudPath;
+		return FmFileDefine.CLOUD_FILE_PATH + "/" + serviceType + cloudPath;
 	}
 
 	/** A file in the app's documents folder for a document that has no place yet. */
