@@ -47,6 +47,7 @@ import com.privenex.office.texteditor.UxTextEditorActivity;
 import com.privenex.office.uxcontrol.uicontrol.common.UiFileSaveActivity;
 import com.privenex.payment.activity.ActPayment;
 import com.privenex.service.activity.ActNHome;
+import com.privenex.service.adapter.FileListRecyclerAdapter;
 import com.privenex.service.setting.ActSetting;
 import com.privenex.util.PreferencesUtil;
 
@@ -242,6 +243,8 @@ public class FmtHomeNavigatorTest {
 	}
 
 	@Test
+	@Config(qualifiers = PHONE)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cloudFileDownloadsBeforeOpeningAndCancelsAndFoldersAreMadeAndDeleted() throws Exception {
 		try (RandomAccessFile big = new RandomAccessFile(new File(mCloud, "Dropbox/alice/big.pdf"), "rw")) {
 			big.setLength(200L << 20);
@@ -268,12 +271,14 @@ public class FmtHomeNavigatorTest {
 		assertTrue(new File(mCloud, "Dropbox/alice/plans").isDirectory());
 		assertTrue(rows().contains("plans"));
 
+		assertTrue(((FileListRecyclerAdapter) ((RecyclerView) mHome.findViewById(R.id.lvList)).getAdapter()).isExistAdItem());
 		View plans = row("plans");
 		((SwipeLayout) plans.findViewById(R.id.swipeParent)).open();
 		plans.findViewById(R.id.delete_menu).performClick();
 		idle();
 		pressDialogButton(R.id.button1);
 		assertFalse(new File(mCloud, "Dropbox/alice/plans").exists());
+		await(() -> !rows().contains("plans"));
 	}
 
 	/** The text editor that home starts for the tapped file, with the text typed at its end. */
