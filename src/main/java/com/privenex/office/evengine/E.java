@@ -10,15 +10,15 @@ public class E {
 	 * The document types by file extension, as the engine and the launch intents ("file_type") carry them.
 	 */
 	public interface EV_DOCEXTENSION_TYPE {
-		int DOCTYPE_DOC = 1;
-		int DOCTYPE_XLS = 2;
-		int DOCTYPE_PPT = 3;
+		int DOCTYPE_PPT = 1;
+		int DOCTYPE_DOC = 2;
+		int DOCTYPE_XLS = 5;
 		int DOCTYPE_PDF = 6;
 		int DOCTYPE_HWP = 7;
 		int DOCTYPE_TXT = 12;
 		int DOCTYPE_DOCX = 18;
-		int DOCTYPE_XLSX = 19;
-		int DOCTYPE_PPTX = 20;
+		int DOCTYPE_PPTX = 19;
+		int DOCTYPE_XLSX = 20;
 		int DOCTYPE_CSV = 24;
 		int DOCTYPE_ODT = 30;
 		int DOCTYPE_PPS = 57;

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.privenex.service.activity.ActNHome;
+import com.privenex.service.launcher.DocumentLauncher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +49,16 @@ public final class Docs {
 	public static <T extends Activity> T open(Class<T> activity, File file) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("key_filename", file.getAbsolutePath());
 		T document = Robolectric.buildActivity(activity, intent).setup().get();
+		idle();
+		return document;
+	}
+
+	/** Opens the file as home does when another app hands it over, through DocumentLauncher. */
+	public static Activity launch(File file) throws ClassNotFoundException {
+		ActNHome home = Robolectric.buildActivity(ActNHome.class).setup().get();
+		new DocumentLauncher(home).launchDocumentByOtherApp(file.getAbsolutePath());
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		Activity document = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		idle();
 		return document;
 	}

@@ -15,9 +15,13 @@ import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.privenex.filemanager.FmOperationMode;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.reader.team.R;
+import com.privenex.office.sheet.UxSheetEditorActivity;
+import com.privenex.office.slide.UxSlideEditorActivity;
 import com.privenex.office.uxcontrol.uicontrol.UiFindCallback;
+import com.privenex.office.uxcontrol.uicontrol.UiFolderCreateDialog;
 import com.privenex.office.word.UxWordEditorActivity;
 
 import org.junit.Rule;
@@ -108,5 +112,21 @@ public class FindTest {
 		CoCoreFunctionInterface.getInstance().selectAll();
 		assertEquals("plum pie\nplum tart", selected());
 		assertFalse(mDocument.isFinishing());
+	}
+
+	@Test
+	public void theExtensionTypeGivesASheetTheEntireCellOptionAndASlideTheOrangeDialog() throws Exception {
+		UxSheetEditorActivity sheet = (UxSheetEditorActivity) Docs.launch(Docs.zip(folder.newFile("budget.xlsx"),
+				"xl/worksheets/sheet1.xml", "<worksheet><sheetData><row><c><v>900</v></c></row></sheetData></worksheet>"));
+		sheet.startFindMode();
+		mFind = sheet.getFindCallback();
+		mMenu = new PopupMenu(sheet, null).getMenu();
+		sheet.getMenuInflater().inflate(R.menu.find_actionmode, mMenu);
+		ListView list = options().findViewById(R.id.list);
+		assertEquals(sheet.getString(R.string.string_common_search_option_entire_cell),
+				((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title)).getText().toString());
+
+		UxSlideEditorActivity slides = (UxSlideEditorActivity) Docs.launch(Docs.zip(folder.newFile("talk.pptx"), "ppt/slides/slide1.xml", "<p:sld/>"));
+		assertEquals(R.style.Theme_AlertDialog_Orange, new UiFolderCreateDialog(slides, FmOperationMode.LocalStorage).getDefaultThemeStyle(slides));
 	}
 }
