@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -1280,10 +1281,19 @@ public class EvInterface {
 	private final java.util.Set<String> mHidden = new java.util.HashSet<>();
 	private int mActiveMemo;
 
-	/** Clears the selected cell, or takes the selected line out of the page. */
+	/** Deletes the selected annotation or drawing objects, clears the selected cell, or takes the selected line out of the page. */
 	public void IDeleteSelection() {
 		if (mSelAnnot != null) {
 			deleteAnnot();
+			return;
+		}
+		if (!mSelectedObjects.isEmpty()) {
+			List<int[]> objects = mDocument.objects(mCurrentPage - 1);
+			mSelectedObjects.stream().sorted(Comparator.reverseOrder()).forEach(index -> objects.remove((int) index));
+			clearSelection();
+			mModified = true;
+			mListener.OnObjectPoints(null);
+			draw(0);
 			return;
 		}
 		if (mDocument == null || mSelLine < 0 || !mDocument.isEditable() || IIsSheetProtected())

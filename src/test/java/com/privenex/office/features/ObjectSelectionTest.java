@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.privenex.office.common.EvEditorObjectProc;
 import com.privenex.office.common.EvObjectProc;
+import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.slide.UxSlideEditorActivity;
 import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction.FunctionType;
@@ -49,7 +50,7 @@ public class ObjectSelectionTest {
 	public void openSlide() throws Exception {
 		String slide = "<p:sld><p:cSld><p:spTree>" + object("pic", "", 0, 0) + object("sp", "", 5000000, 0)
 				+ object("graphicFrame", "<a:tbl/>", 0, 3500000) + "</p:spTree></p:cSld></p:sld>";
-		mEditor = Docs.open(UxSlideEditorActivity.class, Docs.zip(folder.newFile("objects.pptx"),
+		mEditor = (UxSlideEditorActivity) Docs.launch(Docs.zip(folder.newFile("objects.pptx"),
 				"ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>",
 				"ppt/slides/slide1.xml", slide));
 		mObjects = (EvEditorObjectProc) mEditor.getObjectHandler();
@@ -111,6 +112,21 @@ public class ObjectSelectionTest {
 		assertEquals(0, mObjects.getObjectType());
 		assertNull(mObjects.getActuallObjectRect());
 		assertFalse(mEditor.isInlinePopupShowing());
+	}
+
+	@Test
+	@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+	public void deleteInTheObjectMenuTakesTheObjectOffTheSlide() {
+		Point picture = find(5);
+		assertFalse(CoCoreFunctionInterface.getInstance().isDocumentModified());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(FunctionType.DELETE.ordinal()).performClick();
+		idle();
+		assertTrue(CoCoreFunctionInterface.getInstance().isDocumentModified());
+		assertEquals(0, mObjects.getObjectType());
+		assertFalse(mEditor.isInlinePopupShowing());
+		tap(picture);
+		assertEquals(0, mObjects.getObjectType());
+		find(6);
 	}
 
 	@Test
