@@ -119,9 +119,11 @@ public class RibbonProvider {
 				group.setRibbonFocusOutListener(d -> getRibbonTabGroupManager().focusTabHeader());
 				groups.put(item.getGroup(), group);
 			}
-			// the folded group shows the icon of its first row that has one
-			if (item.getIconResId() != 0 && iconed.add(item.getGroup()))
+			// the folded group shows the icon and label of its first row that has an icon
+			if (item.getIconResId() != 0 && iconed.add(item.getGroup())) {
 				group.setMinimizedIconResource(item.getIconResId());
+				group.setMinimizedLabelResource(item.getLabelResId());
+			}
 			if (PENS.contains(item.getoEvent()))
 				group.addToggleUnit(unit, RibbonUnitPriority.HIGH, PEN_TOGGLE_GROUP);
 			else

@@ -209,6 +209,10 @@ public class RibbonTest {
 		for (AbstractRibbonGroup<?> group : word.getRibbonProvider().getCurrentTab().getGroups()) {
 			assertNull(group.getDesk());
 			assertNotNull(group.getTitle(), ((ImageView) group.findViewById(R.id.icon_control)).getDrawable());
+			// the icon shows the label of a unit of its group
+			String label = ((TextView) group.findViewById(R.id.icon_label)).getText().toString();
+			assertTrue(label, group.getRibbonUnits(0).stream().map(u -> (TextView) u.getView().findViewById(R.id.text))
+					.anyMatch(text -> text != null && label.equals(text.getText().toString())));
 		}
 	}
 
@@ -233,6 +237,16 @@ public class RibbonTest {
 
 		EditText text = slides.findViewById(R.id.edittext_slidenote_view);
 		assertEquals("Say hello", text.getText().toString());
+		TextView close = slides.findViewById(R.id.slide_note_textview);
+		assertEquals("Close", close.getText().toString());
+		// a phone's tap on the note edits it, and the button says Done until it is tapped
+		text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Done", close.getText().toString());
+		slides.findViewById(R.id.slidenote_close_btn).performClick();
+		assertEquals("Close", close.getText().toString());
+		assertTrue(slides.isSlideNoteShown());
 		text.setText("Say goodbye");
 		slides.findViewById(R.id.slidenote_close_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -193,6 +193,7 @@ public class ActNHomeTest {
 		assertRows("[[Folders], docs, [Files], report.docx, sheet.xlsx*, -]");
 
 		// the filter's floating menu keeps the sheets only
+		assertEquals("Filter", ((android.widget.TextView) mHome.findViewById(R.id.fabFilter)).getText().toString());
 		mHome.findViewById(R.id.fabFilter).performClick();
 		((android.view.ViewGroup) mHome.findViewById(R.id.llFilterMenu)).getChildAt(2).performClick();
 		idle();

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.privenex.akaribbon.R;
 import com.privenex.akaribbon.rule.AbstractRibbonGroup;
@@ -24,6 +25,8 @@ import java.util.List;
  */
 public class CustomRibbonGroup extends AbstractRibbonGroup<CustomGroupDesk> {
 	private List<IRibbonUnit> mHidden = new ArrayList<>();
+	/** The label of the unit whose icon the folded group shows. */
+	private int mMinimizedLabelResId;
 
 	public CustomRibbonGroup(Context context, String title) {
 		this(context, title, new CustomGroupDesk(context));
@@ -33,6 +36,10 @@ public class CustomRibbonGroup extends AbstractRibbonGroup<CustomGroupDesk> {
 
 	private CustomRibbonGroup(Context context, String title, CustomGroupDesk desk) {
 		super(context, title, desk);
+	}
+
+	public void setMinimizedLabelResource(int labelResource) {
+		mMinimizedLabelResId = labelResource;
 	}
 
 	@Override
@@ -84,6 +91,7 @@ public class CustomRibbonGroup extends AbstractRibbonGroup<CustomGroupDesk> {
 
 		View iconView = LayoutInflater.from(getContext()).inflate(R.layout.ribbon_group_icon, this, false);
 		((ImageView) iconView.findViewById(R.id.icon_control)).setImageResource(mMiniMizedIconResId);
+		((TextView) iconView.findViewById(R.id.icon_label)).setText(mMinimizedLabelResId);
 		ribbonIcon = new RibbonIcon(getContext());
 		ribbonIcon.setControlView(iconView);
 		addView(iconView);

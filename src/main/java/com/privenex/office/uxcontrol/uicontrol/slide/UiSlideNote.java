@@ -50,6 +50,7 @@ public class UiSlideNote implements View.OnClickListener,
 	private DoubleTapEditText	mEtSlideNote;
 	private LinearLayout		mLlSlideNoteIsolate;
 	private ImageView			mSlideNoteCloseImage;
+	private TextView			mSlideNoteCloseText;
 
 	private UiSlideNodeListener mListener;
 
@@ -138,6 +139,7 @@ public class UiSlideNote implements View.OnClickListener,
 				mEtSlideNote.setEditable(true);
 				mSlideNoteCloseImage.setBackgroundResource(R.drawable.p7_ed_btn_done );
 				mSlideNoteCloseImage.setTag("done");
+				mSlideNoteCloseText.setText(R.string.cm_btn_done);
 				changeEditModeforPhone(true);
 			}
 
@@ -201,6 +203,7 @@ public class UiSlideNote implements View.OnClickListener,
 		}
 		mSlideNoteCloseImage = ( ImageView ) mSlideNoteView.findViewById( R.id.slide_note_imageview );
 		mSlideNoteCloseImage.setTag("close");
+		mSlideNoteCloseText = mSlideNoteView.findViewById(R.id.slide_note_textview);
 		View closeButton = mSlideNoteView.findViewById(R.id.slidenote_close_btn);
 		closeButton.setOnClickListener( this );
 
@@ -325,6 +328,7 @@ public class UiSlideNote implements View.OnClickListener,
 			updateEnable();
 			mSlideNoteCloseImage.setBackgroundResource( R.drawable.p7_ed_btn_close );
 			mSlideNoteCloseImage.setTag("close");
+			mSlideNoteCloseText.setText(R.string.close);
 
 			if(mEtSlideNote!=null) EditorUtil.hideIme(mSlideActivity, mEtSlideNote.getWindowToken());
 
@@ -558,6 +562,7 @@ public class UiSlideNote implements View.OnClickListener,
 				{
 					mSlideNoteCloseImage.setBackgroundResource( R.drawable.p7_ed_btn_close );
 					mSlideNoteCloseImage.setTag("close");
+					mSlideNoteCloseText.setText(R.string.close);
 					mEtSlideNote.setEditable(false);
 					mEtSlideNote.setFocusable(false);
 					m_oImm.hideSoftInputFromWindow(mEtSlideNote.getWindowToken(),0);
