@@ -23,6 +23,7 @@ import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.adapter.FileListAdapter;
+import com.privenex.service.schedule.PoScheduleListener;
 import com.privenex.service.schedule.PoScheduler;
 import com.privenex.service.search.ActFileSearch;
 import com.privenex.service.search.FmtSearchResult;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +69,9 @@ public class ServicePiecesTest {
 	public void schedulerTicksOnceOrUntilCancelled() {
 		int[] ticks = {0};
 		PoScheduler scheduler = new PoScheduler();
-		scheduler.setListener(() -> ticks[0]++);
+		// the scheduler holds its listener weakly: the test keeps it
+		PoScheduleListener listener = () -> ticks[0]++;
+		scheduler.setListener(listener);
 		scheduler.startSchedule(100, true);
 		for (int i = 0; i < 30 && ticks[0] < 3; i++) {
 			try {
@@ -81,6 +85,7 @@ public class ServicePiecesTest {
 		int counted = ticks[0];
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(counted, ticks[0]);
+		Reference.reachabilityFence(listener);
 	}
 
 	@Test
