@@ -1,5 +1,6 @@
 package com.privenex.office.features;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,14 @@ import com.privenex.service.launcher.DocumentLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -55,12 +59,20 @@ public final class Docs {
 
 	/** Opens the file as home does when another app hands it over, through DocumentLauncher. */
 	public static Activity launch(File file) throws ClassNotFoundException {
-		ActNHome home = Robolectric.buildActivity(ActNHome.class).setup().get();
-		new DocumentLauncher(home).launchDocumentByOtherApp(file.getAbsolutePath());
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		Activity document = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		return launch(file, new ArrayList<>());
+	}
+
+	/** As launch(file); home's and the document's controllers join opened, for the test to destroy. */
+	public static Activity launch(File file, List<ActivityController<?>> opened) throws ClassNotFoundException {
+		ActivityController<ActNHome> home = Robolectric.buildActivity(ActNHome.class);
+		opened.add(home);
+		assertEquals(0, new DocumentLauncher(home.setup().get()).launchDocumentByOtherApp(file.getAbsolutePath()));
+		Intent intent = shadowOf(home.get()).getNextStartedActivity();
+		ActivityController<? extends Activity> document = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		opened.add(document);
+		document.setup();
 		idle();
-		return document;
+		return document.get();
 	}
 
 	public static void idle() {

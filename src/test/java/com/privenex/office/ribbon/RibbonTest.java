@@ -35,8 +35,6 @@ import com.privenex.office.gesture.UxFreeDrawGestureDetector;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.slide.UxSlideEditorActivity;
 import com.privenex.office.uxcontrol.fragment.UiNavigationController;
-import com.privenex.service.activity.ActNHome;
-import com.privenex.service.launcher.DocumentLauncher;
 import com.privenex.util.PreferencesUtil;
 import com.privenex.office.features.Docs;
 
@@ -46,7 +44,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -118,17 +115,7 @@ public class RibbonTest {
 
 	/** Opens the file as another app does, through home's DocumentLauncher. */
 	private UxOfficeBaseActivity open(File file) throws Exception {
-		ActNHome home = track(Robolectric.buildActivity(ActNHome.class)).get();
-		assertEquals(0, new DocumentLauncher(home).launchDocumentByOtherApp(file.getAbsolutePath()));
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		Activity document = track(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)).get();
-		idle();
-		return (UxOfficeBaseActivity) document;
-	}
-
-	private <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
-		mOpened.add(controller);
-		return controller.setup();
+		return (UxOfficeBaseActivity) Docs.launch(file, mOpened);
 	}
 
 	private static void idle() {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,8 +21,6 @@ import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.uxcontrol.fragment.UiNavigationController;
-import com.privenex.service.activity.ActNHome;
-import com.privenex.service.launcher.DocumentLauncher;
 import com.privenex.office.features.Docs;
 
 import org.junit.After;
@@ -32,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,20 +51,10 @@ public class UiScreenPanelsTest {
 			controller.destroy();
 	}
 
-	private Activity start(Class<? extends Activity> type, Intent intent) {
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-		mOpened.add(controller);
-		shadowOf(Looper.getMainLooper()).idle();
-		return controller.get();
-	}
-
 	/** A word document opened from home as another app does. */
 	private UxOfficeBaseActivity openDocument() throws Exception {
 		File file = Docs.zip(folder.newFile("report.docx"), "word/document.xml", "<w:document><w:body><w:p><w:r><w:t>Text</w:t></w:r></w:p></w:body></w:document>");
-		Activity home = start(ActNHome.class, null);
-		assertEquals(0, new DocumentLauncher(home).launchDocumentByOtherApp(file.getAbsolutePath()));
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		return (UxOfficeBaseActivity) start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		return (UxOfficeBaseActivity) Docs.launch(file, mOpened);
 	}
 
 	private static View ribbonUnit(UxOfficeBaseActivity document, RibbonCommandEvent event) {

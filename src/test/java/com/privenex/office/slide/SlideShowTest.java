@@ -37,7 +37,6 @@ import com.privenex.office.uxcontrol.uicontrol.slide.SlideShowGLSurfaceView;
 import com.privenex.office.uxcontrol.uicontrol.slide.UiSlideThumbnailPanel;
 import com.privenex.office.uxcontrol.uicontrol.slide.UiSlideThumbnailPanelBase;
 import com.privenex.service.activity.ActNHome;
-import com.privenex.service.launcher.DocumentLauncher;
 import com.privenex.util.PreferencesUtil;
 import com.privenex.office.features.Docs;
 
@@ -120,15 +119,10 @@ public class SlideShowTest {
 	}
 
 	/** Opens the file from home as another app does; returns the activity it starts. */
-	private Activity launch(File file) {
-		ActNHome home = start(ActNHome.class, null);
-		assertEquals(0, new DocumentLauncher(home).launchDocumentByOtherApp(file.getAbsolutePath()));
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		try {
-			return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+	private Activity launch(File file) throws ClassNotFoundException {
+		Activity document = Docs.launch(file, mOpened);
+		idle();
+		return document;
 	}
 
 	/** The surfaces come up as their threads report them, and the first frame starts the show. */

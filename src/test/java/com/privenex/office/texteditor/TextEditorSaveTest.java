@@ -34,13 +34,12 @@ import com.privenex.filemanager.webstorage.CloudFileUtil;
 import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.service.WebStorage;
 import com.privenex.filemanager.webstorage.polink.WSCloudServer;
+import com.privenex.office.features.Docs;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.saf.SafCopyThread;
 import com.privenex.office.saf.SafHelper;
 import com.privenex.office.uxcontrol.uicontrol.common.UiFileSaveActivity;
 import com.privenex.office.uxcontrol.uicontrol.common.UiFileSaveDialogFragment;
-import com.privenex.service.activity.ActNHome;
-import com.privenex.service.launcher.DocumentLauncher;
 import com.privenex.util.PreferencesUtil;
 
 import java.io.File;
@@ -76,13 +75,8 @@ public class TextEditorSaveTest {
 	}
 
 	/** Opens the file from home as the home screen does. */
-	private static UxTextEditorActivity open(File file) {
-		ActNHome home = Robolectric.buildActivity(ActNHome.class).setup().get();
-		assertEquals(0, new DocumentLauncher(home).launchDocumentByOtherApp(file.getAbsolutePath()));
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		UxTextEditorActivity editor = Robolectric.buildActivity(UxTextEditorActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return editor;
+	private static UxTextEditorActivity open(File file) throws Exception {
+		return (UxTextEditorActivity) Docs.launch(file);
 	}
 
 	private static void type(Activity editor, String text) {
