@@ -121,6 +121,7 @@ public class EvInterface {
 				return;
 			}
 			mDocument = document;
+			mReadSlides = null;
 			// a document opens with no pen chosen: the last one's pen drew on that one alone
 			ISetPenMode(0);
 			mPenDrawView = false;
@@ -140,6 +141,7 @@ public class EvInterface {
 	public void IClose() {
 		EvListener.ViewerListener listener = mListener;
 		mDocument = null;
+		mReadSlides = null;
 		mCurrentPage = 0;
 		clearSelection();
 		mModified = false;
@@ -609,7 +611,6 @@ public class EvInterface {
 	/** 0 none, 1 ink, 2 pencil, 5 highlighter, 8 line, 9 lasso, 10 eraser. */
 	public void ISetPenMode(int mode) {
 		mPenMode = mode;
-		mPenCode = mode;
 		mStroke = null;
 	}
 
@@ -823,7 +824,6 @@ public class EvInterface {
 	private int mSlideWidth = 9144000;
 	private int mSlideHeight = 6858000;
 	private boolean mEffectRunning;
-	private int mPenCode;
 	private int mShowPenColor = Color.RED;
 	private int mShowPenSize = 7;
 	private final Map<Integer, List<Ink>> mInk = new HashMap<>();
@@ -928,13 +928,13 @@ public class EvInterface {
 	/** A touch on the shown slide: the marker and highlighter draw, the eraser takes strokes away. */
 	public void ISlideShowPenTouch(int action, float x, float y) {
 		List<Ink> ink = ink(mCurrentPage);
-		if (mPenCode == PEN_ERASER) {
+		if (mPenMode == PEN_ERASER) {
 			for (int i = ink.size() - 1; i >= 0; i--)
 				if (ink.get(i).touches(x, y))
 					ink.remove(i);
-		} else if (mPenCode == PEN_MARKER || mPenCode == PEN_HIGHLIGHTER) {
+		} else if (mPenMode == PEN_MARKER || mPenMode == PEN_HIGHLIGHTER) {
 			if (action == MotionEvent.ACTION_DOWN) {
-				mStroke = new Ink(mShowPenColor, mShowPenSize, mPenCode == PEN_HIGHLIGHTER, x, y);
+				mStroke = new Ink(mShowPenColor, mShowPenSize, mPenMode == PEN_HIGHLIGHTER, x, y);
 				ink.add(mStroke);
 			} else if (mStroke != null) {
 				mStroke.lineTo(x, y);
@@ -1059,7 +1059,12 @@ public class EvInterface {
 		});
 	}
 
+	/** The open document's slides as the show reads them, read once a document. */
+	private List<ShowSlide> mReadSlides;
+
 	private List<ShowSlide> readShowSlides() {
+		if (mReadSlides != null)
+			return mReadSlides;
 		List<ShowSlide> slides = new ArrayList<>();
 		if (mDocument == null)
 			return slides;
@@ -1094,7 +1099,7 @@ public class EvInterface {
 			}
 			slides.add(slide);
 		}
-		return slides;
+		return mReadSlides = slides;
 	}
 
 	private Rect screenRect(Rect emu) {
@@ -1108,12 +1113,7 @@ public class EvInterface {
 	}
 
 	private List<Ink> ink(int page) {
-		List<Ink> ink = mInk.get(page);
-		if (ink == null) {
-			ink = new ArrayList<>();
-			mInk.put(page, ink);
-		}
-		return ink;
+		return mInk.computeIfAbsent(page, p -> new ArrayList<>());
 	}
 
 	private static void drawPlayMark(Canvas canvas, Rect rect) {
