@@ -48,8 +48,7 @@ public class RibbonNotificationCenter {
 		IRibbonUnit unit = mShortcuts.get(shortcut);
 		if (unit == null)
 			return false;
-		if (unit.getView().isEnabled())
-			unit.runShortcut();
+		unit.runShortcut();
 		return true;
 	}
 
