@@ -70,7 +70,8 @@ public class RibbonSingleFunctionManager extends AbstractRibbonCommand implement
 			((UxDocEditorBase)mContext).changeEditViewMode(1);	// 읽기 모드
 		}
 			break;
-		case VIEW_ONE_PAGE : {			// 단일페이지
+		case VIEW_ONE_PAGE :			// 단일페이지
+		case VIEW_FIT_WINDOW : {
 			mCoreInterface.fitPageMode();
 			mViewerActivity.showZoomRate();
 		}
