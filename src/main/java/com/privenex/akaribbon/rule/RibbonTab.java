@@ -51,8 +51,7 @@ public class RibbonTab extends LinearLayout implements RibbonGroupFocusChangeLis
 		mShortcutRevealed = reveal;
 		for (AbstractRibbonGroup<?> g : mGroups)
 			g.showShortcutView(reveal);
-		if (mNotificationCenter != null)
-			mNotificationCenter.revealShortcut(reveal);
+		mNotificationCenter.revealShortcut(reveal);
 	}
 
 	@Override

@@ -36,7 +36,6 @@ public class PaintBoardView extends SlideShowSurfaceView {
 	private int mPointerColor = DEFAULT_COLOR;
 	private int mMarkerColor = DEFAULT_COLOR;
 	private int mPenWidth = DEFAULT_WIDTH;
-	private int mDocType;
 	private boolean mEndMode;
 	private boolean mDrawing;
 	private float mPointerX = -1;
@@ -59,8 +58,8 @@ public class PaintBoardView extends SlideShowSurfaceView {
 		mEndMode = false;
 	}
 
+	/** The board draws the same for every document type. */
 	public void setExtentionDoctype(int docType) {
-		mDocType = docType;
 	}
 
 	public void setMode(PenMode mode) {
