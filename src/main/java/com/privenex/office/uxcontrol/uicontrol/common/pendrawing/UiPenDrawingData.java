@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.SparseArray;
 
+import com.privenex.office.evengine.CoCoreFunctionInterface;
+
 /**
  * Size and colour of each drawing pen, by pen mode: 1 ink, 2 pencil, 5 highlighter, 8 ruler.
  */
@@ -30,5 +32,22 @@ public class UiPenDrawingData {
 	/** @return null until init has loaded the pens, or for a mode that is no drawing pen */
 	public static synchronized PenData getPenData(Context context, int penMode) {
 		return sPens == null ? null : sPens.get(penMode);
+	}
+
+	/** @return the pen of a drawing mode; the pens are built once on demand if not loaded yet */
+	public static PenData loadPenData(Context context, int penMode) {
+		if (getPenData(context, penMode) == null)
+			init(context);
+		return getPenData(context, penMode);
+	}
+
+	/**
+	 * Gives the engine the pen's size and colour and the opacity. Ink and highlighter use three
+	 * fifths of the stored size, truncated: 10 gives 6, 7 gives 4.
+	 */
+	public static void applyPen(CoCoreFunctionInterface core, int penMode, PenData pen, int opacity) {
+		core.setPenSize(penMode == 1 || penMode == 5 ? pen.penSize * 3 / 5 : pen.penSize);
+		core.setSlideShowPenColor(pen.penColor);
+		core.setSlideShowOpacity(opacity);
 	}
 }

@@ -19,7 +19,7 @@ public class UiPenDrawingSettingDialog extends UiPenSettingDialog {
 	private int mSize;
 
 	public UiPenDrawingSettingDialog(Activity activity, UxSurfaceView surfaceView, int nAnchorId, int nWidth, int nMode) {
-		super(activity, surfaceView, nAnchorId, nWidth, pen(activity, nMode).penSize * 12, pen(activity, nMode).penColor, nMode);
+		super(activity, surfaceView, nAnchorId, nWidth, UiPenDrawingData.loadPenData(activity, nMode).penSize * 12, UiPenDrawingData.loadPenData(activity, nMode).penColor, nMode);
 		mButtonPencil.setOnClickListener(v -> choosePen(PENCIL_MODE));
 		mButtonHighlight.setOnClickListener(v -> choosePen(HIGHLIGHT_MODE));
 		mButtonRuler.setOnClickListener(v -> choosePen(LINEAR_MODE));
@@ -39,12 +39,6 @@ public class UiPenDrawingSettingDialog extends UiPenSettingDialog {
 		});
 	}
 
-	private static UiPenDrawingData.PenData pen(Activity activity, int mode) {
-		if (UiPenDrawingData.getPenData(activity, mode) == null)
-			UiPenDrawingData.init(activity);
-		return UiPenDrawingData.getPenData(activity, mode);
-	}
-
 	private SeekBar opacity() {
 		return getDialogView().findViewById(R.id.pen_opacity);
 	}
@@ -55,14 +49,11 @@ public class UiPenDrawingSettingDialog extends UiPenSettingDialog {
 	}
 
 	private void store() {
-		UiPenDrawingData.PenData pen = pen(m_oActivity, mPenMode);
+		UiPenDrawingData.PenData pen = UiPenDrawingData.loadPenData(m_oActivity, mPenMode);
 		pen.penSize = mSize;
 		pen.penColor = m_oColorPaletteView.getColor();
-		if (m_oCoreInterface.getPenMode() == mPenMode) {
-			m_oCoreInterface.setPenSize(mPenMode == 1 || mPenMode == 5 ? mSize * 3 / 5 : mSize);
-			m_oCoreInterface.setSlideShowPenColor(pen.penColor);
-			m_oCoreInterface.setSlideShowOpacity(opacity().getProgress());
-		}
+		if (m_oCoreInterface.getPenMode() == mPenMode)
+			UiPenDrawingData.applyPen(m_oCoreInterface, mPenMode, pen, opacity().getProgress());
 	}
 
 	@Override
@@ -82,7 +73,7 @@ public class UiPenDrawingSettingDialog extends UiPenSettingDialog {
 		mButtonPencil.setSelected(a_nMode == PENCIL_MODE);
 		mButtonHighlight.setSelected(a_nMode == HIGHLIGHT_MODE);
 		mButtonRuler.setSelected(a_nMode == LINEAR_MODE);
-		UiPenDrawingData.PenData pen = pen(m_oActivity, a_nMode);
+		UiPenDrawingData.PenData pen = UiPenDrawingData.loadPenData(m_oActivity, a_nMode);
 		mPenSizeControl.setValue(pen.penSize);
 		setSpinValue(pen.penSize);
 		setColorPalette(pen.penColor);
