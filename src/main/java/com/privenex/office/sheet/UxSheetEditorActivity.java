@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.privenex.office.common.ICoDocViewerCB;
 import com.privenex.office.common.UxCoreStatusHelper;
 import com.privenex.office.common.UxDocEditorBase;
-import com.privenex.office.evengine.EV;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.uxcontrol.inlinepopup.UiBaseInlinePopup;
 import com.privenex.office.uxcontrol.inlinepopup.UiSheetInlinePopup;
@@ -212,12 +211,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase {
 
 	@Override
 	protected ICoDocViewerCB createViewerCallback() {
-		return new ICoSheetViewerCB(m_oSurfaceView, null, this) {
-			@Override
-			public void OnObjectPoints(EV.EDITOR_OBJECT_POINTARRAY editorObject) {
-				getObjectHandler().setObjectInfo(editorObject);
-			}
-		};
+		return new ICoSheetViewerCB(m_oSurfaceView, m_oObjectHandler, this);
 	}
 
 	@Override
