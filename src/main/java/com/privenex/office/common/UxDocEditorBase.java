@@ -1,6 +1,5 @@
 package com.privenex.office.common;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,27 +146,6 @@ public class UxDocEditorBase extends UxDocViewerBase {
 
 	public boolean isMemoShowing() {
 		return mMemoView != null && mMemoView.getVisibility() == View.VISIBLE;
-	}
-
-	@Override
-	protected void closeDocument() {
-		if (m_bLoadComplete && m_oCoreInterface.isDocumentModified()) {
-			new AlertDialog.Builder(this)
-					.setTitle(R.string.doc_close_save_title)
-					.setMessage(R.string.doc_close_save_message)
-					.setPositiveButton(R.string.doc_save, (dialog, which) -> {
-						m_bClosing = true;
-						if (m_strFilePath == null)
-							assignNewDocumentPath();
-						m_strSavePath = m_strFilePath;
-						m_oCoreInterface.saveDocument(this, m_strSavePath);
-					})
-					.setNegativeButton(R.string.doc_dont_save, (dialog, which) -> super.closeDocument())
-					.setNeutralButton(R.string.doc_cancel, null)
-					.show();
-			return;
-		}
-		super.closeDocument();
 	}
 
 	/** The caret of the document: shown while the engine reports one. */

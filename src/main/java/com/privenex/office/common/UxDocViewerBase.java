@@ -1,6 +1,7 @@
 package com.privenex.office.common;
 
 import com.privenex.office.uxcontrol.uicontrol.common.UiWikiDictionary;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -402,8 +403,31 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		closeDocument();
 	}
 
-	/** Closes the engine; the activity finishes when the engine reports the document closed. */
+	/**
+	 * A modified document asks first whether to save (a new one gets its file); then the engine
+	 * closes, and the activity finishes when the engine reports the document closed.
+	 */
 	protected void closeDocument() {
+		if (m_bLoadComplete && m_oCoreInterface.isDocumentModified()) {
+			new AlertDialog.Builder(this)
+					.setTitle(R.string.doc_close_save_title)
+					.setMessage(R.string.doc_close_save_message)
+					.setPositiveButton(R.string.doc_save, (dialog, which) -> {
+						m_bClosing = true;
+						if (m_strFilePath == null)
+							assignNewDocumentPath();
+						m_strSavePath = m_strFilePath;
+						m_oCoreInterface.saveDocument(this, m_strSavePath);
+					})
+					.setNegativeButton(R.string.doc_dont_save, (dialog, which) -> closeWithoutSaving())
+					.setNeutralButton(R.string.doc_cancel, null)
+					.show();
+			return;
+		}
+		closeWithoutSaving();
+	}
+
+	private void closeWithoutSaving() {
 		m_bClosing = true;
 		if (m_bLoadComplete)
 			m_oCoreInterface.closeEngine();

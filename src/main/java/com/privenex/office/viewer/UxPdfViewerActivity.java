@@ -171,21 +171,4 @@ public class UxPdfViewerActivity extends UxDocViewerBase {
 	public void onPDFPenComplete() {
 		m_eGestureStatus = GestureStatus.Viewer;
 	}
-
-	/** Deleted annotations are saved in place on close, if the user wants. */
-	@Override
-	protected void closeDocument() {
-		if (m_bLoadComplete && m_oCoreInterface.isDocumentModified()) {
-			new AlertDialog.Builder(this).setTitle(R.string.doc_close_save_title).setMessage(R.string.doc_close_save_message)
-					.setPositiveButton(R.string.doc_save, (dialog, which) -> {
-						m_bClosing = true;
-						m_strSavePath = m_strFilePath;
-						m_oCoreInterface.saveDocument(this, m_strSavePath);
-					})
-					.setNegativeButton(R.string.doc_dont_save, (dialog, which) -> super.closeDocument())
-					.setNeutralButton(R.string.doc_cancel, null).show();
-			return;
-		}
-		super.closeDocument();
-	}
 }
