@@ -315,7 +315,11 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 		EV.HYPER_LINK_EDITOR link = m_oCoreInterface.getHyperLinkInfo();
 		if (link.nLinkType != 1)
 			return;
-		String address = link.szHyperLink.contains("://") ? link.szHyperLink : "http://" + link.szHyperLink;
+		openLink(link.szHyperLink.contains("://") ? link.szHyperLink : "http://" + link.szHyperLink);
+	}
+
+	/** Opens a web address in a browser; with no browser, the address shows in a toast. */
+	protected void openLink(String address) {
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
 		} catch (ActivityNotFoundException e) {

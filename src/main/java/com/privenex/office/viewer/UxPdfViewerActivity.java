@@ -3,11 +3,8 @@ package com.privenex.office.viewer;
 import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import com.privenex.common.objects.Annotation;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Message;
 import android.widget.Toast;
 import android.os.Handler;
@@ -125,11 +122,7 @@ public class UxPdfViewerActivity extends UxDocViewerBase {
 	}
 
 	public void onClickHyperlink(String link) {
-		try {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, link, Toast.LENGTH_SHORT).show();
-		}
+		openLink(link);
 	}
 
 	/** The engine copied text: it goes to the system clipboard. */
