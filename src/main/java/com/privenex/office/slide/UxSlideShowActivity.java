@@ -2165,6 +2165,11 @@ public class UxSlideShowActivity extends AccessoryActivity
 	}
 
 	public void doSave () {
+		saveTo(mFilePath);
+	}
+
+	/** Saves the document to the path, under a progress dialog. */
+	private void saveTo(String path) {
 		if (m_oProgressDialog == null) {
 			CharSequence title = getText(R.string.string_progress_app_name_version);
 			m_oProgressDialog = new ProgressDialog(this);
@@ -2174,8 +2179,8 @@ public class UxSlideShowActivity extends AccessoryActivity
 		}
 		m_oProgressDialog.setCancelable(false);
 		m_oProgressDialog.show();
-		setSavePath(mFilePath);
-		mCoreInterface.saveDocument(this, mFilePath);
+		setSavePath(path);
+		mCoreInterface.saveDocument(this, path);
 	}
 
 	public void setSavePath(String strFilePath) {
@@ -2223,17 +2228,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 	}
 	
 	public void doSaveAs () {
-		if (m_oProgressDialog == null) {
-			CharSequence title = getText(R.string.string_progress_app_name_version);
-			m_oProgressDialog = new ProgressDialog(this);
-			m_oProgressDialog.setTitle(title);
-			String save = getResources().getString(R.string.string_progress_saving);
-			m_oProgressDialog.setMessage(save);
-		}
-		m_oProgressDialog.setCancelable(false);
-		m_oProgressDialog.show();
-		setSavePath(getSaveAsPath());
-		mCoreInterface.saveDocument(this, m_szSavePath);
+		saveTo(getSaveAsPath());
 	}
 
 	/** The first free "name (n).ext" beside the shown file. */
