@@ -44,10 +44,7 @@ public class EvObjectProc extends Observable {
 		}
 		mObjectType = objectRange.ptObjRange.nObjectType & 0x00000fff;
 		mMultiObjCount = objectRange.nMultiObj;
-		mObjectRect.set(objectRange.ptObjRange.startPoint.x, objectRange.ptObjRange.startPoint.y,
-				objectRange.ptObjRange.endPoint.x, objectRange.ptObjRange.endPoint.y);
-		mObjectRect.sort();
-		mTouchPosition.set(objectRange.ptObjRange.startPoint.x, objectRange.ptObjRange.startPoint.y);
+		setObjectRect(objectRange);
 		setChanged();
 		notifyObservers();
 	}
