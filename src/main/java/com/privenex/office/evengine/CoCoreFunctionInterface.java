@@ -372,9 +372,7 @@ public class CoCoreFunctionInterface {
 	}
 
 	private long mNativeHandle;
-	private int mLocale;
 	private boolean mViewerDrawingShow;
-	private boolean mSlideGLSync;
 
 	/** The viewer, editor and presentation callbacks; the others this engine never calls. */
 	public void setListener(EvListener.ViewerListener viewer, EvListener.EditorListener editor, Object pdf,
@@ -405,12 +403,11 @@ public class CoCoreFunctionInterface {
 
 	/** Clipboard and bookmark folders and the density mode are the native engine's; this one needs only the temp folder. */
 	public void initializeEngine(int width, int height, String tempPath, String clipboardPath, String bookmarkPath, int dpiMode) {
-		mEv.IInitialize(width, height, tempPath);
+		initializeEngine(width, height, tempPath);
 	}
 
 	public void open(String path, int width, int height, int format, int locale, int passByDD, int reserved1, int reserved2) {
-		mLocale = locale;
-		mEv.IOpen(path, null, width, height);
+		open(path, width, height);
 	}
 
 	/** mode 1 read password, 2 and 3 write password (3 read only), 4 and 5 read only or not. */
@@ -422,8 +419,8 @@ public class CoCoreFunctionInterface {
 	public void deleteOpenedFileList(String path) {
 	}
 
+	/** This engine uses no locale. */
 	public void setLocale(int locale) {
-		mLocale = locale;
 	}
 
 	/** True while a slide's transition runs. */
@@ -432,7 +429,7 @@ public class CoCoreFunctionInterface {
 	}
 
 	public boolean isWaiting() {
-		return mEv.IIsSlideShowEffect();
+		return isSlideShow();
 	}
 
 	/** Whether the slide that mode (1 previous, 2 next, 3 first, 4 last, 5 page) reaches has no transition. */
@@ -469,8 +466,8 @@ public class CoCoreFunctionInterface {
 		return mEv.IIsLastSlideShow();
 	}
 
+	/** This engine uses no GL sync. */
 	public void setPPTSlideGLSync(boolean sync) {
-		mSlideGLSync = sync;
 	}
 
 	public EV.SLIDE_TRANSITION_INFO getSlideShowEffect(int page) {
@@ -731,11 +728,8 @@ public class CoCoreFunctionInterface {
 		return type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_DOC || type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLS || type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT;
 	}
 
-	/** Whether the next save keeps the pen strokes (the stand-in engine keeps none). */
-	public boolean mPenSave;
-
+	/** Whether the next save keeps the pen strokes; the stand-in engine keeps none. */
 	public void setPenSave(boolean save) {
-		mPenSave = save;
 	}
 
 	/** The selected video as a playable file; null when no video is selected. */
