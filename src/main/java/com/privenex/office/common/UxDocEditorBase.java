@@ -1,6 +1,5 @@
 package com.privenex.office.common;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.Toast;
 
 import com.privenex.common.helpers.IClipboardHelper;
 import com.privenex.office.banner.BannerManager;
-import com.privenex.office.evengine.EV;
 import com.privenex.office.gesture.UxFreeDrawGestureDetector;
 import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.reader.team.R;
@@ -150,27 +148,6 @@ public class UxDocEditorBase extends UxDocViewerBase {
 		return mMemoView != null && mMemoView.getVisibility() == View.VISIBLE;
 	}
 
-	@Override
-	protected void closeDocument() {
-		if (m_bLoadComplete && m_oCoreInterface.isDocumentModified()) {
-			new AlertDialog.Builder(this)
-					.setTitle(R.string.doc_close_save_title)
-					.setMessage(R.string.doc_close_save_message)
-					.setPositiveButton(R.string.doc_save, (dialog, which) -> {
-						m_bClosing = true;
-						if (m_strFilePath == null)
-							assignNewDocumentPath();
-						m_strSavePath = m_strFilePath;
-						m_oCoreInterface.saveDocument(this, m_strSavePath);
-					})
-					.setNegativeButton(R.string.doc_dont_save, (dialog, which) -> super.closeDocument())
-					.setNeutralButton(R.string.doc_cancel, null)
-					.show();
-			return;
-		}
-		super.closeDocument();
-	}
-
 	/** The caret of the document: shown while the engine reports one. */
 	public class CaretTask {
 		public boolean isCaretEnable() {
@@ -250,17 +227,6 @@ public class UxDocEditorBase extends UxDocViewerBase {
 	/** Premium features (some pens) need a premium purchase; nothing here sells one. */
 	public boolean isPremiumUserOrLGplan() {
 		return PreferencesUtil.getAppPreferencesBool(this, "PURCHASE_PREF", "IS_PURCHASE_PREMIUM");
-	}
-
-	/** The engine's object points go to the editor's own object handler. */
-	@Override
-	protected ICoDocViewerCB createViewerCallback() {
-		return new ICoDocViewerCB(m_oSurfaceView, null, this) {
-			@Override
-			public void OnObjectPoints(EV.EDITOR_OBJECT_POINTARRAY editorObject) {
-				getObjectHandler().setObjectInfo(editorObject);
-			}
-		};
 	}
 
 	/** Shows the caret again once a text selection is gone. */

@@ -3,11 +3,8 @@ package com.privenex.office.viewer;
 import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import com.privenex.common.objects.Annotation;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Message;
 import android.widget.Toast;
 import android.os.Handler;
@@ -125,11 +122,7 @@ public class UxPdfViewerActivity extends UxDocViewerBase {
 	}
 
 	public void onClickHyperlink(String link) {
-		try {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, link, Toast.LENGTH_SHORT).show();
-		}
+		openLink(link);
 	}
 
 	/** The engine copied text: it goes to the system clipboard. */
@@ -170,22 +163,5 @@ public class UxPdfViewerActivity extends UxDocViewerBase {
 	/** A pen stroke ended: touches read the page again. */
 	public void onPDFPenComplete() {
 		m_eGestureStatus = GestureStatus.Viewer;
-	}
-
-	/** Deleted annotations are saved in place on close, if the user wants. */
-	@Override
-	protected void closeDocument() {
-		if (m_bLoadComplete && m_oCoreInterface.isDocumentModified()) {
-			new AlertDialog.Builder(this).setTitle(R.string.doc_close_save_title).setMessage(R.string.doc_close_save_message)
-					.setPositiveButton(R.string.doc_save, (dialog, which) -> {
-						m_bClosing = true;
-						m_strSavePath = m_strFilePath;
-						m_oCoreInterface.saveDocument(this, m_strSavePath);
-					})
-					.setNegativeButton(R.string.doc_dont_save, (dialog, which) -> super.closeDocument())
-					.setNeutralButton(R.string.doc_cancel, null).show();
-			return;
-		}
-		super.closeDocument();
 	}
 }
