@@ -258,7 +258,7 @@ public class PODrive implements FmFileOperator.IEventListener {
 			FmFileDomain.instance().releaseOperator(FmOperationMode.Zip);
 	}
 
-	private static boolean isBadName(String name) {
+	protected static boolean isBadName(String name) {
 		return name.trim().isEmpty() || name.matches(".*[\\\\/:*?\"<>|].*") || name.startsWith(".");
 	}
 

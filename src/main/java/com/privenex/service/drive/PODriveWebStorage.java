@@ -113,7 +113,7 @@ public class PODriveWebStorage extends PODrive {
 
 	@Override
 	public int requestCreateFolder(String path, String name) {
-		if (name.trim().isEmpty() || name.matches(".*[\\\\/:*?\"<>|].*") || name.startsWith("."))
+		if (isBadName(name))
 			return 26;
 		if (!DeviceUtil.isNetworkEnable(CommonContext.getApplicationContext()))
 			return 12;
