@@ -166,7 +166,7 @@ public class FmFileUtil {
 	}
 
 	public static String getFullName(String path) {
-		return new File(path).getName();
+		return getFileName(path);
 	}
 
 	/** The folder path the save dialog writes into: the absolute path without its last "/"; the root when none. */

@@ -107,6 +107,6 @@ public class DeviceUtil {
 	}
 
 	public static boolean isOverLollipop() {
-		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+		return checkEnableVersion(Build.VERSION_CODES.LOLLIPOP);
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.privenex.filemanager.FmFileUtil;
 import com.privenex.office.reader.team.R;
 
 /**
@@ -127,9 +128,7 @@ public class EditorUtil {
 	}
 
 	public static String getFileNameWithoutExtension(String path) {
-		String name = path == null ? "" : new java.io.File(path).getName();
-		int dot = name.lastIndexOf('.');
-		return dot <= 0 ? name : name.substring(0, dot);
+		return FmFileUtil.getFilenameWithoutExt(path == null ? "" : new java.io.File(path).getName());
 	}
 
 	public static void sendUserMessageDelayed(Handler handler, int what, String key, int value, int delayMillis) {

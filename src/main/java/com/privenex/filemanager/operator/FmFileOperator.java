@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
+import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.FmOperationMode;
 import com.privenex.filemanager.FmStorageType;
 
@@ -99,7 +100,7 @@ public abstract class FmFileOperator {
 	}
 
 	public boolean isExist(String path) {
-		return path != null && new java.io.File(path).exists();
+		return FmFileUtil.isExist(path);
 	}
 
 	public boolean isExist(String path, boolean isFolder) {
