@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.privenex.common.constants.EStorageType;
+import com.privenex.common.service.PoServiceInterface.PoServiceStorageData;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.webstorage.Account;
+import com.privenex.filemanager.webstorage.CloudFileUtil;
 import com.privenex.filemanager.webstorage.WebStorageAPI;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
 import com.privenex.filemanager.webstorage.polink.WSCloudServer;
 import com.privenex.filemanager.webstorage.service.WebStorage;
+import com.privenex.service.util.DriveUtil;
 
 /**
  * Signs cloud accounts in, saves them, and makes a saved account the current one.
@@ -75,13 +78,9 @@ public class CloudLoginManager {
 	}
 
 	/**
-	 * The storage type of a service type; the service names are the storage types' names.
+	 * The storage type of a service type, through its PoServiceStorageType; Unknown when it has none.
 	 */
 	public static EStorageType getStorageType(int serviceType) {
-		String service = WebStorageAPI.getInstance().WSNameList.get(serviceType);
-		for (EStorageType type : EStorageType.values())
-			if (type.isCloudDriveType() && type.toString().equals(service))
-				return type;
-		return null;
+		return DriveUtil.convertStorageDataToEstorageType(new PoServiceStorageData(CloudFileUtil.convertPoServiceStorageType(serviceType)));
 	}
 }
