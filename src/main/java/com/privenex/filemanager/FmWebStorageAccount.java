@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.privenex.common.WsLog;
+import com.privenex.filemanager.webstorage.Account;
 import com.privenex.filemanager.webstorage.WebStorageAPI;
 import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
@@ -312,6 +313,10 @@ public class FmWebStorageAccount
 
 	public static String getCurrentServiceName() {
 		return getWebStorageNameByServiceType(m_nCurrentServiceType);
+	}
+
+	public static boolean isCurrentAccount(Account account) {
+		return account.getType() == m_nCurrentServiceType && account.getId().equals(m_strCurrentID);
 	}
 	
 	

@@ -140,7 +140,7 @@ public class FmtHomeNavigatorStorageList extends FmtPOCloudBase implements FmtHo
 				getString(R.string.cm_btn_ok), getString(R.string.string_common_button_cancel), null, true, (positive, negative, neutral, which) -> {
 					if (!positive)
 						return;
-					boolean current = account.getType() == FmWebStorageAccount.m_nCurrentServiceType && account.getId().equals(FmWebStorageAccount.m_strCurrentID);
+					boolean current = FmWebStorageAccount.isCurrentAccount(account);
 					CloudLoginManager.removeAccount(getActivity(), account);
 					updateUI();
 					if (current && mListener != null)
@@ -188,8 +188,7 @@ public class FmtHomeNavigatorStorageList extends FmtPOCloudBase implements FmtHo
 				continue;
 			UIStorageInfo info = (UIStorageInfo) mRows.get(i);
 			Account account = info.getAccount();
-			if (info.getStorageType() == type && (account == null || (account.getType() == FmWebStorageAccount.m_nCurrentServiceType
-					&& account.getId().equals(FmWebStorageAccount.m_strCurrentID))))
+			if (info.getStorageType() == type && (account == null || FmWebStorageAccount.isCurrentAccount(account)))
 				mListView.setItemChecked(i, true);
 		}
 	}

@@ -70,7 +70,7 @@ public class CloudLoginManager {
 	 * Signs the account out and forgets it.
 	 */
 	public static void removeAccount(Context context, Account account) {
-		if (account.getType() == FmWebStorageAccount.m_nCurrentServiceType && account.getId().equals(FmWebStorageAccount.m_strCurrentID)) {
+		if (FmWebStorageAccount.isCurrentAccount(account)) {
 			FmWebStorageAccount.cancelAccountOperation(context);
 			FmWebStorageAccount.clearData();
 		}
