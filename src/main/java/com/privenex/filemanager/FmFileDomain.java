@@ -31,18 +31,15 @@ public class FmFileDomain {
 
 	public FmFileOperator createOperator(Context context, FmOperationMode mode) {
 		FmFileOperator operator = mOperators.get(mode);
-		if (operator == null && mode == FmOperationMode.Zip) {
-			operator = new FmZipFileOperator(context);
-			mOperators.put(mode, operator);
-		} else if (operator == null && mode == FmOperationMode.WebStorage) {
-			operator = new FmWebStorageOperator(context);
-			mOperators.put(mode, operator);
-		} else if (operator == null && mode == FmOperationMode.WebStorageFolder) {
-			operator = new FmWebStorageFolderOperator(context);
-			mOperators.put(mode, operator);
-		} else if (operator == null && mode == FmOperationMode.LocalStorageFolder) {
-			operator = new FmLocalFolderOperator(context);
-			mOperators.put(mode, operator);
+		if (operator == null && mode != null) {
+			switch (mode) {
+				case Zip: operator = new FmZipFileOperator(context); break;
+				case WebStorage: operator = new FmWebStorageOperator(context); break;
+				case WebStorageFolder: operator = new FmWebStorageFolderOperator(context); break;
+				case LocalStorageFolder: operator = new FmLocalFolderOperator(context); break;
+			}
+			if (operator != null)
+				mOperators.put(mode, operator);
 		}
 		mCurrentOperator = operator;
 		return operator;
