@@ -45,11 +45,16 @@ public class ExtStorageUtils {
 			return false;
 		if (!FmFileDefine.isUnder(path, FmFileDefine.SD_CARD_PATH()))
 			return new File(path).canWrite();
-		for (UriPermission permission : CommonContext.getApplicationContext().getContentResolver().getPersistedUriPermissions()) {
+		return writableTree(CommonContext.getApplicationContext()) != null;
+	}
+
+	/** The first tree the user granted writing on; null when there is none. */
+	private static android.net.Uri writableTree(Context context) {
+		for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
 			if (permission.isWritePermission() && DocumentsContract.isTreeUri(permission.getUri()))
-				return true;
+				return permission.getUri();
 		}
-		return false;
+		return null;
 	}
 
 	/** USB storage is written as a plain folder. */
@@ -71,25 +76,22 @@ public class ExtStorageUtils {
 			String root = FmFileDefine.SD_CARD_PATH();
 			if (!FmFileDefine.isUnder(target.getAbsolutePath(), root))
 				return false;
-			for (UriPermission permission : ctx.getContentResolver().getPersistedUriPermissions()) {
-				if (!permission.isWritePermission() || !DocumentsContract.isTreeUri(permission.getUri()))
-					continue;
-				android.net.Uri tree = permission.getUri();
-				String treeId = DocumentsContract.getTreeDocumentId(tree);
-				String relative = target.getParent().substring(root.length()).replaceAll("^/+", "");
-				String parentId = treeId.endsWith(":") || relative.isEmpty() ? treeId + relative : treeId + "/" + relative;
-				android.net.Uri parent = DocumentsContract.buildDocumentUriUsingTree(tree, parentId);
-				android.net.Uri doc = DocumentsContract.buildDocumentUriUsingTree(tree, parentId + "/" + target.getName());
-				if (!target.exists())
-					doc = DocumentsContract.createDocument(ctx.getContentResolver(), parent, "application/octet-stream", target.getName());
-				try (java.io.OutputStream out = ctx.getContentResolver().openOutputStream(doc, "wt")) {
-					java.nio.file.Files.copy(src.toPath(), out);
-				}
-				return true;
+			android.net.Uri tree = writableTree(ctx);
+			if (tree == null)
+				return false;
+			String treeId = DocumentsContract.getTreeDocumentId(tree);
+			String relative = target.getParent().substring(root.length()).replaceAll("^/+", "");
+			String parentId = treeId.endsWith(":") || relative.isEmpty() ? treeId + relative : treeId + "/" + relative;
+			android.net.Uri parent = DocumentsContract.buildDocumentUriUsingTree(tree, parentId);
+			android.net.Uri doc = DocumentsContract.buildDocumentUriUsingTree(tree, parentId + "/" + target.getName());
+			if (!target.exists())
+				doc = DocumentsContract.createDocument(ctx.getContentResolver(), parent, "application/octet-stream", target.getName());
+			try (java.io.OutputStream out = ctx.getContentResolver().openOutputStream(doc, "wt")) {
+				java.nio.file.Files.copy(src.toPath(), out);
 			}
+			return true;
 		} catch (Exception e) {
 			return false;
 		}
-		return false;
 	}
 }
