@@ -48,7 +48,18 @@ public class RibbonGroupResizeRule {
 			return 0;
 		switch (mMode) {
 			case LARGE: return desk.getMaxWidth();
-			case SMALL: return desk.getMinWidth();
+			case SMALL: {
+				// the shrunk units stand two to a column, each column as wide as its wider unit
+				int width = 0, upper = 0, n = 0;
+				for (IRibbonUnit unit : mGroup.getRibbonUnits(0)) {
+					if (unit.getDisplayState() == UnitDisplayState.INVISIBLE)
+						continue;
+					int w = unit.getWidth(UnitDisplayState.SHRINK);
+					width += n++ % 2 == 0 ? w : Math.max(0, w - upper);
+					upper = w;
+				}
+				return width;
+			}
 			default: return desk.getResources().getDimensionPixelSize(R.dimen.ribbon_unit_icon_width);
 		}
 	}

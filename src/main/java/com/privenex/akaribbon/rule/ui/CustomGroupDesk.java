@@ -320,24 +320,41 @@ public class CustomGroupDesk extends AbstractGroupDesk
 	}
 
 	/**
-	 * SHRINK width of the visible units from getRibbonUnits(0), which stand two to a column, each
-	 * column as wide as its wider unit: 50 then 70 adds 50 + 20 = 70.
+	 * Same pairing rule as getMaxWidth, but using SHRINK widths.
 	 */
 	public int getMinWidth() 
 	{
 
 		int nWidth = 0;
-		int nUpper = 0;
-		int nCount = 0;
+		boolean bCal = false;
+		int nTempMax = 0;
 		
 		List<IRibbonUnit> arrRibbonUnit = getRibbonGroup().getRibbonUnits(0);
 		for(IRibbonUnit unit : arrRibbonUnit)
 		{
-			if(unit.getDisplayState() == UnitDisplayState.INVISIBLE)
-				continue;
-			int nTemp = unit.getWidth(UnitDisplayState.SHRINK);
-			nWidth = nWidth + (nCount++ % 2 == 0 ? nTemp : Math.max(0, nTemp - nUpper));
-			nUpper = nTemp;
+			if(unit.getUseCustomSize() == false)
+			{
+				nWidth = nWidth + unit.getWidth(UnitDisplayState.SHRINK);
+				bCal = false;
+			}
+			else
+			{
+				if(bCal == false)
+				{
+					bCal = true;
+					nTempMax = unit.getWidth(UnitDisplayState.SHRINK);
+					nWidth = nWidth + unit.getWidth(UnitDisplayState.SHRINK);
+				}
+				else
+				{
+					int nTemp = unit.getWidth(UnitDisplayState.SHRINK);
+					if(nTempMax < nTemp)
+					{
+						nWidth = nWidth + nTemp - nTempMax;
+					}
+					bCal = false;
+				}
+			}
 		}
 		return nWidth;
 	}
