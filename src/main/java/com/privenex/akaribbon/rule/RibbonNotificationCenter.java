@@ -48,7 +48,8 @@ public class RibbonNotificationCenter {
 		IRibbonUnit unit = mShortcuts.get(shortcut);
 		if (unit == null)
 			return false;
-		unit.runShortcut();
+		if (unit.getView().isEnabled())
+			unit.runShortcut();
 		return true;
 	}
 

@@ -596,9 +596,8 @@ public void run() {
 
     @Override
     public void runShortcut() {
-        // A shortcut runs the command only while the unit is enabled, as a tap does, and when both a
-        // command and a shortcut are set.
-        if (mView.isEnabled() && mCommand != null && mShortcut != null) {
+        // A shortcut runs the command only when both a command and a shortcut are set.
+        if (mCommand != null && mShortcut != null) {
             doRibbonCommand();
         }
     }
