@@ -371,8 +371,13 @@ public class ExternalBanner extends Observable implements BannerInterface, Edito
 
 	private void firstShowAfterCreated() {
 		CMLog.i("BANNER_ADV", "ExternalBanner - firstShowAfterCreated()");
-		// The context is a document activity (a UxOfficeBaseActivity, the text editor included).
-		((UxOfficeBaseActivity) mContext).showBanner();
+		// The context is a UxWordEditBaseActivity or another document activity (a
+		// UxOfficeBaseActivity, the text editor included).
+		if (mContext instanceof UxWordEditBaseActivity) {
+			((UxWordEditBaseActivity) mContext).showBanner();
+		} else {
+			((UxOfficeBaseActivity) mContext).showBanner();
+		}
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////////////////

@@ -235,11 +235,15 @@ public class InternalBaseBanner extends Observable implements BannerInterface, U
     }
 
     /**
-     * mContext is a document activity (a UxOfficeBaseActivity, the text editor included), which
-     * shows the banner.
+     * mContext is a UxWordEditBaseActivity or another document activity (a UxOfficeBaseActivity,
+     * the text editor included), which shows the banner.
      */
     protected void firstShowAfterCreated() {
-        ((UxOfficeBaseActivity) mContext).showBanner();
+        if (mContext instanceof UxWordEditBaseActivity) {
+            ((UxWordEditBaseActivity) mContext).showBanner();
+        } else {
+            ((UxOfficeBaseActivity) mContext).showBanner();
+        }
     }
 
     public void closeBanner() {
