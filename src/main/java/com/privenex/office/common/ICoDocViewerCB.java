@@ -30,7 +30,7 @@ public class ICoDocViewerCB
     private static final String LOG_CAT_TAG = "ICoDocViewerCB";
 
     public Context                      a_aEditor = null;
-    protected EvObjectProc              m_oObjectHandler = null;
+    protected EvViewerObjectProc     m_oObjectHandler = null;
     protected UxSurfaceView             m_oCoreView = null;
     protected UxDocViewerBase           m_oViewer = null;
 
@@ -60,7 +60,7 @@ public class ICoDocViewerCB
     private boolean                     m_bReplaceMode = false;
     private int                         m_nReplaceCount = 0;
 
-    public ICoDocViewerCB(UxSurfaceView surface, EvObjectProc objectHandler, Context activity)
+    public ICoDocViewerCB(UxSurfaceView surface, EvViewerObjectProc objectHandler, Context activity)
     {
         m_oCoreView = surface;
         m_oObjectHandler = objectHandler;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.privenex.common.helpers.IClipboardHelper;
 import com.privenex.office.banner.BannerManager;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.gesture.UxFreeDrawGestureDetector;
 import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.reader.team.R;
@@ -227,6 +228,17 @@ public class UxDocEditorBase extends UxDocViewerBase {
 	/** Premium features (some pens) need a premium purchase; nothing here sells one. */
 	public boolean isPremiumUserOrLGplan() {
 		return PreferencesUtil.getAppPreferencesBool(this, "PURCHASE_PREF", "IS_PURCHASE_PREMIUM");
+	}
+
+	/** The engine's object points go to the editor's own object handler. */
+	@Override
+	protected ICoDocViewerCB createViewerCallback() {
+		return new ICoDocViewerCB(m_oSurfaceView, null, this) {
+			@Override
+			public void OnObjectPoints(EV.EDITOR_OBJECT_POINTARRAY editorObject) {
+				getObjectHandler().setObjectInfo(editorObject);
+			}
+		};
 	}
 
 	/** Shows the caret again once a text selection is gone. */

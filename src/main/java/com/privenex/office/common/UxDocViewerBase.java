@@ -105,7 +105,7 @@ public class UxDocViewerBase extends UxOfficeBaseActivity {
 	}
 
 	protected ICoDocViewerCB createViewerCallback() {
-		return new ICoDocViewerCB(m_oSurfaceView, m_oObjectHandler, this);
+		return new ICoDocViewerCB(m_oSurfaceView, (EvViewerObjectProc) m_oObjectHandler, this);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.privenex.office.sheet;
 
 import com.privenex.common.CoLog;
-import com.privenex.office.common.EvObjectProc;
+import com.privenex.office.common.EvViewerObjectProc;
 import com.privenex.office.common.ICoDocViewerCB;
 import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.common.UxSurfaceView;
@@ -25,7 +25,7 @@ public class ICoSheetViewerCB extends ICoDocViewerCB implements E.EV_EDITOR_TYPE
 	 * The viewer must be a UxSheetEditorActivity, or this cast throws ClassCastException. The
 	 * toolbar updater may still be null at this point, so OnDrawBitmap fetches it again.
 	 */
-	public ICoSheetViewerCB(UxSurfaceView a_oSurface, EvObjectProc a_oObjProc, UxDocViewerBase a_oViewer) {
+	public ICoSheetViewerCB(UxSurfaceView a_oSurface, EvViewerObjectProc a_oObjProc, UxDocViewerBase a_oViewer) {
 		super(a_oSurface, a_oObjProc, a_oViewer);
 		m_oEditor			= (UxSheetEditorActivity)a_oViewer;
 		m_oToolBarUpdater	= (UxSheetCoreStatusHelper)m_oEditor.getToolBarUpdater();

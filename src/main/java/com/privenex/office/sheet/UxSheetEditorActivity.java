@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.privenex.office.common.ICoDocViewerCB;
 import com.privenex.office.common.UxCoreStatusHelper;
 import com.privenex.office.common.UxDocEditorBase;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.reader.team.R;
 import com.privenex.office.uxcontrol.inlinepopup.UiBaseInlinePopup;
 import com.privenex.office.uxcontrol.inlinepopup.UiSheetInlinePopup;
@@ -211,7 +212,12 @@ public class UxSheetEditorActivity extends UxDocEditorBase {
 
 	@Override
 	protected ICoDocViewerCB createViewerCallback() {
-		return new ICoSheetViewerCB(m_oSurfaceView, m_oObjectHandler, this);
+		return new ICoSheetViewerCB(m_oSurfaceView, null, this) {
+			@Override
+			public void OnObjectPoints(EV.EDITOR_OBJECT_POINTARRAY editorObject) {
+				getObjectHandler().setObjectInfo(editorObject);
+			}
+		};
 	}
 
 	@Override
