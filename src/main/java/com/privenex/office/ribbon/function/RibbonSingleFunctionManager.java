@@ -70,8 +70,7 @@ public class RibbonSingleFunctionManager extends AbstractRibbonCommand implement
 			((UxDocEditorBase)mContext).changeEditViewMode(1);	// 읽기 모드
 		}
 			break;
-		case VIEW_ONE_PAGE :			// 단일페이지
-		case VIEW_FIT_WINDOW : {
+		case VIEW_ONE_PAGE : {			// 단일페이지
 			mCoreInterface.fitPageMode();
 			mViewerActivity.showZoomRate();
 		}

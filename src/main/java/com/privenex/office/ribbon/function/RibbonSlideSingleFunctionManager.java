@@ -8,8 +8,8 @@ import com.privenex.office.slide.UxSlideEditorActivity;
 
 /**
  * The presentation's own FUNCTION commands: the slide show from the first or the current slide,
- * hiding the current slide from the show, single-slide view and the current slide's note. Fitting
- * the slide to the window runs as a single page does.
+ * hiding the current slide from the show, single-slide view, fitting the slide to the window and
+ * the current slide's note.
  */
 public class RibbonSlideSingleFunctionManager extends RibbonSingleFunctionManager {
 
@@ -31,6 +31,11 @@ public class RibbonSlideSingleFunctionManager extends RibbonSingleFunctionManage
 			case SLIDE_SHOW_START_FROM_THIS_SLIDE: slideActivity().playSlideShow(page); break;
 			case SLIDE_SHOW_CURRENT_PAGE_HIDE: mCoreInterface.setSlideHidden(page, !mCoreInterface.isSlideHidden(page)); break;
 			case VIEW_SINGLE_SLIDE: mCoreInterface.setSingleSlideMode(!mCoreInterface.isSingleSlideMode()); break;
+			case VIEW_FIT_WINDOW: {
+				mCoreInterface.fitPageMode();
+				mViewerActivity.showZoomRate();
+			}
+			break;
 			case VIEW_SLIDE_NOTE: slideActivity().showSlideNote(!slideActivity().isSlideNoteShown()); break;
 			default: return super.execute(category, event, objects);
 		}
