@@ -2165,11 +2165,6 @@ public class UxSlideShowActivity extends AccessoryActivity
 	}
 
 	public void doSave () {
-		saveTo(mFilePath);
-	}
-
-	/** Saves the document to the path, under a progress dialog. */
-	private void saveTo(String path) {
 		if (m_oProgressDialog == null) {
 			CharSequence title = getText(R.string.string_progress_app_name_version);
 			m_oProgressDialog = new ProgressDialog(this);
@@ -2179,8 +2174,8 @@ public class UxSlideShowActivity extends AccessoryActivity
 		}
 		m_oProgressDialog.setCancelable(false);
 		m_oProgressDialog.show();
-		setSavePath(path);
-		mCoreInterface.saveDocument(this, path);
+		setSavePath(mFilePath);
+		mCoreInterface.saveDocument(this, mFilePath);
 	}
 
 	public void setSavePath(String strFilePath) {
@@ -2228,7 +2223,17 @@ public class UxSlideShowActivity extends AccessoryActivity
 	}
 	
 	public void doSaveAs () {
-		saveTo(getSaveAsPath());
+		if (m_oProgressDialog == null) {
+			CharSequence title = getText(R.string.string_progress_app_name_version);
+			m_oProgressDialog = new ProgressDialog(this);
+			m_oProgressDialog.setTitle(title);
+			String save = getResources().getString(R.string.string_progress_saving);
+			m_oProgressDialog.setMessage(save);
+		}
+		m_oProgressDialog.setCancelable(false);
+		m_oProgressDialog.show();
+		setSavePath(getSaveAsPath());
+		mCoreInterface.saveDocument(this, m_szSavePath);
 	}
 
 	/** The first free "name (n).ext" beside the shown file. */
