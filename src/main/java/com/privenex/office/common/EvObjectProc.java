@@ -155,19 +155,24 @@ public class EvObjectProc extends Observable {
 		}
 	}
 
-	/** The drawing kinds of the selected object; nothing reads them, so they are not kept. */
+	/** The drawing kinds of the selected object. */
 	public static class GrapAttInfo {
-		public void setDML(boolean value) { }
-		public void setSupport3D(boolean value) { }
-		public void set2007DocxVML(boolean value) { }
-		public void setSupport3DBevel(boolean value) { }
-		public void set3D(boolean value) { }
-		public void set3DBevel(boolean value) { }
+		private boolean mDML, mSupport3D, m2007DocxVML, mSupport3DBevel, m3D, m3DBevel;
+
+		public void setDML(boolean value) { mDML = value; }
+		public void setSupport3D(boolean value) { mSupport3D = value; }
+		public void set2007DocxVML(boolean value) { m2007DocxVML = value; }
+		public void setSupport3DBevel(boolean value) { mSupport3DBevel = value; }
+		public void set3D(boolean value) { m3D = value; }
+		public void set3DBevel(boolean value) { m3DBevel = value; }
 	}
 
-	/** The handles around the selected object; alwaysShow draws the view again. */
+	/** The handles around the selected object; kept on screen while alwaysShow is set. */
 	public class Indicator {
+		boolean mAlwaysShow;
+
 		public void alwaysShow(boolean show) {
+			mAlwaysShow = show;
 			m_oView.invalidate();
 		}
 	}
