@@ -4,7 +4,7 @@ import com.privenex.common.constants.EStorageType;
 import com.privenex.common.polink.UIStorageInfo;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.webstorage.Account;
-import com.privenex.filemanager.webstorage.login.CloudLoginManager;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,11 +101,30 @@ public class FmtHomeNavigatorStorageListModel {
         for (int i = 0; i < listCount; i++) {
 
             Account item = cloudAccountList.get(i);
-            EStorageType type = CloudLoginManager.getStorageType(item.getType());
+            UIStorageInfo cloudInfo = null;
 
-            if ( type == EStorageType.Unknown )
+            if ( item.getType() == WSDefine.ServiceType.WS_DROPBOX ) {
+                cloudInfo = new UIStorageInfo(EStorageType.DropBox);
+            } else if ( item.getType() == WSDefine.ServiceType.WS_BOXNET ) {
+                cloudInfo = new UIStorageInfo(EStorageType.Box);
+            } else if ( item.getType() == WSDefine.ServiceType.WS_UCLOUD ){
+                cloudInfo = new UIStorageInfo(EStorageType.ucloud);
+            } else if ( item.getType() == WSDefine.ServiceType.WS_WEBDAV ) {
+                cloudInfo = new UIStorageInfo(EStorageType.WebDAV);
+            } else if ( item.getType() == WSDefine.ServiceType.WS_ONEDRIVE ) {
+                cloudInfo = new UIStorageInfo(EStorageType.OneDrive);
+            } else if ( item.getType() == WSDefine.ServiceType.WS_SUGARSYNC ) {
+                cloudInfo = new UIStorageInfo(EStorageType.SugarSync);
+            } else if ( item.getType() == WSDefine.ServiceType.WS_FRONTIA ) {
+                cloudInfo = new UIStorageInfo(EStorageType.Frontia);
+            } else if ( item.getType() == WSDefine.ServiceType.WS_VDISK ) {
+                cloudInfo = new UIStorageInfo(EStorageType.Vdisk);
+            } else if ( item.getType() == WSDefine.ServiceType.WS_AMAZON_CLOUD ) {
+                cloudInfo = new UIStorageInfo(EStorageType.AmazonCloud);
+            }
+
+            if ( cloudInfo == null )
                 continue;
-            UIStorageInfo cloudInfo = new UIStorageInfo(type);
             cloudInfo.setAccount(item);
             mThirdStorageList.add(cloudInfo);
 

@@ -280,12 +280,25 @@ public class RibbonSingleFunctionManager extends AbstractRibbonCommand implement
 		case 8:
 		case 5:
 
-			pData = UiPenDrawingData.loadPenData(mContext, penMode);
+			pData = UiPenDrawingData.getPenData(mContext, penMode);
+			if (pData == null) {
+				// Pen data is built once on demand if it is not loaded yet.
+				UiPenDrawingData.init(mContext);
+				pData = UiPenDrawingData.getPenData(mContext, penMode);
+			}
 			break;
 		}
 
 		if(pData != null) {
-			UiPenDrawingData.applyPen(mCoreInterface, penMode, pData, 100);
+			int size = pData.penSize;
+			// Ink and highlighter use three fifths of the stored size, truncated: 10 gives 6, 7
+			// gives 4.
+			if(penMode == 1 || penMode == 5)
+				size = (int)((size * 3) / 5);
+
+			mCoreInterface.setPenSize(size);
+			mCoreInterface.setSlideShowPenColor(pData.penColor);
+			mCoreInterface.setSlideShowOpacity(100);
 		}
 
 		// Lasso keeps the current selection so it can act on it.
