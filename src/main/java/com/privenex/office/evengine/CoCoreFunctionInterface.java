@@ -372,7 +372,9 @@ public class CoCoreFunctionInterface {
 	}
 
 	private long mNativeHandle;
+	private int mLocale;
 	private boolean mViewerDrawingShow;
+	private boolean mSlideGLSync;
 
 	/** The viewer, editor and presentation callbacks; the others this engine never calls. */
 	public void setListener(EvListener.ViewerListener viewer, EvListener.EditorListener editor, Object pdf,
@@ -407,6 +409,7 @@ public class CoCoreFunctionInterface {
 	}
 
 	public void open(String path, int width, int height, int format, int locale, int passByDD, int reserved1, int reserved2) {
+		mLocale = locale;
 		open(path, width, height);
 	}
 
@@ -419,8 +422,8 @@ public class CoCoreFunctionInterface {
 	public void deleteOpenedFileList(String path) {
 	}
 
-	/** This engine uses no locale. */
 	public void setLocale(int locale) {
+		mLocale = locale;
 	}
 
 	/** True while a slide's transition runs. */
@@ -466,8 +469,8 @@ public class CoCoreFunctionInterface {
 		return mEv.IIsLastSlideShow();
 	}
 
-	/** This engine uses no GL sync. */
 	public void setPPTSlideGLSync(boolean sync) {
+		mSlideGLSync = sync;
 	}
 
 	public EV.SLIDE_TRANSITION_INFO getSlideShowEffect(int page) {
@@ -728,8 +731,11 @@ public class CoCoreFunctionInterface {
 		return type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_DOC || type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLS || type == E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPT;
 	}
 
-	/** Whether the next save keeps the pen strokes; the stand-in engine keeps none. */
+	/** Whether the next save keeps the pen strokes (the stand-in engine keeps none). */
+	public boolean mPenSave;
+
 	public void setPenSave(boolean save) {
+		mPenSave = save;
 	}
 
 	/** The selected video as a playable file; null when no video is selected. */
