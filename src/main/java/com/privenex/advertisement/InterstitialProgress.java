@@ -37,7 +37,7 @@ public class InterstitialProgress {
         }
         mDialog.show();
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (mDialog.isShowing()) {
+            if (mDialog.isShowing() && !mActivity.isDestroyed()) {
                 mDialog.dismiss();
             }
             if (mCallback != null && !mActivity.isFinishing()) {
