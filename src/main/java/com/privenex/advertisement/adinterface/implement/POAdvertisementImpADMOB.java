@@ -358,7 +358,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
         ((TextView) unifiedNativeAdView.getDescriptionView()).setText(unifiedNativeAd.getDescription());
         ((TextView) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         unifiedNativeAdView.getCallToActionView().setClickable(true);
-        // images is used without a null check in the branches below.
+        // A null images list is treated like an empty one in the branches below.
         List<Image> images = unifiedNativeAd.getImages();
 
         if (unifiedNativeAd.getIcon() != null) {
@@ -384,7 +384,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
         } else if (DeviceUtil.isPhone(mContext) && !DeviceUtil.isPortrait(mContext)) {
             // image view gone
             unifiedNativeAdView.getImageView().setVisibility(View.GONE);
-        } else if (images.size() == 0) {
+        } else if (images == null || images.size() == 0) {
             unifiedNativeAdView.getImageView().setVisibility(View.GONE);
         } else if (images.size() == 1) {
             ((ImageView) unifiedNativeAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
