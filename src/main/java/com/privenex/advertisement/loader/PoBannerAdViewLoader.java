@@ -81,6 +81,7 @@ public class PoBannerAdViewLoader extends PoADViewLoader implements POAdvertisem
     @Override
     public void onSuccessLoadAd(POAdvertisementInterface adInterface, View adview) {
         PoAdLogUtils.makeToast(mContext, TAG, "onSuccessLoadBannerAd ");
+        mLoadAdView = adview;
         //광고 Refresh
         startRefresh(true);
 
