@@ -442,7 +442,7 @@ public abstract class AbstractRibbonGroup<T extends AbstractGroupDesk> extends L
         }
 
         for( IRibbonUnit unit : ribbonGroup.getRibbonUnits() ) {
-            if( !(unit instanceof CustomRibbonUnit) && ( unit.getRibbonCommand() != null ) ) {
+            if( !(unit instanceof CustomRibbonUnit) && ( unit.getRibbonCommand() != null ) || unit.hasToBeNotifiedUpdateStatus() ) {
                 notificationCenter.unRegisterUnitEnableStatusObserver( (RibbonUnitStatusObserver)unit );
                 notificationCenter.unRegisterUnitVisibleStatusObserver( (RibbonUnitStatusObserver)unit );
                 notificationCenter.unRegisterUnitStatusUpdateObserver( (RibbonUnitStatusObserver)unit );
@@ -450,10 +450,10 @@ public abstract class AbstractRibbonGroup<T extends AbstractGroupDesk> extends L
                 notificationCenter.unRegisterUnitExecutedObserver( (RibbonUnitStatusObserver)unit );
                 notificationCenter.unRegisterUnitLocaleStatusObserver( (RibbonUnitStatusObserver)unit );
             }
-            if( unit.getView() instanceof CheckableRelativeLayout ) {
+            if( (unit.getView() instanceof CheckableRelativeLayout) || unit.hasToBeNotifiedUpdateStatus() ) {
                 notificationCenter.unRegisterUnitCheckStatusObserver( (RibbonUnitStatusObserver)unit );
             }
-            if( unit.getRibbonCommand() instanceof RibbonHidableCommand ) {
+            if( ( unit.getRibbonCommand() instanceof RibbonHidableCommand ) || unit.hasToBeNotifiedUpdateStatus() ) {
                 notificationCenter.unRegisterUnitHidableStatusObserver( (RibbonUnitStatusObserver)unit );
             }
         }
@@ -622,7 +622,9 @@ public abstract class AbstractRibbonGroup<T extends AbstractGroupDesk> extends L
             int xOffset, yOffset;
 
             if(desk == null) {
-                popupRibbonGroup.getDesk();
+                popupRibbonGroup.getDesk().getLocationOnScreen(startPoint);
+            } else {
+                desk.getLocationOnScreen(startPoint);
             }
 
             int[] xy = { 0, 0 };
