@@ -179,8 +179,8 @@ public class CustomGroupDesk extends AbstractGroupDesk
 						nCol = unitInsets.left;
 						
 						// After the second unit of a pair, the next start is the pair's left plus
-						// the second unit's width.
-						nStartL = nColumnLeft+nColumnWidth;
+						// the wider unit's width.
+						nStartL = upUnit ? Math.max(nStartL, nColumnLeft+nColumnWidth) : nColumnLeft+nColumnWidth;
 						
 						upUnit = !upUnit;
 						nPrevLeft = nColumnLeft;
@@ -232,7 +232,7 @@ public class CustomGroupDesk extends AbstractGroupDesk
 					nRowTop = unit.getHeight(UnitDisplayState.SHRINK) * nRow + mHolderInsets.top + nTopOffset;
 					// Holds the absolute bottom edge, not a height, and is passed as the rect
 					// bottom.
-					nRowHeight = unit.getHeight(UnitDisplayState.SHRINK) * (nRow + 1) + mHolderInsets.bottom + nTopOffset;
+					nRowHeight = unit.getHeight(UnitDisplayState.SHRINK) * (nRow + 1) + mHolderInsets.top + nTopOffset;
 
 					Insets unitInsets = unit.getInsets();
 					// The left inset is applied only to the top unit of a column.
