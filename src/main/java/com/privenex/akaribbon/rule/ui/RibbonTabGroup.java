@@ -239,7 +239,7 @@ public class RibbonTabGroup extends LinearLayout
 					m_nEqualCheck = ALL_EQUAL;
 					break;
 				}
-				else
+				else if ( str.length() > 0 )
 				{
 					str = str.substring( 0, 1);
 					if ( str.equals( sKey ))
