@@ -392,9 +392,9 @@ public void run() {
 
     @Override
     public int getWidth(UnitDisplayState state) {
-        // Horizontal insets are added to the stored width. For example, a stored 40 with left 4
-        // and right 6 gives 50. Sentinel values are then handled as in getWidth().
-        int width = mStateWidthMap.get(state) + mInsets.left + mInsets.right;
+        // Sentinel values are first handled as in getWidth(), then horizontal insets are added.
+        // For example, a stored 40 with left 4 and right 6 gives 50.
+        int width = mStateWidthMap.get(state);
 
         if (width == WIDTH_SIZE_DEFAULT) {
             Resources resources = mView.getContext().getResources();
@@ -426,7 +426,7 @@ public void run() {
 
         }
 
-        return width;
+        return width + mInsets.left + mInsets.right;
     }
 
     @Override
