@@ -80,6 +80,12 @@ public class RibbonNavGroup extends LinearLayout implements View.OnClickListener
 	public RibbonNavGroup(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
 	{
 		super(context, attrs, defStyleAttr, defStyleRes);
+
+		setOrientation(VERTICAL);
+
+		inflateNavigationBarLayout();
+
+		initializeNavController();
 	}
 
 
@@ -344,7 +350,7 @@ public class RibbonNavGroup extends LinearLayout implements View.OnClickListener
 							m_oRibbonNavGroupStatusListener.onShortCutRevealed(i);
 						m_nEqualCheck = ALL_EQUAL;
 						break;
-					} else if(oShortViewShortcut.substring(0, 1).equals(keyString))	{	// 첫글자만 맞다.
+					} else if(oShortViewShortcut.length() > 0 && oShortViewShortcut.substring(0, 1).equals(keyString))	{	// 첫글자만 맞다.
 						m_nEqualCheck = FIRST_EQUAL;
 						break;
 					}
