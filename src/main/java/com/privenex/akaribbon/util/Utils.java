@@ -14,8 +14,6 @@ public class Utils {
 		View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
 		if (focus != null)
 			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-		else if (imm.isActive())
-			imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
 	}
 
 	public static int dipToPixel(Context context, float dip) {

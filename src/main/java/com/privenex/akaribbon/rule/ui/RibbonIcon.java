@@ -70,7 +70,7 @@ public class RibbonIcon
 									if(controlView != null)
 										controlView.setOnTouchListener(null);
 
-									Utils.hideCurrentIme(context.getApplicationContext());
+									Utils.hideCurrentIme(context);
 									
 									showPopup();
 								}
@@ -174,7 +174,7 @@ public class RibbonIcon
 						if(controlView != null)
 							controlView.setOnTouchListener(null);
 						
-						Utils.hideCurrentIme(context.getApplicationContext());
+						Utils.hideCurrentIme(context);
 
 						showPopup();
 					}
