@@ -186,7 +186,7 @@ public class PODialogController {
 		boolean hasButtons = setupButtons();
 
 		LinearLayout titleView = (LinearLayout) mWindow.findViewById(R.id.llTitle);
-		mContext.obtainStyledAttributes(null, com.android.internal.R.styleable.AlertDialog, android.R.attr.alertDialogStyle, 0);
+		mContext.obtainStyledAttributes(null, com.android.internal.R.styleable.AlertDialog, android.R.attr.alertDialogStyle, 0).recycle();
 		setupTitle(titleView);
 
 		View buttonPanel = mWindow.findViewById(R.id.llBtnContainer);
@@ -341,6 +341,10 @@ public class PODialogController {
 		mMessage = message;
 		if (mMessageView != null) {
 			mMessageView.setText(message);
+			if (mMessageView.getParent() == null) {
+				mScrollView.addView(mMessageView);
+			}
+			mMessageView.setVisibility(View.VISIBLE);
 		}
 	}
 
