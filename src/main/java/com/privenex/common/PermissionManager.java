@@ -260,14 +260,11 @@ public class PermissionManager {
 			return;
 		}
 
+		mInfo.permission = permission;
 		String dlgStr = mInterface.getPermissionCustomDlgStr(this.mInfo, bUseCustomDlg);
 		// A null string from the listener skips the custom dialog and leaves the state unchanged.
 		if (dlgStr == null) {
 			return;
-		}
-
-		if (mInfo.permission == null) {
-			mInfo.permission = permission;
 		}
 
 		setDlgState(DLGSTATE_CUSTOM);
