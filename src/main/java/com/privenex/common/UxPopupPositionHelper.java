@@ -220,7 +220,7 @@ public class UxPopupPositionHelper {
 
         // 화면 넘어갔을때 위치 재조정
         if(mPopupArea.bottom > rectPopupArea.bottom) {
-            mPopupArea.offsetTo(mPopupArea.left,rectHotspot.centerY() + (mPopupArea.height()+(int) (EditorUtil.dipToPx(mActivity, 3)))/2 - mPopupArea.height());
+            mPopupArea.offsetTo(mPopupArea.left, rectPopupArea.bottom - mPopupArea.height());
         }
     }
 

@@ -42,6 +42,8 @@ public class UxPopupPositionHelperTest {
 		Rect narrow = new Rect(20, 100, 60, 140);
 		assertEquals(new Point(68, 155), place(activity, narrow));
 		assertEquals(new Rect(20, 156, 60, 196), narrow);
+		// beside a narrow selection near the bottom, the popup ends at the screen's bottom
+		assertEquals(new Point(68, 430), place(activity, new Rect(20, 390, 60, 410)));
 		// each selection serves one call
 		assertNull(UxPopupPositionHelper.getInstance().getPosition(activity, new Rect(0, 0, 100, 40)));
 	}
