@@ -718,10 +718,12 @@ public abstract class IUIController implements UIControllerChannel, FmFileOperat
             ArrayList<FmFileItem> downLoadItem = new ArrayList<FmFileItem>();
             downLoadItem.add(selectItem);
             // Status 20 asks for a download first. The transfer progress is shown only when the
-            // download starts (13); any other code is silently ignored.
+            // download starts (13); any other code is reported through errorResult.
             int commandCode = putDrive.requestDownload(downLoadItem,null);
             if( commandCode == 13 ) {
                 showDownloadProgress(putDrive);
+            } else {
+                errorResult(commandCode);
             }
         } else if( iStatus == 18){
 
@@ -1128,15 +1130,12 @@ public abstract class IUIController implements UIControllerChannel, FmFileOperat
                 hideProgress();
                 if(data != null && (int)data == -4) {
                     showErrorDialog(mActivity.getString(R.string.not_exist_file_move));
+                } else if(data == null) {
+                    // A copy failure with no payload shows only the copy-failure dialog; 0 is a
+                    // cancelled copy and shows nothing.
+                    showErrorDialog(mActivity.getString(R.string.string_filemanager_copy_fail_msg));
                 }
-                if(data != null) {
-                    break;
-                }
-                // A null payload on copy failure goes on into the move-failure case, so the user
-                // sees two dialogs: copy failed, then move failed. Any non-null payload stops
-                // here, after the not-exist dialog when it is -4.
-                showErrorDialog(mActivity.getString(R.string.string_filemanager_copy_fail_msg));
-                // data가 없으면 아래 이동 실패 처리까지 이어서 수행
+                break;
             case 1028:
                 hideProgress();
                 if(data != null && (int)data == -4) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -416,6 +417,10 @@ public class ActNHomeTest {
 		writer.join(2000);
 		// the cancelled copy takes its partial file away
 		await(() -> !progress.isShowing() && !new File(mRoot, "docs/slow.pdf").exists());
+		// a cancelled copy tells of no failure: its last message follows the file's removal
+		Thread.sleep(100);
+		idle();
+		assertSame(progress, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
