@@ -83,7 +83,8 @@ public class ExtStorageUtils {
 			String relative = target.getParent().substring(root.length()).replaceAll("^/+", "");
 			String parentId = treeId.endsWith(":") || relative.isEmpty() ? treeId + relative : treeId + "/" + relative;
 			android.net.Uri parent = DocumentsContract.buildDocumentUriUsingTree(tree, parentId);
-			android.net.Uri doc = DocumentsContract.buildDocumentUriUsingTree(tree, parentId + "/" + target.getName());
+			android.net.Uri doc = DocumentsContract.buildDocumentUriUsingTree(tree,
+					parentId.endsWith(":") ? parentId + target.getName() : parentId + "/" + target.getName());
 			if (!target.exists())
 				doc = DocumentsContract.createDocument(ctx.getContentResolver(), parent, "application/octet-stream", target.getName());
 			try (java.io.OutputStream out = ctx.getContentResolver().openOutputStream(doc, "wt")) {
