@@ -78,6 +78,7 @@ public class FmFileProgress {
     public static void setInstantProgress(AppCompatProgressDialog a_oDlg)
     {
         m_oInstantProgressDialog = a_oDlg;
+        m_bInstantProgressMode = true;
     }
     
     public static void startProgress(int a_nTitleID,int a_nMessageID)
