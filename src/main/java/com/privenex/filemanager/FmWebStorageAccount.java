@@ -17,14 +17,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 public class FmWebStorageAccount
 {
 	/**
-	 * StringTokenizer treats each character here as its own delimiter, so a lone '^' or '%' inside
-	 * a name or token also splits the value, and empty fields between delimiters are skipped
-	 * rather than returned.
+	 * Stored values are split on this whole sequence, so empty fields between separators are
+	 * kept in place.
 	 */
 	public static final String SUBSTITUTIVE_TOKEN = "^%";
 	public static final String TAG = "FmWebStorageAccount";
@@ -193,7 +192,7 @@ public class FmWebStorageAccount
 		/*
 		 * accountValue format : {account name}^%{token 1}^%{token 2}^%{serviceName}^%{id}
 		 */
-		final StringTokenizer st = new StringTokenizer(accountValue, SUBSTITUTIVE_TOKEN);
+		final String[] fields = accountValue.split(Pattern.quote(SUBSTITUTIVE_TOKEN), -1);
 		// The list is created before parsing, so a value that fails to parse still leaves a
 		// non-null list.
 		if (m_oAccountList == null)
@@ -202,32 +201,32 @@ public class FmWebStorageAccount
 
 		// Only values with at least four fields (name, token 1, token 2, service name) are added;
 		// shorter ones are dropped silently.
-		if (!st.hasMoreTokens())
+		if (fields.length < 1)
 			return;
 
-		String temp = st.nextToken();
+		String temp = fields[0];
 		temp = temp.trim();
 		cloudListItem.m_strName = temp;
 
-		if (!st.hasMoreTokens())
+		if (fields.length < 2)
 			return;
 
-		temp = st.nextToken();
+		temp = fields[1];
 		temp = temp.trim();
 		cloudListItem.m_strToken1 = temp;
 
-		if (!st.hasMoreTokens())
+		if (fields.length < 3)
 			return;
 
-		temp = st.nextToken();
+		temp = fields[2];
 		temp = temp.trim();
 
 		cloudListItem.m_strToken2 = temp;
 
-		if (!st.hasMoreTokens())
+		if (fields.length < 4)
 			return;
 
-		String serviceName = st.nextToken().trim(); // m_nServiceType 찾기위한 용도
+		String serviceName = fields[3].trim(); // m_nServiceType 찾기위한 용도
 		// The service type is the position of the name in WSNameList, matched ignoring case; an
 		// unmatched name keeps the WS_LOCAL default.
 		if (WebStorageAPI.getInstance().WSNameList != null)
@@ -238,8 +237,8 @@ public class FmWebStorageAccount
 				}
 
 		// The id field is optional; without it m_strID stays "".
-		if (st.hasMoreTokens()) {
-			temp = st.nextToken();
+		if (fields.length > 4) {
+			temp = fields[4];
 			temp = temp.trim();
 			cloudListItem.m_strID = temp;
 		}

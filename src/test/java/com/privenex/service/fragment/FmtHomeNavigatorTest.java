@@ -420,8 +420,12 @@ public class FmtHomeNavigatorTest {
 		assertFalse(favorites.isFavorited(starred));
 
 		mContext.getSharedPreferences("Dropbox", Context.MODE_PRIVATE).edit().putString("eve", "eve^%t^%u^%Unknown").commit();
+		// an account without a second token is listed too
+		WebStorage.getInstance().createData("frank", "t1", "", WSDefine.ServiceType.WS_DROPBOX);
+		assertEquals(0, FmWebStorageAccount.addAccount(mContext, WSDefine.ServiceType.WS_DROPBOX, "frank", false));
 		start();
 		assertTrue(drawerTitles().contains("carol"));
+		assertTrue(drawerTitles().contains("frank"));
 		assertFalse(drawerTitles().contains("eve"));
 	}
 
