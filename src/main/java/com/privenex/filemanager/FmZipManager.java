@@ -150,6 +150,9 @@ public class FmZipManager {
 			if (zipEntry == null)
 				return 3;
 			File target = new File(getZipAbsolutePath(entry));
+			String tempRoot = new File(FmFileDefine.EXTERNAL_FILEOPEN_TEMP_PATH + "/zip").getCanonicalPath() + File.separator;
+			if (!target.getCanonicalPath().startsWith(tempRoot))
+				return 3;
 			target.getParentFile().mkdirs();
 			copy(zip.getInputStream(zipEntry), target);
 			return 1;
@@ -174,7 +177,9 @@ public class FmZipManager {
 		mDestPath = destPath;
 		mCancel = false;
 		int count = 0;
+		boolean opened = false;
 		try (ZipFile zip = open(zipPath)) {
+			opened = true;
 			String root = new File(destPath).getCanonicalPath() + File.separator;
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
@@ -195,6 +200,8 @@ public class FmZipManager {
 				}
 			}
 		} catch (IOException e) {
+			if (!opened)
+				return 3;
 			post(listener, 0, destPath);
 			return 2;
 		}
