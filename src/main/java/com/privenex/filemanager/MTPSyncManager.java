@@ -448,7 +448,7 @@ public class MTPSyncManager {
 	private static void scanFile(String szTargetPath) {
 		// Does nothing if no database context is held.
 		if(m_oDBContext != null){
-			m_oDBContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + szTargetPath)));
+			m_oDBContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(szTargetPath))));
 		}	
 	}
 }
