@@ -20,7 +20,9 @@ public class FmFileDatabase {
 	}
 
 	public boolean isMediaFile(String path) {
-		String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		int dot = name.lastIndexOf('.');
+		String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(dot < 0 ? "" : name.substring(dot + 1));
 		return mime != null && (mime.startsWith("image/") || mime.startsWith("audio/") || mime.startsWith("video/"));
 	}
 
@@ -38,8 +40,8 @@ public class FmFileDatabase {
 
 	public void DeleteFileDatabase(String path) {
 		try {
-			mContext.getContentResolver().delete(FILES, MediaStore.MediaColumns.DATA + " = ? OR " + MediaStore.MediaColumns.DATA + " LIKE ?",
-					new String[]{path, path + "/%"});
+			mContext.getContentResolver().delete(FILES, MediaStore.MediaColumns.DATA + " = ? OR " + MediaStore.MediaColumns.DATA + " LIKE ? ESCAPE '\\'",
+					new String[]{path, path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%"});
 		} catch (RuntimeException e) {
 			scan(path);
 		}
