@@ -109,11 +109,10 @@ public class PoFavoriteDBManager {
 				SQLiteDatabase db = writableDB;
 				if(db == null)
 					db = mPoFileDBHelper.getWritableDatabase();
-				db.insert("PoFavoriteFiles", null, values);
-				ret = true;
-				// The item gets its starred time only once the insert call has returned without
-				// throwing.
-				rcItemInfo.starredTime = currTime;
+				ret = db.insert("PoFavoriteFiles", null, values) != -1;
+				// The item gets its starred time only once the insert has stored a row.
+				if (ret)
+					rcItemInfo.starredTime = currTime;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -271,11 +270,12 @@ public class PoFavoriteDBManager {
 	private Cursor getFavoriteInFolderCursor(String strFolerPath) {
 		String strQuery = "SELECT *   FROM PoFavoriteFiles " +
 				" WHERE " + PoFavoriteFileFields.PO_FIELD_FULL_PATH.str +
-				" LIKE ? COLLATE NOCASE";
+				" LIKE ? ESCAPE '\\' COLLATE NOCASE";
 		
 		Cursor cursor = null;
 		try {
-			cursor = mPoFileDBHelper.getReadableDatabase().rawQuery(strQuery, new String[] { strFolerPath + "%" });
+			String strPattern = strFolerPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+			cursor = mPoFileDBHelper.getReadableDatabase().rawQuery(strQuery, new String[] { strPattern + "%" });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -397,9 +397,10 @@ public class PoFavoriteDBManager {
 				
 				String strQuery = "DELETE   FROM PoFavoriteFiles"
 						+ " WHERE " + PoFavoriteFileFields.PO_FIELD_FULL_PATH.str
-						+ " LIKE ? COLLATE NOCASE" ;
+						+ " LIKE ? ESCAPE '\\' COLLATE NOCASE" ;
 
-				db.execSQL(strQuery, new Object[] { strFolderPath + "%" });
+				String strPattern = strFolderPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+				db.execSQL(strQuery, new Object[] { strPattern + "%" });
 				ret = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -418,11 +419,11 @@ public class PoFavoriteDBManager {
 	public boolean updatePath(FmFileItem srcItem, String newMvPath) {
 		SQLiteDatabase db = mPoFileDBHelper.getWritableDatabase();
 		
-		updateFullPath(db, srcItem.getAbsolutePath(), newMvPath);
+		boolean ret = updateFullPath(db, srcItem.getAbsolutePath(), newMvPath);
 
 		if(  mPoFileDBHelper != null && mPoFileDBHelper.isOpened() )
 			mPoFileDBHelper.close();
-		return true;
+		return ret;
 	}
 	
 	public boolean updateParentPath(FmFileItem srcItem, String newParentPath) {
@@ -434,6 +435,8 @@ public class PoFavoriteDBManager {
 		SQLiteDatabase db = null; 
 		
 		ArrayList<FmFileItem> items = loadItemsInFolder(strSrcParent);
+		if (items == null)
+			return false;
 		db = mPoFileDBHelper.getWritableDatabase();
 		
 		for (FmFileItem item: items) {
