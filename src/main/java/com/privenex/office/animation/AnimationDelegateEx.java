@@ -194,13 +194,15 @@ public class AnimationDelegateEx {
         if(getAnimationList().size() == 0)
             return;
 
-        for(AnimationItem item : getAnimationList()) {
+        ArrayList<AnimationItem> list = getAnimationList();
+        for(AnimationItem item : new ArrayList<AnimationItem>(list)) {
             // Cancels all animations that are recorded, whether they have started or not, before
             // the batch is dropped.
             item.mAnimation.cancel();
         }
 
-        clear();
+        if(mAnimationList == list)
+            clear();
     }
 
     /*
@@ -277,12 +279,13 @@ public class AnimationDelegateEx {
      * 동시에 처리되었던 애니메이션이 모두 종료하였음
      */
     private static void onAllAnimationEnd() {
-        // Every listener in the batch is notified, and then the list and handler are dropped.
-        for(AnimationItem item : getAnimationList()) {
+        // The list and handler are dropped first, and then every listener in the batch is notified.
+        ArrayList<AnimationItem> items = new ArrayList<AnimationItem>(getAnimationList());
+        clear();
+
+        for(AnimationItem item : items) {
             item.mAnimationDelegateListener.onAllAnimationEnd();
         }
-
-        clear();
     }
 
     /*
