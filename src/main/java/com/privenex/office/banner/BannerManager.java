@@ -82,8 +82,10 @@ public class BannerManager implements Observer {
                 if(!PreferencesUtil.getAppPreferencesBool(mContext, "EDITOR_ADVERTISEMENT_PREF", "PREF_KEY_CAN_SHOW", true))
                 {
                     CMLog.e("BANNER", "BannerManager - build() - OSS BANNER but canShow FALSE - NO BANNER");
-                    // Returns without building or replacing mBanner, and without registering an
-                    // observer.
+                    // Drops any previous banner and returns without building one or registering
+                    // an observer.
+                    mBanner = null;
+                    misActive = false;
                     return;
                 }
 
@@ -243,7 +245,7 @@ public class BannerManager implements Observer {
     }
 
     /**
-     * Deactivates and drops the context and banner. mParent and mSwitcher are kept.
+     * Deactivates and drops the context, parent, switcher and banner.
      */
     public synchronized void clearBanner()
     {
@@ -251,6 +253,8 @@ public class BannerManager implements Observer {
         misActive = false;
         mBannerType = BannerConstants.BANNER_TYPE.NONE;
         mContext = null;
+        mParent = null;
+        mSwitcher = null;
         mBanner = null;
     }
 
