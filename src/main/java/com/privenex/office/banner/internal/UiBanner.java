@@ -128,6 +128,8 @@ public class UiBanner extends RelativeLayout
         mDescriptionView = (TextView) findViewById(R.id.description_text);
         mExpandButton = (ImageButton) findViewById(R.id.expand_button);
         mContainer = (LinearLayout) findViewById(com.google.android.material.R.id.container);
+        mLandingButton = (Button) findViewById(R.id.landing_button);
+        setButton();
     }
 
     private void setButton() {
@@ -180,6 +182,15 @@ public class UiBanner extends RelativeLayout
                         handleFunctionButton();
                         break;
 
+                    case R.id.expand_button:
+                    case R.id.description_text:
+                        expandDescription();
+                        break;
+
+                    case com.google.android.material.R.id.container:
+                        mLandingPageListener.onBannerBodyClicked();
+                        break;
+
                     default:
                         break;
                 }
@@ -190,6 +201,7 @@ public class UiBanner extends RelativeLayout
         mDescriptionView.setOnClickListener(mClickListener);
         mContainer.setOnClickListener(mClickListener);
         mCloseButton.setOnClickListener(mClickListener);
+        mLandingButton.setOnClickListener(mClickListener);
         findViewById(R.id.close_button_spacer).setOnClickListener(mClickListener);
 
         mTouchListener = new View.OnTouchListener() {
