@@ -203,7 +203,7 @@ public class ICoDocViewerCB
             m_oViewer.m_oHandler.sendMessage( EditorUtil.createMessage(m_oViewer.m_oHandler, -259, "ErrorStrId", R.string.string_err_onterminated, "ErrorCode", -1));
         else
         {
-            Toast.makeText(m_oViewer, m_oViewer.getResources().getText(R.string.string_filemanager_web_upload_fail_not_support), Toast.LENGTH_SHORT).show();
+            Toast.makeText(m_oViewer, m_oViewer.getResources().getText(R.string.string_err_onterminated), Toast.LENGTH_SHORT).show();
             m_oViewer.finish();
         }
     }
