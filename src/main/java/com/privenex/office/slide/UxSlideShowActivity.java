@@ -494,7 +494,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		if (requestCode == 9) {
+		if (requestCode == 9 && grantResults.length > 0) {
 			CMLog.d("PERMISSION", "UxSlideShowActivity - onRequestPermissionsResult() - grantResults[0] : [" + grantResults[0] + "]");
 
 			// A denial ends PPS shows and asks again for other files. A grant for other files
@@ -722,7 +722,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 			break;
 			case 60:
 				Fragment fragment = getFragmentManager().findFragmentByTag("SlideShowModeConfig");
-				if (fragment != null && fragment.isVisible()) {
+				if (fragment != null && fragment.isVisible() && data != null) {
 					final UiSlideShowModeConfigDialogFragment configFragment = (UiSlideShowModeConfigDialogFragment) fragment;
 					// Result 60 carries a color, which is applied only while the mode config
 					// dialog is visible.
@@ -2139,7 +2139,7 @@ public class UxSlideShowActivity extends AccessoryActivity
             } else {
         	   	// The one toast is reused: a showing toast is cancelled, then its text and
         	   	// duration are replaced.
-        	   	if (m_oToast.getView().isShown()) {
+        	   	if (m_oToast.getView() == null || m_oToast.getView().isShown()) {
         	   		m_oToast.cancel();
         	    }
         	   	m_oToast.setText(msgID);
