@@ -460,14 +460,21 @@ public class UiTextEditorSaveManager implements UiFileSaveDialogFragment.OnSaveP
                 mListener.onChangeFilePath(tempSavePath);
             }
 
-            saveFile(tempSavePath);
+            if (saveFile(tempSavePath) == false)
+                return;
         } else {
-            saveFile(mListener.getFilePath());
+            if (saveFile(mListener.getFilePath()) == false)
+                return;
         }
 
         // The engine save starts from whatever path the listener holds, which for a new document
-        // is the temporary path set above.
-        mListener.onStartSaveProcess(mListener.getFilePath(), true ,false, false);
+        // is the temporary path set above. For SAF targets it uses the temporary path stored in
+        // mEngineSavePath instead.
+        String strEnginePath = mListener.getFilePath();
+        if ((SafHelper.isNeedSafOnSd(strEnginePath) || SafHelper.isNeedSafOnUsb(strEnginePath)) && mActivity instanceof UxTextEditorActivity) {
+            strEnginePath = ((UxTextEditorActivity) mActivity).mEngineSavePath;
+        }
+        mListener.onStartSaveProcess(strEnginePath, true ,false, false);
         onSaveComplete();
     }
 
@@ -531,6 +538,14 @@ public class UiTextEditorSaveManager implements UiFileSaveDialogFragment.OnSaveP
                 return;
 
             if (mIsFail == true) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
+                        }
+                    }
+                });
                 return;
             }
 
@@ -564,7 +579,7 @@ public class UiTextEditorSaveManager implements UiFileSaveDialogFragment.OnSaveP
     public void onLocale() {
         if(mSaveConfirmDialog != null && mSaveConfirmDialog.isVisiable()) {
             mSaveConfirmDialog.setTitle(mActivity.getResources().getString(R.string.string_doc_close_save_confirm_Title));
-            mSaveConfirmDialog.setTextMessage(mActivity.getResources().getString(R.string.string_doc_close_save_confirm_message));
+            mSaveConfirmDialog.setTextMessage(mActivity.getResources().getString(mIsRestoreFile ? R.string.string_slideshow_save : R.string.string_doc_close_save_confirm_message));
             mSaveConfirmDialog.setPositiveText(R.string.string_filesave_save);
             mSaveConfirmDialog.setNeutralText(R.string.string_common_button_cancel);
             mSaveConfirmDialog.setNegativeText(R.string.string_filesave_nosave);
