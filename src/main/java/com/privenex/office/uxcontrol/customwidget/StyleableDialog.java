@@ -56,6 +56,11 @@ public class StyleableDialog extends Dialog {
         mHandler = new ButtonHandler(this);
     }
 
+    private StyleableDialog(Context context, int theme) {
+        super(context, theme);
+        mHandler = new ButtonHandler(this);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -478,7 +483,7 @@ public class StyleableDialog extends Dialog {
                 dialog = new StyleableDialog(mContext);
             }
             else{
-                dialog = new StyleableDialog(mContext);
+                dialog = new StyleableDialog(mContext, mTheme);
             }
             // Without a title, FEATURE_NO_TITLE is requested. This works because the content view
             // is only set later, in onCreate.
