@@ -27,6 +27,7 @@ public class UiCenteredCheckBox extends CheckBox implements View.OnKeyListener {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompoundButton);
         // Index 0 is the first attribute of the CompoundButton styleable.
         mButtonDrawable = a.getDrawable(0);
+        a.recycle();
 
         // The framework button is made transparent so only the centered copy drawn in onDraw is
         // visible.
