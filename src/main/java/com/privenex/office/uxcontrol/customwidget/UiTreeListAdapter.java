@@ -114,6 +114,9 @@ import java.util.List;
 			if( expander.mLeaf == true ) {
 				expander.setSoundEffectsEnabled( false );
 			}
+			else {
+				expander.setSoundEffectsEnabled( true );
+			}
 			
 			// Set up the item view
 			ViewGroup content = (ViewGroup) resultView.findViewById(com.privenex.uilibrary.R.id.content);
