@@ -42,15 +42,17 @@ import com.privenex.office.reader.team.R;
 		public void setAdapter( ListAdapter baseAdapter) {
 			// Indent setup and depth callbacks need the tree adapter, so other adapters are
 			// rejected.
-			if( !(baseAdapter instanceof UiTreeListAdapter)) {
+			if( baseAdapter != null && !(baseAdapter instanceof UiTreeListAdapter)) {
 				throw new IllegalArgumentException( "adapter must be a UiTreeListAdapter");
 			}
 			
 			mAdapter = (UiTreeListAdapter<?>) baseAdapter;
 			// Setup comes before super.setAdapter so the first rows are bound with the indent and
 			// expander drawable.
-			mAdapter.setup(mIndent, mExpanderResource);
-			mAdapter.setOnDepthChangeListener(this);
+			if( mAdapter != null) {
+				mAdapter.setup(mIndent, mExpanderResource);
+				mAdapter.setOnDepthChangeListener(this);
+			}
 			super.setAdapter(baseAdapter);
 		}
 		
@@ -61,7 +63,7 @@ import com.privenex.office.reader.team.R;
 		
 		@Override
 		public Object getItemAtPosition( int position ) {
-			return mAdapter.getItem(position);
+			return (mAdapter == null || position < 0) ? null : mAdapter.getItem(position);
 		}
 		
 		@Override
