@@ -249,14 +249,17 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	}
 	
 	/**
-	 * Only acts while the widget is enabled. At the ends only one button is changed. In between,
+	 * Only acts while the widget is enabled. At an end, the button pointing past it is disabled and
+	 * the other one enabled. In between,
 	 * both buttons are re-enabled.
 	 */
 	private void buttonEnable(int index) {
 		if(isEnabled() == true){
 			if(index == 0) {
 				mDecButton.setEnabled(false);
+				mInsButton.setEnabled(true);
 			} else if(index == mGallery.getMaxDataIndex()) {
+				mDecButton.setEnabled(true);
 				mInsButton.setEnabled(false);
 			} else {
 				// two button enable if it isn't min/max
