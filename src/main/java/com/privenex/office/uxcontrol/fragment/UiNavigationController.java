@@ -97,6 +97,8 @@ public class UiNavigationController {
 				show(showingFragment);
 			}
 		} catch(Exception e) {
+			isFragmentAttachFinished = true;
+			CMLog.e("UiNavigationController", "show() - e : [" + e.getMessage() + "]");
 			
 		}
 	}
@@ -108,6 +110,8 @@ public class UiNavigationController {
 		try {
 			show(showingFragment);
 		} catch(Exception e) {
+			isFragmentAttachFinished = true;
+			CMLog.e("UiNavigationController", "show() - e : [" + e.getMessage() + "]");
 			
 		}
 	}
