@@ -200,9 +200,10 @@ public class UiBaseInlinePopup implements UxSurfaceView.OnSurfaceChangedListener
 		// placement method only offsets these rects.
 		mMainPopupArea = new Rect(0, 0, mInlineButton.getMenuMeasuredWidth(), mInlineButton.getMenuMeasuredHeight());
 		mMorePopupArea = new Rect(0, 0, mInlineButton.getMorePopupWidth(), mInlineButton.getMoreMeasuredHeight());
+		mIsOutsidePopup = false;
 		onCalculatePosition(showTouchPos);
 
-		// mIsOutsidePopup is set only by initLineMarkingPopupLocation.
+		// mIsOutsidePopup is cleared above and set only by initLineMarkingPopupLocation.
 		if (mIsOutsidePopup) return;
 
 		initBackgroundResource();
@@ -413,7 +414,7 @@ public class UiBaseInlinePopup implements UxSurfaceView.OnSurfaceChangedListener
 		// is pinned to the top edge and the more popup is moved above it.
 		if(spaceValue < calcTopValue) {
 			mMainPopupArea.offsetTo(0, calcTopValue);
-			mMorePopupArea.offsetTo(0, calcTopValue + mMorePopupArea.height());
+			mMorePopupArea.offsetTo(0, mMainPopupArea.bottom);
 		} else {
 			mMainPopupArea.offsetTo(0, spaceValue);
 			mMorePopupArea.offsetTo(0, mMainPopupArea.top - mMorePopupArea.height());
