@@ -86,7 +86,7 @@ public class UiSheetInlinePopup extends UiBaseInlinePopup {
 					mMainPopupArea.top += mActivity.getResources().getDimensionPixelSize(R.dimen.sheet_header_selected_inlinepopup_topmargin);
 					mMainPopupArea.bottom += mActivity.getResources().getDimensionPixelSize(R.dimen.sheet_header_selected_inlinepopup_topmargin);
 			}
-		} else if (objRect.top >= height) {
+		} else if (objRect.top - layoutRect.top >= height) {
 			initUpwardPopupLocation(objRect, screenRect);
 		} else {
 			initPopupCenterLocation(objRect, screenRect);
