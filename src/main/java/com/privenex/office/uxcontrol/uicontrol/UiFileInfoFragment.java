@@ -206,10 +206,10 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
 
         getDialog().setTitle(R.string.file_info_doc_info);
         
-        // mPath is assigned only in setDetails for a saved document that is not restored. For a
-        // new or restored document, or a null item, this replaces the location text with italic
-        // Unknown after every configuration change.
-        if( mFileItem == null || mPath == null )
+        // mPath is assigned only in setDetails for a saved document that is not restored. A new or
+        // restored document keeps its not-saved location text; otherwise a null item or path shows
+        // italic Unknown after every configuration change.
+        if( mFileItem == null || (mPath == null && !mbNewDocument && !mbRestoredDocument) )
         {
             mLocationView.setText( setTextStyleItalic(getResources().getString( R.string.string_file_info_Unknown)) );
         }
