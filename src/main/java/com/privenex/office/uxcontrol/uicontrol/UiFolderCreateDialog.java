@@ -105,14 +105,13 @@ public class UiFolderCreateDialog {
 		// against the input rules.
 		m_oNameEdit.setText(getNewFolderName());
 		m_oNameEdit.setSelectionAll();
-		m_oNameEdit.getNativeView().setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		m_oNameEdit.getNativeView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		m_oNameEdit.getNativeView().setImeOptions(EditorInfo.IME_ACTION_DONE);
 		// Edit rules: a disallowed character rolls back to the text before the edit; empty, " " or
 		// "  " disables confirm; over MAX_INPUT_LENGTH restores the last accepted name.
 		m_oNameEdit.getNativeView().addTextChangedListener(new TextWatcher() {
-			// Last accepted name. It stays null until an edit is accepted, so an over-limit edit
-			// before that sets null text.
-			String folderName = null;
+			// Last accepted name. It starts as the initial name set above.
+			String folderName = m_oNameEdit.getNativeView().getText().toString();
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				Editable oEditable = m_oNameEdit.getNativeView().getText();
