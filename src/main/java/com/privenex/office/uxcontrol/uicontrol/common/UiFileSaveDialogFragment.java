@@ -535,8 +535,8 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
     }
 
     /**
-     * Returns a new copy of the operator's list. It returns null when the operator is null, or
-     * when the operator has no list data, in which case an error toast is shown. The path is set
+     * Returns a new copy of the operator's list. It returns null when the operator is null. When
+     * the operator has no list data, an error toast is shown and an empty list is returned. The path is set
      * only when it is not empty, but makeFileList is called in every case.
      */
     private List<FmFileItem> makeFileList(FmFileOperator fileOperator, String currentPath) {
@@ -548,7 +548,7 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
         List<FmFileItem> refreshedList = new ArrayList<FmFileItem>();
         fileOperator.clearFileList();
 
-        if (currentPath != null && currentPath.length() > 0) {
+        if (currentPath != null && currentPath.length() > 0 && fileOperator.getFileListData() != null) {
             fileOperator.getFileListData().setCurrentPath(currentPath);
         }
         fileOperator.makeFileList(currentPath);
@@ -556,7 +556,7 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
         FmFileListData fileListData = fileOperator.getFileListData();
         if (fileListData == null) {
             Toast.makeText(getActivity(), getResources().getString(R.string.string_common_filesave_errmsg_create_folder), Toast.LENGTH_SHORT).show();
-            return null;
+            return refreshedList;
         }
 
         refreshedList.clear();
@@ -1360,6 +1360,9 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
             String fileName = FmFileUtil.getFileExtFromPath(m.getPath());
             m_oFileOperator = FmFileDomain.instance().createOperator( CommonContext.getFmActivity(), FmOperationMode.LocalStorageFolder);
             m_oFileOperator.setRootPath(mountpath);
+            m_oFileOperator.setEventListener(this);
+            m_oFileOperator.initFileOperatorThreadEvent();
+            m_oFileOperator.refresh();
         }
     }
 }
