@@ -190,6 +190,7 @@ public abstract class UiPenSettingDialog extends UiToolbarDropdown {
 		// 시작 하기 전에 팔레트에 항목을 설정 
 		int nColorArrayId = getInitArrayColor();
 		TypedArray a = getActivity().getResources().obtainTypedArray( nColorArrayId );
+		a.recycle();
 
 		m_oColorPaletteView.setPreferenceColors(UDM.preferenceColor.INK_COLORS, true);
 		m_oColorPaletteView.setColorColumnCount( COLOR_PALETTE_VIEW_COLUMNS );
@@ -305,6 +306,7 @@ public abstract class UiPenSettingDialog extends UiToolbarDropdown {
 		// Only the selected state gets a drawable, taken from the first ThemeRibbon attribute.
 		// Other states have no background.
 		background.addState(new int[] { android.R.attr.state_selected }, a.getDrawable(0));
+		a.recycle();
 		return background;
 	}
 	
