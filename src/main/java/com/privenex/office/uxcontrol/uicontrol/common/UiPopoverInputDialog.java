@@ -184,7 +184,7 @@ public class UiPopoverInputDialog implements TextWatcher, View.OnKeyListener, Po
 		{
 			m_AnchorView.getLocationOnScreen( location );
 			if ( m_oPopupWindow != null ) {
-				m_oPopupWindow.showAtLocation( layoutWord, Gravity.NO_GRAVITY, location[0], location[1] );
+				m_oPopupWindow.showAtLocation( (layoutWord != null)? layoutWord : ((Activity)m_oContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0], location[1] );
 				if ( m_oPopupWindow.getContentView() != null ) {
 					m_oPopupWindow.getContentView().bringToFront();
 				}
@@ -381,7 +381,7 @@ public class UiPopoverInputDialog implements TextWatcher, View.OnKeyListener, Po
 		if( oInput.length() == 0 )
 			return;
 		
-		if( (oInput.lastIndexOf(".")) == oInput.length() )
+		if( (oInput.lastIndexOf(".")) == oInput.length() - 1 )
 			return;
 		
 		try
@@ -409,8 +409,8 @@ public class UiPopoverInputDialog implements TextWatcher, View.OnKeyListener, Po
 					}
 					else if( a_oEditable.toString().startsWith("0") )
 					{
-						// Only the leading "0" is replaced. With min 1, "0.5" becomes "1.5".
-						a_oEditable.replace( 0, 1, (m_oFormatter == null)? "" : m_oFormatter.format(m_nMin) );
+						// Without a formatter only the leading "0" is removed. With one, the entry becomes the min.
+						a_oEditable.replace( 0, (m_oFormatter == null)? 1 : a_oEditable.length(), (m_oFormatter == null)? "" : m_oFormatter.format(m_nMin) );
 					}
 				}
 			}
