@@ -126,7 +126,7 @@ public class UiPopoverInputKeypadDialog implements View.OnClickListener, View.On
 			        	// decide between committing the typed text and restoring the current
 			        	// value.
 			        	m_bApply = true;
-			        	m_oPopupWindow.dismiss();
+			        	UiPopoverInputKeypadDialog.this.dismiss();
 			            return true;
 			        }
 			        return false;
@@ -428,7 +428,7 @@ public class UiPopoverInputKeypadDialog implements View.OnClickListener, View.On
 					}
 				}
 
-				if(temp.lastIndexOf(".") == temp.length()) {
+				if(temp.lastIndexOf(".") == temp.length() - 1) {
 					return;
 				}
 
