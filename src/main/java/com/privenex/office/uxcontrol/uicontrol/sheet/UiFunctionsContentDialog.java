@@ -233,8 +233,9 @@ public class UiFunctionsContentDialog extends PopupWindow
 		       	    }
 		       	}
 		       	while (cursor.moveToPrevious());
-		       	cursor.close();
 	       	}
+	       	if (cursor != null)
+	       		cursor.close();
         }
         
         // The static array is used only when the recent table gives no cursor or no rows. If the
@@ -312,9 +313,8 @@ public class UiFunctionsContentDialog extends PopupWindow
 				// so the filter always follows the visible tab.
 				makeItemList(m_nCurrentCategory);
 				
-				// count is the number of characters just inserted, so any deletion or clear gives
-				// 0 and hides the cancel button.
-				if(count == 0){
+				// The cancel button is hidden only when the search field is empty.
+				if(cs.length() == 0){
 					showEditCancel(false);
 				}
 				else{
