@@ -59,6 +59,7 @@ public class SlideShowGLRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		GLES20.glClearColor(0, 0, 0, 1);
+		mSurfaceReported = false;
 	}
 
 	/** The first size is reported to the view's listener as the surface's creation. */
