@@ -54,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -524,6 +525,23 @@ public class SlideShowTest {
 		idle();
 		assertFalse(editor.isSlideNoteShown());
 		assertEquals("Say goodbye", mEngine.getSlideNote(1));
+
+		// a note the user ends with "..." is kept too
+		editor.showSlideNote(true);
+		idle();
+		note.setText("Wait...");
+		editor.showSlideNote(false);
+		idle();
+		assertEquals("Wait...", mEngine.getSlideNote(1));
+		// each key typed past 1024 characters warns and is taken off again
+		editor.showSlideNote(true);
+		idle();
+		note.setText("x".repeat(1024));
+		note.setSelection(1024);
+		note.getText().insert(1024, "y");
+		note.getText().insert(1024, "y");
+		assertEquals(1024, note.length());
+		assertEquals(editor.getString(R.string.string_slidenote_max_length, "1024"), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

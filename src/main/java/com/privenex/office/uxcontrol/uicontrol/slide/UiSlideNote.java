@@ -244,7 +244,8 @@ public class UiSlideNote implements View.OnClickListener,
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (!( s.toString().endsWith( ABBREVIATION ) )) {
+				boolean abbreviated = m_DisplayString != null && !m_DisplayString.equals(m_CurrentSlideNoteString);
+				if (!abbreviated || !( s.toString().endsWith( ABBREVIATION ) )) {
 					mIsModified = true;
 				}
 			}
@@ -274,7 +275,7 @@ public class UiSlideNote implements View.OnClickListener,
 					if(m_oToast == null) {
 						m_oToast = Toast.makeText(mSlideActivity, mSlideActivity.getResources().getString(R.string.string_slidenote_max_length,String.valueOf(SLIDENOTE_LIMITATION_LENGTH)), Toast.LENGTH_SHORT);
 					}
-					else if(m_oToast.getView().isShown()) {
+					else if(m_oToast.getView() == null || m_oToast.getView().isShown()) {
 						m_oToast.cancel();
 					}
 					m_oToast.show();
@@ -324,6 +325,7 @@ public class UiSlideNote implements View.OnClickListener,
 	}
 
 	public void show( boolean close) {
+		boolean bCloseDeferred = false;
 		if( close ) {
 			updateEnable();
 			mSlideNoteCloseImage.setBackgroundResource( R.drawable.p7_ed_btn_close );
@@ -344,6 +346,7 @@ public class UiSlideNote implements View.OnClickListener,
 							}
 						}
 					}, 500 );
+					bCloseDeferred = true;
 				}
 				// The flag is cleared whether or not a restore was scheduled.
 				mNeedRestoreShowRibbonContentsForTablet = false;
@@ -367,7 +370,7 @@ public class UiSlideNote implements View.OnClickListener,
 			}
 		}
 		mSlideNoteView.setVisibility(View.GONE);
-		if( mListener != null && close ) {
+		if( mListener != null && close && !bCloseDeferred ) {
 			mListener.OnCloseSlideNote();
 		}
 		// The view is removed only if it is the first child, which is where showSlideNote places
@@ -566,6 +569,7 @@ public class UiSlideNote implements View.OnClickListener,
 					mEtSlideNote.setEditable(false);
 					mEtSlideNote.setFocusable(false);
 					m_oImm.hideSoftInputFromWindow(mEtSlideNote.getWindowToken(),0);
+					changeEditModeforPhone(false);
 				}
 				break;
 			default:
