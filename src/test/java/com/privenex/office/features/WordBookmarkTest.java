@@ -65,5 +65,14 @@ public class WordBookmarkTest {
 		document.changeEditViewMode(1);
 		bookmarks = openBookmarks(document);
 		assertEquals(View.GONE, bookmarks.findViewById(R.id.bookmark_add_bar).getVisibility());
+
+		// a turned screen keeps the list, and a pick still moves there
+		document.showBookmark(true);
+		bookmarks = Robolectric.buildActivity(UiWordBookmarkActivity.class, shadowOf(document).getNextStartedActivity())
+				.setup().recreate().get();
+		idle();
+		list = bookmarks.findViewById(R.id.bookmark_list);
+		list.performItemClick(null, 0, 0);
+		assertTrue(bookmarks.isFinishing());
 	}
 }

@@ -29,13 +29,19 @@ public class UiWordBookmarkActivity extends AppCompatActivity {
 		mViewMode = getIntent().getIntExtra(EXTRA_VIEW_MODE, 0);
 		mDocType = getIntent().getIntExtra(EXTRA_DOC_TYPE, 0);
 
-		mBookmarkFragment = new UiWordBookmarkFragment();
+		mBookmarkFragment = (UiWordBookmarkFragment) getFragmentManager().findFragmentById(R.id.bookmark_layout);
+		final boolean isNewFragment = mBookmarkFragment == null;
+		if (isNewFragment) {
+			mBookmarkFragment = new UiWordBookmarkFragment();
+		}
 		// The listener is set before the transaction is committed.
 		mBookmarkFragment.setListener(mListener);
 
-		final FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-		fragmentTransaction.add(R.id.bookmark_layout, mBookmarkFragment);
-		fragmentTransaction.commit();
+		if (isNewFragment) {
+			final FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.bookmark_layout, mBookmarkFragment);
+			fragmentTransaction.commit();
+		}
 
 		initActionBar();
 	}
