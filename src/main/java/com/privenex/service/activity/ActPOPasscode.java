@@ -85,6 +85,12 @@ public class ActPOPasscode extends AppCompatActivity implements NumPadClickListe
         {
             mPassArray = savedInstanceState.getStringArrayList( "KEY_PASS_ARRAY" );
             mInPutPass = savedInstanceState.getString( "KEY_INPUT_PASS" );
+            mCurrentState = PoPasscodeState.values()[savedInstanceState.getInt( "KEY_CURRENT_STATE", mCurrentState.ordinal() )];
+            mFailCount = savedInstanceState.getInt( "KEY_FAIL_COUNT", 0 );
+            if( mCurrentState == STATE_PASS_INIT_REENTER || mCurrentState == STATE_CHANGE_PASS_INIT_REENTER )
+                mTvText.setText( getResources().getText( R.string.inputpass ) );
+            else if( mCurrentState == STATE_CHANGE_PASS_INIT )
+                mTvText.setText( getResources().getText( R.string.inputNewpass ) );
 
             for( int i = 0; i < mPassArray.size(); i++ )
                 mPassImage[i].setImageResource( R.drawable.passcode_input_s );
@@ -137,6 +143,7 @@ public class ActPOPasscode extends AppCompatActivity implements NumPadClickListe
             int tmpID = numpadIds.getResourceId( i, 0 );
             mNumpadArray.add( tmpID );
         }
+        numpadIds.recycle();
 
         PasscodeNumAdapter numPadAdapter = new PasscodeNumAdapter(mActivity, R.layout.list_item_numpad, mCurrentState, mNumpadArray, this );
 
@@ -525,6 +532,8 @@ public class ActPOPasscode extends AppCompatActivity implements NumPadClickListe
     @Override
     protected void onDestroy()
     {
+        if( mDlgMeesage != null && mDlgMeesage.isShowing())
+            mDlgMeesage.dismiss();
         super.onDestroy();
     }
 
@@ -533,6 +542,8 @@ public class ActPOPasscode extends AppCompatActivity implements NumPadClickListe
     {
         outState.putBoolean( "KEY_RECREATE", true );
         outState.putStringArrayList( "KEY_PASS_ARRAY", mPassArray );
+        outState.putInt( "KEY_CURRENT_STATE", mCurrentState.ordinal() );
+        outState.putInt( "KEY_FAIL_COUNT", mFailCount );
         if( mInPutPass != null ) outState.putString( "KEY_INPUT_PASS", mInPutPass );
 
         if( mDlgMeesage != null && mDlgMeesage.isShowing())
