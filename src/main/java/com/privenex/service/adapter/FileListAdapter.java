@@ -132,12 +132,11 @@ public class FileListAdapter extends ArrayAdapter<FmFileItem> {
         if (mSelectPosition == null)
             return false;
 
-        // Only positions present in the map are inspected; a non-null but empty map yields true.
-        int totalCount = mSelectPosition.size();
+        // Every position of the adapter is inspected; a position missing from the map counts as unselected.
+        int totalCount = getCount();
 
         for (int i = 0; i < totalCount; i++) {
-            int key = mSelectPosition.keyAt(i);
-            boolean selected = mSelectPosition.get(key, false);
+            boolean selected = mSelectPosition.get(i, false);
             if( selected == false )
                 return false;
         }
