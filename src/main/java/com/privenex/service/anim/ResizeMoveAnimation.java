@@ -41,7 +41,7 @@ public class ResizeMoveAnimation extends Animation {
         // Start values are read once here, so the view must already be laid out when the animation
         // is built.
         this.fromTop = view.getTop();
-        this.fromBottom = view.getBottom();
+        this.fromBottom = ((RelativeLayout.LayoutParams) view.getLayoutParams()).bottomMargin;
         this.mSurfaceView = mSurfaceView;
 
     }
