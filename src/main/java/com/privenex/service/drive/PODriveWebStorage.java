@@ -128,7 +128,8 @@ public class PODriveWebStorage extends PODrive {
 		if (!DeviceUtil.isNetworkEnable(CommonContext.getApplicationContext()))
 			return 12;
 		int result = operator().delete(files);
-		new PoFavoriteDBManager(CommonContext.getApplicationContext()).deleteItems(files);
+		if (result == 0)
+			new PoFavoriteDBManager(CommonContext.getApplicationContext()).deleteItems(files);
 		refresh();
 		return result;
 	}
