@@ -57,9 +57,8 @@ public class ActLauncher extends FragmentActivity {
         DeviceUtil.lockOrientation(this);
         new RibbonViewPoolTask( this ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
 
-        // processAppInitialize runs only from the update callback's no-update branch. A null
-        // intent, a shown update dialog, or only the error callbacks firing leave routing
-        // unstarted here.
+        // processAppInitialize runs from the update callback's no-update branch or its error
+        // callbacks. A null intent or a shown update dialog leave routing unstarted here.
         checkUpdate();
     }
 
@@ -337,11 +336,13 @@ public class ActLauncher extends FragmentActivity {
         @Override
         public void onUpdateStoreError(int rtnCode) {
             //call failed
+            apiActivity.runOnUiThread(() -> processAppInitialize());
         }
 
         @Override
         public void onMarketStoreError(int rtnCode) {
             //call failed
+            apiActivity.runOnUiThread(() -> processAppInitialize());
         }
     }
 }
