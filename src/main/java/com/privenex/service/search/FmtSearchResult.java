@@ -201,7 +201,7 @@ public class FmtSearchResult extends FmtPOCloudBase implements SearchView.OnQuer
         // The count bar is hidden first and shown again only when there are results, so an empty
         // search never leaves an old count on screen.
         mRlSearchTopContainer.setVisibility(View.GONE);
-        if (hasSearchResult()) {
+        if (hasAdapterItem()) {
             mRlSearchTopContainer.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.VISIBLE);
         } else {
@@ -220,12 +220,6 @@ public class FmtSearchResult extends FmtPOCloudBase implements SearchView.OnQuer
         mListView.setVisibility(View.VISIBLE);
         mRlEmpty.setVisibility(View.GONE);
         mRlSearching.setVisibility(View.GONE);
-    }
-
-    private boolean hasSearchResult() {
-        // This checks the raw list, not the adapter, so it is true even when every item is
-        // filtered out.
-        return mFileList != null && mFileList.size() > 0;
     }
 
     private boolean hasAdapterItem() {
