@@ -29,7 +29,7 @@ public class SearchInputFilter {
                 if ( byteCount > 0 ) {
                     String inputChar = "";
 
-                    for (int i = 0; i < byteCount; i++) {
+                    for (int i = start; i < end; i++) {
                         if (isValidChar(source.charAt(i)))
                             inputChar = inputChar + source.charAt(i);
 
@@ -42,7 +42,7 @@ public class SearchInputFilter {
 
                     // Returning null accepts the input unchanged. Otherwise the invalid characters
                     // are removed with a toast, e.g. typing "a*b" inserts "ab".
-                    if ( inputChar.equals(source.toString())) {
+                    if ( inputChar.equals(source.subSequence(start, end).toString())) {
                         return null;
                     } else {
                         Toast.makeText(mParent, mParent.getString(R.string.string_err_regist_email_value), Toast.LENGTH_SHORT).show();
@@ -74,12 +74,12 @@ public class SearchInputFilter {
                     if ( byteCount > 0 ) {
 
                         String inputChar = "";
-                        for( int i = 0; i < byteCount; i++ ) {
+                        for( int i = start; i < end; i++ ) {
                             inputChar += argSource.charAt(i);
                             if ( inputChar.getBytes("utf-8").length > restLength ) {
                                 // Keeps only the leading characters that still fit, dropping the
                                 // one that overflowed and everything after it.
-                                return argSource.subSequence(0, i);
+                                return argSource.subSequence(start, i);
                             }
                         }
                     }
