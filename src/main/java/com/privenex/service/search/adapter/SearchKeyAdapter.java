@@ -14,7 +14,6 @@ import com.privenex.service.search.db.POSearchItem;
 import com.privenex.service.search.db.PoLinkSearchManager;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Suggestion adapter that builds an in-memory cursor from the search history matching the typed
@@ -29,7 +28,6 @@ public class SearchKeyAdapter extends ResourceCursorAdapter {
     private final Context context;
     private static final int INDEX_ID = 0;
     private static final int INDEX_SEARCH_KEY = 1;
-    private List<String> mSearchKeyList;
     private SearchMatrixCursor mCursor;
 
     public SearchKeyAdapter(Context context) {
@@ -62,7 +60,7 @@ public class SearchKeyAdapter extends ResourceCursorAdapter {
 
         // The list is rebuilt on each query in the same order as the cursor rows, so
         // getSearchKey(position) matches the row at that position.
-        mSearchKeyList = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
 
         for (int i = 0, size = list.size(); i < size; i++) {
 
@@ -76,10 +74,14 @@ public class SearchKeyAdapter extends ResourceCursorAdapter {
             tempobject[INDEX_SEARCH_KEY] = item.getSearchKey();
             mCursor.addRow(tempobject);
 
-            mSearchKeyList.add(item.getSearchKey());
+            keys.add(item.getSearchKey());
         }
 
-        // The local cursor is also kept in the field that getSearchKey checks.
+        Bundle extras = new Bundle();
+        extras.putStringArrayList(SearchMatrixCursor.KEY_FILE_LIST, keys);
+        mCursor.setExtras(extras);
+
+        // getSearchKey reads the keys from the extras of the cursor the adapter is showing.
         return this.mCursor = mCursor;
     }
 
@@ -108,12 +110,14 @@ public class SearchKeyAdapter extends ResourceCursorAdapter {
      * IndexOutOfBoundsException.
      */
     public synchronized String getSearchKey(int position) {
-        if (null == mCursor) {
+        Cursor shown = getCursor();
+        if (null == shown) {
             return null;
         }
         String rString = null;
-        if (mSearchKeyList != null) {
-            rString = mSearchKeyList.get(position);
+        ArrayList<String> shownKeys = shown.getExtras().getStringArrayList(SearchMatrixCursor.KEY_FILE_LIST);
+        if (shownKeys != null) {
+            rString = shownKeys.get(position);
             return rString;
         }
         return null;
