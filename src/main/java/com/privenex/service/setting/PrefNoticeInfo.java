@@ -20,6 +20,8 @@ public class PrefNoticeInfo extends Preference {
 		void onBind();
 	}
 
+	private static final String TAG_NEW_NOTICE = "prefNoticeNew";
+
 	private ImageView mIvNewNotice;
 	private OnBindViewListener mBindViewListener;
 
@@ -59,8 +61,12 @@ public class PrefNoticeInfo extends Preference {
 		rv.addRule(RelativeLayout.RIGHT_OF, android.R.id.title);
 		rv.addRule(RelativeLayout.CENTER_VERTICAL);
 		mIvNewNotice.setLayoutParams(rv);
+		mIvNewNotice.setTag(TAG_NEW_NOTICE);
 		mIvNewNotice.setVisibility((bShow == true) ? View.VISIBLE : View.GONE);
 		ViewGroup parent = (ViewGroup) tvTitle.getParent();
+		View oldNotice = parent.findViewWithTag(TAG_NEW_NOTICE);
+		if (oldNotice != null && oldNotice.getParent() instanceof ViewGroup)
+			((ViewGroup) oldNotice.getParent()).removeView(oldNotice);
 		parent.addView(mIvNewNotice);
 
 		// Runs after the image is attached, so the listener can call showNewFlag or hideNewFlag on
