@@ -30,7 +30,6 @@ public class PrefProfileInfo extends Preference implements View.OnClickListener 
 	private RelativeLayout mRlThumb;
 	private ProgressBar mPbThumb;
 	private Drawable mThumbnail;
-	private boolean mHasBinding;
 
 	public PrefProfileInfo(Context context) {
 		super(context);
@@ -55,7 +54,7 @@ public class PrefProfileInfo extends Preference implements View.OnClickListener 
 		super.onBindView(view);
 
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View mLlProfile = inflater.inflate(R.layout.pref_accountinfo_profile, null);
+		View mLlProfile = view.findViewById(R.id.flThumb) != null ? view : inflater.inflate(R.layout.pref_accountinfo_profile, null);
 
 		mTvUserLevel = view.findViewById(android.R.id.title);
 		mRlThumb = (RelativeLayout)mLlProfile.findViewById(R.id.flThumb);
@@ -64,11 +63,10 @@ public class PrefProfileInfo extends Preference implements View.OnClickListener 
 
 		mRlThumb.setOnClickListener(this);
 		
-		// mHasBinding keeps the profile view from being added to this row more than once.
-		if(!mHasBinding){
+		// The profile view is added only when this row does not already contain it.
+		if(mLlProfile != view){
 			((ViewGroup) view).addView(mLlProfile);
 		}
-		mHasBinding = true;
 		
 		// Reapplies the cached drawable, so a photo set before binding appears once the row is
 		// shown. Null shows the default thumbnail_photo.
