@@ -54,6 +54,10 @@ public class PrefRadioButton extends Preference  {
 		mRadioButton.setChecked( checked );
 
 		ViewGroup parent = (ViewGroup) tvTitle.getParent();
+		View oldRadioButton = parent.findViewWithTag(PrefRadioButton.class);
+		if(oldRadioButton != null)
+			parent.removeView(oldRadioButton);
+		mRadioButton.setTag(PrefRadioButton.class);
 		parent.addView(mRadioButton);
 	}
 	
