@@ -16,6 +16,8 @@ import com.privenex.office.reader.team.R;
  */
 public class PrefVersionCheck extends Preference{
 	
+	private static final String TAG_PB_UPDATE_CHECK = "pref_progress_versioncheck";
+	
 	private ProgressBar mPbUpdateCheck;
 	
 	public PrefVersionCheck(Context context) {
@@ -44,8 +46,13 @@ public class PrefVersionCheck extends Preference{
 		rv.addRule(RelativeLayout.RIGHT_OF, android.R.id.title);
 		rv.addRule(RelativeLayout.CENTER_VERTICAL);
 		mPbUpdateCheck.setLayoutParams(rv);
+		mPbUpdateCheck.setTag(TAG_PB_UPDATE_CHECK);
 		
 		ViewGroup parent = (ViewGroup)tvTitle.getParent();
+		View oldBar = parent.findViewWithTag(TAG_PB_UPDATE_CHECK);
+		if(oldBar != null){
+			parent.removeView(oldBar);
+		}
 		parent.addView(mPbUpdateCheck);
 		
 	}
