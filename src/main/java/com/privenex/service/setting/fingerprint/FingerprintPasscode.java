@@ -166,7 +166,7 @@ public class FingerprintPasscode {
 		// still pass. These are checked again here because enrollment can change after
 		// construction.
 		if(PreferencesUtil.getAppPreferencesBool(mContext, "FINGERPRINT_ENABLE_PREF", "KEY_FINGERPRINT_ENABLE") && keyguardManager != null && keyguardManager.isKeyguardSecure() && fingerprintManager != null
-				&& fingerprintManager.hasEnrolledFingerprints()){
+				&& fingerprintManager.hasEnrolledFingerprints() && mFingerprintUiHelper != null){
 			mFingerprintUiHelper.startListening( mCryptoObject );
 		}
 	}
@@ -177,7 +177,7 @@ public class FingerprintPasscode {
 		FingerprintManager fingerprintManager = mContext.getSystemService(FingerprintManager.class);
 		// Unlike startListening, the app preference is not checked here.
 		if (keyguardManager != null &&keyguardManager.isKeyguardSecure() && fingerprintManager != null
-				&& fingerprintManager.hasEnrolledFingerprints()) {
+				&& fingerprintManager.hasEnrolledFingerprints() && mFingerprintUiHelper != null) {
 			mFingerprintUiHelper.stopListening();
 		}
 	}
