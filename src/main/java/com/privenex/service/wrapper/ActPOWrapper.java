@@ -147,6 +147,11 @@ public class ActPOWrapper extends FragmentActivity implements IPOWrapper {
 
     private void showWrapFragment(int actionType, int mode, Bundle extraData) {
         final DialogFragmentBase fragment = createFragment(actionType, extraData);
+        if (fragment == null) {
+            Log.w("KJS", "[ActPOWrapper] wrap has no fragment for type, type is " + actionType);
+            finish();
+            return;
+        }
         FragmentManager manager = getSupportFragmentManager();
         switch (mode) {
             case 1:
