@@ -16,6 +16,7 @@ class AddShortcutTask extends AsyncTask<Void, Void, Void> {
 
     final ShortcutHelper helper;
     final Uri uri;
+    private boolean added;
 
     AddShortcutTask(ShortcutHelper shortcutHelper, Uri uri) {
         super();
@@ -25,7 +26,7 @@ class AddShortcutTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        helper.callShortcutManager(() -> {
+        added = helper.callShortcutManager(() -> {
             ShortcutInfo shortcut = helper.createShortcutForUrl(uri);
             return helper.mShortcutManager.addDynamicShortcuts(Arrays.asList(shortcut));
         });
@@ -34,8 +35,10 @@ class AddShortcutTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        // The toast appears even when the call was rate-limited or threw, because those outcomes
-        // are only logged.
+        // The toast appears only when the call succeeded; rate-limited or failed calls are logged.
+        if (!added) {
+            return;
+        }
         Toast.makeText(helper.mContext, helper.mContext.getString(R.string.editor_shortcut_created),
                 Toast.LENGTH_SHORT).show();
     }

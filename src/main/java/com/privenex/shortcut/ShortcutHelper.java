@@ -36,8 +36,8 @@ public class ShortcutHelper {
     }
 
     /**
-     * Adds a dynamic shortcut for the given file in the background and shows a toast when done.
-     * Failures of the ShortcutManager call are only logged.
+     * Adds a dynamic shortcut for the given file in the background and shows a toast once it is
+     * added. Failures of the ShortcutManager call are only logged, with no toast.
      */
     public void addToShortcut(final String filePath) {
         // The path is kept in a field because the labels are read from it when the background task
@@ -50,17 +50,19 @@ public class ShortcutHelper {
     }
 
     /**
-     * Invokes a {@link ShortcutManager} call within a try/catch block. Logs when the call
-     * is rate-limited and logs any exception it throws.
+     * Invokes a {@link ShortcutManager} call within a try/catch block and returns whether it
+     * succeeded. Logs when the call is rate-limited and logs any exception it throws.
      */
-    final void callShortcutManager(BooleanSupplier action) {
+    final boolean callShortcutManager(BooleanSupplier action) {
         try {
-            if (!action.getAsBoolean()) {
-                CMLog.e("ShortcutHelper", "Call to ShortcutManager is rate-limited");
+            if (action.getAsBoolean()) {
+                return true;
             }
+            CMLog.e("ShortcutHelper", "Call to ShortcutManager is rate-limited");
         } catch (Exception e) {
             CMLog.e("ShortcutHelper", "Error while calling ShortcutManager : " + e.getMessage());
         }
+        return false;
     }
 
     /**
