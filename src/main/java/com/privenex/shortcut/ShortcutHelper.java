@@ -40,8 +40,8 @@ public class ShortcutHelper {
      * added. Failures of the ShortcutManager call are only logged, with no toast.
      */
     public void addToShortcut(final String filePath) {
-        // The path is kept in a field because the labels are read from it when the background task
-        // runs, not from the URI.
+        // The path is kept in a field; the labels are read from the URI when the background task
+        // runs.
         mFilePath = filePath;
         // ShortcutInfos need a URI to associate with; the file URI is used.
         Uri uri = Uri.fromFile(new File(mFilePath));
@@ -80,8 +80,8 @@ public class ShortcutHelper {
         info.setIntent(intent);
 
         // Both labels use the file name.
-        info.setShortLabel(FmFileUtil.getFileName(mFilePath));
-        info.setLongLabel(FmFileUtil.getFileName(mFilePath));
+        info.setShortLabel(FmFileUtil.getFileName(uri.getPath()));
+        info.setLongLabel(FmFileUtil.getFileName(uri.getPath()));
         // Associate an icon with the ShortcutInfo.
         info.setIcon(Icon.createWithResource(mContext, getFormatIconRes()));
 
