@@ -310,11 +310,15 @@ public class PODrive implements FmFileOperator.IEventListener {
 			return 0;
 		}
 		boolean ok = true;
+		ArrayList<FmFileItem> deleted = new ArrayList<>();
 		for (FmFileItem item : files) {
-			ok &= delete(new File(item.getAbsolutePath()));
+			if (delete(new File(item.getAbsolutePath())))
+				deleted.add(item);
+			else
+				ok = false;
 			MTPSyncManager.updateItemDeleted(item.getAbsolutePath());
 		}
-		new PoFavoriteDBManager(mContext).deleteItems(files);
+		new PoFavoriteDBManager(mContext).deleteItems(deleted);
 		refresh();
 		return ok ? 0 : 1;
 	}
