@@ -24,9 +24,8 @@ public class SearchInputFilter {
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Despite the name, this is a count of chars, not bytes.
-                int byteCount = end-start;
-                if ( byteCount > 0 ) {
+                int charCount = end-start;
+                if ( charCount > 0 ) {
                     String inputChar = "";
 
                     for (int i = start; i < end; i++) {
@@ -69,9 +68,9 @@ public class SearchInputFilter {
                         return "";
                     }
 
-                    int byteCount = end-start;
+                    int charCount = end-start;
 
-                    if ( byteCount > 0 ) {
+                    if ( charCount > 0 ) {
 
                         String inputChar = "";
                         for( int i = start; i < end; i++ ) {

@@ -28,10 +28,10 @@ class CommandItemListPdf extends CommandItemList
 	{
 		if(DeviceUtil.isPhone( CommonContext.getApplicationContext() ) == false)
 		{
-			// This is the length, not the last index. With 3 items the writes go to slots 1 and 2.
-			int nLastIdx = m_PdfCommandItemArray.length;
-			m_PdfCommandItemArray[nLastIdx - 2] = new CommandItem(RibbonCommandEvent.SCREEN_BRIGHT, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenBrightFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_brightness, R.string.str_screen_bright);
-			m_PdfCommandItemArray[nLastIdx - 1] = new CommandItem(RibbonCommandEvent.SCREEN_FILTER, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenFilterFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_readbg, R.string.str_screen_filter);
+			// With 3 items the writes go to slots 1 and 2.
+			int nCount = m_PdfCommandItemArray.length;
+			m_PdfCommandItemArray[nCount - 2] = new CommandItem(RibbonCommandEvent.SCREEN_BRIGHT, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenBrightFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_brightness, R.string.str_screen_bright);
+			m_PdfCommandItemArray[nCount - 1] = new CommandItem(RibbonCommandEvent.SCREEN_FILTER, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenFilterFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_readbg, R.string.str_screen_filter);
 		}
 		return m_PdfCommandItemArray;
 	}

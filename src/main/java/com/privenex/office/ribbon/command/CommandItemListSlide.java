@@ -35,9 +35,9 @@ class CommandItemListSlide extends CommandItemList
 		if(DeviceUtil.isPhone( CommonContext.getApplicationContext() ) == false)
 		{
 			// With 8 items the writes go to slots 6 and 7.
-			int nLastIdx = m_SlideCommandItemArray.length;
-			m_SlideCommandItemArray[nLastIdx - 2] = new CommandItem(RibbonCommandEvent.SCREEN_BRIGHT, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenBrightFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_brightness, R.string.str_screen_bright);
-			m_SlideCommandItemArray[nLastIdx - 1] = new CommandItem(RibbonCommandEvent.SCREEN_FILTER, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenFilterFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_readbg, R.string.str_screen_filter);
+			int nCount = m_SlideCommandItemArray.length;
+			m_SlideCommandItemArray[nCount - 2] = new CommandItem(RibbonCommandEvent.SCREEN_BRIGHT, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenBrightFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_brightness, R.string.str_screen_bright);
+			m_SlideCommandItemArray[nCount - 1] = new CommandItem(RibbonCommandEvent.SCREEN_FILTER, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenFilterFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_readbg, R.string.str_screen_filter);
 		}
 		return m_SlideCommandItemArray;
 	}

@@ -34,9 +34,9 @@ class CommandItemListText extends CommandItemList
 		if(DeviceUtil.isPhone( CommonContext.getApplicationContext() ) == false)
 		{
 			// With 5 items the writes go to slots 3 and 4.
-			int nLastIdx = m_TxtCommandItemArray.length;
-			m_TxtCommandItemArray[nLastIdx - 2] = new CommandItem(RibbonCommandEvent.SCREEN_BRIGHT, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenBrightFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_brightness, R.string.str_screen_bright);
-			m_TxtCommandItemArray[nLastIdx - 1] = new CommandItem(RibbonCommandEvent.SCREEN_FILTER, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenFilterFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_readbg, R.string.str_screen_filter);
+			int nCount = m_TxtCommandItemArray.length;
+			m_TxtCommandItemArray[nCount - 2] = new CommandItem(RibbonCommandEvent.SCREEN_BRIGHT, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenBrightFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_brightness, R.string.str_screen_bright);
+			m_TxtCommandItemArray[nCount - 1] = new CommandItem(RibbonCommandEvent.SCREEN_FILTER, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenFilterFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_readbg, R.string.str_screen_filter);
 		}
 		return m_TxtCommandItemArray;
 	}

@@ -26,9 +26,9 @@ class CommandItemListWordHwp extends CommandItemList
 		if(DeviceUtil.isPhone( CommonContext.getApplicationContext() ) == false)
 		{
 			// With 4 items the writes go to slots 2 and 3.
-			int nLastIdx = m_DocumentCommandItemArray.length;
-			m_DocumentCommandItemArray[nLastIdx - 2] = new CommandItem(RibbonCommandEvent.SCREEN_BRIGHT, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenBrightFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_brightness, R.string.str_screen_bright);
-			m_DocumentCommandItemArray[nLastIdx - 1] = new CommandItem(RibbonCommandEvent.SCREEN_FILTER, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenFilterFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_readbg, R.string.str_screen_filter);
+			int nCount = m_DocumentCommandItemArray.length;
+			m_DocumentCommandItemArray[nCount - 2] = new CommandItem(RibbonCommandEvent.SCREEN_BRIGHT, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenBrightFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_brightness, R.string.str_screen_bright);
+			m_DocumentCommandItemArray[nCount - 1] = new CommandItem(RibbonCommandEvent.SCREEN_FILTER, 1, "com.privenex.office.uxcontrol.fragment.common.UiScreenFilterFragment", UiMakeUnitFactory.UnitType.NORMAL, R.drawable.vi_ico_readbg, R.string.str_screen_filter);
 		}
 		return m_DocumentCommandItemArray;
 	}
