@@ -115,13 +115,13 @@ class UiScreenFilterLayer implements FilterValueListener {
     }
 
     /**
-     * index is a filter view id, not a position. Color filters hide the texture. Paper filters
+     * viewId is a filter view id. Color filters hide the texture. Paper filters
      * reset engine colors from the saved data, then show the texture. saveOriginalData must run
      * first. Unknown ids do nothing.
      */
-    void changeFilterImage(@IdRes int index){
+    void changeFilterImage(@IdRes int viewId){
         CoCoreFunctionInterface coCoreFunctionInterface = CoCoreFunctionInterface.getInstance();
-        switch (index) {
+        switch (viewId) {
             case R.id.filter_none:
                 mLayer.setVisibility(View.GONE);
                 coCoreFunctionInterface.filterModeOff(mOriginalData);

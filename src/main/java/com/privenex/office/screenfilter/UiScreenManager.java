@@ -61,7 +61,7 @@ public class UiScreenManager implements FilterSelectListener{
     }
 
     @Override
-    public void onFilterSelect(int index) {
-        mFilterLayer.changeFilterImage(index);
+    public void onFilterSelect(int viewId) {
+        mFilterLayer.changeFilterImage(viewId);
     }
 }

@@ -234,15 +234,15 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	}
 	
 	/**
-	 * index is a data value, not a position. It is clamped to the int range [m_nMin, m_nMax] and
-	 * then mapped to a position by getIndex.
+	 * value is clamped to the int range [m_nMin, m_nMax] and then mapped to a position by
+	 * getIndex.
 	 */
-	public void setSelectionDirect(int index){
+	public void setSelectionDirect(int value){
 
-		if(index < m_nMin) index = m_nMin;
-		if(index > m_nMax) index = m_nMax;
+		if(value < m_nMin) value = m_nMin;
+		if(value > m_nMax) value = m_nMax;
 		
-		index = mGallery.getIndex(index);
+		int index = mGallery.getIndex(value);
 		
 		m_bSendMsg = false;
 		mGallery.setSelectionDirect(index);
