@@ -709,9 +709,9 @@ public class UxSlideShowActivity extends AccessoryActivity
 				if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
 					
 					
-					Intent Ex_Intent = new Intent();
-					Ex_Intent.putExtra("slide_show_current_page", mSavedCurrentPage);
-					setResult(10482, Ex_Intent);
+					Intent resultIntent = new Intent();
+					resultIntent.putExtra("slide_show_current_page", mSavedCurrentPage);
+					setResult(10482, resultIntent);
 
                     CMLog.w("PERMISSION", "UxSlideShowrActivity - onActivityResult() - mSavedCurrentPage : ["+mSavedCurrentPage+"]");
 

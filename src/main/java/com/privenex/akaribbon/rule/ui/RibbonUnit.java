@@ -132,8 +132,8 @@ public class RibbonUnit implements IRibbonUnit, RibbonExecuteStatusListener, Rib
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 // Only key-down is handled; key-up events fall through as unconsumed.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    View view2 = getView();
-                    Rect rect = new Rect((int) view2.getX(), (int) view2.getY(), (int) view2.getX() + view2.getWidth(), (int) view2.getY() + view2.getHeight());
+                    View unitView = getView();
+                    Rect rect = new Rect((int) unitView.getX(), (int) unitView.getY(), (int) unitView.getX() + unitView.getWidth(), (int) unitView.getY() + unitView.getHeight());
                     switch (event.getKeyCode()) {
                         case KeyEvent.KEYCODE_DPAD_UP:
                             // The group focus listener gets the first chance. Only when it is
@@ -809,25 +809,25 @@ public void run() {
                     }
                     break;
                 case SHRINK:
-                    View icon2 = (View) mView.findViewById(R.id.icon);
-                    if (icon2 != null) {
-                        icon2.setVisibility(View.VISIBLE);
+                    View shrinkIcon = (View) mView.findViewById(R.id.icon);
+                    if (shrinkIcon != null) {
+                        shrinkIcon.setVisibility(View.VISIBLE);
                     }
 
-                    View text2 = (View) mView.findViewById(R.id.text);
-                    if (text2 != null) {
-                        text2.setVisibility(View.GONE);
+                    View shrinkText = (View) mView.findViewById(R.id.text);
+                    if (shrinkText != null) {
+                        shrinkText.setVisibility(View.GONE);
                     }
                     break;
                 case INVISIBLE:
-                    View icon3 = (View) mView.findViewById(R.id.icon);
-                    if (icon3 != null) {
-                        icon3.setVisibility(View.GONE);
+                    View hiddenIcon = (View) mView.findViewById(R.id.icon);
+                    if (hiddenIcon != null) {
+                        hiddenIcon.setVisibility(View.GONE);
                     }
 
-                    View text3 = (View) mView.findViewById(R.id.text);
-                    if (text3 != null) {
-                        text3.setVisibility(View.GONE);
+                    View hiddenText = (View) mView.findViewById(R.id.text);
+                    if (hiddenText != null) {
+                        hiddenText.setVisibility(View.GONE);
                     }
                     break;
             }
@@ -919,8 +919,8 @@ public void run() {
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent event) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                View view2 = unit.getView();
-                Rect rect = new Rect((int) view2.getX(), (int) view2.getY(), (int) view2.getX() + view2.getWidth(), (int) view2.getY() + view2.getHeight());
+                View unitView = unit.getView();
+                Rect rect = new Rect((int) unitView.getX(), (int) unitView.getY(), (int) unitView.getX() + unitView.getWidth(), (int) unitView.getY() + unitView.getHeight());
                 switch (event.getKeyCode()) {
                     case KeyEvent.KEYCODE_DPAD_UP:
                         if (((RibbonUnit)unit).getUnitFocusChangeListener() != null ? !((RibbonUnit)unit).getUnitFocusChangeListener().OnFocusChange(RibbonKeyDirection.UP, false) : true) {

@@ -250,8 +250,8 @@ public class RibbonNavGroup extends LinearLayout implements View.OnClickListener
 							m_oOnSpinnerClickStatusListener.showContentView();
 						if(oView.getParent() instanceof AbsListView)
 						{
-							AbsListView oView2 = (AbsListView)oView.getParent();
-							oView2.performItemClick( oView, position,	position);
+							AbsListView oListView = (AbsListView)oView.getParent();
+							oListView.performItemClick( oView, position,	position);
 						}
 					}
 				});

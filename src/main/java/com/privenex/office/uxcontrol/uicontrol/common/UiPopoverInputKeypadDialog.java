@@ -535,10 +535,10 @@ public class UiPopoverInputKeypadDialog implements View.OnClickListener, View.On
 		{
 			// A down/up pair is replayed so that the EditText handles the press, including DEL, as
 			// a real keystroke at the cursor.
-			KeyEvent ke = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
-			KeyEvent ke2 = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
-			m_oInputEditText.onKeyDown(keyCode, ke);
-			m_oInputEditText.onKeyUp(keyCode, ke2);
+			KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+			KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
+			m_oInputEditText.onKeyDown(keyCode, keyDown);
+			m_oInputEditText.onKeyUp(keyCode, keyUp);
 		}
 	}
 	
@@ -717,10 +717,10 @@ public class UiPopoverInputKeypadDialog implements View.OnClickListener, View.On
 					EditorUtil.togglePlusMinusInEditText(m_oInputEditText);
 				else
 				{
-					KeyEvent ke = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
-					KeyEvent ke2 = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
-					m_oInputEditText.onKeyDown(keyCode, ke);
-					m_oInputEditText.onKeyUp(keyCode, ke2);
+					KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+					KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
+					m_oInputEditText.onKeyDown(keyCode, keyDown);
+					m_oInputEditText.onKeyUp(keyCode, keyUp);
 				}
 				return true;
 			}
