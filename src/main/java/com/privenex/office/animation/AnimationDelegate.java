@@ -115,7 +115,7 @@ public class AnimationDelegate {
      * listener - 애니메이션 종료 시점에 받을 리스너
      */
     public static void animationUpHide(View view, ANIMATE_DURATION duration, Animation.AnimationListener listener) {
-        Animation anim = (Animation) AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_up_hide);
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_up_hide);
         anim.setDuration(getDurationValue(view.getContext(), duration));
         anim.setAnimationListener(listener);
         addItem(view, anim);
@@ -128,7 +128,7 @@ public class AnimationDelegate {
      * listener - 애니메이션 종료 시점에 받을 리스너
      */
     public static void animationUpShow(View view, ANIMATE_DURATION duration, Animation.AnimationListener listener) {
-        Animation anim = (Animation) AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_up_show);
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_up_show);
         anim.setDuration(getDurationValue(view.getContext(), duration));
         anim.setAnimationListener(listener);
         addItem(view, anim);
@@ -141,7 +141,7 @@ public class AnimationDelegate {
      * listener - 애니메이션 종료 시점에 받을 리스너
      */
     public static void animationDownShow(View view, ANIMATE_DURATION duration, Animation.AnimationListener listener) {
-        Animation anim = (Animation) AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_down_show);
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_down_show);
         anim.setDuration(getDurationValue(view.getContext(), duration));
         anim.setAnimationListener(listener);
         addItem(view, anim);
@@ -154,7 +154,7 @@ public class AnimationDelegate {
      * listener - 애니메이션 종료 시점에 받을 리스너
      */
     public static void animationDownHide(View view, ANIMATE_DURATION duration, Animation.AnimationListener listener) {
-        Animation anim = (Animation) AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_down_hide);
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_down_hide);
         anim.setDuration(getDurationValue(view.getContext(), duration));
         anim.setAnimationListener(listener);
         addItem(view, anim);

@@ -212,7 +212,7 @@ public class AnimationDelegateEx {
      * listener - 애니메이션 종료 시점에 받을 리스너
      */
     public static void animationUpHide(View view, ANIMATE_DURATION duration, AnimationDelegateListener listener) {
-        Animation anim = (Animation) AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_up_hide);
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_up_hide);
         anim.setDuration(getDurationValue(view.getContext(), duration));
         addItem(view, anim, listener);
     }
@@ -224,7 +224,7 @@ public class AnimationDelegateEx {
      * listener - 애니메이션 종료 시점에 받을 리스너
      */
     public static void animationUpShow(View view, ANIMATE_DURATION duration, AnimationDelegateListener listener) {
-        Animation anim = (Animation) AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_up_show);
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_up_show);
         anim.setDuration(getDurationValue(view.getContext(), duration));
         addItem(view, anim, listener);
     }
@@ -236,7 +236,7 @@ public class AnimationDelegateEx {
      * listener - 애니메이션 종료 시점에 받을 리스너
      */
     public static void animationDownShow(View view, ANIMATE_DURATION duration, AnimationDelegateListener listener) {
-        Animation anim = (Animation) AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_down_show);
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_down_show);
         anim.setDuration(getDurationValue(view.getContext(), duration));
         addItem(view, anim, listener);
     }
@@ -248,7 +248,7 @@ public class AnimationDelegateEx {
      * listener - 애니메이션 종료 시점에 받을 리스너
      */
     public static void animationDownHide(View view, ANIMATE_DURATION duration, AnimationDelegateListener listener) {
-        Animation anim = (Animation) AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_down_hide);
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.ani_delegate_down_hide);
         anim.setDuration(getDurationValue(view.getContext(), duration));
         addItem(view, anim, listener);
     }

@@ -788,13 +788,13 @@ public class EvShapeInterfaceUtil implements
 			ShapeshapeRotationInfo.nPreset = 6;
 		}else if(ShapeshapeRotationInfo.nXRotation == (float)296 && ShapeshapeRotationInfo.nYRotation == (float)18 && ShapeshapeRotationInfo.nZRotation == (float)0){
 			ShapeshapeRotationInfo.nPreset = 10;
-		}else if((int)ShapeshapeRotationInfo.nXRotation == (int)314 && (int)ShapeshapeRotationInfo.nYRotation == (int)324 && (int)ShapeshapeRotationInfo.nZRotation == (int)60){
+		}else if((int)ShapeshapeRotationInfo.nXRotation == 314 && (int)ShapeshapeRotationInfo.nYRotation == 324 && (int)ShapeshapeRotationInfo.nZRotation == 60){
 			ShapeshapeRotationInfo.nPreset = 4;
-		}else if((int)ShapeshapeRotationInfo.nXRotation == (int)314 && (int)ShapeshapeRotationInfo.nYRotation == (int)35 && (int)ShapeshapeRotationInfo.nZRotation == (int)299){
+		}else if((int)ShapeshapeRotationInfo.nXRotation == 314 && (int)ShapeshapeRotationInfo.nYRotation == 35 && (int)ShapeshapeRotationInfo.nZRotation == 299){
 			ShapeshapeRotationInfo.nPreset = 5;
-		}else if((int)ShapeshapeRotationInfo.nXRotation == (int)53 && (int)ShapeshapeRotationInfo.nYRotation == (int)301 && (int)ShapeshapeRotationInfo.nZRotation == (int)302){
+		}else if((int)ShapeshapeRotationInfo.nXRotation == 53 && (int)ShapeshapeRotationInfo.nYRotation == 301 && (int)ShapeshapeRotationInfo.nZRotation == 302){
 			ShapeshapeRotationInfo.nPreset = 11;
-		}else if((int)ShapeshapeRotationInfo.nXRotation == (int)306 && (int)ShapeshapeRotationInfo.nYRotation == (int)301 && (int)ShapeshapeRotationInfo.nZRotation == (int)57){
+		}else if((int)ShapeshapeRotationInfo.nXRotation == 306 && (int)ShapeshapeRotationInfo.nYRotation == 301 && (int)ShapeshapeRotationInfo.nZRotation == 57){
 			ShapeshapeRotationInfo.nPreset = 8;
 		}else if(ShapeshapeRotationInfo.nXRotation == (float)0 && ShapeshapeRotationInfo.nYRotation == (float)0 && ShapeshapeRotationInfo.nZRotation == (float)0){
 			ShapeshapeRotationInfo.nPreset = 0;

@@ -1931,7 +1931,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 
 	public void removeVideoView() {
 		stopPlaybackIfAvailable();
-		ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) mVideo.getLayoutParams();
+		ViewGroup.LayoutParams lp = mVideo.getLayoutParams();
 		// The VideoView stays in the layout and mVideo keeps referring to it; it is only shrunk to
 		// 1x1 and hidden, so later taps can reuse it.
 		lp.width = 1;

@@ -145,10 +145,10 @@ public class ObjectView extends ImageView implements View.OnTouchListener {
 		int nHeight = (int) (fBitmapHeight * f[Matrix.MSCALE_Y]);
 
 		if (nWidth < nViewWidth)
-			f[Matrix.MTRANS_X] = (float)(nViewWidth / 2.0f - (float)(nWidth / 2.0f));
+			f[Matrix.MTRANS_X] = nViewWidth / 2.0f - nWidth / 2.0f;
 
 		if (nHeight < nViewHeight)
-			f[Matrix.MTRANS_Y] = (float)(nViewHeight / 2.0f - (float)(nHeight / 2.0f));
+			f[Matrix.MTRANS_Y] = nViewHeight / 2.0f - nHeight / 2.0f;
 
 		mMatrix.setValues(f);
 		setImageMatrix(mMatrix);
@@ -312,10 +312,10 @@ public class ObjectView extends ImageView implements View.OnTouchListener {
 		nHeight = (int) (nBitmapHeight * f[Matrix.MSCALE_Y]);
 
 		if (nWidth < nViewWidth)
-			f[Matrix.MTRANS_X] = (float)(nViewWidth / 2.0f - (float)(nWidth / 2.0f));
+			f[Matrix.MTRANS_X] = nViewWidth / 2.0f - nWidth / 2.0f;
 
 		if (nHeight < nViewHeight)
-			f[Matrix.MTRANS_Y] = (float)(nViewHeight / 2.0f - (float)(nHeight / 2.0f));
+			f[Matrix.MTRANS_Y] = nViewHeight / 2.0f - nHeight / 2.0f;
 
 		m.setValues(f);
 		mSavedMatrix1.set(m);

@@ -206,7 +206,7 @@ public class FileListAdapter extends ArrayAdapter<FmFileItem> {
         holder.mTvFileDescription = (TextView)listItemView.findViewById( R.id.tvFileDescription );
         holder.mTvFileSize = (TextView)listItemView.findViewById( R.id.tvFileSize );
         holder.mIvStarredDoc = (CheckBox)listItemView.findViewById( R.id.ivStarredDoc );
-        holder.mDivider = (View)listItemView.findViewById( R.id.divider );
+        holder.mDivider = listItemView.findViewById( R.id.divider );
 
         return listItemView;
     }

@@ -87,7 +87,7 @@ public class FmtSearchResult extends FmtPOCloudBase implements SearchView.OnQuer
         super.onActivityCreated(argSavedInstantceState);
         // Binding must come before initRecyclerView, which casts mUIController to
         // UIHomeControllerChannel to read the storage type.
-        mUIController = (UIControllerChannel) onFragmentBinded(TAG, this);
+        mUIController = onFragmentBinded(TAG, this);
         initRecyclerView();
         // Passing true shows the search guide text and icon instead of the empty-result state,
         // because no search has run yet.

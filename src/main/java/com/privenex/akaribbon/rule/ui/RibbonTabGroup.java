@@ -167,7 +167,7 @@ public class RibbonTabGroup extends LinearLayout
 	{
 		for ( int i = 0; i < getChildCount(); i++ )
 		{
-			View tabItem = (View)getChildAt( i );
+			View tabItem = getChildAt( i );
 			
 			TextView shortcut = (TextView)tabItem.findViewById( R.id.shortcut );
 			if ( shortcut == null )
@@ -194,7 +194,7 @@ public class RibbonTabGroup extends LinearLayout
 		if( getChildCount() == 0 )
 			return false;
 		
-		View tabItem = (View)getChildAt( 0 );
+		View tabItem = getChildAt( 0 );
 		
 		View shortcut = tabItem.findViewById( R.id.shortcut );
 		if ( shortcut.getVisibility() == View.VISIBLE )
@@ -218,7 +218,7 @@ public class RibbonTabGroup extends LinearLayout
 		
 		for ( int i = 0; i < nChildCount; i++ )
 		{
-			View tabItem = (View)getChildAt( i );
+			View tabItem = getChildAt( i );
 			
 			TextView shortcut = (TextView)tabItem.findViewById( R.id.shortcut );
 			

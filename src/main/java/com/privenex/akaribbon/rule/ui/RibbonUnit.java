@@ -798,34 +798,34 @@ public void run() {
         if( mView != null ) {
             switch (mState) {
                 case FULL:
-                    View icon = (View) mView.findViewById(R.id.icon);
+                    View icon = mView.findViewById(R.id.icon);
                     if (icon != null) {
                         icon.setVisibility(View.VISIBLE);
                     }
 
-                    View text = (View) mView.findViewById(R.id.text);
+                    View text = mView.findViewById(R.id.text);
                     if (text != null) {
                         text.setVisibility(View.VISIBLE);
                     }
                     break;
                 case SHRINK:
-                    View shrinkIcon = (View) mView.findViewById(R.id.icon);
+                    View shrinkIcon = mView.findViewById(R.id.icon);
                     if (shrinkIcon != null) {
                         shrinkIcon.setVisibility(View.VISIBLE);
                     }
 
-                    View shrinkText = (View) mView.findViewById(R.id.text);
+                    View shrinkText = mView.findViewById(R.id.text);
                     if (shrinkText != null) {
                         shrinkText.setVisibility(View.GONE);
                     }
                     break;
                 case INVISIBLE:
-                    View hiddenIcon = (View) mView.findViewById(R.id.icon);
+                    View hiddenIcon = mView.findViewById(R.id.icon);
                     if (hiddenIcon != null) {
                         hiddenIcon.setVisibility(View.GONE);
                     }
 
-                    View hiddenText = (View) mView.findViewById(R.id.text);
+                    View hiddenText = mView.findViewById(R.id.text);
                     if (hiddenText != null) {
                         hiddenText.setVisibility(View.GONE);
                     }

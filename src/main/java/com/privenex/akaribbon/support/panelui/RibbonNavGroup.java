@@ -172,7 +172,7 @@ public class RibbonNavGroup extends LinearLayout implements View.OnClickListener
 		// needs 160, which is raised to the minimum width if it is smaller.
 		int paddingWidth = navController.getWidth() - navController.findViewById(android.R.id.text1).getWidth();
 		int measuredWidth = view.getMeasuredWidth() + paddingWidth;
-		int minimumWidth = (int)getContext().getResources().getDimensionPixelOffset(R.dimen.ribbon_nav_controller_min_width);
+		int minimumWidth = getContext().getResources().getDimensionPixelOffset(R.dimen.ribbon_nav_controller_min_width);
 		navController.getLayoutParams().width = measuredWidth< minimumWidth ? minimumWidth : measuredWidth;
 		navController.requestLayout();
 	}

@@ -99,7 +99,7 @@ public class StyleableDialog extends Dialog {
         if(mTitlePaddingLeft != 0)
             setTitlePaddingLeft(mTitlePaddingLeft);
         
-        View panel = (View)findViewById(com.google.android.material.R.id.buttonPanel);
+        View panel = findViewById(com.google.android.material.R.id.buttonPanel);
         if (!bButton) {
             panel.setVisibility(View.GONE);
         }

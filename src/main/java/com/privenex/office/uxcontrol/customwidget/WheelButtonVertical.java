@@ -438,8 +438,8 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 		m_nMin = (int)(fStart * 10);
 		m_nMax = (int)(fEnd * 10);
 		
-		int currentValue = (int)( (float) fCurrent * 10);
-		int unitValue = (int)( (float) fUnit * 10);
+		int currentValue = (int)( fCurrent * 10);
+		int unitValue = (int)( fUnit * 10);
 						
 		ArrayList<Integer> data = new ArrayList<Integer>();
 		

@@ -102,7 +102,7 @@ public class UiFindMenuFragment implements AdapterView.OnItemClickListener, E.EV
         // layout is phone.
         if (mListener.checkReplaceOffered() && isEditMode && isPhoneDevice) {
             Button changeAnotherModeButton = (Button)contentsView.findViewById(R.id.change_mode_btn);
-            View divider = (View)contentsView.findViewById(R.id.divider);
+            View divider = contentsView.findViewById(R.id.divider);
             changeAnotherModeButton.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
             if(mbReplaceMode) {

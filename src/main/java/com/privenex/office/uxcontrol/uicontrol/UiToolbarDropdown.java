@@ -87,7 +87,7 @@ public abstract class UiToolbarDropdown implements DialogInterface.OnDismissList
 
         nLeft = nLeft - mContentViewPaddingLeft;
 
-        Display display = ((WindowManager) m_oActivity.getWindowManager()).getDefaultDisplay();
+        Display display = m_oActivity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 

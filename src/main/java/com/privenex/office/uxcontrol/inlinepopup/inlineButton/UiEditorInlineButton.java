@@ -6,7 +6,6 @@ import android.view.View;
 import com.privenex.common.helpers.IClipboardHelper;
 import com.privenex.office.common.UxCoreStatusHelper;
 import com.privenex.office.common.UxDocEditorBase;
-import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 
 /**
@@ -46,12 +45,12 @@ public class UiEditorInlineButton extends UiInlineButton {
 				enable = status.canFormatCopy();
 				break;
 			case 6:
-				enable = ((UxDocViewerBase) mActivity).getbHyperLink();
+				enable = mActivity.getbHyperLink();
 				break;
 			// Enabled only on a hyperlink that is not an automatic one.
 			case 8:
-				if(((UxDocViewerBase) mActivity).getbHyperLink()) {
-					if(((UxDocViewerBase) mActivity).getbAutoHyperLink())
+				if(mActivity.getbHyperLink()) {
+					if(mActivity.getbAutoHyperLink())
 						enable = false;
 				} else
 					enable = false;
@@ -59,8 +58,8 @@ public class UiEditorInlineButton extends UiInlineButton {
 
 			// Like the case above, but bookmark hyperlinks are also excluded.
 			case 7:
-				if(((UxDocViewerBase) mActivity).getbHyperLink()) {
-					if(((UxDocViewerBase) mActivity).getbAutoHyperLink() || ((UxDocViewerBase) mActivity).isBookmarkHyperLink()) {
+				if(mActivity.getbHyperLink()) {
+					if(mActivity.getbAutoHyperLink() || mActivity.isBookmarkHyperLink()) {
 						enable = false;
 					}
 				} else {

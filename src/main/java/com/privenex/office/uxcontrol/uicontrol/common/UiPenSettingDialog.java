@@ -121,7 +121,7 @@ public abstract class UiPenSettingDialog extends UiToolbarDropdown {
 		m_oStrokePreveiw 		= (UiViewerDrawingStrokePreView)view.findViewById( R.id.stroke_preview );
 		m_oStrokePreveiw.setEnabled(false);
 		mPenSizeControl 		= (UiHorizontalNumberPicker)view.findViewById( R.id.pen_size );
-		mOtherColorView 		= (View) view.findViewById(R.id.other_color_item);		
+		mOtherColorView 		= view.findViewById(R.id.other_color_item);		
 		mPenTypeLayout			= (LinearLayout) view.findViewById(R.id.pen_type);
 		mButtonPencil 			= (ImageButton)view.findViewById( R.id.drawing_pen_type );
 		mButtonPencil.setBackground(getCommonBackground());	

@@ -100,7 +100,7 @@ public class UiPopoverInputDialog implements TextWatcher, View.OnKeyListener, Po
 		});
 		
 		
-		ViewGroup.LayoutParams oLayoutParam = (ViewGroup.LayoutParams)m_oInputEditText.getLayoutParams();
+		ViewGroup.LayoutParams oLayoutParam = m_oInputEditText.getLayoutParams();
 		oLayoutParam.width = m_nEditTextWidth;
 		oLayoutParam.height = m_nEditTextHeight;
 		m_oInputEditText.setLayoutParams(oLayoutParam);
