@@ -246,7 +246,6 @@ public class UxPopupPositionHelper {
         Point pt = new Point();
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         display.getSize(pt);
-        Rect rect = new Rect(nSpacingW, nSpacingH, pt.x, pt.y);
-        return rect;
+        return new Rect(nSpacingW, nSpacingH, pt.x, pt.y);
     }
 }

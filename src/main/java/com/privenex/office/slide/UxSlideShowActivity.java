@@ -2492,8 +2492,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 	public Bitmap GetBitmap(int iWidth, int iHeight, Bitmap.Config config) {
 		// No bitmap is available until the paint board surface has been created.
 		if(mIsSlideShow) {
-			Bitmap bmp = mPaintBoard.getBitmap(iWidth, iHeight, config);
-			return bmp;
+			return mPaintBoard.getBitmap(iWidth, iHeight, config);
 		}
 		else
 			return null;

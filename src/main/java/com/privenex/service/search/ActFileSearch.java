@@ -230,8 +230,7 @@ public class ActFileSearch extends AppCompatActivity  implements UIControllerCha
     @Override
     public UIControllerChannel onFragmentBinded(String fragmentKey, FmtPOCloudBase f)
     {
-        UIControllerChannel channel = mUIController.onFragmentBinded( fragmentKey, f );
-        return channel;
+        return mUIController.onFragmentBinded( fragmentKey, f );
     }
 
     @Override

@@ -130,11 +130,9 @@ public class LineInfo extends ObjInfo {
 	 */
 	@Override
 	public Point getPoint() {
-		Point point = new Point(
+		return new Point(
 				(mStartPoint.getPoint().x + mEndPoint.getPoint().x) / 2,
 				(mStartPoint.getPoint().y + mEndPoint.getPoint().y) / 2);
-
-		return point;
 	}
 
 	/**
@@ -151,8 +149,7 @@ public class LineInfo extends ObjInfo {
 		int r = (start.x < end.x) ? end.x : start.x;
 		int b = (start.y < end.y) ? end.y : start.y;
 
-		Rect area = new Rect(l, t, r, b);
-		return area;
+		return new Rect(l, t, r, b);
 	}
 
 }

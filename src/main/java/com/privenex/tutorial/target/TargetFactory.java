@@ -15,9 +15,7 @@ public class TargetFactory {
 	 * Create{type}TargetInfo(ActionBar, Toolbar, View)
 	 * */
 	public static TargetInfo createActionBarHomeTargetInfo(Activity activity) {
-		TargetInfo target = new ActionBarViewTargetInfo(activity, 2);
-
-		return target;
+		return new ActionBarViewTargetInfo(activity, 2);
 	}
 
 	public static TargetInfo createActionBarMenuItemTargetInfo(Activity activity, int menuId, int iconId) {
@@ -55,9 +53,7 @@ public class TargetFactory {
 		if (view == null)
 			return null;
 
-		TargetInfo target = new ViewTargetInfo(view);
-
-		return target;
+		return new ViewTargetInfo(view);
 	}
 
 }

@@ -329,9 +329,8 @@ public class RibbonNavGroup extends LinearLayout implements View.OnClickListener
 		if(getChildCount() == 0)
 			return false;
 
-		// Only the first child is checked. 0 is View.VISIBLE.
-		boolean bRet = (getChildAt(0).findViewById(R.id.shortcut).getVisibility() == 0);
-		return bRet;
+		// Only the first child is checked.
+		return getChildAt(0).findViewById(R.id.shortcut).getVisibility() == View.VISIBLE;
 	}
 	
 	public int runShortcutKeyCheck(String keyString)

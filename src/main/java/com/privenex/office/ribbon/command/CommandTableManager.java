@@ -92,9 +92,7 @@ public class CommandTableManager {
 	
 	public CommandItem getItem(RibbonCommandEvent commandEvent)
 	{	
-		CommandItem oItem = m_CommandHashMap.get(commandEvent);
-		
-		return oItem;
+		return m_CommandHashMap.get(commandEvent);
 	}
 	
 	public void clearCommandHashMap(){

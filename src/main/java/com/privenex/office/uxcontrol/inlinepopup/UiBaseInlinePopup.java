@@ -516,8 +516,7 @@ public class UiBaseInlinePopup implements UxSurfaceView.OnSurfaceChangedListener
 		mActivity.getWindowManager().getDefaultDisplay().getSize(display);
 		// Right and bottom are the display size, not left plus width, so the area keeps absolute
 		// screen coordinates like the offset anchors.
-		Rect screenArea = new Rect(left, top, display.x, display.y);
-		return screenArea;
+		return new Rect(left, top, display.x, display.y);
 	}
 
 	private void showSubPopup(int inlineID) {

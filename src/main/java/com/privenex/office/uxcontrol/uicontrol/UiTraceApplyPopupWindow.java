@@ -72,9 +72,7 @@ public class UiTraceApplyPopupWindow implements View.OnClickListener{
         int nWidthGap = oDstRect.right - oDstRect.left;
         // Centers the popup over the anchor. For example, anchor 100..200 with content 60 gives
         // 200-30-50=120, centered on 150.
-        int nXPos = oDstRect.right - getContentWidth() / 2 - nWidthGap / 2;
-
-        return nXPos;
+        return oDstRect.right - getContentWidth() / 2 - nWidthGap / 2;
     }
 
     private int getPopupPositionY(Rect oDstRect){

@@ -71,9 +71,7 @@ public class UiTraceCancelPopupWindow implements View.OnClickListener {
         int nWidthGap = oDstRect.right - oDstRect.left;
         // Horizontal center of the popup aligns with the anchor's center. For example, anchor
         // 100..200 with content 60 gives x=120.
-        int nXPos = oDstRect.right - getContentWidth() / 2 - nWidthGap / 2;
-
-        return nXPos;
+        return oDstRect.right - getContentWidth() / 2 - nWidthGap / 2;
     }
 
     private int getPopupPositionY(Rect oDstRect){

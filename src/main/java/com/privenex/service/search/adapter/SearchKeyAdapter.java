@@ -114,11 +114,9 @@ public class SearchKeyAdapter extends ResourceCursorAdapter {
         if (null == shown) {
             return null;
         }
-        String rString = null;
         ArrayList<String> shownKeys = shown.getExtras().getStringArrayList(SearchMatrixCursor.KEY_FILE_LIST);
         if (shownKeys != null) {
-            rString = shownKeys.get(position);
-            return rString;
+            return shownKeys.get(position);
         }
         return null;
     }

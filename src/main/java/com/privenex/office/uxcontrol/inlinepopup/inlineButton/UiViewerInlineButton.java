@@ -48,15 +48,13 @@ public class UiViewerInlineButton extends UiEditorInlineButton {
             // never passes both at once.
             EV.CARET_INFO info = CoCoreFunctionInterface.getInstance().getCaretInfo();
             boolean bTabl = info.bCaret == 1;
-            boolean bVisible = updater.canFormatCopy() && bTabl;
-			return bVisible;
+            return updater.canFormatCopy() && bTabl;
 		}
 		case FORMAT_PASTE:
 		{
             EV.CARET_INFO info = CoCoreFunctionInterface.getInstance().getCaretInfo();
             boolean bTabl = info.bCaret == 2;
-            boolean bVisible = updater.canFormatPaste() && bTabl;
-			return bVisible;
+            return updater.canFormatPaste() && bTabl;
 		}
 		}
 
@@ -81,15 +79,13 @@ public class UiViewerInlineButton extends UiEditorInlineButton {
 			{
 				EV.CARET_INFO info = CoCoreFunctionInterface.getInstance().getCaretInfo();
 				boolean bTabl = info.bCaret == 1;
-				boolean bVisible = updater.canFormatCopy() && bTabl;
-				return bVisible;				
+				return updater.canFormatCopy() && bTabl;				
 			}
 		case FORMAT_PASTE:
 			{
 				EV.CARET_INFO info = CoCoreFunctionInterface.getInstance().getCaretInfo();
 				boolean bTabl = info.bCaret == 2;
-				boolean bVisible = updater.canFormatPaste() && bTabl;
-				return bVisible;				
+				return updater.canFormatPaste() && bTabl;				
 			}	
 		}
 

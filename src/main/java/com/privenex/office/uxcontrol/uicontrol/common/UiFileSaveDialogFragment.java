@@ -530,8 +530,7 @@ public class UiFileSaveDialogFragment extends DialogFragment implements View.OnC
         else if( operatorMode == FmOperationMode.LocalUSB )
             operatorMode = FmOperationMode.LocalUSBFolder;
 
-        FmFileOperator operator = FmFileDomain.instance().createOperator(getActivity(), operatorMode);
-        return operator;
+        return FmFileDomain.instance().createOperator(getActivity(), operatorMode);
     }
 
     /**
