@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.privenex.common.ITreeEntry;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileProgress;
@@ -165,7 +166,7 @@ public class FmZipFileOperator extends FmFileOperator implements FmZipManager.IZ
         // files are off, and file types not set to be shown.
         for (ITreeEntry<FmFileItem> tree : entry.getChildren()) {
 
-            if (tree.getItem().m_nExtType == 51) {
+            if (tree.getItem().m_nExtType == FmFileDefine.FT_ETC) {
                 continue;
             }
 
@@ -308,7 +309,7 @@ public class FmZipFileOperator extends FmFileOperator implements FmZipManager.IZ
                 return;
             }
 
-            if (fileItem.getFileExtType() == 23) {
+            if (fileItem.getFileExtType() == FmFileDefine.FT_ZIP) {
                 sendOperationEvent(2, 0, fileItem);
             } else {
 

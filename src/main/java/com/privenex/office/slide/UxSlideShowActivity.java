@@ -50,6 +50,7 @@ import com.privenex.common.util.CMLog;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmStorageType;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
+import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.permission.PermissionHelper;
@@ -494,7 +495,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		if (requestCode == 9 && grantResults.length > 0) {
+		if (requestCode == PermissionHelper.REQUEST_STORAGE && grantResults.length > 0) {
 			CMLog.d("PERMISSION", "UxSlideShowActivity - onRequestPermissionsResult() - grantResults[0] : [" + grantResults[0] + "]");
 
 			// A denial ends PPS shows and asks again for other files. A grant for other files
@@ -696,7 +697,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch(requestCode) {
-			case 9:
+			case PermissionHelper.REQUEST_STORAGE:
 				
 				CMLog.e("PERMISSION", "UxSlideShowActivity - onActivityResult()");
 				
@@ -2041,16 +2042,16 @@ public class UxSlideShowActivity extends AccessoryActivity
 		if(navigationbarid > 0) isxperia = getResources().getBoolean(navigationbarid); 
 		else isxperia = false;
 		
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if(isxperia)
 				options |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
 		
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			options |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
 		
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				options |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			}
 		getWindow().getDecorView().setSystemUiVisibility(options);
@@ -2088,7 +2089,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 		}
 
 		// For these two document types, destruction without finishing also closes the core.
-		if ( (m_nDocExtensionType == 57 || m_nDocExtensionType == 58) && !isFinishing()) {
+		if ( (m_nDocExtensionType == E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPS || m_nDocExtensionType == E.EV_DOCEXTENSION_TYPE.DOCTYPE_PPSX) && !isFinishing()) {
 			if (mCoreInterface != null) {
 				mCoreInterface.closeEngine();
 				mCoreInterface = null;
@@ -2370,7 +2371,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 
 		// Only these two init errors close the activity; other codes are just logged.
 		if (error == -80 || error == -1) {
-			Toast.makeText(this, getString(R.string.string_errmsg_title_error) + "error code : [" +error+ "]", 0).show();
+			Toast.makeText(this, getString(R.string.string_errmsg_title_error) + "error code : [" +error+ "]", Toast.LENGTH_SHORT).show();
 			finish();
         }
 	}
@@ -2464,7 +2465,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 
 	@Override
 	public void OnTerminate() {
-        Toast.makeText(this, R.string.string_errmsg_title_error, 0).show();
+        Toast.makeText(this, R.string.string_errmsg_title_error, Toast.LENGTH_SHORT).show();
 		finish();
 	}
 

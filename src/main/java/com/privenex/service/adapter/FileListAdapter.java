@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.privenex.CommonContext;
 import com.privenex.common.constants.ESortType;
 import com.privenex.common.constants.EStorageType;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.office.reader.team.R;
 import com.privenex.util.DeviceUtil;
@@ -320,7 +321,7 @@ public class FileListAdapter extends ArrayAdapter<FmFileItem> {
         private void bindFileDescription( final FileListItemHolder holder, final FmFileItem item ) {
 
             // 파일 설명
-            if( item.m_nExtType == 8 ) {
+            if( item.m_nExtType == FmFileDefine.FT_UPFOLDER ) {
                 holder.mTvFileDescription.setVisibility( View.GONE );
             }
             else {

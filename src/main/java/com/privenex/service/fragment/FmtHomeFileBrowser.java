@@ -222,7 +222,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
                 showLoading();
                 // Outer-app data with a nonzero action asks the controller for a command-driven
                 // refresh.
-                boolean isCmdUpdate = mOuterAppData != null && mOuterAppData.getAction() != 0;
+                boolean isCmdUpdate = mOuterAppData != null && mOuterAppData.getAction() != UIOuterAppData.ACTION_NONE;
                 // During cloud login no refresh is requested, so the loading screen stays up.
                 boolean isCloudLogin = mActivitySavedInstanceState != null && mActivitySavedInstanceState.getBoolean("KEY_CLOUDLOGIN", false);
                 // do not refresh file list during cloud login.

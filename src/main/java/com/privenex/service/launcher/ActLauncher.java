@@ -111,7 +111,7 @@ public class ActLauncher extends FragmentActivity {
         if(checkOtherAppExecute()) {
             String path = mLauncherIntentParser.getPathFromIntent(getIntent());
             outerData = new UIOuterAppData();
-            outerData.setAction(1);
+            outerData.setAction(UIOuterAppData.ACTION_DOCUMENT_VIEW);
             outerData.setDocuemtPath(path);
         } else if(isFromDeepLink() || isFromFirebaseNotification()) {
             outerData = mPoDeepLinkURIParser.makeOuterAppData(getIntent());

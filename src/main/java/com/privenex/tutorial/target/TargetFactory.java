@@ -15,7 +15,7 @@ public class TargetFactory {
 	 * Create{type}TargetInfo(ActionBar, Toolbar, View)
 	 * */
 	public static TargetInfo createActionBarHomeTargetInfo(Activity activity) {
-		return new ActionBarViewTargetInfo(activity, 2);
+		return new ActionBarViewTargetInfo(activity, ToolbarViewTargetInfo.KIND_HOME);
 	}
 
 	public static TargetInfo createActionBarMenuItemTargetInfo(Activity activity, int menuId, int iconId) {
@@ -26,7 +26,7 @@ public class TargetFactory {
 	}
 
 	public static TargetInfo createActionBarMoreoverTargetInfo(Activity activity, int iconId) {
-		TargetInfo target = new ActionBarViewTargetInfo(activity, 3);
+		TargetInfo target = new ActionBarViewTargetInfo(activity, ToolbarViewTargetInfo.KIND_OVERFLOW);
 		target.setIconId(iconId);
 
 		return target;
@@ -40,7 +40,7 @@ public class TargetFactory {
 	}
 
 	public static TargetInfo createToolbarMoreoverTargetInfo(Toolbar toolbar, int iconId) {
-		TargetInfo target = new ToolbarViewTargetInfo(toolbar, 3);
+		TargetInfo target = new ToolbarViewTargetInfo(toolbar, ToolbarViewTargetInfo.KIND_OVERFLOW);
 		target.setIconId(iconId);
 
 		return target;

@@ -32,7 +32,7 @@ public class UiZoomPanelContainer extends RelativeLayout {
 		mBox = new LinearLayout(context);
 
 		// Both -1 values are MATCH_PARENT.
-		LayoutParams param = new LayoutParams(-1, -1);
+		LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mBox.setLayoutParams(param);
 		mBox.setOrientation(LinearLayout.VERTICAL);
 	}

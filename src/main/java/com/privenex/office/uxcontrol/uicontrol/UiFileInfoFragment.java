@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.privenex.common.UDM;
 import com.privenex.common.dialog.DlgFactory;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.reader.team.R;
@@ -315,11 +316,11 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
         }
 
         // Types that also show page, word and character counts
-        if( mFileItem.getFileExtType() == 4 ||
-            mFileItem.getFileExtType() == 24 ||
-            mFileItem.getFileExtType() == 37 ||
-            mFileItem.getFileExtType() == 38 ||
-            mFileItem.getFileExtType() == 11 )
+        if( mFileItem.getFileExtType() == FmFileDefine.FT_DOC ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_DOCX ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_ODT ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_HWP ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_TXT )
         {
             // Title, author and last modifier rows are always made visible for these types. A null
             // value, which the setters also produce from an empty string, shows Unknown. Counts
@@ -366,14 +367,14 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
             mCharacterNumberWithoutSpaceHolder.setVisibility(View.VISIBLE);
             mCharecterNumberWithoutSpaceView.setText(setTextStyleItalic(Integer.toString(mCharacterNumberWithoutSpace)));
         }
-        else if( mFileItem.getFileExtType() == 18 ||
-            mFileItem.getFileExtType() == 19 ||
-            mFileItem.getFileExtType() == 39 ||
-            mFileItem.getFileExtType() == 19 ||
-            mFileItem.getFileExtType() == 26 ||
-            mFileItem.getFileExtType() == 36 ||
-            mFileItem.getFileExtType() == 20 ||
-            mFileItem.getFileExtType() == 25 )
+        else if( mFileItem.getFileExtType() == FmFileDefine.FT_XLS ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_XLSX ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_CSV ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_XLSX ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_PPT ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_PPTX ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_PPS ||
+            mFileItem.getFileExtType() == FmFileDefine.FT_PPSX )
         {
             // Same metadata rows as the group above, without the page, word and character counts.
             if( mTitle == null )
@@ -408,7 +409,7 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
                 mLastModifiedUserView.setText( setTextStyleItalic(mLastModifier) );
             }
         }
-        else if( mFileItem.getFileExtType() == 17 )
+        else if( mFileItem.getFileExtType() == FmFileDefine.FT_PDF )
         {
             // The title comes from the core engine at display time, not from setTitle, so mTitle
             // has no effect for this type. Any type not listed leaves all metadata holders at

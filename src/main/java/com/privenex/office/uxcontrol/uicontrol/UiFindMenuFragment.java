@@ -80,9 +80,9 @@ public class UiFindMenuFragment implements AdapterView.OnItemClickListener, E.EV
         m_oItems.get(1).mbChecked = wholeWord;
 
         int docType = CoCoreFunctionInterface.getInstance().getDocumentExtType();
-        // For extension types 5 and 20 the second option is relabelled entire cell, and the phone
+        // For XLS and XLSX the second option is relabelled entire cell, and the phone
         // layout rule is forced so the mode button can show.
-        if (docType == 5 || docType == 20) {
+        if (docType == E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLS || docType == E.EV_DOCEXTENSION_TYPE.DOCTYPE_XLSX) {
             m_oItems.get(1).mFindTitleId = R.string.string_common_search_option_entire_cell;
             isPhoneDevice = true;
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.privenex.common.constants.EStorageType;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmStorageType;
 import com.privenex.office.reader.team.R;
@@ -130,7 +131,7 @@ public class FileItemViewHolder extends RecyclerView.ViewHolder {
      * folder with an update time of 0 hides the description whatever m_nExtType is.
      */
     private void bindFileDescription(FmFileItem fileItem, EStorageType type) {
-        if(fileItem.m_nExtType == 8) {
+        if(fileItem.m_nExtType == FmFileDefine.FT_UPFOLDER) {
             mTvFileDescription.setVisibility(View.GONE);
         } else {
             mTvFileDescription.setVisibility(View.VISIBLE);

@@ -194,7 +194,7 @@ public class UiPopoverInputKeypadDialog implements View.OnClickListener, View.On
 	        
 	        // On tablets from API 21, the limit is the bottom of the currently showing dialog
 	        // fragment's window rather than hostRect.
-	        if((Build.VERSION.SDK_INT >= 21) && (DeviceUtil.isTablet(m_oContext) == true)) // Correct Dialog position when dialog extends beyond bottom right.
+	        if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (DeviceUtil.isTablet(m_oContext) == true)) // Correct Dialog position when dialog extends beyond bottom right.
 	        {
 	        	int[] location = new int[2];
 	        	UiCommonBaseDialogFragment.getShowingDialog().getDialog().getWindow().getDecorView().getLocationOnScreen(location);
