@@ -18,6 +18,8 @@ import com.privenex.util.DeviceUtil;
  */
 public class PrefPasscodeLock extends Preference {
 
+	private static final String TAG_PREMIUM_BADGE = "pref_passcode_premium_badge";
+
 	private ImageView mIvPremium;
 	
 	public PrefPasscodeLock(Context context) {
@@ -59,7 +61,12 @@ public class PrefPasscodeLock extends Preference {
 		// Visibility is not carried over between binds: every bind starts the badge hidden, and
 		// nothing in this class shows it.
 		mIvPremium.setVisibility(View.GONE);
+		mIvPremium.setTag(TAG_PREMIUM_BADGE);
 		ViewGroup parent = (ViewGroup) tvTitle.getParent();
+		View oldBadge = parent.findViewWithTag(TAG_PREMIUM_BADGE);
+		if(oldBadge != null){
+			parent.removeView(oldBadge);
+		}
 		parent.addView(mIvPremium);
 
 	}
