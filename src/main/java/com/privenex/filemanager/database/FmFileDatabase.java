@@ -41,7 +41,7 @@ public class FmFileDatabase {
 	public void DeleteFileDatabase(String path) {
 		try {
 			mContext.getContentResolver().delete(FILES, MediaStore.MediaColumns.DATA + " = ? OR " + MediaStore.MediaColumns.DATA + " LIKE ? ESCAPE '\\'",
-					new String[]{path, path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%"});
+					new String[]{path, PoFileDBHelper.escapeLike(path) + "/%"});
 		} catch (RuntimeException e) {
 			scan(path);
 		}

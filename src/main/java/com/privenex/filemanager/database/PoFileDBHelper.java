@@ -10,6 +10,11 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class PoFileDBHelper extends SQLiteOpenHelper {
 
+	/** The value with '\\', '%' and '_' escaped for a LIKE pattern that declares ESCAPE '\\'. */
+	public static String escapeLike(String value) {
+		return value.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+	}
+
 	/**
 	 * The columns of PoFavoriteFiles in table order; index is the column's place in SELECT *.
 	 */

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.privenex.CommonContext;
+import com.privenex.filemanager.database.PoFileDBHelper;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class PoLinkSearchManager extends SQLiteOpenHelper {
 	 */
 	public ArrayList<POSearchItem> getSearchHistoryList(String prefix) {
 		ArrayList<POSearchItem> list = new ArrayList<>();
-		String pattern = prefix.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+		String pattern = PoFileDBHelper.escapeLike(prefix) + "%";
 		try (Cursor cursor = getReadableDatabase().rawQuery("SELECT searchKey FROM " + TABLE
 				+ " WHERE searchKey LIKE ? ESCAPE '\\' ORDER BY searchTime DESC", new String[]{pattern})) {
 			while (cursor.moveToNext())

@@ -274,8 +274,7 @@ public class PoFavoriteDBManager {
 		
 		Cursor cursor = null;
 		try {
-			String strPattern = strFolerPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
-			cursor = mPoFileDBHelper.getReadableDatabase().rawQuery(strQuery, new String[] { strPattern + "%" });
+			cursor = mPoFileDBHelper.getReadableDatabase().rawQuery(strQuery, new String[] { PoFileDBHelper.escapeLike(strFolerPath) + "%" });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -399,8 +398,7 @@ public class PoFavoriteDBManager {
 						+ " WHERE " + PoFavoriteFileFields.PO_FIELD_FULL_PATH.str
 						+ " LIKE ? ESCAPE '\\' COLLATE NOCASE" ;
 
-				String strPattern = strFolderPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
-				db.execSQL(strQuery, new Object[] { strPattern + "%" });
+				db.execSQL(strQuery, new Object[] { PoFileDBHelper.escapeLike(strFolderPath) + "%" });
 				ret = true;
 			} catch (Exception e) {
 				e.printStackTrace();
