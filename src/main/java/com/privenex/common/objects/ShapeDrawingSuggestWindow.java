@@ -62,9 +62,10 @@ public class ShapeDrawingSuggestWindow extends PopupWindow{
 		mRootLinear.addView(mScrollView);
 		setContentView(mRootLinear);
 
-		// An outside touch reports type 0 to the parent view and closes the popup. Returning false
-		// leaves the event unconsumed.
-		mRootLinear.setOnTouchListener(new View.OnTouchListener() {
+		// An outside touch reports type 0 to the parent view and closes the popup. It reaches only
+		// the popup's own container, so it is caught there. Returning false leaves the event
+		// unconsumed.
+		setTouchInterceptor(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

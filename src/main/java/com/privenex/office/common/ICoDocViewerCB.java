@@ -218,10 +218,12 @@ public class ICoDocViewerCB
         // cleared first.
         m_oViewer.setEngineInProgress( false );
 
-        // In replace mode only search types 0 and 2 end the mode and send a result. Every other
-        // type returns here with replace mode still on and nothing sent.
+        // In replace mode each result adds the replacements it reports, and only search types 0
+        // and 2 end the mode and send a result. Every other type returns here with replace mode
+        // still on and nothing sent.
         if (m_bReplaceMode)
         {
+            m_nReplaceCount += nReplaceAllCount;
             switch (searchType)
             {
             case 0:

@@ -39,6 +39,8 @@ public class ActLauncher extends FragmentActivity {
 
     private LauncherIntentParser mLauncherIntentParser;
     private PoDeepLinkURIParser mPoDeepLinkURIParser;
+    /** An update was offered; its dialog covers the launcher until the user leaves it. */
+    private boolean mUpdateOffered;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,8 @@ public class ActLauncher extends FragmentActivity {
         new RibbonViewPoolTask( this ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
 
         // processAppInitialize runs from the update callback's no-update branch or its error
-        // callbacks. A null intent or a shown update dialog leave routing unstarted here.
+        // callbacks, or from onResume once an offered update's dialog is left. A null intent
+        // leaves routing unstarted here.
         checkUpdate();
     }
 
@@ -76,6 +79,10 @@ public class ActLauncher extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mUpdateOffered) {
+			mUpdateOffered = false;
+			processAppInitialize();
+		}
 	}
 
 	@Override
@@ -313,13 +320,15 @@ public class ActLauncher extends FragmentActivity {
 
         @Override
         public void onUpdateInfo(Intent intent) {
-            // With upgrade info, the HMS update dialog is shown and initialization does not run.
+            // With upgrade info, the HMS update dialog is shown and initialization waits for the
+            // launcher to resume.
             // Otherwise initialization is delayed by 500 ms on this thread's looper.
             if (intent != null) {
                 Serializable info = intent.getSerializableExtra("updatesdk_update_info");
                 if (info instanceof ApkUpgradeInfo) {
                     AppUpdateClient client = JosApps.getAppUpdateClient(apiActivity);
                     client.showUpdateDialog(apiActivity, (ApkUpgradeInfo)info, false);
+                    mUpdateOffered = true;
                 } else {
                     Handler handler = new Handler();
                      handler.postDelayed( () -> {

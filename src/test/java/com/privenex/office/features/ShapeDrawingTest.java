@@ -76,7 +76,10 @@ public class ShapeDrawingTest {
 		assertEquals(List.of(302, 2302, 301), suggestions(window));
 		stroke(view, new float[][]{{20, 20}, {120, 30}, {300, 40}});
 		assertEquals(List.of(101, 419), suggestions(window));
-		window.dismiss();
+		// a touch outside turns the suggestions down
+		window.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		assertFalse(window.isShowing());
+		assertEquals(List.of(301, 0), mChosen);
 		stroke(view, new float[][]{{20, 20}, {22, 21}});
 		assertFalse(window.isShowing());
 	}

@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -377,8 +378,17 @@ public class RibbonTest {
 		assertNull(unit(word, "Page Width").getParent());
 		assertFalse(unit(word, "One Page").isEnabled());
 
-		// Back closes the panel, not the document
+		// Back closes the panel, not the document; with nothing selected, Read Aloud reads the
+		// page and leaves nothing selected
 		tap(word, "Text to Speech");
+		ArrayList<View> play = new ArrayList<>();
+		panel(word).findViewsWithText(play, "Read Aloud", View.FIND_VIEWS_WITH_TEXT);
+		assertNull(mEngine.getSelectedString());
+		play.get(0).performClick();
+		assertNull(mEngine.getSelectedString());
+		mEngine.selectAll();
+		assertEquals(mEngine.getSelectedString(), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+		mEngine.releaseAllSelectedObject();
 		key(word, KeyEvent.KEYCODE_BACK);
 		assertNull(UiNavigationController.getInstance().getTopFragmentClassName());
 		assertFalse(word.isFinishing());

@@ -48,9 +48,13 @@ public class UiHomeSpeechFragment extends UiCommonBaseFragment {
 		if (!(getActivity() instanceof UxDocViewerBase))
 			return ((EditText) getActivity().findViewById(R.id.text_editor)).getText().toString();
 		CoCoreFunctionInterface core = CoCoreFunctionInterface.getInstance();
-		if (core.getSelectedString() == null)
-			core.selectAll();
-		return core.getSelectedString();
+		if (core.getSelectedString() != null)
+			return core.getSelectedString();
+		// the page is selected only to be read; the user's lack of a selection is kept
+		core.selectAll();
+		String page = core.getSelectedString();
+		core.releaseAllSelectedObject();
+		return page;
 	}
 
 	@Override
